@@ -1,0 +1,82 @@
+package com.amazon.alexa;
+
+import com.amazon.alexa.messages.MessageId;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Class that keeps track of which messages are associated with each key.
+ */
+public class DirectiveTracker {
+
+    private LinkedHashMap<TrackingKey, Set<MessageId>> messagesByKey;
+    private LinkedList<TrackingKey> keyOrder;
+
+    DirectiveTracker() {
+        messagesByKey = new LinkedHashMap<>();
+        keyOrder = new LinkedList<>();
+    }
+
+    /**
+     * Removes the given message from whichever TrackingKey holds it.
+     *
+     * @param message The message to look up.
+     * @return The TrackingKey that held the message, or null if no key held it.
+     */
+    public TrackingKey findKeyForMessage(MessageId message) {
+        // Side effect: the message is removed from the first key, in insertion order, that holds
+        // it. A second lookup for the same message therefore returns null.
+        for (Map.Entry<TrackingKey, Set<MessageId>> keyEntry : messagesByKey.entrySet()) {
+            if (keyEntry.getValue().remove(message)) {
+                return keyEntry.getKey();
+            }
+        }
+
+        return null;
+    }
+
+    public Set<MessageId> getCurrentMessages() {
+        // Throws NoSuchElementException when no key is tracked, so check isEmpty first.
+        // getFirstKey and getLastKey behave the same way.
+        return messagesByKey.get(keyOrder.getFirst());
+    }
+
+    public void addMessage(TrackingKey key, MessageId message) {
+        // Messages for a key that was not added through addKey are dropped without error.
+        if (messagesByKey.containsKey(key)) {
+            messagesByKey.get(key).add(message);
+        }
+    }
+
+    public boolean isKeyEmpty(TrackingKey directive) {
+        // False for an unknown key, not only for a key that still holds messages.
+        return messagesByKey.containsKey(directive)
+                && messagesByKey.get(directive).isEmpty();
+    }
+
+    public TrackingKey getLastKey() {
+        return keyOrder.getLast();
+    }
+
+    public void removeKey(TrackingKey directive) {
+        keyOrder.remove(directive);
+        messagesByKey.remove(directive);
+    }
+
+    public TrackingKey getFirstKey() {
+        return keyOrder.getFirst();
+    }
+
+    public void addKey(TrackingKey key) {
+        keyOrder.add(key);
+        messagesByKey.put(key, new HashSet<>());
+    }
+
+    public boolean isEmpty() {
+        return keyOrder.isEmpty();
+    }
+}

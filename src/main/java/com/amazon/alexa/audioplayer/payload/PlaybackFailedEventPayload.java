@@ -1,0 +1,116 @@
+package com.amazon.alexa.audioplayer.payload;
+
+import com.amazon.alexa.PlaybackState;
+import com.amazon.alexa.Token;
+
+/**
+ * The constructor checks no field, so any of them may be null.
+ */
+abstract class PlaybackFailedEventPayload extends PlaybackFailedEvent {
+
+    private final Token token;
+
+    private final com.amazon.alexa.PlaybackState playbackState;
+
+    private final Error error;
+
+    PlaybackFailedEventPayload(
+        Token token,
+        PlaybackState playbackState,
+        Error error) {
+        this.token = token;
+        this.playbackState = playbackState;
+        this.error = error;
+    }
+
+    @Override
+    public Token getType() {
+        return token;
+    }
+
+    @Override
+    public PlaybackState getMessage() {
+        return playbackState;
+    }
+
+    @Override
+    public Error getError() {
+        return error;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (o instanceof PlaybackFailedEvent) {
+            PlaybackFailedEvent that = (PlaybackFailedEvent)o;
+            // Each field is compared null-safely: two events that both lack a token are equal on
+            // that field.
+            return (this.token == null ? that.getType() == null : this.token.equals(that.getType()))
+                && (this.playbackState == null ? that.getMessage() == null : this.playbackState.equals(that.getMessage()))
+                && (this.error == null ? that.getError() == null : this.error.equals(that.getError()));
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 1;
+        h *= 1000003;
+        // A null field adds 0, matching the null case in equals, so equal events keep equal
+        // hashes.
+        h ^= (this.token == null) ? 0 : this.token.hashCode();
+        h *= 1000003;
+        h ^= (this.playbackState == null) ? 0 : this.playbackState.hashCode();
+        h *= 1000003;
+        h ^= (this.error == null) ? 0 : this.error.hashCode();
+        return h;
+    }
+
+    @Override
+    public String toString() {
+        return "PlaybackFailedEventPayload{"
+            + "token=" + token + ", "
+            + "currentPlaybackState=" + playbackState + ", "
+            + "error=" + error
+            + "}";
+    }
+
+    /**
+     * Collects fields without checking them. build() may be called with any field unset, which
+     * passes null.
+     */
+    static final class Builder extends PlaybackFailedEvent.Builder {
+        private Token token;
+        private PlaybackState playbackState;
+        private Error error;
+
+        @Override
+        public PlaybackFailedEvent.Builder setToken(Token token) {
+            this.token = token;
+            return this;
+        }
+
+        @Override
+        public PlaybackFailedEvent.Builder setPlaybackState(PlaybackState playbackState) {
+            this.playbackState = playbackState;
+            return this;
+        }
+
+        @Override
+        public PlaybackFailedEvent.Builder setError(Error error) {
+            this.error = error;
+            return this;
+        }
+
+        @Override
+        public PlaybackFailedEvent build() {
+            // Builds the generated subclass, because this class is abstract.
+            return new AutoValue_PlaybackFailedEvent(
+                token,
+                playbackState,
+                error);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.rentenia.dash.app;
+
+import android.app.Application;
+
+import com.rentenia.dash.lib.LibInitializer;
+
+import e.a.Timber;
+
+/**
+ * Default registrar: initialize only logs and configure ignores its argument.
+ */
+public class NoOpRegistrar extends LibInitializer {
+    @Override
+    public void initialize(Application application) {
+        Timber.b("register: no op");
+    }
+
+    @Override
+    public void configure(Object o) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.rentenia.dash.app.activity;
+
+import com.rentenia.dash.lib.dash.BluetoothMonitor;
+import com.rentenia.dash.lib.util.RxUtils;
+import com.rentenia.dash.lib.util.Resettable;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import e.a.Timber;
+
+/**
+ * Resets app state and then the bridge each time Bluetooth reports disabled.
+ */
+class BluetoothOffManager implements SubscriptionProvider {
+
+    private final Resettable appState;
+    private final Resettable dashBridge;
+
+    BluetoothOffManager(Resettable appState, Resettable dashBridge) {
+        this.appState = appState;
+        this.dashBridge = dashBridge;
+    }
+
+    private Observable<Boolean> getBluetoothOffObservable() {
+
+        return BluetoothMonitor.INSTANCE
+                .getEnabledProperty().asObservable()
+                .c(RxUtils.NOT_NULL_PREDICATE)
+                .c(enabled -> enabled == Boolean.FALSE)
+                .a(AndroidSchedulers.a());
+    }
+
+    private void onBluetoothOff() {
+        Timber.b("Bluetooth turned off");
+        // App state is reset before the bridge.
+        appState.reset();
+        dashBridge.reset();
+    }
+
+    @Override
+    public Subscription getSubscription() {
+
+        return getBluetoothOffObservable()
+                .d(state -> onBluetoothOff());
+    }
+}

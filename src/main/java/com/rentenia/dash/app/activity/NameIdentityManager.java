@@ -1,0 +1,24 @@
+package com.rentenia.dash.app.activity;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+
+import static com.rentenia.dash.app.state.AppState.APP_STATE;
+
+class NameIdentityManager extends IdentityManager {
+
+    @Override
+    public Subscription getSubscription() {
+
+        // Any name change re-checks the identity from current settings, just as the email trigger
+        // does.
+        return getNameObservable().d(nameChanged -> subscribeIdentity());
+    }
+
+    private Observable<String> getNameObservable() {
+
+        return APP_STATE.settings.name.asObservable()
+                .a(AndroidSchedulers.a());
+    }
+}

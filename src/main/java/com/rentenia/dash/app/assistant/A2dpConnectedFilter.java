@@ -1,0 +1,23 @@
+package com.rentenia.dash.app.assistant;
+
+import com.rentenia.dash.lib.bluetooth.ConnectionStatus;
+
+import a.d.b.Intrinsics;
+import d.c.Func1;
+
+/**
+ * True for every state other than Unknown, so states that are not Connected also pass.
+ */
+final class A2dpConnectedFilter<T, R> implements Func1 {
+    public static final A2dpConnectedFilter INSTANCE = new A2dpConnectedFilter();
+
+    public final boolean isA2dpConnected(ConnectionStatus.State a2dpState) {
+        return !Intrinsics.areEqual(a2dpState, ConnectionStatus.State.Unknown.INSTANCE);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final Boolean call(Object o) {
+        return Boolean.valueOf(isA2dpConnected((ConnectionStatus.State) o));
+    }
+}

@@ -1,0 +1,391 @@
+package com.rentenia.dash.app.assistant;
+
+import com.rentenia.dash.lib.bluetooth.HeadsetScoController;
+import com.rentenia.dash.lib.dash.ConnectionStatus;
+import com.rentenia.dash.lib.dash.bridge.ExternalAssistantState;
+import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
+import com.rentenia.dash.lib.dash.peripheral.ble.command.GattCommand;
+import com.rentenia.dash.lib.util.PermissionChecker;
+import com.rentenia.dash.lib.util.RxUtils;
+import com.rentenia.dex.data.Payload;
+import com.rentenia.message.ExternalAssistantAction;
+import com.rentenia.message.ExternalAssistantConfiguration;
+import com.rentenia.message.ExternalAssistantConversationState;
+import com.rentenia.message.ExternalAssistantError;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func5;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * This class controls alexa operations.
+ */
+    public final class ExternalAssistantController
+    {
+        /**
+         * Assigned only by initialize, which must run before any handler or apply method is used.
+         */
+        private PermissionChecker runtimePermissionChecker;
+        private CommandDispatcher eventManager;
+        private ExternalAssistantState externalAssistantState;
+        private Assistant alexaExternalAssistant;
+        private HeadsetScoController headsetRecordingManager;
+        private Subscription alexaSubscription;
+
+        /**
+         * Subscribes every stream once per call. The returned subscriptions are not kept, so a
+         * second call adds a second set of handlers.
+         */
+        public final void initialize(PermissionChecker runtimePermissionChecker,
+                CommandDispatcher eventManager,
+                Observable<ConnectionStatus> connectionStatusObservable,
+                ExternalAssistantState externalAssistantState, Assistant alexaExternalAssistant,
+                HeadsetScoController headsetRecordingManager)
+        {
+            this.runtimePermissionChecker = runtimePermissionChecker;
+            this.eventManager = eventManager;
+            this.externalAssistantState = externalAssistantState;
+            this.alexaExternalAssistant = alexaExternalAssistant;
+            this.headsetRecordingManager = headsetRecordingManager;
+            Observable connectionStates = connectionStatusObservable.a(RxUtils.subscribeIoObserveIo())
+                .c(RxUtils.NOT_NULL_PREDICATE);
+            connectionStates.subscribe(new ActionCallAdapter(
+                    new ExternalAssistantController.ConnectionStateHandler(this)));
+
+            // Actions arriving before any configuration is known are logged and dropped by
+            // applyExternalAssistantAction.
+            Observable actions = this.externalAssistantState.getActionObservable()
+                .a(RxUtils.subscribeIoObserveIo());
+            actions.subscribe(new ActionCallAdapter(
+                    new ExternalAssistantController.ExternalActionHandler(this)));
+
+            Observable configurations = this.externalAssistantState.getConfiguration()
+                .b()
+                .a(RxUtils.subscribeIoObserveIo())
+                .d()
+                .c(RxUtils.NOT_NULL_PREDICATE);
+            configurations.subscribe(new ActionCallAdapter(
+                    new ExternalAssistantController.ConfigurationHandler(this)));
+
+            Observable initializedStates = alexaExternalAssistant.observeInitializedOnDevice()
+                .a(RxUtils.subscribeIoObserveIo());
+            initializedStates.subscribe(new ActionCallAdapter(
+                    new ExternalAssistantController.AlexaInitializedHandler(this)));
+
+            Observable errors = alexaExternalAssistant.observeErrors()
+                .a(RxUtils.subscribeIoObserveIo());
+            errors.subscribe(new ActionCallAdapter(
+                    new ExternalAssistantController.AlexaErrorHandler(this)));
+
+            Observable conversationStates = alexaExternalAssistant.observeConversationState()
+                .a(RxUtils.subscribeIoObserveIo())
+                .d();
+            conversationStates.subscribe(new ActionCallAdapter(
+                    new ExternalAssistantController.ConversationStateHandler(this)));
+
+            // Sign in while every readiness condition holds, sign out otherwise.
+            Observable.a(alexaExternalAssistant.observeRequiredPeripheralConnectionAvailable(),
+                    alexaExternalAssistant.observeSupportedOnPeripheral(),
+                    alexaExternalAssistant.observeSelectedOnPeripheral(),
+                    Observable.just(Boolean.valueOf(alexaExternalAssistant.isSupportedOnDevice())),
+                    alexaExternalAssistant.observeInitializedOnDevice(), (Func5)ReadinessCombiner.INSTANCE)
+                .a(RxUtils.subscribeIoObserveIo())
+                .subscribe(new AlexaAvailabilityAction(runtimePermissionChecker, alexaExternalAssistant));
+        }
+
+        /**
+         * Only ALEXA has work to do. Any other assistant type leaves the device untouched.
+         */
+        private final void applyExternalAssistantConfiguration(ExternalAssistantConfiguration configuration)
+        {
+            switch(configuration.getEnabledAssistant())
+            {
+                case ALEXA:
+                    if(!this.alexaExternalAssistant.isSupportedOnDevice())
+                    {
+                        // Device cannot run the assistant, so the peripheral is told that no
+                        // assistant is enabled.
+                        this.disableAssistant();
+                        break;
+                    }
+
+                    // Drops any still-pending check from an earlier configuration so that at most
+                    // one is live at a time.
+                    RxUtils.unsubscribe(this.alexaSubscription);
+                    // Check the first reported initialization state once.
+                    this.alexaSubscription = this.alexaExternalAssistant.observeInitializedOnDevice()
+                        .d(1)
+                        .a(RxUtils.subscribeIoObserveIo())
+                        .subscribe(new Action1<Boolean>()
+                        {
+                            @Override
+                            public void call(Boolean isInitializedOnDevice)
+                            {
+                                // Ready only when both initialized and allowed to record audio;
+                                // every other combination disables.
+                                if(isInitializedOnDevice)
+                                {
+                                    if(!runtimePermissionChecker.hasRecordAudioPermission())
+                                    {
+                                        disableAssistant();
+                                    }
+                                }
+                                else
+                                {
+                                    disableAssistant();
+                                }
+                            }
+                        });
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private final void applyConnectionState(ConnectionStatus status)
+        {
+            // Notifications are requested on every bonded status, and any other state is ignored.
+            if(status.state == ConnectionStatus.State.DEVICE_CONNECTED_BONDED)
+            {
+                this.enableExternalAssistantActionNotifications();
+            }
+
+        }
+
+        private final void applyExternalAssistantAction(ExternalAssistantAction action)
+        {
+            // Reads the current configuration rather than waiting for one, so it may be null
+            // before the first arrives.
+            ExternalAssistantConfiguration configuration =
+                (ExternalAssistantConfiguration)this.externalAssistantState.getConfiguration().a();
+            ExternalAssistantConfiguration.AssistantType assistantType;
+            if(configuration != null)
+            {
+                assistantType = configuration.getEnabledAssistant();
+            }
+            else
+            {
+                assistantType = null;
+            }
+
+            // A missing configuration and a configuration without an enabled assistant both end
+            // here.
+            if(assistantType == null)
+            {
+                e.a.a_2.e("Received external assistant action " + action.getActionType()
+                        + ", when assistant configuration is not yet known. Ignoring.");
+            }
+            else
+            {
+                // NONE is ignored, and any other type falls through silently.
+                switch(assistantType)
+                {
+                    case ALEXA:
+                        this.alexaExternalAssistant.handleAction(action);
+                        break;
+                    case NONE:
+                        e.a.a_2.d("Received external assistant action " + action.getActionType()
+                                + ", when no assistant is configured. Ignoring.");
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+        }
+
+        /**
+         * Acts only while ALEXA is configured. With no configuration or another assistant,
+         * initialization changes are ignored.
+         */
+        private final void applyAlexaInitialized(boolean initialized)
+        {
+            ExternalAssistantConfiguration configuration =
+                (ExternalAssistantConfiguration)this.externalAssistantState.getConfiguration().a();
+            ExternalAssistantConfiguration.AssistantType assistantType;
+            if(configuration != null)
+            {
+                assistantType = configuration.getEnabledAssistant();
+            }
+            else
+            {
+                assistantType = null;
+            }
+
+            if(assistantType == ExternalAssistantConfiguration.AssistantType.ALEXA)
+            {
+                boolean ready = false;
+                // Same rule as the one-off check on configuration: initialized and allowed to
+                // record, else disable.
+                if(initialized)
+                {
+                    if(this.runtimePermissionChecker.hasRecordAudioPermission())
+                    {
+                        ready = true;
+                    }
+                }
+
+                if(!ready)
+                {
+                    this.disableAssistant();
+                }
+            }
+
+        }
+
+        // Forwards the error once headset recording is off.
+        private final void applyAlexaError(final ExternalAssistantError error)
+        {
+            // Each error builds its own subscription, which is not stored and cannot be cancelled
+            // from here.
+            this.headsetRecordingManager.observeRecordingState()
+                .c((Func1)OffStateFilter.INSTANCE)
+                .d(1)
+                .d(3L, TimeUnit.SECONDS)
+                .subscribe(new Action1<HeadsetScoController.RecordingState>()
+                {
+                    @Override
+                    public final void call(HeadsetScoController.RecordingState recordingState)
+                    {
+                        eventManager.handleRawData((Payload)error);
+                    }
+                });
+        }
+
+        private final void applyAlexaConversationState(ExternalAssistantConversationState conversationState)
+        {
+            this.eventManager.handleRawData((Payload)conversationState);
+        }
+
+        /**
+         * Disabling is expressed as a configuration with assistant NONE, sent through the same
+         * raw-data path as other payloads.
+         */
+        private final void disableAssistant()
+        {
+            this.eventManager.handleRawData((Payload)(new ExternalAssistantConfiguration(
+                    ExternalAssistantConfiguration.AssistantType.NONE)));
+        }
+
+        /**
+         * Lets the peripheral push assistant actions, which reach applyExternalAssistantAction via
+         * the action stream.
+         */
+        private final void enableExternalAssistantActionNotifications()
+        {
+            this.eventManager.sendCommand(GattCommand.NOTIFY_EXTERNAL_ASSISTANT_ACTION);
+        }
+
+        /**
+         * Static handlers hold the controller explicitly and call its private apply methods.
+         */
+        private static final class ConnectionStateHandler implements Function1<ConnectionStatus, Unit>
+        {
+            private final ExternalAssistantController controller;
+
+            ConnectionStateHandler(ExternalAssistantController controller)
+            {
+                this.controller = controller;
+            }
+
+            @Override
+            public Unit invoke(ConnectionStatus status)
+            {
+                this.controller.applyConnectionState(status);
+                return Unit.INSTANCE;
+            }
+        }
+
+        private static final class ExternalActionHandler implements Function1<ExternalAssistantAction, Unit>
+        {
+            private final ExternalAssistantController controller;
+
+            ExternalActionHandler(ExternalAssistantController controller)
+            {
+                this.controller = controller;
+            }
+
+            @Override
+            public Unit invoke(ExternalAssistantAction action)
+            {
+                this.controller.applyExternalAssistantAction(action);
+                return Unit.INSTANCE;
+            }
+        }
+
+        private static final class ConfigurationHandler implements Function1<ExternalAssistantConfiguration, Unit>
+        {
+            private final ExternalAssistantController controller;
+
+            ConfigurationHandler(ExternalAssistantController controller)
+            {
+                this.controller = controller;
+            }
+
+            @Override
+            public Unit invoke(ExternalAssistantConfiguration configuration)
+            {
+                this.controller.applyExternalAssistantConfiguration(configuration);
+                return Unit.INSTANCE;
+            }
+        }
+
+        private static final class AlexaInitializedHandler implements Function1<Boolean, Unit>
+        {
+            private final ExternalAssistantController controller;
+
+            AlexaInitializedHandler(ExternalAssistantController controller)
+            {
+                this.controller = controller;
+            }
+
+            @Override
+            public Unit invoke(Boolean initialized)
+            {
+                this.controller.applyAlexaInitialized(initialized);
+                return Unit.INSTANCE;
+            }
+        }
+
+        private static final class AlexaErrorHandler implements Function1<ExternalAssistantError, Unit>
+        {
+            private final ExternalAssistantController controller;
+
+            AlexaErrorHandler(ExternalAssistantController controller)
+            {
+                this.controller = controller;
+            }
+
+            @Override
+            public Unit invoke(ExternalAssistantError error)
+            {
+                this.controller.applyAlexaError(error);
+                return Unit.INSTANCE;
+            }
+        }
+
+        private static final class ConversationStateHandler
+                implements Function1<ExternalAssistantConversationState, Unit>
+        {
+            private final ExternalAssistantController controller;
+
+            ConversationStateHandler(ExternalAssistantController controller)
+            {
+                this.controller = controller;
+            }
+
+            @Override
+            public Unit invoke(ExternalAssistantConversationState conversationState)
+            {
+                this.controller.applyAlexaConversationState(conversationState);
+                return Unit.INSTANCE;
+            }
+        }
+    }

@@ -1,0 +1,23 @@
+package com.rentenia.dash.app.assistant;
+
+import com.rentenia.dash.lib.bluetooth.ConnectionStatus;
+
+import a.d.b.Intrinsics;
+import d.c.Func1;
+
+/**
+ * True for every state other than Unknown, so states that are not Connected also pass.
+ */
+final class HfpConnectedFilter<T, R> implements Func1 {
+    public static final HfpConnectedFilter INSTANCE = new HfpConnectedFilter();
+
+    public final boolean isHfpConnected(ConnectionStatus.State hfpState) {
+        return !Intrinsics.areEqual(hfpState, ConnectionStatus.State.Unknown.INSTANCE);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final Boolean call(Object o) {
+        return Boolean.valueOf(isHfpConnected((ConnectionStatus.State) o));
+    }
+}

@@ -1,0 +1,969 @@
+package com.rentenia.dash.app.goo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
+import android.widget.Toast;
+
+import com.rentenia.dash.app.state.AppState;
+import com.rentenia.dash.app.util.ActivityUtils;
+import com.rentenia.dash.lib.dash.DeviceStatus;
+import com.rentenia.dash.lib.util.PermissionUtils;
+import com.rentenia.dash.lib.util.RxUtils;
+import com.rentenia.dash.lib.util.LengthUnit;
+import com.rentenia.dash.lib.dash.bridge.DashBridge;
+import com.rentenia.dash.lib.data.essencehistory.records.Cycling;
+import com.rentenia.dash.lib.data.essencehistory.records.Running;
+import com.rentenia.dash.lib.data.essencehistory.records.ActivityRecord;
+import com.rentenia.dash.lib.data.essencehistory.EssenceHistoryRepository;
+import com.rentenia.message.ActivityState;
+import com.rentenia.ble.NumberConverter;
+import com.rentenia.thedash.app.R;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.g;
+import com.google.android.gms.fitness.c_2;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataType;
+
+import d.f_2;
+import d.m;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class GoogleApiService extends Service {
+	/**
+	 * Fine location is the only permission requested and checked.
+	 */
+	private static final String[] locationPermissions = new String[]{ Manifest.permission.ACCESS_FINE_LOCATION };
+	private final Map<DataType, com.google.android.gms.fitness.data.a_2> dataSources = new HashMap<>();
+	private boolean resolvingErrors = false;
+	private m mainSubscription;
+	private boolean heightUpdating;
+	private boolean weightUpdating;
+	private d.j.b_2 settingsSubscription;
+	private d.j.b_2 sensorSubscription;
+	private m permissionWatchSubscription;
+	private String activeSessionId;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		mainSubscription = f_2.a(
+				ensurePermissions().e(b -> connectClient()),
+				DashBridge.INSTANCE.connectionState.state
+						.b()
+						.c(RxUtils.NOT_NULL_PREDICATE)
+						.e(info -> {
+							if (info.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED) {
+								return buildDeviceInfo();
+							} else {
+								// Data sources are cached by DataType alone but carry device info,
+								// so the cache is emptied on disconnect and the next bonded
+								// connection builds them with that device's info.
+								dataSources.clear();
+								unsubscribeSensors();
+								return f_2.a();
+							}
+						}),
+				ClientAndDevice::new
+		).a(
+				this::initialize,
+				error -> e.a.a_2.b(error, "Failed to configure Google Fit.")
+		);
+
+		// When the Google Fit setting turns false, the service stops itself.
+		AppState.APP_STATE.settings.getGoogleFitEnabledProperty().b()
+				.c(p -> p == Boolean.FALSE)
+				.e()
+				.d(p -> {
+					e.a.a_2.b("Google Fit integration was disabled: eject and stop the service");
+					stopSelf();
+				});
+
+		AppState.APP_STATE.connect(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		AppState.APP_STATE.disconnect(this);
+
+		RxUtils.unsubscribeAll(
+				mainSubscription,
+				settingsSubscription,
+				permissionWatchSubscription);
+
+		mainSubscription = null;
+		settingsSubscription = null;
+		permissionWatchSubscription = null;
+
+		// Also clears sensorSubscription, which is not in the list above.
+		unsubscribeSensors();
+	}
+
+	private void requestPermissions(final int requestCode, final String[] permissions, final d.c.d_2<Integer, String[], int[]> callback) {
+		AppState.APP_STATE.activityIsInForegroundObservable()
+				.d(1)
+				.d(new d.c.b_2() {
+					@Override
+					public void call(Object p) {
+						handleForeground((Boolean) p);
+					}
+
+					public void handleForeground(Boolean isInForeground) {
+						if (isInForeground == Boolean.TRUE) {
+							startActivity(RequestPermissionActivity.createRequestIntent(GoogleApiService.this, requestCode, permissions,
+									callback));
+						} else {
+							Intent intent = RequestPermissionActivity.createRequestIntent(
+									GoogleApiService.this,
+									requestCode,
+									permissions,
+									(rc, ps, gs) -> {
+										// Clearing the watcher once the request finishes keeps it
+										// from launching a second request when the app later
+										// returns to the foreground.
+										RxUtils.unsubscribeAll(permissionWatchSubscription);
+										permissionWatchSubscription = null;
+										callback.a(rc, ps, gs);
+									});
+							PendingIntent pendingIntent = PendingIntent.getActivity(GoogleApiService.this, 44, intent,
+									PendingIntent.FLAG_ONE_SHOT);
+
+							NotificationCompat.Builder builder = new NotificationCompat.Builder(GoogleApiService.this)
+									.setContentIntent(pendingIntent)
+									.setSmallIcon(R.drawable.ic_dash_internal)
+									.setContentTitle(getString(R.string.notification_permissions_title))
+									.setContentText(getString(R.string.notification_permissions_message_google_fit))
+									.setPriority(NotificationCompat.PRIORITY_DEFAULT)
+									.setAutoCancel(true)
+									.setOngoing(true);
+
+							NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+							// The notification id is the request code, which lets the watcher
+							// below cancel this notification.
+							notificationManager.notify(requestCode, builder.build());
+
+							// Once the app comes to the foreground, replace the notification with the permission request
+							permissionWatchSubscription = AppState.APP_STATE.activityIsInForegroundObservable()
+									.c(p -> p == Boolean.TRUE)
+									.e()
+									.a(() -> {
+										notificationManager.cancel(requestCode);
+										// The permission may have been granted meanwhile through
+										// the notification, so the request is started only if it
+										// is still missing.
+										if (!hasPermissions()) {
+											startActivity(intent);
+										}
+									})
+									.c(() -> permissionWatchSubscription = null)
+									.l();
+						}
+					}
+				});
+	}
+
+	private void launchPendingIntent(final int requestCode,
+									 final PendingIntent pendingIntent,
+									 final d.c.d_2<Integer, Integer, Intent> onResultCallback) {
+		startActivity(PendingIntentActivity.createResultIntent(this, requestCode, pendingIntent, onResultCallback));
+	}
+
+	private f_2<Boolean> ensurePermissions() {
+		return f_2.a(
+				(d.c.f<f_2<Boolean>>) () -> f_2.a(hasPermissions())
+		).e(hasPermission -> {
+			if (hasPermission) {
+				return f_2.a(Boolean.TRUE);
+			} else {
+				return f_2.a(subscriber -> {
+					requestPermissions(42, locationPermissions, (rc, ps, gr) -> {
+						if (hasPermissions()) {
+							subscriber.a_(Boolean.TRUE);
+							subscriber.z_();
+						} else {
+							e.a.a_2.e("Failed to obtain permissions for Google Fit");
+							// Turning the setting off also triggers the observer in onCreate,
+							// which stops this service.
+							disableGoogleFit();
+							subscriber.a_(new IllegalStateException("Failed to obtain permissions for Google Fit"));
+						}
+					});
+				});
+			}
+		});
+	}
+
+	private boolean hasPermissions() {
+		return PermissionUtils.hasPermissions(this, locationPermissions);
+	}
+
+	private f_2<f> connectClient() {
+		return f_2.a(subscriber -> {
+			f client = new f.a_2(this)
+					.a(c_2.f)
+					.a(c_2.h)
+					.a(c_2.l)
+					.a(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
+					.a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
+					.a(new Scope("https://www.googleapis.com/auth/fitness.location.write"))
+					.b();
+
+			client.a(new f.b_2() {
+				@Override
+				public void a(Bundle connectionHint) {
+					// The client is emitted only from here; a suspension is only logged.
+					subscriber.a_(client);
+				}
+
+				@Override
+				public void a(int cause) {
+					e.a.a_2.d("Google Fit API client connection suspended. Cause: %d", cause);
+				}
+			});
+
+			client.a((f.c_2) result -> {
+				PendingIntent intent = g.a().a(this, result);
+				if (intent != null) {
+					// A resolvable failure leaves the subscriber waiting; it gets the client only
+					// when a later connect reaches the connected callback.
+					resolveConnectionError(client, intent);
+				} else {
+					disableGoogleFit();
+					subscriber.a_(new IllegalStateException("Failed to connect to Google Fit."));
+				}
+			});
+
+			subscriber.a(d.j.d_2.a(() -> {
+				e.a.a_2.b("Cleaning up the Google Api client.");
+				if (client.d()) {
+					if (client.a(c_2.l)) {
+						// For the c_2.l API the client disconnects only after the c_2.m_2 call
+						// returns its status.
+						c_2.m_2.a(client).a(status -> client.c());
+					} else {
+						client.c();
+					}
+				}
+			}));
+
+			client.b();
+		});
+	}
+
+	private void resolveConnectionError(final f client, final PendingIntent pendingIntent) {
+		if (resolvingErrors) {
+			return;
+		}
+
+		// Only one resolution runs at a time. The flag is cleared only on RESULT_OK; after any
+		// other result it stays set, so writeDataSet skips every later write and further
+		// resolutions return early for this service instance.
+		resolvingErrors = true;
+		launchPendingIntent(43, pendingIntent, (rc, result, intent) -> {
+			if (result == Activity.RESULT_OK) {
+				resolvingErrors = false;
+				if (!client.e() && !client.d()) {
+					client.b();
+				}
+			} else {
+				disableGoogleFit();
+			}
+		});
+	}
+
+	/**
+	 * Settings are synced and sensors subscribed before the history import, which starts from now.
+	 */
+	private void initialize(ClientAndDevice clientAndDevice) {
+		e.a.a_2.b("Google Fit client prepared");
+		syncSettings(clientAndDevice);
+		subscribeSensors(clientAndDevice);
+		importRecords(clientAndDevice, null);
+	}
+
+	private void disableGoogleFit() {
+		e.a.a_2.e("Unrecoverable error. Disabling Google Fit integration");
+		// The observer in onCreate reacts to this by calling stopSelf.
+		AppState.APP_STATE.settings.setGoogleFitEnabled(false);
+		Toast.makeText(this, R.string.notification_google_fit_disabled, Toast.LENGTH_SHORT).show();
+	}
+
+
+	private f_2<com.google.android.gms.fitness.data.b_2> buildDeviceInfo() {
+		// In simulation no device info is built.
+		if (DashBridge.isSimulationActive()) {
+			return f_2.a();
+		}
+
+		// Waits for the first non-null serial and model numbers of the right device and combines
+		// them.
+		return f_2.b(
+				DashBridge.INSTANCE.systemInfos.right.serialNumber.b().c(RxUtils.NOT_NULL_PREDICATE).e(),
+				DashBridge.INSTANCE.systemInfos.right.modelNumber.b().c(RxUtils.NOT_NULL_PREDICATE).e(),
+				(serial, model) -> new DeviceInfoBuilder().setSerialNumber(serial).setModelNumber(model))
+				.g(DeviceInfoBuilder::build);
+	}
+
+	private com.google.android.gms.fitness.data.a_2 getDataSource(com.google.android.gms.fitness.data.b_2 deviceInfo,
+																  DataType dataType) {
+		// A cached source keeps the device info it was created with; the argument is used only
+		// when the source is first built.
+		com.google.android.gms.fitness.data.a_2 dataSource = dataSources.get(dataType);
+		if (dataSource == null) {
+			dataSource = createDataSource(deviceInfo, dataType);
+			dataSources.put(dataType, dataSource);
+		}
+		return dataSource;
+	}
+
+	private com.google.android.gms.fitness.data.a_2 createDataSource(com.google.android.gms.fitness.data.b_2 deviceInfo,
+																	 DataType dataType) {
+		e.a.a_2.a("Create data source for %s", dataType.a());
+		return new com.google.android.gms.fitness.data.a_2.a_3()
+				// raw data source type
+				.a(0)
+				.a(dataType)
+				.a(this)
+				.a(deviceInfo)
+				.a();
+	}
+
+	private void syncSettings(ClientAndDevice clientAndDevice) {
+		e.a.a_2.a("Start settings synchronization with Google Fit");
+
+		RxUtils.unsubscribeAll(settingsSubscription);
+		// Settings hold weight in kg and height in cm; Google Fit gets height in metres, e.g. 180
+		// cm is written as 1.8.
+		settingsSubscription = new d.j.b_2(
+				AppState.APP_STATE.settings.weight.b().c(p -> !weightUpdating).d(
+						p -> syncField(clientAndDevice, FitMetric.WEIGHT, p,
+								w -> w,
+								w -> {
+									e.a.a_2.b("Update the profile weight from Google Fit to %.2f kg", w);
+									// The flag is set around setWeight so the settings emission it
+									// causes is filtered out above, and the value just read from
+									// Google Fit is not written straight back.
+									weightUpdating = true;
+									AppState.APP_STATE.settings.setWeight(w);
+									weightUpdating = false;
+								})),
+				AppState.APP_STATE.settings.height.b().c(p -> !heightUpdating).d().d(
+						p -> syncField(
+								clientAndDevice,
+								FitMetric.HEIGHT,
+								p,
+								h -> LengthUnit.CENTIMETER.convertTo(LengthUnit.METER, h),
+								m -> {
+									e.a.a_2.b("Update the profile height from Google Fit to %.2f m", m);
+									// Same guard as for weight. Height is stored in whole
+									// centimetres, e.g. 1.755 m becomes 175.5 cm and rounds to
+									// 176.
+									heightUpdating = true;
+									AppState.APP_STATE.settings.setHeight(
+											(int) Math.round(LengthUnit.METER.convertTo(LengthUnit.CENTIMETER, m).doubleValue())
+									);
+									heightUpdating = false;
+								})));
+	}
+
+	/**
+	 * Without a local value the latest Google Fit value is handed to {@code update};
+	 * otherwise the converted local value is written to Google Fit if it differs.
+	 */
+	private void syncField(
+			ClientAndDevice clientAndDevice,
+			FitMetric fitMetric,
+			Number value,
+			NumberConverter converter,
+			d.c.b_2<Float> update) {
+		e.a.a_2.a("Synchronize %s with Google Fit", fitMetric.dataType.a());
+		c_2.i.a(clientAndDevice.client,
+				new com.google.android.gms.fitness.a.a_2.a_3()
+						.a(fitMetric.dataType)
+						.a(1, System.currentTimeMillis(), TimeUnit.MILLISECONDS).a(1)
+						.a()
+						.b()
+		).a(reply -> {
+			e.a.a_2.a("Got reply from Google Fit for %s", fitMetric.dataType.a());
+			List<DataPoint> points = reply.a(fitMetric.dataType).d();
+			if (value == null) {
+				if (!points.isEmpty()) {
+					// Only the first returned point is used.
+					update.call(points.get(0).a(fitMetric.field).d());
+				} else {
+					e.a.a_2.b("No value for %s was stored in Google Fit to sync into our app",
+							fitMetric.dataType.a());
+				}
+			} else {
+				// Compared by exact float equality, so any difference after conversion triggers a
+				// write.
+				float convertedValue = converter.convert(value).floatValue();
+				if (points.isEmpty()) {
+					writeField(clientAndDevice, fitMetric, convertedValue).l();
+				} else {
+					if (points.get(0).a(fitMetric.field).d() != convertedValue) {
+						writeField(clientAndDevice, fitMetric, convertedValue).l();
+					} else {
+						e.a.a_2.b("Google fit value for %s is already synchronized.", fitMetric.dataType.a());
+					}
+				}
+			}
+		});
+	}
+
+	private f_2<Boolean> writeField(ClientAndDevice clientAndDevice,
+									FitMetric fitMetric,
+									Number fitValue) {
+		// Zero start and end make setPointValue stamp the point with the current time instead of a
+		// range.
+		return writeFieldOverRange(clientAndDevice, fitMetric, 0, 0, fitValue);
+	}
+
+	private f_2<Boolean> writeFieldOverRange(ClientAndDevice clientAndDevice,
+											 FitMetric fitMetric,
+											 long startMillis,
+											 long endMillis,
+											 Number fitValue) {
+		return f_2.a(buildDataSet(clientAndDevice.deviceInfo, fitMetric, startMillis, endMillis, fitValue))
+				.e(dataSet -> writeDataSet(clientAndDevice.client, dataSet));
+	}
+
+	private DataSet buildDataSet(com.google.android.gms.fitness.data.b_2 deviceInfo,
+								 FitMetric fitMetric,
+								 long startUnixMillis,
+								 long endUnixMillis,
+								 Number fitValue) {
+		return addDataPoint(
+				DataSet.a(getDataSource(deviceInfo, fitMetric.dataType)),
+				fitMetric.field,
+				startUnixMillis, endUnixMillis,
+				fitValue
+		);
+	}
+
+	private DataSet addDataPoint(DataSet dataSet,
+								 com.google.android.gms.fitness.data.c_2 field,
+								 long startUnixMillis, long endUnixMillis,
+								 Number fitValue) {
+		DataPoint dataPoint = dataSet.a();
+		setPointValue(dataPoint, field, fitValue, startUnixMillis, endUnixMillis);
+		dataSet.a(dataPoint);
+		return dataSet;
+	}
+
+	private void setPointValue(DataPoint dataPoint,
+							   com.google.android.gms.fitness.data.c_2 field,
+							   Number fitValue,
+							   long startTime, long endTime) {
+		// A range needs a start after zero and before the end; otherwise the point is stamped with
+		// the current time, as with writeField's 0..0.
+		if (0 < startTime && startTime < endTime) {
+			dataPoint.a(startTime, endTime, TimeUnit.MILLISECONDS);
+		} else {
+			dataPoint.a(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+		}
+		com.google.android.gms.fitness.data.g pointValue = dataPoint.a(field);
+
+		switch (field.b()) {
+			// int field
+			case 1:
+				pointValue.a(fitValue.intValue());
+				break;
+
+			// float field
+			case 2:
+				pointValue.a(fitValue.floatValue());
+				break;
+
+			default:
+				throw new IllegalArgumentException("Only int and float values are supported");
+		}
+	}
+
+	private f_2<Boolean> writeDataSet(f client, DataSet dataSet) {
+		// While a resolution is pending no write is attempted.
+		if (resolvingErrors) {
+			e.a.a_2.d("Skip writing data set to Google Fit while attempting to resolve errors.");
+			return f_2.a();
+		}
+
+		return f_2.a(subscriber -> {
+			e.a.a_2.a("Writing %s to Google Fit", dataSet.c().a());
+			c_2.i.a(client, dataSet).a(status -> {
+				if (!status.d()) {
+					e.a.a_2.d("Failed to write %s to Google Fit", dataSet.c().a());
+					handleStatus(client, status);
+				}
+				// A failed write is still emitted as false after handleStatus has dealt with it.
+				subscriber.a_(status.d());
+				subscriber.z_();
+			});
+		});
+	}
+
+	/**
+	 * Resolvable failures start the resolution flow; any other failure disables the integration.
+	 */
+	private void handleStatus(f client, Status status) {
+		if (!status.d()) {
+			if (status.c()) {
+				resolveConnectionError(client, status.f());
+			} else {
+				e.a.a_2.e("Unrecoverable error encountered in Google Fit reply: %s", status);
+				disableGoogleFit();
+			}
+		}
+	}
+
+	private void unsubscribeSensors() {
+		RxUtils.unsubscribeAll(sensorSubscription);
+		sensorSubscription = null;
+	}
+
+	private void subscribeSensors(ClientAndDevice clientAndDevice) {
+		// Dropping the previous subscriptions first keeps a repeated initialize from writing each
+		// reading twice.
+		unsubscribeSensors();
+		e.a.a_2.a("Create session and sensor subscriptions");
+
+		// Distances arrive in centimetres and are written in metres, e.g. 150000 cm as 1500 m;
+		// running and cycling distance feed one stream.
+		sensorSubscription = new d.j.b_2(
+
+				DashBridge.INSTANCE.activity.b().c(RxUtils.NOT_NULL_PREDICATE).d().d(
+						p -> handleSessionState(clientAndDevice.client, p)),
+
+				(DashBridge.INSTANCE.sensorState.gatt.heartRate.b().c(RxUtils.NOT_NULL_PREDICATE)
+						.g().a(d.a.b.a_2.a())
+						.e(hr -> writeField(clientAndDevice, FitMetric.HEART_RATE, hr)).l()),
+
+				f_2.b(DashBridge.INSTANCE.sensorState.runningDistance.b(),
+						DashBridge.INSTANCE.sensorState.cyclingDistance.b()).c(RxUtils.NOT_NULL_PREDICATE).d().g()
+						.e(distance -> writeField(clientAndDevice, FitMetric.DISTANCE, LengthUnit.CENTIMETER.convertTo
+								(LengthUnit.METER, distance))).l(),
+
+				DashBridge.INSTANCE.sensorState.steps.b().c(RxUtils.NOT_NULL_PREDICATE).d()
+						.e(steps -> writeField(clientAndDevice, FitMetric.STEP_COUNT, steps)).l(),
+
+				DashBridge.INSTANCE.sensorState.calories.b().c(RxUtils.NOT_NULL_PREDICATE).d().e(calories -> {
+					// Calories are divided by 1000 and written over the span from now minus the
+					// activity duration to now, e.g. 250000 becomes 250 over the last 30 minutes
+					// for a 30-minute activity.
+					Long sessionDuration = DashBridge.INSTANCE.sensorState.activityDuration.a();
+					// Without a positive duration no range can be built, so nothing is written.
+					if (sessionDuration != null && sessionDuration > 0) {
+						final long now = System.currentTimeMillis();
+						return writeFieldOverRange(clientAndDevice, FitMetric.CALORIES, now - sessionDuration, now,
+								calories / 1000f);
+					} else {
+						return f_2.a();
+					}
+				}).l(),
+
+				DashBridge.INSTANCE.sensorState.cyclingCadence.b().c(RxUtils.NOT_NULL_PREDICATE).e(
+						cadence -> writeField(clientAndDevice, FitMetric.CYCLING_CADENCE, cadence)).l()
+		);
+	}
+
+	private void handleSessionState(f client, ActivityState sessionState) {
+		switch (sessionState.status) {
+			// activity started
+			case 1: {
+				// A start status while a session is tracked is ignored.
+				if (activeSessionId != null) {
+					return;
+				}
+
+				final long now = System.currentTimeMillis();
+				DashBridge.INSTANCE.sensorState.activityDuration.b().c(RxUtils.NOT_NULL_PREDICATE).e().e(
+						duration -> {
+							// The activity began duration ms ago; the search opens 2000 ms earlier
+							// so a session recorded slightly before that start is resumed rather
+							// than duplicated.
+							final long start = now - duration;
+							return findSession(client, sessionState.activityType, start - 2000, now).e(
+									savedSession -> {
+										if (savedSession != null) {
+											e.a.a_2.b("Resuming ongoing: session %s", savedSession);
+											return f_2.a(savedSession);
+										} else {
+											// An end of 0 leaves the new session open.
+											com.google.android.gms.fitness.data.f session = buildSession(sessionState.activityType, start, 0);
+											startSession(client, session).l();
+											return f_2.a(session);
+										}
+									});
+						}
+				).g(session -> activeSessionId = session.c()).l();
+				break;
+			}
+			// activity stopped
+			case 0: {
+				// The id is cleared without waiting for the stop to succeed.
+				if (activeSessionId != null) {
+					stopSession(client, activeSessionId).l();
+					activeSessionId = null;
+				}
+				break;
+			}
+			default:
+				break;
+		}
+	}
+
+	private f_2<com.google.android.gms.fitness.data.f> findSession(f client, int activityType, long
+			start, long
+																	 end) {
+		// Picks the first session with the same activity name that passes session.a(); emits null
+		// when none matches.
+		return readSessions(client, start, end, false).g(
+				sessions -> {
+					String activityName = activityName(activityType);
+					if (!sessions.isEmpty()) {
+						for (com.google.android.gms.fitness.data.f session : sessions) {
+							if (session.a() && activityName.equals(session.e())) {
+								return session;
+							}
+						}
+					}
+					return null;
+				}).e();
+	}
+
+	private String sessionTitle(int activityType, long start) {
+		return getString(ActivityUtils.ongoingLabel(activityType)) + " - " + start;
+	}
+
+	private com.google.android.gms.fitness.data.f buildSession(int activityType, long start, long end) {
+		com.google.android.gms.fitness.data.f.a_2 builder = new com.google.android.gms.fitness.data.f.a_2()
+				.a(start, TimeUnit.MILLISECONDS)
+				.c(activityName(activityType))
+				.b(sessionTitle(activityType, start))
+				.a(ActivityUtils.describeSession(getResources(), activityType, new org.a.a.b_2(start)));
+		// Only an end after the start is set, so live sessions, built with 0, stay open.
+		if (end > start) {
+			builder.b(end, TimeUnit.MILLISECONDS);
+		}
+		return builder.a();
+	}
+
+	private static final int IMPORT_BATCH_SIZE = 50;
+
+	private void importRecords(ClientAndDevice clientAndDevice, Long before) {
+		// The import walks backwards from now in batches of at most IMPORT_BATCH_SIZE records.
+		final long from = before != null ? before : System.currentTimeMillis();
+		EssenceHistoryRepository.INSTANCE.getRecords(from, IMPORT_BATCH_SIZE)
+				.e(records -> importBatch(clientAndDevice, records))
+				.a(
+						oldestStart -> {
+							e.a.a_2.a("Activity record batch processed for Google Fit");
+							// The next batch starts just before the oldest record processed, so
+							// that record is not read again; an empty batch ends the recursion.
+							importRecords(clientAndDevice, oldestStart - 1);
+						},
+						error -> e.a.a_2.b(error, "Failed to import session batch (start=%d, size=%d)", from, IMPORT_BATCH_SIZE)
+				);
+	}
+
+	private f_2<Long> importBatch(final ClientAndDevice clientAndDevice, List<ActivityRecord> records) {
+		if (records.isEmpty()) {
+			e.a.a_2.a("Finished importing records to Google Fit");
+			return f_2.a();
+		}
+
+		e.a.a_2.a("Processing %d activity records for import to Google Fit", records.size());
+		return f_2.a(records)
+				.b(record -> importRecord(clientAndDevice, record))
+				.a(Long.MAX_VALUE, Math::min);
+	}
+
+	private f_2<Long> importRecord(final ClientAndDevice clientAndDevice, final ActivityRecord record) {
+		return isRecordImported(clientAndDevice.client, record).e(
+				imported -> {
+					if (imported) {
+						// Records already in Google Fit count as done so the walk continues past
+						// them.
+						return f_2.a(Boolean.TRUE);
+					} else {
+						return insertRecord(clientAndDevice, record);
+					}
+				}
+		).e(done -> {
+			if (done) {
+				return f_2.a((long) record.startTimestamp);
+			} else {
+				// One failing record fails the whole batch and stops the import.
+				return f_2.a(new GoogleFitException("Failed to import record " + record + " into Google Fit."));
+			}
+		});
+	}
+
+	private f_2<List<com.google.android.gms.fitness.data.f>> readSessions(f client, long start, long end, boolean
+			ended) {
+		return f_2.a(subscriber -> {
+			final com.google.android.gms.fitness.a.c_2.a_2 request = new com.google.android.gms.fitness.a.c_2.a_2()
+					.a(start, end, TimeUnit.MILLISECONDS);
+			if (ended) {
+				request.a();
+			}
+
+			c_2.g_3.a(client, request.b()).a(reply -> {
+				if (reply.a().d()) {
+					subscriber.a_(reply.b());
+					subscriber.z_();
+				} else {
+					handleStatus(client, reply.a());
+					subscriber.a_(new GoogleFitException("Failed to verify if record is already imported"));
+				}
+			});
+		});
+	}
+
+	private f_2<Boolean> startSession(f client, com.google.android.gms.fitness.data.f session) {
+		String sessionName = session.c();
+
+		return f_2.a(subscriber -> {
+			c_2.g_3.a(client, session).a(status -> {
+				if (status.d()) {
+					e.a.a_2.b("Activity session started: %s", sessionName);
+					subscriber.a_(Boolean.TRUE);
+					subscriber.z_();
+				} else {
+					e.a.a_2.e("Failed to start activity session: %s", sessionName);
+					handleStatus(client, status);
+					subscriber.a_(new IllegalStateException("Failed to start session: " + sessionName));
+				}
+			});
+		});
+	}
+
+	private f_2<Boolean> stopSession(f client, String sessionId) {
+		return f_2.a(subscriber -> {
+			c_2.g_3.a(client, sessionId).a(reply -> {
+				com.google.android.gms.common.api.Status status = reply.a();
+				if (status.d()) {
+					e.a.a_2.b("Activity session stopped: %s", sessionId);
+					subscriber.a_(Boolean.TRUE);
+					subscriber.z_();
+				} else {
+					e.a.a_2.e("Failed to stop activity session: %s", sessionId);
+					handleStatus(client, status);
+					subscriber.a_(new IllegalStateException("Failed to stop activity session " + sessionId));
+				}
+			});
+		});
+	}
+
+	private f_2<Boolean> importSession(f client, com.google.android.gms.fitness.a.b_2 request) {
+		return f_2.a(subscriber -> {
+			c_2.g_3.a(client, request).a(status -> {
+				if (status.d()) {
+					e.a.a_2.b("Activity session imported: %s", request.a().c());
+					subscriber.a_(Boolean.TRUE);
+					subscriber.z_();
+				} else {
+					e.a.a_2.e("Failed to import activity session: %s", request.a().c());
+					handleStatus(client, status);
+					subscriber.a_(new GoogleFitException("Failed to import activity session: " + request.a().c()));
+				}
+			});
+		});
+	}
+
+	private f_2<Boolean> isRecordImported(f client, ActivityRecord record) {
+		return readSessions(client, record.startTimestamp, record.getEndTimestamp(), true).g(sessions -> {
+			if (sessions.isEmpty()) {
+				e.a.a_2.a("Activity record is not yet imported in Google Fit: %s", record);
+				return false;
+			} else {
+				final String packageName = getPackageName();
+				Boolean imported = Boolean.FALSE;
+				for (com.google.android.gms.fitness.data.f session : sessions) {
+					// Only sessions written by this package count; overlapping sessions from other
+					// apps do not mark the record as imported.
+					if (packageName.equals(session.f())) {
+						e.a.a_2.b("Record already imported in Google Fit: %s", record);
+						imported = Boolean.TRUE;
+						break;
+					}
+				}
+
+				if (imported == Boolean.FALSE) {
+					e.a.a_2.a("Activity record is not yet imported in Google Fit: %s", record);
+				}
+
+				return imported;
+			}
+		});
+	}
+
+	private f_2<Boolean> insertRecord(final ClientAndDevice clientAndDevice, final ActivityRecord record) {
+		return f_2.a(
+				(d.c.f<f_2<List<DataSet>>>) () -> f_2.<List<DataSet>>a(buildDataSets(clientAndDevice.deviceInfo, record))
+		).g((List<DataSet> dataSets) -> {
+			com.google.android.gms.fitness.a.b_2.a_2 builder = new com.google.android.gms.fitness.a.b_2.a_2()
+					.a(buildSession(record.activityType, record.startTimestamp, record.getEndTimestamp()));
+
+			if (!dataSets.isEmpty()) {
+				for (DataSet dataSet : dataSets) {
+					builder.a(dataSet);
+				}
+			}
+
+			return builder.a();
+		}).e(session -> importSession(clientAndDevice.client, session));
+	}
+
+	private List<DataSet> buildDataSets(com.google.android.gms.fitness.data.b_2 deviceInfo, ActivityRecord record) {
+		List<DataSet> dataSets = new LinkedList<>();
+
+		final long end = record.getEndTimestamp();
+		// The casts rely on the type code: 1 must be a Running record and 3 a Cycling record.
+		// Swimming adds no data sets, so its session is imported without data.
+		switch (record.activityType) {
+			// running
+			case 1: {
+				Running running = (Running) record;
+				Long steps = running.getSteps();
+				if (steps != null) {
+					dataSets.add(buildDataSet(deviceInfo, FitMetric.STEP_COUNT, record.startTimestamp, end, steps));
+				}
+				Long distance = running.getDistance();
+				if (distance != null) {
+					dataSets.add(buildDataSet(deviceInfo, FitMetric.DISTANCE, record.startTimestamp, end, distance));
+				}
+				Long calories = running.getCalories();
+				if (calories != null) {
+					dataSets.add(buildDataSet(deviceInfo, FitMetric.CALORIES, record.startTimestamp, end, calories));
+				}
+				break;
+			}
+			// cycling
+			case 3: {
+				Cycling cycling = (Cycling) record;
+				Long distance = cycling.getDistance();
+				if (distance != null) {
+					dataSets.add(
+							buildDataSet(deviceInfo, FitMetric.DISTANCE, record.startTimestamp, record.getEndTimestamp(), distance));
+				}
+				break;
+			}
+			// swimming
+			case 2: {
+				break;
+			}
+			default: {
+				e.a.a_2.e("Unsupported activity record type: %d", record.activityType);
+				break;
+			}
+		}
+
+		return dataSets;
+	}
+
+	/**
+	 * findSession compares these names with a session's activity, so they must match what
+	 * buildSession sets.
+	 */
+	private static String activityName(int activityType) {
+		switch (activityType) {
+			case 1:
+				return "running";
+			case 2:
+				return "swimming";
+			case 3:
+				return "biking";
+			default:
+				return "unknown";
+		}
+	}
+
+	@Nullable
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	/**
+	 * Pairs the connected client with the device info that data sources are built from.
+	 */
+	private static class ClientAndDevice {
+		public final f client;
+		public final com.google.android.gms.fitness.data.b_2 deviceInfo;
+
+		private ClientAndDevice(f client, com.google.android.gms.fitness.data.b_2 deviceInfo) {
+			this.client = client;
+			this.deviceInfo = deviceInfo;
+		}
+	}
+
+	/**
+	 * Builds device info from the right device's serial and model numbers with a fixed
+	 * manufacturer.
+	 */
+	private static class DeviceInfoBuilder {
+		private String serialNumber;
+		private String modelNumber;
+		private String manufacturer = "Acme";
+
+		public com.google.android.gms.fitness.data.b_2 build() {
+			return new com.google.android.gms.fitness.data.b_2(manufacturer, modelNumber, serialNumber, 0);
+		}
+
+		public DeviceInfoBuilder setSerialNumber(String serialNumber) {
+			this.serialNumber = serialNumber;
+			return this;
+		}
+
+		public DeviceInfoBuilder setModelNumber(String modelNumber) {
+			this.modelNumber = modelNumber;
+			return this;
+		}
+	}
+
+	private static class GoogleFitException extends RuntimeException {
+		public GoogleFitException(String message) {
+			super(message);
+		}
+	}
+
+	/**
+	 * Each metric ties a Google Fit data type to the field written; setPointValue accepts only int
+	 * and float fields.
+	 */
+	private enum FitMetric {
+
+		HEIGHT(DataType.A, com.google.android.gms.fitness.data.c_2.p),
+		WEIGHT(DataType.B, com.google.android.gms.fitness.data.c_2.q),
+		HEART_RATE(DataType.q, com.google.android.gms.fitness.data.c_2.j),
+		DISTANCE(DataType.TYPE_DISTANCE_CUMULATIVE, com.google.android.gms.fitness.data.c_2.o),
+		STEP_COUNT(DataType.TYPE_STEP_COUNT_CUMULATIVE, com.google.android.gms.fitness.data.c_2.d),
+		CALORIES(DataType.i, com.google.android.gms.fitness.data.c_2.y),
+		CYCLING_CADENCE(DataType.z, com.google.android.gms.fitness.data.c_2.u);
+
+		public final DataType dataType;
+		public final com.google.android.gms.fitness.data.c_2 field;
+
+		FitMetric(DataType dataType, com.google.android.gms.fitness.data.c_2 field) {
+			this.dataType = dataType;
+			this.field = field;
+		}
+	}
+}

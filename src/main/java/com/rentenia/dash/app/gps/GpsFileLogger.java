@@ -1,0 +1,170 @@
+package com.rentenia.dash.app.gps;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Environment;
+import android.support.v4.content.ContextCompat;
+
+import e.a.a_2;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * Writes GPS locations as CSV lines into a log file on the external storage.
+ */
+class GpsFileLogger {
+
+    /**
+     * All log files go into one directory at the external storage root. checkPrerequisites creates
+     * it when missing.
+     */
+    private static final File logDirectory =
+            new File(Environment.getExternalStorageDirectory(), "/bra_gps_logs");
+
+    private File logFile;
+    private FileWriter writer;
+    private Context context;
+    private Long lastTime;
+
+    /**
+     * Creates a file named bra_gps_log-<yyyy-MM-dd'T'HH:mm>.csv. On any failure logFile is null
+     * and writeLocation skips every write.
+     */
+    void open () {
+        if (!checkPrerequisites(context)) {
+            logFile = null;
+            return;
+        }
+
+        // "yyyy-MM-dd'T'HH:mm" ISO 8601 formatted date time
+        String formattedDate = org.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm").a(new org.a.a.b_2());
+
+        try {
+            String filename = String.format("%s%s%s", "bra_gps_log-", formattedDate,
+                    ".csv");
+
+            logFile = new File(logDirectory, filename);
+            a_2.b("creating gps log in: %s", logFile.getCanonicalPath());
+
+            // createNewFile returns false if the file exists. So a second open within the same
+            // minute gets no file, and logging stays off until the next open.
+            if (logFile.createNewFile()) {
+                // Opened in append mode.
+                writer = new FileWriter(logFile, true);
+            } else {
+                a_2.e("cannot create log file");
+                logFile = null;
+            }
+        } catch (IOException e) {
+            a_2.b(e, "cannot create file writer");
+            logFile = null;
+        }
+    }
+
+
+    /**
+     * Does nothing when open never created a writer.
+     */
+    void close() {
+        if (writer != null) {
+            try {
+                writer.flush();
+                writer.close();
+            } catch (IOException e) {
+                a_2.b(e,"error closing file logger");
+            }
+        }
+    }
+
+    void writeLocation(Location location) {
+
+        // Checked on every write, since permission and storage state can change after open.
+        if (!checkPrerequisites(context)) {
+            return;
+        }
+
+        if (logFile == null) {
+            return;
+        }
+
+        String data = formatLocation(location);
+        // FileWriter and getBytes() both use the platform default charset, so this is the byte
+        // count that will be written.
+        int dataSize = data.getBytes().length;
+
+        // A line is skipped whole when free space is below its size.
+        if (logDirectory.getFreeSpace() < dataSize) {
+            a_2.e("disk space not sufficient to write log");
+            return;
+        }
+
+        try {
+            //noinspection ConstantConditions
+            writer.write(data);
+        } catch (IOException e) {
+            a_2.b(e,"cannot write to file");
+        }
+    }
+
+    /**
+     * Builds one CSV line per location, in the column order given below, ending with a newline.
+     */
+    private String formatLocation(Location location) {
+        if (lastTime == null) {
+            lastTime = location.getTime();
+        }
+
+        //time,latitude,longitude,altitude,heading,accuracy,speed
+        String entry =  String.format("%s,%s,%s,%s,%s,%s,%s\n",
+                location.getTime(),
+                location.getLatitude(),
+                location.getLongitude(),
+                location.getAltitude(),
+                location.getBearing(),
+                location.getAccuracy(),
+                location.getSpeed());
+
+        lastTime = location.getTime();
+        return entry;
+
+    }
+
+    /* Checks if external storage is available for read and write */
+    private static boolean isExternalStorageWritable() {
+        String state = Environment.getExternalStorageState();
+        return Environment.MEDIA_MOUNTED.equals(state);
+    }
+
+    /**
+     * Checks run in order: write permission, then mounted storage, then the directory (created
+     * when missing). The first failure returns false.
+     */
+    private boolean checkPrerequisites(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            a_2.d("no permission to log data");
+            return false;
+        }
+
+        if (!isExternalStorageWritable()) {
+            a_2.e("cannot create log file since external storage is not writable");
+            return false;
+        }
+
+        if (!logDirectory.exists()) {
+            boolean success = logDirectory.mkdirs();
+            if (!success) {
+                a_2.d("Log file directory could not be created");
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+
+}

@@ -1,0 +1,233 @@
+package com.rentenia.dash.app.modules.bluetooth.wizard
+
+import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.DeviceStatePresenter
+import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.DeviceStateView
+import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.AudioDeviceState
+import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.IdleState
+import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.ReadyState
+import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.SearchingState
+import com.rentenia.dash.app.state.fw.FirmwareVersion
+import com.rentenia.dash.app.ui.navigation.NavigationCallbacks
+import com.rentenia.dash.app.util.validation.WelcomeRegistrationState
+import com.rentenia.dash.lib.dash.DashDevice
+import com.rentenia.dash.lib.dash.DeviceConnectionState
+import com.rentenia.dash.lib.dash.DeviceWrapper
+import com.rentenia.dash.lib.dash.ServiceCommand
+import com.rentenia.dash.lib.dash.dispatch.DeviceEventManager
+import com.rentenia.dash.lib.property.UnmodifiableValueProperty
+import com.rentenia.dash.lib.system.BtProfileState
+import com.rentenia.dash.lib.system.BtProfileState.Status.Connected
+import com.rentenia.dash.lib.util.DelayedAction
+import com.rentenia.dash.lib.util.RxUtils
+import com.rentenia.mvp.BasePresenter
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Func2
+import java.util.concurrent.TimeUnit
+
+class WizardPresenter(
+        private val hfpState: BtProfileState,
+        private val a2dpState: BtProfileState,
+        private val eventManager: DeviceEventManager,
+        private val bluetoothEnableProperty: UnmodifiableValueProperty<Boolean>,
+        private val connectionStateProperty: UnmodifiableValueProperty<DeviceConnectionState>,
+        private val deviceFoundObservable: Observable<DeviceWrapper>,
+        private val welcomeRegistrationState: WelcomeRegistrationState,
+        private val navigationEngine: NavigationCallbacks)
+    : BasePresenter(), DeviceStateView {
+
+    /**
+     * Set in onStart; reading it earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var view: DeviceStatePresenter
+    private var deviceAddress: String? = null
+    private var deviceName: String? = null
+    private val theDashRegexPattern by lazy { Regex(".*The.*Dash.*") }
+    /**
+     * The timeout renders ReadyState through the lateinit view, so it must only be scheduled after
+     * onStart has set the view.
+     */
+    private val discoveryTimer = DelayedAction({ view.render(ReadyState) }, scheduler = AndroidSchedulers.mainThread())
+    /**
+     * 20 seconds, which is 20000 ms.
+     */
+    private val discoveryTimeoutMillis: Long = TimeUnit.SECONDS.toMillis(20)
+
+    override fun onStart(view: DeviceStatePresenter) {
+        this.view = view
+        addSubscriptions(
+                createBluetoothStateSubscription(),
+                createConnectionSubscription(),
+                createDeviceFoundSubscription(),
+                createBondedDeviceSubscription()
+        )
+    }
+
+    /**
+     * Stops a pending timeout from rendering after the presenter is stopped.
+     */
+    override fun onStop() {
+        discoveryTimer.cancel()
+    }
+
+    override fun showSearching() {
+        navigationEngine.onSectionShown("wizard lets get started")
+    }
+
+    override fun showSensorsConnecting() {
+        view.onRetry()
+    }
+
+    override fun showSensorsConnected() {
+        view.onDismiss()
+    }
+
+    override fun showUpdateRequired() {
+        navigationEngine.onSectionChanged("user manual", 115003123365)
+    }
+
+    override fun showError() {
+        view.render(SearchingState)
+        discoveryTimer.schedule(discoveryTimeoutMillis)
+    }
+
+    override fun showProgress() {
+        navigationEngine.onSectionChanged("user manual", 115003122865)
+    }
+
+    override fun hideProgress() {
+        when {
+            needsWelcomeRegistration() -> navigationEngine.onSectionShown("email registration")
+            else -> navigationEngine.onSectionShown("home")
+        }
+    }
+
+    private fun postStartDiscovery() {
+        eventManager.submitRequest(ServiceCommand(ServiceCommand.ServiceCommandType.START_DISCOVERY))
+    }
+
+    private fun postStopDiscovery() {
+        eventManager.submitRequest(ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY))
+    }
+
+    private fun postConnectToDevice(device: DashDevice) {
+        eventManager.submitRequest(ServiceCommand(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, device))
+    }
+
+    private fun needsWelcomeRegistration(): Boolean {
+        return !welcomeRegistrationState.wasWelcomeRegistrationShown()
+    }
+
+    /**
+     * A null name counts as no match. The match covers the whole string and is case-sensitive,
+     * with "The" before "Dash": "The Dash Pro" matches, "Dash" alone does not.
+     */
+    private fun isDashName(name: String?): Boolean {
+        return name?.let { theDashRegexPattern.matches(it) } ?: false
+    }
+
+    private fun checkFirmwareVersion(fwVersionString: String): Boolean {
+        val fwVersion = FirmwareVersion(fwVersionString)
+        return fwVersion.isSupportedUpToDateFirmware()
+    }
+
+    private fun createBluetoothStateSubscription(): Subscription {
+        return bluetoothEnableProperty
+                .observeOnMain()
+                .filter(RxUtils.NOT_NULL)
+                .subscribe {
+                    // Cancel first so that at most one timeout is pending. This covers turning
+                    // Bluetooth off, which must not later render ReadyState.
+                    discoveryTimer.cancel()
+                    when {
+                        it -> {
+                            view.render(SearchingState)
+                            discoveryTimer.schedule(discoveryTimeoutMillis)
+                        }
+                        else -> view.render(IdleState)
+                    }
+                }
+    }
+
+    private fun createConnectionSubscription(): Subscription {
+        // combineLatest emits only after both HFP and A2DP have reported a Connected status with a
+        // Dash-like name. It then pairs the latest of each; a pair with different addresses yields
+        // null and is filtered out.
+        return Observable
+                .combineLatest(
+                        hfpState.observeStatus().filter { it is Connected }.map { it as Connected }.filter { isDashName(it.deviceName) },
+                        a2dpState.observeStatus().filter { it is Connected }.map { it as Connected }.filter { isDashName(it.deviceName) },
+                        Func2 { hfpConnected: Connected, a2dpConnected: Connected ->
+                            a2dpConnected.takeIf { hfpConnected.deviceAddress == it.deviceAddress }?.apply {
+                                // Inside apply these names resolve to the Connected receiver's
+                                // fields, so this stores the matched device's address and name on
+                                // the presenter as a side effect of the combiner.
+                                this@WizardPresenter.deviceAddress = deviceAddress
+                                this@WizardPresenter.deviceName = deviceName
+                            }
+                        })
+                .filter(RxUtils.NOT_NULL)
+                .compose(RxUtils.observeOnMainThread())
+                .subscribe {
+                    it?.deviceName?.apply {
+                        discoveryTimer.cancel()
+                        // Both audio profiles are connected to the Dash. Start discovering
+                        // to find the device with the same address and connect to it.
+                        postStartDiscovery()
+                        view.render(AudioDeviceState.SensorsConnectingState(this))
+                    }
+                }
+    }
+
+    /**
+     * deviceAddress stays null until both audio profiles match, so devices found before then are
+     * dropped. take(1) means only the first matching device is handled.
+     */
+    private fun createDeviceFoundSubscription(): Subscription {
+        return deviceFoundObservable
+                .filter(RxUtils.NOT_NULL)
+                .map { it.device }
+                .filter { it.address == deviceAddress }
+                .compose(RxUtils.observeOnMainThread())
+                .take(1)
+                .subscribe {
+                    // A device with the expected address has been discovered.
+                    // Stop discovery and connect if its firmware is supported.
+                    postStopDiscovery()
+                    if (checkFirmwareVersion(it.advertisedFwVersion)) {
+                        postConnectToDevice(it)
+                    } else {
+                        // Cancelled so the pending timeout cannot replace the update-required
+                        // state with ReadyState.
+                        discoveryTimer.cancel()
+                        view.render(AudioDeviceState.RenteniaOsUpdateRequiredState(deviceName
+                                ?: it.name))
+                    }
+                }
+    }
+
+    /**
+     * Reacts only to a bonded connection of the address paired by the audio profiles; other
+     * devices and states are ignored.
+     */
+    private fun createBondedDeviceSubscription(): Subscription {
+        return connectionStateProperty
+                .observeOnMain()
+                .filter(RxUtils.NOT_NULL)
+                .filter { it.connectionState == DeviceConnectionState.ConnectionState.DEVICE_CONNECTED_BONDED }
+                .map { it.device }
+                .filter(RxUtils.NOT_NULL)
+                .filter { it.address == deviceAddress }
+                .subscribe {
+                    // The device is connected and bonded.
+                    // Stop the discovery timer and update the view state.
+                    discoveryTimer.cancel()
+                    // Prefers the name seen on the audio profiles and falls back to the device's
+                    // own name.
+                    view.render(AudioDeviceState.SensorsConnectedState(deviceName ?: it.name, it))
+                }
+    }
+
+    override fun onCancel() {}
+}

@@ -1,0 +1,25 @@
+package com.rentenia.dash.app.modules.education.detail;
+
+import a.d.b.k;
+
+/**
+ * Index listener for single-page link tiles; their one page never changes, so there is nothing to
+ * do.
+ */
+final class DismissIndexListener extends k implements a.d.a.b_2 {
+    public static final DismissIndexListener INSTANCE = new DismissIndexListener();
+
+    DismissIndexListener() {
+        super(1);
+    }
+
+    public final void onIndexChanged(int it) {
+    }
+
+
+    @Override
+    public Object invoke(Object o) {
+        onIndexChanged(((Number) o).intValue());
+        return a.k.a;
+    }
+}

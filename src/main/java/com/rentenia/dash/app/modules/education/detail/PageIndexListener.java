@@ -1,0 +1,25 @@
+package com.rentenia.dash.app.modules.education.detail;
+
+import a.d.b.k;
+
+/**
+ * Index listener for single text-only tiles; their one page never changes, so there is nothing to
+ * do.
+ */
+final class PageIndexListener extends k implements a.d.a.b_2 {
+    public static final PageIndexListener INSTANCE = new PageIndexListener();
+
+    PageIndexListener() {
+        super(1);
+    }
+
+    public final void onIndexChanged(int it) {
+    }
+
+
+    @Override
+    public Object invoke(Object o) {
+        onIndexChanged(((Number) o).intValue());
+        return a.k.a;
+    }
+}

@@ -1,0 +1,33 @@
+package com.rentenia.dash.app.modules.sound.mimi.sdk;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import io.mimi.sdk.listener.OnGenericCompletionListener;
+
+import logging.api.Logger;
+
+/**
+ * Runs when no configuration read arrives in time after a coefficient write, and reports failure
+ * to the SDK listener.
+ */
+final class CoefficientWriteTimeoutHandler extends Lambda implements Function0 {
+    final OnGenericCompletionListener callback;
+
+    CoefficientWriteTimeoutHandler(OnGenericCompletionListener callback) {
+        super(0);
+        this.callback = callback;
+    }
+
+    public final void onTimeout() {
+        Logger.warn("Timeout writing Mimi coefficients to the Dash");
+        MimiSDKClient.invokeCompletion(MimiSDKClient.INSTANCE, false, this.callback);
+    }
+
+    @Override
+    public Object invoke() {
+        onTimeout();
+        return Unit.INSTANCE;
+    }
+}

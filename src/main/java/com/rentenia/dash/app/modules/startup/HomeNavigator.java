@@ -1,0 +1,23 @@
+package com.rentenia.dash.app.modules.startup;
+
+import android.support.annotation.Nullable;
+
+import com.rentenia.dash.app.ui.navigation.NavigationManager;
+
+/**
+ * A stateless callback, shared through a single instance.
+ */
+final class HomeNavigator<T> implements d.c.b_2 {
+
+    public static final HomeNavigator instance = new HomeNavigator<>();
+
+    @Override
+    public void call(Object data) {
+        // The emitted Long is ignored; "home" is always shown.
+        navigateHome((Long) data);
+    }
+
+    public final void navigateHome(@Nullable Long data) {
+        NavigationManager.instance.onSectionShown("home");
+    }
+}

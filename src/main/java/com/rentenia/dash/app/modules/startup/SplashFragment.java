@@ -1,0 +1,71 @@
+package com.rentenia.dash.app.modules.startup;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rentenia.dash.app.DashApplication;
+import com.rentenia.dash.lib.util.RxUtils;
+import com.rentenia.thedash.app.R;
+
+import d.f_2;
+import d.m;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the splash layout while resumed, then navigates to the home section after one second.
+ */
+public final class SplashFragment extends Fragment {
+
+    @Nullable
+    private m subscription;
+    private HashMap viewCache;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.splash, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Every resume starts a fresh 1000 ms timer, so a pause followed by a resume restarts the
+        // full second.
+        subscription = f_2
+                .b(1000L, TimeUnit.MILLISECONDS)
+                .a(d.a.b.a_2.a())
+                .d(HomeNavigator.instance);
+    }
+
+    @Override
+    public void onPause() {
+        // Unsubscribing here stops the pending navigation when the splash is left before the timer
+        // fires.
+        RxUtils.unsubscribeAll(subscription);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        DashApplication.dispatch(this);
+        super.onDestroy();
+    }
+
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

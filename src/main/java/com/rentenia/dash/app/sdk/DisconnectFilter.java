@@ -1,0 +1,23 @@
+package com.rentenia.dash.app.sdk;
+
+import com.rentenia.dash.lib.dash.DeviceStatus;
+
+import d.c.g;
+
+final class DisconnectFilter<T, R> implements g<T, Boolean> {
+
+    public static final DisconnectFilter INSTANCE = new DisconnectFilter();
+
+    @Override
+    public Boolean call(T t) {
+        return isDisconnected((DeviceStatus) t);
+    }
+
+    /**
+     * Connection lost counts as disconnected too. A null status throws NullPointerException.
+     */
+    public final boolean isDisconnected(DeviceStatus status) {
+        return status.state == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED
+                || status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST;
+    }
+}

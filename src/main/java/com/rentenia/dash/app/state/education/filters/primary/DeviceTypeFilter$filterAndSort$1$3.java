@@ -1,0 +1,45 @@
+package com.rentenia.dash.app.state.education.filters.primary;
+
+import kotlin.jvm.functions.Function1;
+
+import com.rentenia.dash.app.state.education.model.EducationTile;
+
+import rx.functions.Func1;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Branch for devices that are neither demo nor edition 2. It keeps the tiles passing
+ * DASH_DEVICE_TILES_BLACKLIST in their original order, and an empty input gives an empty list.
+ */
+final class DeviceTypeFilter$filterAndSort$1$3<T, R> implements Func1 {
+   final DeviceTypeFilter$filterAndSort$1 parent;
+
+   DeviceTypeFilter$filterAndSort$1$3(DeviceTypeFilter$filterAndSort$1 parent) {
+      this.parent = parent;
+   }
+
+   public final List<EducationTile> call(List<? extends EducationTile> tiles) {
+      // The predicate is read through parent.filter, so it always comes from the filter instance
+      // that created the parent.
+      Function1<EducationTile, Boolean> blacklist = this.parent.filter.DASH_DEVICE_TILES_BLACKLIST;
+      List<EducationTile> filteredTiles = new ArrayList<>();
+      Iterator<? extends EducationTile> iterator = tiles.iterator();
+
+      while (iterator.hasNext()) {
+         EducationTile tile = iterator.next();
+         if (blacklist.invoke(tile)) {
+            filteredTiles.add(tile);
+         }
+      }
+
+      return filteredTiles;
+   }
+
+   @Override
+   public Object call(Object tiles) {
+      return this.call((List) tiles);
+   }
+}

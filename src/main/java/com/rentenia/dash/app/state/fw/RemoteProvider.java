@@ -1,0 +1,257 @@
+package com.rentenia.dash.app.state.fw;
+
+import com.rentenia.dash.app.state.features.model.FeatureDocument;
+import com.rentenia.dash.lib.sync.SyncRequest;
+import com.rentenia.dash.lib.sync.UpdateInfo;
+import com.rentenia.dash.lib.sync.model.ClientInfo;
+import com.rentenia.dash.lib.sync.model.DeviceInfo;
+import com.rentenia.dash.lib.backend.sync.model.FirmwareInfo;
+import com.rentenia.dash.lib.sync.model.UnitInfo;
+import com.rentenia.dash.lib.dash.DashDevice;
+import com.rentenia.dash.lib.dash.bridge.DashBridge;
+import com.rentenia.dash.lib.util.RxUtils;
+import com.google.gson.Gson;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import d.Observable;
+import e.a.Timber;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+/**
+ * Asks the update server for the newest firmware for both earbuds and caches the answer until
+ * resetCache.
+ */
+class RemoteProvider implements LatestFirmwareProvider {
+
+    static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
+    static final String UPDATE_SERVER_URL = "https://connect.update-server.example/v1/firmware/profile/current";
+
+    /**
+     * Index of each unit in the units array built in createDeviceArrayFrom.
+     */
+    static final int RIGHT_DEVICE_INDEX = 0;
+    static final int LEFT_DEVICE_INDEX = 1;
+
+
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+
+    private final Observable<Boolean> networkAvailableObservable;
+    private final Observable<String> leftFirmwareVersionObservable;
+    private final Observable<String> rightFirmwareVersionObservable;
+    private final Observable<String> serialNumberLeftObservable;
+    private final Observable<String> serialNumberRightObservable;
+    private final Observable<DashDevice> dashDeviceObservable;
+    private final String packageName;
+    private final String appVersion;
+    private final String requestUserGroup;
+
+    private FirmwareInfo cachedLatestBOSVersion = null;
+    private final LocalProvider featureDocumentFirmwareProvider;
+
+
+    RemoteProvider(final Observable<Boolean> networkAvailableObservable,
+                   final Observable<String> leftFirmwareVersionObservable,
+                   final Observable<String> rightFirmwareVersionObservable,
+                   final Observable<String> serialNumberLeftObservable,
+                   final Observable<String> serialNumberRightObservable,
+                   final Observable<DashDevice> dashDeviceObservable,
+                   final String packageName,
+                   final String appVersion,
+                   final String requestUserGroup,
+                   final Observable<FeatureDocument> featureDocumentObservable) {
+
+        this.networkAvailableObservable = networkAvailableObservable;
+        this.leftFirmwareVersionObservable = leftFirmwareVersionObservable;
+        this.rightFirmwareVersionObservable = rightFirmwareVersionObservable;
+        this.serialNumberLeftObservable = serialNumberLeftObservable;
+        this.serialNumberRightObservable = serialNumberRightObservable;
+        this.dashDeviceObservable = dashDeviceObservable;
+        this.featureDocumentFirmwareProvider = new LocalProvider(featureDocumentObservable);
+        this.packageName = packageName;
+        this.appVersion = appVersion;
+        this.requestUserGroup = requestUserGroup;
+    }
+
+
+    @Override
+    public Observable<FirmwareInfo> fetchLatestFirmware() {
+
+        // In simulation the server is never contacted; the feature document decides.
+        if (DashBridge.isSimulationActive()) {
+            return featureDocumentFirmwareProvider.fetchLatestFirmware();
+        } else if (cachedLatestBOSVersion != null) {
+            Timber.b("using cached latest software");
+            return Observable.a(cachedLatestBOSVersion);
+        } else {
+            return networkAvailableObservable
+
+                    .c(RxUtils.NOT_NULL_PREDICATE)
+
+                    .d(1)
+
+                    .e(networkAvailable -> {
+
+                        // Any network state other than TRUE falls back to the local feature
+                        // document.
+                        if (networkAvailable == Boolean.TRUE) {
+                            return getLatestRemoteBOSVersionObservable();
+                        } else {
+                            return featureDocumentFirmwareProvider.fetchLatestFirmware();
+                        }
+
+                    });
+        }
+    }
+
+    @Override
+    public void resetCache() {
+        cachedLatestBOSVersion = null;
+    }
+
+
+    private Observable<FirmwareInfo> getLatestRemoteBOSVersionObservable() {
+
+        // Waits until both firmware versions, both serial numbers and the device are non-null
+        // before building the request.
+        return Observable.a(
+                leftFirmwareVersionObservable.c(RxUtils.NOT_NULL_PREDICATE),
+                rightFirmwareVersionObservable.c(RxUtils.NOT_NULL_PREDICATE),
+                serialNumberLeftObservable.c(RxUtils.NOT_NULL_PREDICATE),
+                serialNumberRightObservable.c(RxUtils.NOT_NULL_PREDICATE),
+                dashDeviceObservable.c(RxUtils.NOT_NULL_PREDICATE),
+                RemoteProvider::createDeviceArrayFrom)
+
+                .a(RxUtils.subscribeIoObserveIo())
+
+                .g(deviceArray -> createFwRequest(deviceArray, packageName, appVersion, requestUserGroup))
+                .e(RemoteProvider::createHttpRequest)
+
+                .e(request -> executeHttpRequest(request, okHttpClient))
+
+                // only take http ok response
+                .c(response -> response.code() == HttpURLConnection.HTTP_OK)
+
+                // get FwResponse from http response
+                .e(RemoteProvider::extractFwResponseFromHttpResponse)
+
+                // unpack update info
+                .e(RemoteProvider::extractLatestSwFromFwResponse)
+
+                // cache the latest BOS version
+                .b(latest -> { this.cachedLatestBOSVersion = latest; })
+
+                .d(1);
+
+    }
+
+    static Observable<UpdateInfo> extractFwResponseFromHttpResponse(Response response) {
+        try {
+            // The body is read once as a string, then closed after parsing.
+            UpdateInfo response1 = new Gson().fromJson(response.body().string(), UpdateInfo.class);
+            Timber.b("provider response:\n%s", response1);
+
+            response.body().close();
+
+            return Observable.a(response1);
+        } catch (IOException e) {
+            // The IOException is handed to the stream instead of being thrown.
+            return Observable.a(e);
+        }
+    }
+
+    static Observable<FirmwareInfo> extractLatestSwFromFwResponse(UpdateInfo updateInfo) {
+        // An enabled update indication takes priority over the plain sw entry.
+        if (updateInfo.swUpdateIndication != null && !updateInfo.swUpdateIndication.isDisabled())
+            return Observable.a(updateInfo.swUpdateIndication);
+        else
+            return Observable.a(updateInfo.sw);
+    }
+
+    private static Observable<Response> executeHttpRequest(
+            Request request, OkHttpClient okHttpClient) {
+
+        try {
+
+            // Blocking call; the chain above subscribes on the IO scheduler for this reason.
+            final Response response = okHttpClient.newCall(request).execute();
+
+            return Observable.a(response);
+
+        } catch (final IOException e) {
+
+            return Observable.a(e);
+        }
+    }
+
+    static Observable<Request> createHttpRequest(SyncRequest switchRequest) {
+
+        // The JSON body is whatever SyncRequest.toString produces.
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, switchRequest.toString());
+
+        Request request = new Request.Builder().url(UPDATE_SERVER_URL).post(body).build();
+        return Observable.a(request);
+    }
+
+
+    static SyncRequest createFwRequest(
+            DeviceInfo[] devices,
+            String packageName,
+            String appVersion,
+            String requestUserGroup) {
+
+        ClientInfo client = ClientInfo.create(packageName, appVersion, requestUserGroup);
+
+        // The request is stamped with the current time when it is built.
+        return new SyncRequest(client, devices, System.currentTimeMillis());
+    }
+
+    static DeviceInfo[] createDeviceArrayFrom(
+            String leftVer,
+            String rightVer,
+            String serialLeft,
+            String serialRight,
+            DashDevice dashDevice) {
+
+        String deviceName;
+
+        UnitInfo leftUnit = createLeftUnit(leftVer, serialLeft);
+        UnitInfo rightUnit = createRightUnit(rightVer, serialRight);
+
+        // Order right then left matches RIGHT_DEVICE_INDEX and LEFT_DEVICE_INDEX.
+        UnitInfo[] units = {rightUnit, leftUnit};
+
+        // Model 0 has a fixed name; for other models the name depends on whether the edition is 2.
+        switch (dashDevice.getModel()) {
+            case 0:
+                deviceName = "DASH";
+                break;
+            default:
+                deviceName = dashDevice.getEdition() == 2 ? "STARKEY" : "RAMBO";
+        }
+
+        return new DeviceInfo[]{new DeviceInfo(deviceName, units)};
+    }
+
+    private static UnitInfo createRightUnit(String rightVer, String serialRight) {
+        return new UnitInfo.UnitInfoBuilder()
+                .setUnitType("right")
+                .setKinetisVer(rightVer)
+                .setSerialNumber(serialRight)
+                .build();
+    }
+
+    private static UnitInfo createLeftUnit(String leftVer, String serialLeft) {
+        return new UnitInfo.UnitInfoBuilder()
+                .setUnitType("left")
+                .setKinetisVer(leftVer)
+                .setSerialNumber(serialLeft)
+                .build();
+    }
+
+}

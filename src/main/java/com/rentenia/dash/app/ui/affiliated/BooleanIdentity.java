@@ -1,0 +1,20 @@
+package com.rentenia.dash.app.ui.affiliated;
+
+import d.c.g;
+
+/**
+ * Returns the Boolean unchanged, for use as a function in the chain.
+ */
+final class BooleanIdentity<T, R> implements g {
+
+    public static final BooleanIdentity INSTANCE = new BooleanIdentity();
+
+    @Override
+    public Object call(Object o) {
+        return identity((Boolean) o);
+    }
+
+    public final Boolean identity(Boolean b) {
+        return b;
+    }
+}

@@ -1,0 +1,20 @@
+package com.rentenia.dash.app.ui.affiliated;
+
+import d.c.g;
+
+/**
+ * Returns the Boolean unchanged, for use as a function in the chain.
+ */
+final class BooleanPassthrough<T, R> implements g {
+
+    public static final BooleanPassthrough INSTANCE = new BooleanPassthrough();
+
+    @Override
+    public Object call(Object o) {
+        return passthrough((Boolean) o);
+    }
+
+    public final Boolean passthrough(Boolean b) {
+        return b;
+    }
+}

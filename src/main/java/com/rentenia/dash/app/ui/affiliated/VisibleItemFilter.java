@@ -1,0 +1,20 @@
+package com.rentenia.dash.app.ui.affiliated;
+
+import d.c.g;
+
+/**
+ * Keeps only items whose isVisible is true.
+ */
+final class VisibleItemFilter<T, R> implements g {
+
+    public static final VisibleItemFilter INSTANCE = new VisibleItemFilter();
+
+    @Override
+    public Object call(Object o) {
+        return isVisible((AffiliatedItem) o);
+    }
+
+    public final boolean isVisible(AffiliatedItem item) {
+        return item.isVisible();
+    }
+}

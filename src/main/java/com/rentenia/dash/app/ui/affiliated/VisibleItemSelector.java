@@ -1,0 +1,20 @@
+package com.rentenia.dash.app.ui.affiliated;
+
+import d.c.g;
+
+/**
+ * Keeps only items whose isVisible is true.
+ */
+final class VisibleItemSelector<T, R> implements g {
+
+    public static final VisibleItemSelector INSTANCE = new VisibleItemSelector();
+
+    @Override
+    public Object call(Object o) {
+        return isVisibleItem((AffiliatedItem) o);
+    }
+
+    public final boolean isVisibleItem(AffiliatedItem item) {
+        return item.isVisible();
+    }
+}

@@ -1,0 +1,16 @@
+package com.rentenia.dash.lib.dash.bridge.logqueries;
+
+import com.rentenia.dash.lib.util.Resettable;
+import com.rentenia.protocol.common.LogValue;
+
+/**
+ * Receiver for one query tag. It is told when a query is pushed, gets each result value, and is
+ * then told when the query finishes.
+ */
+public interface QueryTargetState extends Resettable {
+    void queryPushed();
+
+    void queryFinished();
+
+    void handleResultValue(LogValue logResult);
+}

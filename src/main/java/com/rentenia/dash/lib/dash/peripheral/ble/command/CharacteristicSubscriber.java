@@ -1,0 +1,37 @@
+package com.rentenia.dash.lib.dash.peripheral.ble.command;
+
+import com.rentenia.dash.lib.dash.ServiceCommand;
+import com.rentenia.dash.lib.util.RxUtils;
+
+import d.Observable;
+import d.Subscription;
+
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class CharacteristicSubscriber implements Emitter<ServiceCommand> {
+
+    private Subscription subscription;
+    private List<ServiceCommand.ServiceCommandType> characteristics;
+
+    /**
+     * Must be set before items arrive, because the subscribe predicate reads this list and would
+     * throw on null.
+     */
+    public void setCharacteristics(ServiceCommand.ServiceCommandType... characteristics){
+        this.characteristics = Arrays.asList(characteristics);
+    }
+
+    public void subscribe(Observable<ServiceCommand<?>> broadcast) {
+        subscription = broadcast.c(c -> characteristics.contains(c.type))
+                .a(RxUtils.subscribeIoObserveIo())
+                .d(this::emit);
+    }
+
+    /**
+     * Throws NullPointerException if subscribe was never called.
+     */
+    void unsubscribe() {
+        subscription.unsubscribe();
+    }
+}

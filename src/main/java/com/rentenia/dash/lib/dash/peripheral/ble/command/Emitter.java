@@ -1,0 +1,11 @@
+package com.rentenia.dash.lib.dash.peripheral.ble.command;
+
+/**
+ * Receives values of type T one at a time. stop ends the emitting.
+ */
+interface Emitter<T> {
+
+    void emit(T v);
+
+    void stop();
+}

@@ -1,0 +1,28 @@
+package com.rentenia.dash.lib.data.essencehistory;
+
+import com.rentenia.dash.lib.data.essencehistory.records.Cycling;
+
+import d.c.Action1;
+
+/**
+ * Writes each emitted value into the average cadence of the Cycling passed to of; values must be
+ * Integer.
+ */
+final class CyclingCadenceSetter implements Action1 {
+
+    private final Cycling cycling;
+
+    private CyclingCadenceSetter(Cycling cycling) {
+        this.cycling = cycling;
+    }
+
+    static Action1 of(Cycling cycling) {
+        return new CyclingCadenceSetter(cycling);
+    }
+
+    @Override
+    public void call(Object o) {
+        cycling.setAverageCadence((Integer) o);
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.rentenia.dash.lib.ipc.auth;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import com.rentenia.dash.lib.sync2.NetworkClient;
+import com.rentenia.dash.sdk.status.Level;
+import com.rentenia.dash.sdk.api.status.StatusCode;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+
+import a.d.a.c_2;
+import a.d.b.g;
+import a.d.b.j;
+import a.k;
+
+public final class PermissionClient {
+
+    public static final Fetcher Instance = new Fetcher(null);
+
+    public static final class Fetcher {
+        private Fetcher() {
+        }
+
+        public Fetcher(g marker) {
+            this();
+        }
+
+        /**
+         * Every path reports through callback as (status code, permission level). The exception is
+         * a failure while building the request, which propagates to the caller.
+         */
+        public final void fetchPermissions(String app_id, String api_key, c_2<? super Integer, ? super Integer, k> callback) {
+            j.b(callback, "callback");
+            // Connectivity is checked first, so an offline device reports NETWORK_ERROR even when
+            // the app id or key is missing.
+            if (!NetworkClient.isNetworkConnected()) {
+                callback.invoke(StatusCode.NETWORK_ERROR.toInt(), Level.NoLevel.INSTANCE.getLevel());
+            } else if (app_id == null) {
+                callback.invoke(StatusCode.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
+            } else if (app_id.length() == 0) {
+                callback.invoke(StatusCode.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
+            } else if (api_key == null) {
+                callback.invoke(StatusCode.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
+            } else if (api_key.length() == 0) {
+                callback.invoke(StatusCode.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
+            } else {
+                enqueueRequest(buildRequest(app_id, api_key), callback);
+            }
+        }
+
+        private Request buildRequest(String app_id, String api_key) {
+            // The "secret" header carries the app id encrypted with the key from api_key, not the
+            // key itself.
+            return new Request.Builder().url(permissionsUrl(app_id)).header("secret", ApiKeyEncryptor.Instance.encryptAppId(app_id, api_key)).build();
+        }
+
+        private void enqueueRequest(Request request, c_2<? super Integer, ? super Integer, k> callback) {
+            e.a.a_2.b("starting api key request");
+            // The call runs asynchronously; ResponseCallback reports on an OkHttp worker thread,
+            // not on the caller's thread.
+            NetworkClient.HTTP_CLIENT.newCall(request).enqueue(new ResponseCallback(callback));
+        }
+
+        private void reportNetworkError(c_2<? super Integer, ? super Integer, k> callback) {
+            e.a.a_2.d("callback failure");
+            callback.invoke(StatusCode.NETWORK_ERROR.toInt(), Level.NoLevel.INSTANCE.getLevel());
+        }
+
+        private void handleResponse(Response response, c_2<? super Integer, ? super Integer, k> callback) {
+            e.a.a_2.b("callback response");
+            // Only 200 carries a permission level. 401 and 404 map to their own codes and every
+            // other status maps to UNKNOWN, all with NoLevel.
+            switch (response.code()) {
+                case 200:
+                    callback.invoke(StatusCode.SUCCESS.toInt(), Level.Companion.fromPermissionLevel(parsePermissionLevel(response)).getLevel());
+                    return;
+                case 401:
+                    callback.invoke(StatusCode.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                    return;
+                case 404:
+                    callback.invoke(StatusCode.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                    return;
+                default:
+                    e.a.a_2.e("Unexpected response http status code: " + response.code());
+                    callback.invoke(StatusCode.UNKNOWN.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                    return;
+            }
+        }
+
+        private String permissionsUrl(String app_id) {
+            return "https://devapi.earbuds.example/v1/apps/mobile/" + app_id + "/permissions";
+        }
+
+        private int parsePermissionLevel(Response response) {
+            try {
+                ResponseBody body = response.body();
+                j.a(body, "body");
+                // The body can be read only once. The response must contain an integer
+                // "permissionLevel"; otherwise the exception escapes from onResponse and callback
+                // is never invoked.
+                String responseString = body.string();
+                body.close();
+                JSONObject responseJson = new JSONObject(responseString);
+                return responseJson.getInt("permissionLevel");
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        // Rethrows checked exceptions without declaring them.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static final class ResponseCallback implements Callback {
+            final c_2 callback;
+
+            ResponseCallback(c_2 callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                // Any I/O failure, timeouts included, is reported as NETWORK_ERROR.
+                PermissionClient.Instance.reportNetworkError(this.callback);
+            }
+
+            @Override
+            public void onResponse(Response response) {
+                j.b(response, "response");
+                PermissionClient.Instance.handleResponse(response, this.callback);
+            }
+        }
+
+    }
+}

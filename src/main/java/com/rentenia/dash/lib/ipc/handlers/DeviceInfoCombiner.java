@@ -1,0 +1,35 @@
+package com.rentenia.dash.lib.ipc.handlers;
+
+import com.rentenia.dash.lib.dash.DashDevice;
+import com.rentenia.dash.sdk.message.DeviceInformation;
+
+import d.c.Func2;
+
+import a.d.b.Intrinsics;
+
+/**
+ * Builds DeviceInformation from the firmware version string and the connected device.
+ */
+final class DeviceInfoCombiner<T1, T2, R> implements Func2 {
+    public static final DeviceInfoCombiner INSTANCE = new DeviceInfoCombiner();
+
+    DeviceInfoCombiner() {
+    }
+
+    @Override
+    public Object call(Object obj, Object obj2) {
+        // The casts follow argument order: the version string first, then the DashDevice.
+        return combineDeviceInfo((String) obj, (DashDevice) obj2);
+    }
+
+    public final DeviceInformation combineDeviceInfo(String fwVersion, DashDevice device) {
+        Intrinsics.a(device, "device");
+        String deviceName = device.getName();
+        Intrinsics.a(deviceName, "device.name");
+        Intrinsics.a(fwVersion, "fwVersion");
+        // The raw model and edition values are converted through fromValue before being stored.
+        DeviceInformation.DeviceModel deviceModel = DeviceInformation.DeviceModel.Companion.fromValue(device.getModel());
+        DeviceInformation.DeviceEdition deviceEdition = DeviceInformation.DeviceEdition.Companion.fromValue(device.getEdition());
+        return new DeviceInformation(deviceName, fwVersion, deviceModel, deviceEdition);
+    }
+}

@@ -1,0 +1,80 @@
+package com.rentenia.dash.lib.persist;
+
+import android.os.Build;
+
+import com.rentenia.dash.lib.util.RxUtils;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+import e.a.Timber;
+
+/**
+ * Starts writing values under key from construction on. load replaces the held value with the
+ * stored one and then resumes writing.
+ */
+public class PersistedValue<T> extends ObservableValue<T> {
+    private final String key;
+    private Subscription subscription;
+
+    public PersistedValue(String key, T defaultValue) {
+        super(defaultValue);
+        this.key = key;
+        persist();
+    }
+
+    private void persist() {
+        // When SDK_INT reads 0, nothing is written or loaded, and the value lives only in memory.
+        if (isSdkUnknown()) {
+            return;
+        }
+
+        // The subscription is kept so that load can cancel writing while it reads.
+        subscription = asObservable()
+                .c(1)
+                .d()
+                .a(Schedulers.d())
+                .subscribe(value -> {
+                    Timber.b("Persisting %s=%s", key, value);
+                    com.c.a.j.b(key, value)
+                            .d(isPersisted -> Timber.b("%s persisted: %b", key, isPersisted));
+                }, e -> Timber.b(e, "Failed to persist %s", key));
+    }
+
+    public Observable<Boolean> load() {
+        // Writing stops before the read and restarts only after the loaded value has been set, or
+        // after an error.
+        RxUtils.unsubscribeAll(subscription);
+        subscription = null;
+
+        if (isSdkUnknown()) {
+            // Reports success at once without reading anything.
+            return Observable.just(true);
+        }
+
+        // Each subscription starts a fresh read. On success it emits true once and completes. On a
+        // read error, writing resumes but the returned Observable emits nothing and never
+        // completes.
+        return Observable.create(subscriber -> com.c.a.j.d(key, get())
+                .b(Schedulers.d())
+                .subscribe(value -> {
+                    Timber.b("Loaded %s=%s", key, value);
+                    PersistedValue.this.set(value);
+                    persist();
+
+                    // Checked separately each time, since the subscriber may drop out between the
+                    // two calls.
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onNext(true);
+                    }
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onCompleted();
+                    }
+                }, e -> persist()));
+    }
+
+    private boolean isSdkUnknown() {
+        return Build.VERSION.SDK_INT == 0;
+    }
+}

@@ -1,0 +1,25 @@
+package com.rentenia.dash.lib.sync2;
+
+import com.squareup.okhttp.Call;
+
+/**
+ * Holds one OkHttp call. Running it cancels that call, so a blocking execute fails with an
+ * IOException.
+ */
+final class CallCanceler implements d.c.a_2 {
+
+    private final Call call;
+
+    private CallCanceler(Call call){
+        this.call = call;
+    }
+
+    static d.c.a_2 forCall(Call call){
+        return new CallCanceler(call);
+    }
+
+    @Override
+    public void call() {
+        this.call.cancel();
+    }
+}

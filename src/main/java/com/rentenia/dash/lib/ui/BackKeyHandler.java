@@ -1,0 +1,5 @@
+package com.rentenia.dash.lib.ui;
+
+public interface BackKeyHandler {
+  boolean handleBackKey();
+}

@@ -1,0 +1,7 @@
+package com.rentenia.protocol;
+
+/**
+ * It just marker
+ */
+public interface Message2 {
+}

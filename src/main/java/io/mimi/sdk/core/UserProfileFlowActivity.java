@@ -1,0 +1,29 @@
+package io.mimi.sdk.core;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import io.mimi.sdk.R;
+
+public class UserProfileFlowActivity extends ProfileActivity {
+    RelativeLayout layout;
+
+    @Override
+    public RelativeLayout createRootLayout() {
+        // Null until onCreate has found the layout.
+        return this.layout;
+    }
+
+    @Override
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_user_profile_flow);
+        this.layout = (RelativeLayout)this.findViewById(R.id.webview_layout);
+        // getActionBar returns null when the theme has no action bar; otherwise the up button
+        // shows a close icon.
+        if (this.getActionBar() != null) {
+            this.getActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
+        }
+    }
+}
