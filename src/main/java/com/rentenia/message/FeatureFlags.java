@@ -12,9 +12,9 @@ import java.util.Set;
  */
 public class FeatureFlags extends AbstractPayload implements Typed {
 
-  public final Feature2[] enabledFeatures;
+  public final Feature[] enabledFeatures;
 
-  public final Feature2[] disabledFeatures;
+  public final Feature[] disabledFeatures;
 
   protected FeatureFlags(FeatureFlagsBuilder builder) {
     super(DataExchangeType.FEATURE_FLAGS);
@@ -22,26 +22,26 @@ public class FeatureFlags extends AbstractPayload implements Typed {
     // Copies the builder's sets into arrays. Later builder calls do not change an already built
     // instance.
     enabledFeatures = builder.enabledFeatures
-        .toArray(new Feature2[builder.enabledFeatures.size()]);
+        .toArray(new Feature[builder.enabledFeatures.size()]);
     disabledFeatures = builder.disabledFeatures
-        .toArray(new Feature2[builder.disabledFeatures.size()]);
+        .toArray(new Feature[builder.disabledFeatures.size()]);
   }
 
   public static class FeatureFlagsBuilder {
 
-    private Set<Feature2> enabledFeatures;
-    private Set<Feature2> disabledFeatures;
+    private Set<Feature> enabledFeatures;
+    private Set<Feature> disabledFeatures;
 
     public FeatureFlagsBuilder() {
-      enabledFeatures = new HashSet<Feature2>();
-      disabledFeatures = new HashSet<Feature2>();
+      enabledFeatures = new HashSet<Feature>();
+      disabledFeatures = new HashSet<Feature>();
     }
 
     /**
      * The last call for a feature wins. For example, enable(X) then disable(X) leaves X only in
      * disabledFeatures.
      */
-    public FeatureFlagsBuilder enable(Feature2 feature) {
+    public FeatureFlagsBuilder enable(Feature feature) {
 
       // Sets ignore duplicates, so enabling the same feature twice stores it once.
       enabledFeatures.add(feature);
@@ -56,7 +56,7 @@ public class FeatureFlags extends AbstractPayload implements Typed {
     /**
      * Mirrors enable(): this moves the feature out of enabledFeatures if it is already there.
      */
-    public FeatureFlagsBuilder disable(Feature2 feature) {
+    public FeatureFlagsBuilder disable(Feature feature) {
       disabledFeatures.add(feature);
 
       if (enabledFeatures.contains(feature)) {
@@ -104,7 +104,7 @@ public class FeatureFlags extends AbstractPayload implements Typed {
    * Each feature is one bit in a byte of the flags field. For example, MY_TAP is octet 0 with mask
    * 1 << 2 = 0x04.
    */
-  public enum Feature2 {
+  public enum Feature {
 
     LED_FEEDBACK(0, 1 << 0),
     MY_TAP(0, 1 << 2),
@@ -116,7 +116,7 @@ public class FeatureFlags extends AbstractPayload implements Typed {
 
     public final int bitMask;
 
-    Feature2(int octetIndex, int bitMask) {
+    Feature(int octetIndex, int bitMask) {
       this.octetIndex = octetIndex;
       this.bitMask = bitMask;
     }

@@ -14,17 +14,14 @@ public class LogResult extends TypedPayloadBase {
 
   public final int status;
 
-  /**
-   * Uses the fully qualified name because the simple name clashes with this class.
-   */
-  public final com.rentenia.core.ble.LogResult[] values;
+  public final com.rentenia.ble.LogEntry[] values;
 
   private LogResult(LogResultBuilder builder) {
     super(DataExchangeType.ACTIVITY_REPORTS);
     queryId = builder.queryId;
     status = builder.status;
     // Values keep the order of addValue calls, and equals compares them in that order.
-    values = new com.rentenia.core.ble.LogResult[builder.values.size()];
+    values = new com.rentenia.ble.LogEntry[builder.values.size()];
     builder.values.toArray(values);
   }
 
@@ -37,7 +34,7 @@ public class LogResult extends TypedPayloadBase {
      */
     private int status;
 
-    private List<com.rentenia.core.ble.LogResult> values = new ArrayList<com.rentenia.core.ble.LogResult>();
+    private List<com.rentenia.ble.LogEntry> values = new ArrayList<com.rentenia.ble.LogEntry>();
 
     public LogResultBuilder() {
 
@@ -57,7 +54,7 @@ public class LogResult extends TypedPayloadBase {
      * Appends the value, so duplicates and nulls are kept as given.
      */
     public LogResultBuilder addValue(
-        com.rentenia.core.ble.LogResult logResult) {
+        com.rentenia.ble.LogEntry logResult) {
       values.add(logResult);
       return this;
     }

@@ -5,7 +5,7 @@ import com.rentenia.ble.GattEvent;
 import com.rentenia.ble.GattService;
 import com.rentenia.protocol.CharacteristicHolder;
 import com.rentenia.protocol.Frame;
-import com.rentenia.sdk.protocol.Message;
+import com.rentenia.protocol.Message2;
 import com.rentenia.protocol.Typed;
 import com.rentenia.message.EmptyFrame;
 
@@ -35,7 +35,7 @@ public class PacketRouter {
      * A message that is not Typed is cast to CharacteristicHolder, so any other type throws
      * ClassCastException.
      */
-    public byte[][] encode(Message message) {
+    public byte[][] encode(Message2 message) {
         if (message instanceof Typed) {
             // segmented data packet
             return segmentCodec.encode((Typed) message);

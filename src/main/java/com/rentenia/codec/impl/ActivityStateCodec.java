@@ -2,12 +2,12 @@ package com.rentenia.codec.impl;
 
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.ActivityState;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.packet.PacketException;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
-public class ActivityStateCodec implements RenteniaCodec {
+public class ActivityStateCodec implements PacketCodec {
     @Override
     public AbstractPayload decode(DataExchangeType dataExchangeType, byte[] packet) {
         return decodeState(dataExchangeType, packet);

@@ -1,6 +1,6 @@
 package com.rentenia.codec.impl;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.ExternalAssistantAction;
@@ -19,8 +19,8 @@ public final class AssistantActionCodec implements PacketDecoder {
     }
 
     public ExternalAssistantAction decodeAction(DataExchangeType dataExchangeType, byte[] packetData) {
-        j.b(dataExchangeType, "dataExchangeType");
-        j.b(packetData, "value");
+        Intrinsics.checkParameterIsNotNull(dataExchangeType, "dataExchangeType");
+        Intrinsics.checkParameterIsNotNull(packetData, "value");
 
         ExternalAssistantAction action;
         if (packetData.length != 1) {

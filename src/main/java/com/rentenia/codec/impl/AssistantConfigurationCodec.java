@@ -1,19 +1,19 @@
 package com.rentenia.codec.impl;
 
-import a.d.b.g;
-import a.d.b.j;
-import a.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.ExternalAssistantConfiguration;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
 /**
  * One byte in both directions: 0 is NONE and 1 is ALEXA.
  */
-public final class AssistantConfigurationCodec implements RenteniaCodec {
+public final class AssistantConfigurationCodec implements PacketCodec {
     public static final Companion Companion = new Companion(null);
 
     @Override
@@ -31,8 +31,8 @@ public final class AssistantConfigurationCodec implements RenteniaCodec {
      * the bytes in hex.
      */
     public ExternalAssistantConfiguration decodeConfiguration(DataExchangeType dataExchangeType, byte[] packetData) {
-        j.b(dataExchangeType, "dataExchangeType");
-        j.b(packetData, "value");
+        Intrinsics.checkParameterIsNotNull(dataExchangeType, "dataExchangeType");
+        Intrinsics.checkParameterIsNotNull(packetData, "value");
         ExternalAssistantConfiguration configuration;
         if (packetData.length != 1) {
             this.throwDecodeError(packetData);
@@ -60,7 +60,7 @@ public final class AssistantConfigurationCodec implements RenteniaCodec {
      * the same type. For example, ALEXA gives {0x01}.
      */
     public byte[] encodeConfiguration(ExternalAssistantConfiguration data) {
-        j.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         int value;
         switch (data.getEnabledAssistant()) {
             case NONE:
@@ -70,7 +70,7 @@ public final class AssistantConfigurationCodec implements RenteniaCodec {
                 value = 1;
                 break;
             default:
-                throw new d_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         return new byte[]{ByteUtils.toByte(value)};
@@ -85,7 +85,7 @@ public final class AssistantConfigurationCodec implements RenteniaCodec {
         private Companion() {
         }
 
-        public Companion(g $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

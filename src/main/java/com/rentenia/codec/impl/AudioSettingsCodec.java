@@ -3,7 +3,7 @@ package com.rentenia.codec.impl;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.VolumesAndControls;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.packet.PacketException;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
@@ -11,7 +11,7 @@ import com.rentenia.protocol.Typed;
 /**
  * Packs master volume (bits 0-6), transparency (bits 7-8) and limiter (bit 9) into a uint16.
  */
-public class AudioSettingsCodec implements RenteniaCodec {
+public class AudioSettingsCodec implements PacketCodec {
     @Override
     public AbstractPayload decode(DataExchangeType dataExchangeType, byte[] packet) {
         return decodeAudioSettings(dataExchangeType, packet);

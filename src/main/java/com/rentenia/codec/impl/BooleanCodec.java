@@ -2,11 +2,11 @@ package com.rentenia.codec.impl;
 
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.TouchLock;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
-public class BooleanCodec implements RenteniaCodec {
+public class BooleanCodec implements PacketCodec {
 
     @Override
     public AbstractPayload decode(DataExchangeType dataExchangeType, byte[] payload) {

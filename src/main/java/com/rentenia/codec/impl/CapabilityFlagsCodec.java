@@ -3,14 +3,14 @@ package com.rentenia.codec.impl;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.message.MacroFlags;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CapabilityFlagsCodec implements RenteniaCodec {
+public class CapabilityFlagsCodec implements PacketCodec {
 
     @Override
     public AbstractPayload decode(DataExchangeType dataExchangeType, byte[] payload) {

@@ -4,11 +4,11 @@ import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.FeatureFlags;
 import com.rentenia.message.FeatureFlags.Feature;
 import com.rentenia.message.FeatureFlags.FeatureFlagsBuilder;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
-public class FlagSetCodec implements RenteniaCodec {
+public class FlagSetCodec implements PacketCodec {
     @Override
     public AbstractPayload decode(DataExchangeType dataExchangeType, byte[] packet) {
         return decodeFlags(dataExchangeType, packet);

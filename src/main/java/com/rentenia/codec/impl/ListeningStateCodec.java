@@ -1,8 +1,8 @@
 package com.rentenia.codec.impl;
 
-import a.d.b.g;
-import a.d.b.j;
-import a.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.message.ExternalAssistantConversationState;
 import com.rentenia.packet.PacketEncoder;
@@ -16,7 +16,7 @@ public final class ListeningStateCodec implements PacketEncoder<ExternalAssistan
 
     @Override
     public byte[] encode(ExternalAssistantConversationState data) {
-        j.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         int value;
         switch (data.getState()) {
             case NOT_LISTENING:
@@ -26,7 +26,7 @@ public final class ListeningStateCodec implements PacketEncoder<ExternalAssistan
                 value = 1;
                 break;
             default:
-                throw new d_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         return new byte[]{ByteUtils.toByte(value)};
@@ -36,7 +36,7 @@ public final class ListeningStateCodec implements PacketEncoder<ExternalAssistan
         private Companion() {
         }
 
-        public Companion(g $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

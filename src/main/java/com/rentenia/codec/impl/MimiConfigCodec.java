@@ -4,14 +4,14 @@ import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.MimiConfiguration;
 import com.rentenia.message.MimiConfigurationRead;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MimiConfigCodec implements RenteniaCodec {
+public final class MimiConfigCodec implements PacketCodec {
 
 
     public static final MimiConfigCodec.Companion Companion = new MimiConfigCodec.Companion((DefaultConstructorMarker) null);

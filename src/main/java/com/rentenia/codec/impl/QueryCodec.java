@@ -3,7 +3,7 @@ package com.rentenia.codec.impl;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.LogQuery;
 import com.rentenia.message.LogResult;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Adapts the generic codec interface to QueryEncoder and QueryDecoder. encode accepts only a
  * LogQuery; any other Typed fails the cast with ClassCastException.
  */
-public final class QueryCodec implements RenteniaCodec {
+public final class QueryCodec implements PacketCodec {
 
     private final QueryDecoder decoder;
 

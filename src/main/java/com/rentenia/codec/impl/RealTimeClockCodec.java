@@ -5,13 +5,13 @@ import android.annotation.SuppressLint;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.RealTimeClock;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.packet.PacketException;
 import com.rentenia.packet.PacketStateException;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
-public class RealTimeClockCodec implements RenteniaCodec {
+public class RealTimeClockCodec implements PacketCodec {
 
 
     @Override

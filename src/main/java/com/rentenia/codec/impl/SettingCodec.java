@@ -5,11 +5,11 @@ import android.annotation.SuppressLint;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.MyTapConfiguration;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
-public class SettingCodec implements RenteniaCodec {
+public class SettingCodec implements PacketCodec {
     @Override
     public AbstractPayload decode(DataExchangeType dataExchangeType, byte[] payload) {
         return decodeSetting(dataExchangeType, payload);

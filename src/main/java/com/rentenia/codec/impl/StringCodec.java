@@ -2,7 +2,7 @@ package com.rentenia.codec.impl;
 
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.Name;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 
@@ -12,7 +12,7 @@ import java.nio.charset.Charset;
  * Names travel as raw UTF-8 bytes with no length prefix or terminator. An empty payload gives an
  * empty name, and malformed bytes are replaced rather than rejected.
  */
-public class StringCodec implements RenteniaCodec {
+public class StringCodec implements PacketCodec {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     @Override

@@ -4,7 +4,7 @@ import com.rentenia.ble.BitMask;
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.message.UserConfiguration;
-import com.rentenia.packet.RenteniaCodec;
+import com.rentenia.packet.PacketCodec;
 import com.rentenia.packet.PacketException;
 import com.rentenia.packet.PacketStateException;
 import com.rentenia.protocol.AbstractPayload;
@@ -13,7 +13,7 @@ import com.rentenia.protocol.Typed;
 /**
  * Codec for USER_CONFIGURATION: one flags octet, then one byte for each set flag, in bit order.
  */
-public class UserConfigurationCodec implements RenteniaCodec {
+public class UserConfigurationCodec implements PacketCodec {
     @Override
     public AbstractPayload decode(DataExchangeType dataExchangeType, byte[] packet) {
         return decodeConfiguration(dataExchangeType, packet);

@@ -188,22 +188,22 @@ public final class AnalyticsTracker {
     private void initUpdateOfFeatureTracking() {
         final FeatureFlagState flagState = bridge.featureFlagState;
 
-        final int ledFeedbackId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature2.LED_FEEDBACK);
+        final int ledFeedbackId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.LED_FEEDBACK);
         final Observable<Boolean> leadFeature = flagState.ledFeedbackEnabled.b();
         Intrinsics.a((Object)leadFeature, "leadFeature");
         subscribeToTrackUpdateOfFeatureFor(leadFeature, ledFeedbackId);
 
-        final int myTapId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature2.MY_TAP);
+        final int myTapId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.MY_TAP);
         final Observable<Boolean> myTapFeature = flagState.myTap.b();
         Intrinsics.a((Object)myTapFeature, "myTapFeature");
         subscribeToTrackUpdateOfFeatureFor(myTapFeature, myTapId);
 
-        final int contextEngineId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature2.CONTEXT_ENGINE);
+        final int contextEngineId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.CONTEXT_ENGINE);
         final Observable<Boolean> contextEngineFeature = flagState.contextEngineEnabled.b();
         Intrinsics.a((Object)contextEngineFeature, "contextEngineFeature");
         subscribeToTrackUpdateOfFeatureFor(contextEngineFeature, contextEngineId);
 
-        final int menu3DId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature2.MENU_3D);
+        final int menu3DId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.MENU_3D);
         final Observable<Boolean> virtual4dMenu = flagState.menu3DEnabled.b();
         Intrinsics.a((Object)virtual4dMenu, "virtual4dMenu");
         subscribeToTrackUpdateOfFeatureFor(virtual4dMenu, menu3DId);

@@ -86,9 +86,9 @@ public class Menu3DPresenter extends BasePresenter<Menu3DContract.View> implemen
     private static FeatureFlags buildMenu3dFeatureFlagsUpdate(boolean on) {
         FeatureFlags.FeatureFlagsBuilder builder = new FeatureFlags.FeatureFlagsBuilder();
         if (on) {
-            builder.enable(FeatureFlags.Feature2.MENU_3D);
+            builder.enable(FeatureFlags.Feature.MENU_3D);
         } else {
-            builder.disable(FeatureFlags.Feature2.MENU_3D);
+            builder.disable(FeatureFlags.Feature.MENU_3D);
         }
 
         return builder.build();

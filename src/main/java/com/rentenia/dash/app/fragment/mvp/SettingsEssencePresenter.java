@@ -123,12 +123,12 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	public void onLedFeedbackTapped() {
 		// In simulation nothing is sent to the device; the flag is flipped in local state only.
 		if (DashBridge.isSimulationActive()) {
-			writeInDemoMode(FeatureFlags.Flag.LED_FEEDBACK, DashBridge.INSTANCE.featureFlagState.ledFeedbackEnabled);
+			writeInDemoMode(FeatureFlags.Feature.LED_FEEDBACK, DashBridge.INSTANCE.featureFlagState.ledFeedbackEnabled);
 		} else {
 			// The entry stays disabled until the device reports the new value, then onResult sets
 			// it on or off.
 			write(() -> view.setLedFeedbackDisabled(),
-					FeatureFlags.Flag.LED_FEEDBACK,
+					FeatureFlags.Feature.LED_FEEDBACK,
 					DashBridge.INSTANCE.featureFlagState.ledFeedbackEnabled,
 					BleCommand.featureFlags,
 					enabled -> {
@@ -490,7 +490,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	}
 
 	// Sends the toggled flag to the device and reports the next value that arrives after the change.
-	private void write(d.c.a_2 then, FeatureFlags.Flag featureFlag, ValueQuery<Boolean> query, BleCommand command, d.c.b_2<Boolean> onResult) {
+	private void write(d.c.a_2 then, FeatureFlags.Feature featureFlag, ValueQuery<Boolean> query, BleCommand command, d.c.b_2<Boolean> onResult) {
 		{
 			// With an unknown current value, nothing is sent and the view is left untouched.
 			final Boolean b = query.get();
@@ -520,7 +520,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 		}
 	}
 
-	private static void writeInDemoMode(FeatureFlags.Flag flag, ValueQuery<Boolean> query) {
+	private static void writeInDemoMode(FeatureFlags.Feature flag, ValueQuery<Boolean> query) {
 		// null counts as off, so the first tap enables the flag.
 		final boolean v = query.get() == Boolean.TRUE;
 		final FeatureFlags.FeatureFlagsBuilder builder = new FeatureFlags.FeatureFlagsBuilder();

@@ -28,6 +28,6 @@ sealed class EducationTileFeatureToggle {
             override val toggleStringResId: Int,
             override val toggleIconResId: Int,
             override val requiresCalibration: Boolean = false,
-            val featureFlag: FeatureFlags.Feature2
+            val featureFlag: FeatureFlags.Feature
     ) : EducationTileFeatureToggle()
 }

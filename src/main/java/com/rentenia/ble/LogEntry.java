@@ -7,7 +7,7 @@ import java.util.Arrays;
 /**
  * One log record, with its timestamp shifted by a fixed offset on construction.
  */
-public class LogResult {
+public class LogEntry {
     private static final long TIMESTAMP_OFFSET = RealTimeClock.START_OF_2015_MILLIS;
 
     public final int selectorIndex;
@@ -15,7 +15,7 @@ public class LogResult {
     public final long timestamp;
     public final byte[] data;
 
-    public LogResult(int selectorIndex, long recordId, long timestamp, byte[] data) {
+    public LogEntry(int selectorIndex, long recordId, long timestamp, byte[] data) {
         this.selectorIndex = selectorIndex;
         this.recordId = recordId;
         // The raw timestamp counts from RealTimeClock.START_OF_2015_MILLIS, so a raw 0 is stored
@@ -29,7 +29,7 @@ public class LogResult {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        LogResult that = (LogResult) o;
+        LogEntry that = (LogEntry) o;
 
         if (selectorIndex != that.selectorIndex) return false;
         if (recordId != that.recordId) return false;
