@@ -28,7 +28,7 @@ public final class AlexaPreferencesFactory implements Factory {
     public AlexaPreferences newInstance() {
         // Every call builds a new AlexaPreferences around the preferences provider, with no
         // caching here.
-        return new AlexaPreferences(dagger.internal.b_2.b(this.preferencesProvider));
+        return new AlexaPreferences(dagger.internal.DoubleCheck.lazy(this.preferencesProvider));
     }
 
     @Override

@@ -10,6 +10,6 @@ public class EventBusModule {
      */
     @Singleton
     EventBus provideEventBus() {
-        return EventBus.builder().a(new AlexaSubscriberIndex()).a();
+        return EventBus.builder().addIndex(new AlexaSubscriberIndex()).build();
     }
 }

@@ -34,7 +34,7 @@ public class EventBusPoster extends EventChannel {
     }
 
     /**
-     * Stores the bus and the event reference as given, so the call to d happens later on the
+     * Stores the bus and the event reference as given, so the call to postSticky happens later on the
      * executor thread.
      */
     private static class PostStickyTask
@@ -49,7 +49,7 @@ public class EventBusPoster extends EventChannel {
 
         @Override
         public void run() {
-            this.eventBus.d(this.event);
+            this.eventBus.postSticky(this.event);
         }
     }
 
@@ -65,7 +65,7 @@ public class EventBusPoster extends EventChannel {
 
         @Override
         public void run() {
-            this.eventBus.c(this.event);
+            this.eventBus.post(this.event);
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class EventChannel {
     }
 
     public void post(Object event) {
-        this.bus.a(event);
+        this.bus.post(event);
     }
 
     public boolean hasSubscriber(Class<?> eventClass) {
@@ -26,6 +26,6 @@ public abstract class EventChannel {
     }
 
     public void register(Object object) {
-        this.bus.b(object);
+        this.bus.register(object);
     }
 }

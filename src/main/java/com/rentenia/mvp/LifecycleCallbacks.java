@@ -1,7 +1,7 @@
 package com.rentenia.mvp;
 
-import d.f_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Base for objects driven by lifecycle codes 0 to 6. Subclasses override only the hooks they need,
@@ -9,14 +9,14 @@ import d.m;
  */
 public abstract class LifecycleCallbacks {
 
-    private m subscription;
+    private Subscription subscription;
 
     /**
      * MvpActivity.bindLifecycle is the only caller shown. A second call overwrites subscription,
      * so only the latest one can be released.
      */
-    final void subscribe(f_2<Integer> observable) {
-        subscription = observable.d((event) -> {
+    final void subscribe(Observable<Integer> observable) {
+        subscription = observable.subscribe((event) -> {
             switch (event) {
                 case 0:
                     onCreate();

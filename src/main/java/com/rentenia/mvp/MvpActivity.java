@@ -4,16 +4,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import d.i.b_2;
-import d.i.d_2;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
  * Subclasses must implement V themselves. The cast in onCreate is unchecked against V and only
- * fails if View2 is missing.
+ * fails if View is missing.
  */
-public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompatActivity {
+public abstract class MvpActivity<V extends MvpContracts.View> extends AppCompatActivity {
 
-    private final d_2<Integer, Integer> lifecycleSubject = b_2.n();
+    private final Subject<Integer, Integer> lifecycleSubject = PublishSubject.create();
 
     private BasePresenter<V> presenter;
 
@@ -22,7 +22,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
         // The codes passed to lifecycleSubject follow the LifecycleCallbacks switch: 0 create, 1
         // start, 2 restart, 3 resume, 4 pause, 5 stop, 6 destroy.
         runSuperCall(() -> super.onCreate(savedInstanceState));
-        lifecycleSubject.a_(0);
+        lifecycleSubject.onNext(0);
 
         onCreated(savedInstanceState);
         // createPresenter runs after onCreated, so it can use state that the subclass sets up
@@ -34,7 +34,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
     @Override
     protected final void onStart() {
         runSuperCall(super::onStart);
-        lifecycleSubject.a_(1);
+        lifecycleSubject.onNext(1);
 
         onStarted();
     }
@@ -42,7 +42,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
     @Override
     protected final void onRestart() {
         super.onRestart();
-        lifecycleSubject.a_(2);
+        lifecycleSubject.onNext(2);
 
         onRestarted();
     }
@@ -50,7 +50,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
     @Override
     protected final void onResume() {
         runSuperCall(super::onResume);
-        lifecycleSubject.a_(3);
+        lifecycleSubject.onNext(3);
 
         onResumed();
     }
@@ -59,7 +59,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
     protected final void onPause() {
         // On the way down, the code and the hook run before super, while the superclass state is
         // still intact.
-        lifecycleSubject.a_(4);
+        lifecycleSubject.onNext(4);
         onPaused();
 
         runSuperCall(super::onPause);
@@ -67,7 +67,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
 
     @Override
     protected final void onStop() {
-        lifecycleSubject.a_(5);
+        lifecycleSubject.onNext(5);
         onStopped();
 
         runSuperCall(super::onStop);
@@ -77,7 +77,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
     protected final void onDestroy() {
         // Code 6 goes out before the presenter cleanup, so bound callbacks release themselves
         // first.
-        lifecycleSubject.a_(6);
+        lifecycleSubject.onNext(6);
 
         // presenter is null if onCreate did not reach createPresenter.
         if (presenter != null) {
@@ -92,7 +92,7 @@ public abstract class MvpActivity<V extends MvpContracts.View2> extends AppCompa
     }
 
     protected final void bindLifecycle(LifecycleCallbacks callbacks) {
-        callbacks.subscribe(lifecycleSubject.c());
+        callbacks.subscribe(lifecycleSubject.asObservable());
     }
 
     /**

@@ -5,7 +5,7 @@ public interface MvpContracts {
     /**
      * A presenter is attached to its view between onStart and onStop.
      */
-    interface Presenter<VIEW extends View2> {
+    interface Presenter<VIEW extends View> {
 
         void onStart(final VIEW view);
 
@@ -15,6 +15,6 @@ public interface MvpContracts {
     /**
      * This is a marker interface with no methods.
      */
-    interface View2 {
+    interface View {
     }
 }

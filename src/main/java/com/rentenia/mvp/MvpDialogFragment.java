@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import d.i.b_2;
-import d.i.d_2;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
- * The fragment is its own View2, and subclasses must also implement V.
+ * The fragment is its own View, and subclasses must also implement V.
  */
-public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends DialogFragment implements MvpContracts.View2 {
+public abstract class MvpDialogFragment<V extends MvpContracts.View> extends DialogFragment implements MvpContracts.View {
 
-    private final d_2<Integer, Integer> lifecycleSubject = b_2.n();
+    private final Subject<Integer, Integer> lifecycleSubject = PublishSubject.create();
 
     private BasePresenter<V> presenter;
 
@@ -21,7 +21,7 @@ public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends Di
         super.onCreate(savedInstanceState);
         // This class uses its own codes: 0 create, 1 view created, 2 start, 3 resume, 4 pause, 5
         // stop, 6 view destroyed, 7 destroy.
-        lifecycleSubject.a_(0);
+        lifecycleSubject.onNext(0);
 
         onCreated(savedInstanceState);
     }
@@ -29,7 +29,7 @@ public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends Di
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.a_(1);
+        lifecycleSubject.onNext(1);
 
         onViewReady(view, savedInstanceState);
 
@@ -42,7 +42,7 @@ public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends Di
     @Override
     public final void onStart() {
         super.onStart();
-        lifecycleSubject.a_(2);
+        lifecycleSubject.onNext(2);
 
         onStarted();
     }
@@ -50,14 +50,14 @@ public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends Di
     @Override
     public final void onResume() {
         super.onResume();
-        lifecycleSubject.a_(3);
+        lifecycleSubject.onNext(3);
 
         onResumed();
     }
 
     @Override
     public final void onPause() {
-        lifecycleSubject.a_(4);
+        lifecycleSubject.onNext(4);
         onPaused();
 
         super.onPause();
@@ -65,7 +65,7 @@ public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends Di
 
     @Override
     public final void onStop() {
-        lifecycleSubject.a_(5);
+        lifecycleSubject.onNext(5);
         onStopped();
 
         super.onStop();
@@ -73,7 +73,7 @@ public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends Di
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.a_(6);
+        lifecycleSubject.onNext(6);
 
         if (presenter != null) {
             presenter.cleanupSubscriptions();
@@ -88,8 +88,8 @@ public abstract class MvpDialogFragment<V extends MvpContracts.View2> extends Di
     @Override
     final public void onDestroy() {
         // Code 7 is sent only here, after the view teardown has sent 6.
-        lifecycleSubject.a_(7);
-        lifecycleSubject.z_();
+        lifecycleSubject.onNext(7);
+        lifecycleSubject.onCompleted();
 
         onDestroyed();
         super.onDestroy();

@@ -57,41 +57,41 @@ public final class DaggerAuthorizationComponent implements AuthorizationActivity
     private void initialize(final Builder builder) {
 
         this.eventBusProvider =
-                dagger.internal.b_2.a(
+                dagger.internal.DoubleCheck.provider(
                         EventBusModuleFactory.create(builder.eventBusModule));
 
         this.eventChannelProvider =
-                dagger.internal.b_2.a(
-                        EventBusPosterFactory.create(dagger.internal.c_2.a(), eventBusProvider));
+                dagger.internal.DoubleCheck.provider(
+                        EventBusPosterFactory.create(dagger.internal.MembersInjectors.noOp(), eventBusProvider));
 
         this.contextProvider =
-                dagger.internal.b_2.a(ContextFactory.create(builder.androidSystemModule));
+                dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.androidSystemModule));
 
         // A local variable, because only alexaPreferencesProvider uses it.
         Provider<SharedPreferences> sharedPreferencesProvider =
-                dagger.internal.b_2.a(
+                dagger.internal.DoubleCheck.provider(
                         SettingsModuleSharedPreferencesFactory.create(
                                 builder.settingsModule, contextProvider));
 
         this.alexaPreferencesProvider =
-                dagger.internal.b_2.a(AlexaPreferencesFactory.create(sharedPreferencesProvider));
+                dagger.internal.DoubleCheck.provider(AlexaPreferencesFactory.create(sharedPreferencesProvider));
 
         this.avsPropertiesProvider =
-                dagger.internal.b_2.a(AvsPropertiesFactory.create(contextProvider));
+                dagger.internal.DoubleCheck.provider(AvsPropertiesFactory.create(contextProvider));
 
         this.lwaClientProvider =
-                dagger.internal.b_2.a(LwaClientFactory.create(contextProvider));
+                dagger.internal.DoubleCheck.provider(LwaClientFactory.create(contextProvider));
 
         this.accountStoreProvider =
-                dagger.internal.b_2.a(AccountStoreFactory.create());
+                dagger.internal.DoubleCheck.provider(AccountStoreFactory.create());
 
         this.mainHandlerProvider =
-                dagger.internal.b_2.a(
+                dagger.internal.DoubleCheck.provider(
                         MainThreadHandlerFactory.create(builder.androidSystemModule));
 
         // The same mainHandlerProvider is given to both the manager and the activity injector.
         this.authorizationManagerProvider =
-                dagger.internal.b_2.a(
+                dagger.internal.DoubleCheck.provider(
                         AuthorizationManagerFactory.create(eventChannelProvider,
                                 alexaPreferencesProvider,
                                 avsPropertiesProvider,
@@ -138,7 +138,7 @@ public final class DaggerAuthorizationComponent implements AuthorizationActivity
         }
 
         public Builder androidSystemModule(AndroidSystemModule androidSystemModule) {
-            this.androidSystemModule = dagger.internal.d_2.a(androidSystemModule);
+            this.androidSystemModule = dagger.internal.Preconditions.checkNotNull(androidSystemModule);
             return this;
         }
     }

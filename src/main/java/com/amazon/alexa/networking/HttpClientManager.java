@@ -46,8 +46,8 @@ public class HttpClientManager {
      */
     private void buildClients() {
         this.defaultClient = this.clientProvider.get();
-        this.tlsClient = this.defaultClient.newBuilder().connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.a).tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2}).build())).a(this.dns).a(false).build();
-        this.longPollClient = this.tlsClient.newBuilder().b(1L, TimeUnit.HOURS).build();
+        this.tlsClient = this.defaultClient.newBuilder().connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2}).build())).dns(this.dns).retryOnConnectionFailure(false).build();
+        this.longPollClient = this.tlsClient.newBuilder().readTimeout(1L, TimeUnit.HOURS).build();
     }
 
     /**
@@ -57,15 +57,15 @@ public class HttpClientManager {
     private void closeClients() {
         if (this.defaultClient != null) {
             this.defaultClient.dispatcher().executorService().shutdown();
-            this.defaultClient.p().a();
+            this.defaultClient.connectionPool().evictAll();
         }
         if (this.tlsClient != null) {
             this.tlsClient.dispatcher().executorService().shutdown();
-            this.tlsClient.p().a();
+            this.tlsClient.connectionPool().evictAll();
         }
         if (this.longPollClient != null) {
             this.longPollClient.dispatcher().executorService().shutdown();
-            this.longPollClient.p().a();
+            this.longPollClient.connectionPool().evictAll();
         }
     }
 

@@ -95,6 +95,6 @@ public abstract class NetworkingModule {
     static OkHttpClient provideOkHttpClient() {
         // A pool with zero idle connections and a one-nanosecond keep-alive keeps no connection
         // for reuse, so each request opens a new one.
-        return new OkHttpClient.Builder().c(2L, TimeUnit.SECONDS).connectionPool(new ConnectionPool(0, 1L, TimeUnit.NANOSECONDS)).build();
+        return new OkHttpClient.Builder().writeTimeout(2L, TimeUnit.SECONDS).connectionPool(new ConnectionPool(0, 1L, TimeUnit.NANOSECONDS)).build();
     }
 }

@@ -35,17 +35,17 @@ abstract class PingTask {
         }
         // The URL is read on every ping, so endpoint changes apply to the next ping.
         HttpUrl url = this.systemProvider.get().getPingUrl();
-        Request request = new Request.Builder().url(url).a().build();
+        Request request = new Request.Builder().url(url).get().build();
         Log.d(TAG, "PING " + url);
         // Try-with-resources closes the response on every path. The result repeats the same check
         // that picks the log line.
         try (Response response = this.httpClient.newCall(request).execute()) {
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 Log.d(TAG, "PONG");
             } else {
-                Log.e(TAG, "Response to ping was " + response.c());
+                Log.e(TAG, "Response to ping was " + response.code());
             }
-            return response.d();
+            return response.isSuccessful();
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
             return false;

@@ -58,7 +58,7 @@ public final class SystemCapabilityAgentFactory implements Factory {
     public SystemCapabilityAgent newInstance() {
         // The agent is built first and then passed to membersInjector. Its constructor has already
         // registered it with the event channel before any member injection runs.
-        return MembersInjectors.injectMembers(this.membersInjector, new SystemCapabilityAgent(this.messageSenderProvider.get(), this.componentStateProvider.get(), dagger.internal.b_2.b(this.endpointUpdaterProvider), this.userInactivityAuthorityProvider.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new SystemCapabilityAgent(this.messageSenderProvider.get(), this.componentStateProvider.get(), dagger.internal.DoubleCheck.lazy(this.endpointUpdaterProvider), this.userInactivityAuthorityProvider.get()));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.rentenia.dash.lib.util.LogcatTree;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Application entry point; all setup after the process check runs only in the app's main process.
@@ -47,7 +47,7 @@ public class DashApplication extends MultiDexApplication {
         dashBridge = DashBridge.INSTANCE;
         appState = AppState.APP_STATE;
 
-        Timber.a(new LogcatTree());
+        Timber.plant(new LogcatTree());
 
         registrar.initialize(this);
         registerActivityLifecycleCallbacks(AppState.APP_STATE);
@@ -71,12 +71,12 @@ public class DashApplication extends MultiDexApplication {
     private void initAnalytics(AnalyticsBackend backend) {
         // Analytics starts only after persisted settings report fully loaded, so the stored
         // sharing choice is read rather than a default. The check is identity with Boolean.TRUE.
-        appState.settings.isPersistedStorageFullyLoaded.b()
-                .c(value -> value == Boolean.TRUE)
-                .d(1)
-                .a(RxUtils.subscribeIoObserveIo())
-                .d(value -> {
-                    AnalyticsManager.INSTANCE.init(d.h.a_2.d().a(), appState.settings.sharesAnalytics.b(), backend);
+        appState.settings.isPersistedStorageFullyLoaded.observe()
+                .filter(value -> value == Boolean.TRUE)
+                .take(1)
+                .compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(value -> {
+                    AnalyticsManager.INSTANCE.init(rx.schedulers.Schedulers.io().createWorker(), appState.settings.sharesAnalytics.observe(), backend);
                     AnalyticsManager.INSTANCE.configureAnalytics(true);
                 });
     }
@@ -88,9 +88,9 @@ public class DashApplication extends MultiDexApplication {
         // The token can be null if none has been issued yet; then nothing is registered here.
         final String token = FirebaseInstanceId.a().d();
         if (token != null) {
-            Timber.a("Registering Firebase token");
+            Timber.v("Registering Firebase token");
             PushTokenRegistry.instance.register(true, token);
-            Timber.a("Registering Firebase token - DONE");
+            Timber.v("Registering Firebase token - DONE");
         }
     }
 

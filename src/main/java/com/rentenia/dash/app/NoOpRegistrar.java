@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.rentenia.dash.lib.LibInitializer;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Default registrar: initialize only logs and configure ignores its argument.
@@ -12,7 +12,7 @@ import e.a.Timber;
 public class NoOpRegistrar extends LibInitializer {
     @Override
     public void initialize(Application application) {
-        Timber.b("register: no op");
+        Timber.d("register: no op");
     }
 
     @Override

@@ -142,7 +142,7 @@ class AudioOutputThread extends Thread implements AudioTrack.OnPlaybackPositionU
             }
         }
         catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
         super.interrupt();
     }
@@ -188,7 +188,7 @@ class AudioOutputThread extends Thread implements AudioTrack.OnPlaybackPositionU
                 }
             }
             catch (Exception ex2) {
-                com.google.a.a.a.a.a.a_2.a(ex2);
+                ex2.printStackTrace();
             }
         }
         // Runs only if interrupt() has not already released the track.

@@ -34,7 +34,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -175,7 +174,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 }
                 audioPlayer.interrupt();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -195,7 +194,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -320,7 +319,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                                     // An interrupted sleep is logged and the polling continues.
                                     Thread.sleep(200);
                                 } catch (Exception e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -336,7 +335,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 return false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -436,7 +435,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
         try {
             BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -473,7 +472,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 try {
                     audioPlayer.interrupt();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             testRunning = false;
@@ -537,7 +536,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 final JsonObject data = jsonParser.parse(dataString).getAsJsonObject();
                 data.get("message").getAsString();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -688,7 +687,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 final String userToken = data.get("token").getAsString();
                 userManager.JNILogIn(userToken);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -710,12 +709,12 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 try {
                     sex = data.get("sex").getAsString();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     sex = "0";
                 }
                 userManager.JNIUpdateUserInfo(Integer.valueOf(yearOfBirth), Integer.valueOf(sex));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -39,7 +39,7 @@ public class UserManager {
             instance.runOnUiThread(new LogoutResultRunnable(instance, success));
         }
         catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ex.printStackTrace();
         }
     }
 

@@ -7,7 +7,7 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.mvp.LifecycleCallbacks;
 
-import app.subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lifecycle glue: subscriptions live from resume to pause, and tracking and transition cleanup
@@ -42,7 +42,7 @@ class ActivityPresenter extends LifecycleCallbacks {
         // A new manager on every resume; onPause released the previous one.
         releaseManager = new ConnectionStateManager(host);
         subscription = new CompositeSubscription();
-        subscription.a(
+        subscription.addAll(
                 subscriptionProvider.getSubscription(),
                 releaseManager.getSubscription());
         tracker.onActivityResumed();
@@ -52,7 +52,7 @@ class ActivityPresenter extends LifecycleCallbacks {
     protected void onPause() {
 
         // Discovery is stopped on every pause, whatever the connection state.
-        DashBridge.INSTANCE.eventManager.send(new ServiceCommand(ServiceCommand.Type.STOP_DISCOVERY));
+        DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY));
         // Manager waiters are released before the resume-time subscriptions are unsubscribed.
         releaseManager(releaseManager);
         RxUtils.unsubscribeAll(subscription);

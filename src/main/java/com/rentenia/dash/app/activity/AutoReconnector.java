@@ -13,7 +13,7 @@ import com.rentenia.dash.lib.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;
-import app.subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Once every readiness flag has been TRUE, attaches a flow that reconnects to the last known
@@ -37,19 +37,19 @@ class AutoReconnector implements ReleasableManager {
 	public Subscription getSubscription() {
 		// The combined value is true only when all five flags are Boolean.TRUE; a null or FALSE
 		// from any source counts as not ready.
-		return Observable.a(
-				AppState.APP_STATE.settings.isPersistedStorageFullyLoaded.asObservable(),
-				AppState.APP_STATE.isPeripheralServiceStarted.asObservable(),
-				AppState.APP_STATE.isDbServiceStarted.asObservable(),
-				BluetoothMonitor.instance.getEnabledObservable().asObservable(),
-				AppState.APP_STATE.isHomeFragmentStarted.asObservable(),
+		return Observable.combineLatest(
+				AppState.APP_STATE.settings.isPersistedStorageFullyLoaded.observe(),
+				AppState.APP_STATE.isPeripheralServiceStarted.observe(),
+				AppState.APP_STATE.isDbServiceStarted.observe(),
+				BluetoothMonitor.instance.getEnabledObservable().observe(),
+				AppState.APP_STATE.isHomeFragmentStarted.observe(),
 				(persisted, peripheral, db, enabled, home) -> (persisted == Boolean.TRUE && peripheral == Boolean.TRUE && db == Boolean.TRUE && enabled == Boolean.TRUE && home == Boolean.TRUE))
-				.c(readyForReconnect -> readyForReconnect)
-				.d(1)
-				.d(readyForReconnect -> {
+				.filter(readyForReconnect -> readyForReconnect)
+				.take(1)
+				.subscribe(readyForReconnect -> {
 					// Added to the owned container rather than the returned subscription, so only
 					// release() tears the reconnect flow down.
-					subscription.a(buildReconnectFlow());
+					subscription.add(buildReconnectFlow());
 				});
 	}
 
@@ -63,17 +63,17 @@ class AutoReconnector implements ReleasableManager {
 	private Subscription buildReconnectFlow() {
 		// Reconnects only for a non-null status, a stored last-connected address, and a
 		// disconnected or lost state.
-		return DashBridge.INSTANCE.connectionState.state.asObservable()
-				.c(RxUtils.NOT_NULL_PREDICATE)
-				.d(1)
-				.c(status -> hasLastConnectedDevice())
-				.c(this::isDisconnected)
-				.g(status -> host.getLastKnownDevice())
-				.d(this::forceReconnect);
+		return DashBridge.INSTANCE.connectionState.state.observe()
+				.filter(RxUtils.NOT_NULL_PREDICATE)
+				.take(1)
+				.filter(status -> hasLastConnectedDevice())
+				.filter(this::isDisconnected)
+				.map(status -> host.getLastKnownDevice())
+				.subscribe(this::forceReconnect);
 	}
 
 	private void forceReconnect(BluetoothDevice device) {
-		e.a.a_2.b("force reconnect to last known device");
+		timber.log.Timber.d("force reconnect to last known device");
 		connectIfSupported(device);
 	}
 
@@ -86,8 +86,8 @@ class AutoReconnector implements ReleasableManager {
 	}
 
 	private boolean isDisconnected(DeviceStatus status) {
-		return status.state == DeviceStatus.ConnectionState2.DEVICE_DISCONNECTED ||
-				status.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTION_LOST;
+		return status.state == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED ||
+				status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST;
 	}
 
 	/**
@@ -98,7 +98,7 @@ class AutoReconnector implements ReleasableManager {
 		DashDevice dashDevice = buildLastKnownDevice(device);
 		FirmwareVersion firmwareVersion = new FirmwareVersion(dashDevice.getAdvertisedFwVersion());
 		if(firmwareVersion.isSupportedUpToDateFirmware()) {
-			DashBridge.INSTANCE.eventManager.post(new ServiceCommand(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, dashDevice));
+			DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, dashDevice));
 		}
 	}
 

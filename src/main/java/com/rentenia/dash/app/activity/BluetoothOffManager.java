@@ -7,7 +7,7 @@ import com.rentenia.dash.lib.util.Resettable;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Resets app state and then the bridge each time Bluetooth reports disabled.
@@ -26,13 +26,13 @@ class BluetoothOffManager implements SubscriptionProvider {
 
         return BluetoothMonitor.INSTANCE
                 .getEnabledProperty().asObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .c(enabled -> enabled == Boolean.FALSE)
-                .a(AndroidSchedulers.a());
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .filter(enabled -> enabled == Boolean.FALSE)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void onBluetoothOff() {
-        Timber.b("Bluetooth turned off");
+        Timber.d("Bluetooth turned off");
         // App state is reset before the bridge.
         appState.reset();
         dashBridge.reset();
@@ -42,6 +42,6 @@ class BluetoothOffManager implements SubscriptionProvider {
     public Subscription getSubscription() {
 
         return getBluetoothOffObservable()
-                .d(state -> onBluetoothOff());
+                .subscribe(state -> onBluetoothOff());
     }
 }

@@ -10,8 +10,8 @@ import com.rentenia.dash.lib.util.RxUtils;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import app.subscriptions.CompositeSubscription;
-import e.a.Timber;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 import static com.rentenia.dash.app.state.AppState.APP_STATE;
 
@@ -38,7 +38,7 @@ class ConnectionStateManager implements ReleasableManager {
     public Subscription getSubscription() {
 
         return getConnectionStateObservable()
-                .d(this::onConnectionState);
+                .subscribe(this::onConnectionState);
     }
 
     @Override
@@ -50,10 +50,10 @@ class ConnectionStateManager implements ReleasableManager {
 
     private Observable<DeviceStatus> getConnectionStateObservable() {
 
-        return DashBridge.INSTANCE.connectionState.state.asObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d()
-                .a(AndroidSchedulers.a());
+        return DashBridge.INSTANCE.connectionState.state.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void onConnectionState(DeviceStatus status) {
@@ -81,7 +81,7 @@ class ConnectionStateManager implements ReleasableManager {
     }
 
     void stopDiscovery() {
-        DashBridge.INSTANCE.eventManager.send(new ServiceCommand(ServiceCommand.Type.STOP_DISCOVERY));
+        DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY));
     }
 
     void resetState() {
@@ -95,25 +95,25 @@ class ConnectionStateManager implements ReleasableManager {
     }
 
     void enableAutoHr() {
-        Boolean autoHrRequested = APP_STATE.settings.autoHrRequested.getValue();
+        Boolean autoHrRequested = APP_STATE.settings.autoHrRequested.get();
         // Trigger enable HR unless explicitly disabled; a null state counts as requested.
         if (autoHrRequested != Boolean.FALSE) {
-            DashBridge.INSTANCE.eventManager.send(BleCommand.heartRateSubscribe);
+            DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.heartRateSubscribe);
         }
     }
 
     void startDiscoveryIfNeeded() {
         // Null counts as disabled and takes the waiting path.
         if (BluetoothMonitor.INSTANCE.getEnabledProperty().getValue() == Boolean.TRUE) {
-            DashBridge.INSTANCE.eventManager.send(new ServiceCommand(ServiceCommand.Type.START_DISCOVERY));
+            DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.START_DISCOVERY));
         } else {
             // wait until bluetooth is enabled again
-            subscription.a(BluetoothMonitor.INSTANCE
+            subscription.add(BluetoothMonitor.INSTANCE
                     .getEnabledProperty().asObservable()
-                    .d(state -> state == Boolean.TRUE)
-                    .d(state -> {
-                        Timber.b("Starting BLE device discovery.");
-                        DashBridge.INSTANCE.eventManager.send(new ServiceCommand(ServiceCommand.Type.START_DISCOVERY));
+                    .first(state -> state == Boolean.TRUE)
+                    .subscribe(state -> {
+                        Timber.d("Starting BLE device discovery.");
+                        DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.START_DISCOVERY));
                     }));
         }
     }

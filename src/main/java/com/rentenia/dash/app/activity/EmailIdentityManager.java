@@ -13,12 +13,12 @@ public class EmailIdentityManager extends IdentityManager {
 
         // Every email emission re-checks the identity. subscribeIdentity reads the current
         // settings, not the emitted value.
-        return getEmailObservable().d(identityChanged -> subscribeIdentity());
+        return getEmailObservable().subscribe(identityChanged -> subscribeIdentity());
     }
 
     private Observable<String> getEmailObservable() {
 
-        return APP_STATE.settings.email.asObservable()
-                .a(AndroidSchedulers.a());
+        return APP_STATE.settings.email.observe()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

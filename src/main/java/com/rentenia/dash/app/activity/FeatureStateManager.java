@@ -12,7 +12,7 @@ import com.rentenia.dash.lib.util.RxUtils;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import app.subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * While a device is connected and bonded, watches the feature set and sets up BLE subscriptions
@@ -38,13 +38,13 @@ class FeatureStateManager implements ReleasableManager {
     public Subscription getSubscription() {
 
         return getConnectionStateObservable()
-                .d(this::onConnectionStateChanged);
+                .subscribe(this::onConnectionStateChanged);
     }
 
     private Observable<DeviceStatus> getConnectionStateObservable() {
 
-        return DashBridge.INSTANCE.connectionState.state.asObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE);
+        return DashBridge.INSTANCE.connectionState.state.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE);
     }
 
     /**
@@ -57,13 +57,13 @@ class FeatureStateManager implements ReleasableManager {
             case DEVICE_CONNECTION_LOST:
                 // Drops the feature-set and state observers added for the last connection.
                 RxUtils.unsubscribeAll(subscription);
-                subscription.a();
+                subscription.clear();
                 break;
             case DEVICE_CONNECTED_BONDED:
                 // A fresh container for this connection; observers added by onFeatureSet land
                 // here.
                 subscription = new CompositeSubscription();
-                subscription.a(getFeatureSetObservable().d(this::onFeatureSet));
+                subscription.add(getFeatureSetObservable().subscribe(this::onFeatureSet));
                 break;
             default:
                 break;
@@ -77,9 +77,9 @@ class FeatureStateManager implements ReleasableManager {
     }
 
     private Observable<FeatureSet> getFeatureSetObservable() {
-        return features.getFeatureSet().asObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .a(AndroidSchedulers.a());
+        return features.getFeatureSet().observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -111,27 +111,27 @@ class FeatureStateManager implements ReleasableManager {
 
     void disableRightState() {
         // The subscribe command is sent before the one-off read.
-        DashBridge.INSTANCE.eventManager.send(BleCommand.batteryLevelSubscribe);
-        DashBridge.INSTANCE.eventManager.send(BleCommand.batteryLevelRead);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.batteryLevelSubscribe);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.batteryLevelRead);
     }
 
     void observeLeftUnitConnected() {
-        subscription.a(
-                DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.asObservable()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .c(result -> (result))
-                        .a(AndroidSchedulers.a())
-                        .d(state -> requestLeftUnitEvent()));
+        subscription.add(
+                DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .filter(result -> (result))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(state -> requestLeftUnitEvent()));
     }
 
     void requestLeftUnitEvent() {
-        DashBridge.INSTANCE.eventManager.send(BleCommand.stateInformationLeft);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.stateInformationLeft);
     }
 
     void observeCalibrationStatus() {
-        subscription.a(DashBridge.INSTANCE.calibrationState.status.asObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(status -> {
+        subscription.add(DashBridge.INSTANCE.calibrationState.status.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(status -> {
                     // Opens the calibration section only while calibration is in progress and no
                     // fragment already watches the status, so the section is not shown twice.
                     if (!DashBridge.INSTANCE.calibrationState.isPropertyIsWatchedInFragment() && status.calibrationInProgress) {

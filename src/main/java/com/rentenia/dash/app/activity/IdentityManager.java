@@ -13,8 +13,8 @@ import static com.rentenia.dash.app.state.AppState.APP_STATE;
 abstract class IdentityManager implements SubscriptionProvider {
 
     void subscribeIdentity() {
-        String name = APP_STATE.settings.name.getValue();
-        String email = APP_STATE.settings.email.getValue();
+        String name = APP_STATE.settings.name.get();
+        String email = APP_STATE.settings.email.get();
         // The identity is replaced only when both values are valid and differ from the current
         // one. Invalid or null input leaves the existing identity in place.
         if (isIdentityChanged(name, email)) {

@@ -33,7 +33,7 @@ import com.rentenia.mvp.MvpActivity;
 import com.rentenia.thedash.app.R;
 
 import rx.Subscription;
-import e.a.Timber;
+import timber.log.Timber;
 
 import static com.rentenia.dash.app.state.AppState.APP_STATE;
 
@@ -88,7 +88,7 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
         super.onSaveInstanceState(outState);
         // Navigation state is saved under this key; whatever reads it back must use the same
         // string.
-        outState.putBundle("navigation state", NavigationManager.instance.getState());
+        outState.putBundle("navigation state", NavigationManager.INSTANCE.getState());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
         if (fragment instanceof BackKeyHandler && ((BackKeyHandler) fragment).handleBackKey()) {
             return;
         }
-        NavigationManager.instance.onDismiss();
+        NavigationManager.INSTANCE.onDismiss();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
         // is connected. A missing or malformed address makes getRemoteDevice throw
         // IllegalArgumentException.
         return BluetoothHelper.getBluetoothAdapter(MainActivity.this)
-                .getRemoteDevice(APP_STATE.settings.lastConnectedDeviceAddress.getValue());
+                .getRemoteDevice(APP_STATE.settings.lastConnectedDeviceAddress.get());
     }
 
     @Override
@@ -188,21 +188,21 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
     @Override
     public Subscription getLifecycleSubscription() {
         // The presenter adds this subscription only after persisted storage reports fully loaded.
-        return NavigationManager.instance.subscribe(MainActivity.this);
+        return NavigationManager.INSTANCE.subscribe(MainActivity.this);
     }
 
     @Override
     protected BasePresenter<ActivityContracts.View> createPresenter() {
         // build() throws IllegalArgumentException if any of the five managers is missing.
         return new MainActivityPresenter.Builder()
-                .featureStateManager(new FeatureStateManager(APP_STATE.features, NavigationManager.instance))
+                .featureStateManager(new FeatureStateManager(APP_STATE.features, NavigationManager.INSTANCE))
                 .autoReconnector(new AutoReconnector(this))
                 .emailIdentityManager(new EmailIdentityManager())
                 .nameIdentityManager(new NameIdentityManager())
-                .welcomeTicketManager(new WelcomeTicketManager(APP_STATE.settings.isPersistedStorageFullyLoaded.asObservable(),
+                .welcomeTicketManager(new WelcomeTicketManager(APP_STATE.settings.isPersistedStorageFullyLoaded.observe(),
                         APP_STATE.settings.isWelcomeRegistrationPending(),
                         NetworkClient.networkConnected.asObservable(),
-                        APP_STATE.settings.email.asObservable(),
+                        APP_STATE.settings.email.observe(),
                         new ZendeskRequestService(),
                         new WelcomeEmailSender(APP_STATE.settings)))
                 .userProfile(APP_STATE.settings)
@@ -219,7 +219,7 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
         // Defaults to false, so only intents built with navigateToRoot = true jump to the home
         // section.
         if (intent != null && intent.getBooleanExtra(INTENT_EXTRA_NAVIGATE_TO_ROOT, false)) {
-            NavigationManager.instance.showSectionWithLookup("home");
+            NavigationManager.INSTANCE.showSectionWithLookup("home");
         }
     }
 
@@ -229,10 +229,10 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
         // Success is tested first. An intent matching neither check leaves the Alexa manager
         // untouched.
         if (AlexaPendingIntents.COMPANION.isLoginSuccessIntent(context, intent)) {
-            Timber.b("MainActivity started from successful Alexa web login");
+            Timber.d("MainActivity started from successful Alexa web login");
             APP_STATE.alexaManager.onWebLoginSuccess();
         } else if (AlexaPendingIntents.COMPANION.isLoginCancelIntent(context, intent)) {
-            Timber.b("MainActivity started from cancel Alexa web login");
+            Timber.d("MainActivity started from cancel Alexa web login");
             APP_STATE.alexaManager.onWebLoginCancelled();
         }
     }

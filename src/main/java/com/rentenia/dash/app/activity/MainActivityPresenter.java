@@ -75,11 +75,11 @@ class MainActivityPresenter extends BasePresenter implements ActivityContracts.P
     private Subscription observeStorageLoaded() {
 
         // subscribe to the lifecycle once the persisted storage is fully loaded
-        return APP_STATE.settings.isPersistedStorageFullyLoaded.asObservable()
-                .c(aBoolean -> aBoolean == Boolean.TRUE)
-                .d(1)
-                .a(RxUtils.subscribeMainObserveMain())
-                .d(aBoolean -> addSubscriptions(view.getLifecycleSubscription()));
+        return APP_STATE.settings.isPersistedStorageFullyLoaded.observe()
+                .filter(aBoolean -> aBoolean == Boolean.TRUE)
+                .take(1)
+                .compose(RxUtils.subscribeMainObserveMain())
+                .subscribe(aBoolean -> addSubscriptions(view.getLifecycleSubscription()));
     }
 
     private void noop() {
@@ -99,13 +99,13 @@ class MainActivityPresenter extends BasePresenter implements ActivityContracts.P
     }
 
     private Subscription observeGoogleFit() {
-        return getGoogleFitObservable().d(aBoolean -> connectGoogleApi());
+        return getGoogleFitObservable().subscribe(aBoolean -> connectGoogleApi());
     }
 
     private Observable<Boolean> getGoogleFitObservable() {
-        return userProfile.getGoogleFitEnabledProperty().asObservable()
-                .c(enabled -> enabled == Boolean.TRUE && !APP_STATE.isServiceConnected(GoogleApiService.class))
-                .a(AndroidSchedulers.a());
+        return userProfile.getGoogleFitEnabledProperty().observe()
+                .filter(enabled -> enabled == Boolean.TRUE && !APP_STATE.isServiceConnected(GoogleApiService.class))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void connectGoogleApi() {

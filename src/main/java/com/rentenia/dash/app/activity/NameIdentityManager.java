@@ -13,12 +13,12 @@ class NameIdentityManager extends IdentityManager {
 
         // Any name change re-checks the identity from current settings, just as the email trigger
         // does.
-        return getNameObservable().d(nameChanged -> subscribeIdentity());
+        return getNameObservable().subscribe(nameChanged -> subscribeIdentity());
     }
 
     private Observable<String> getNameObservable() {
 
-        return APP_STATE.settings.name.asObservable()
-                .a(AndroidSchedulers.a());
+        return APP_STATE.settings.name.observe()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

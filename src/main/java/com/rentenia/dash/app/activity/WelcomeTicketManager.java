@@ -7,7 +7,7 @@ import com.zendesk.sdk.model.request.CreateRequest;
 
 import rx.Observable;
 import rx.Subscription;
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Sends a welcome support ticket once three conditions hold: storage is loaded, a welcome
@@ -43,18 +43,18 @@ class WelcomeTicketManager implements SubscriptionProvider {
     public Subscription getSubscription() {
         // Each source passes only non-null true values, so the combined value is always true. It
         // only marks that all three conditions have held.
-        return Observable.a(
-                storageLoaded.a(RxUtils.nonNullAndTrue()),
-                registrationPending.a(RxUtils.nonNullAndTrue()),
-                networkConnected.a(RxUtils.nonNullAndTrue()),
+        return Observable.combineLatest(
+                storageLoaded.compose(RxUtils.nonNullAndTrue()),
+                registrationPending.compose(RxUtils.nonNullAndTrue()),
+                networkConnected.compose(RxUtils.nonNullAndTrue()),
                 (loaded, pending, connected) -> true)
-                .d(1)
-                .e(aBoolean -> email.c(RxUtils.NOT_NULL_PREDICATE).d(1))
-                .d(this::sendWelcomeTicket);
+                .take(1)
+                .flatMap(aBoolean -> email.filter(RxUtils.NOT_NULL_PREDICATE).take(1))
+                .subscribe(this::sendWelcomeTicket);
     }
 
     void sendWelcomeTicket(String email) {
-        Timber.b("sending welcome ticket");
+        Timber.d("sending welcome ticket");
 
         // The request is prepared before it is created, and both steps use the same email that is
         // then sent.

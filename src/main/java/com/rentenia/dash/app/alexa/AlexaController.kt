@@ -18,9 +18,9 @@ import com.rentenia.dash.lib.util.AlexaPendingIntents;
 
 import java.util.Locale;
 
-final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>,
-                            isSecureStorageFullyLoadedObservable: d.f_2<Boolean>,
-                            isHomeFragmentStartedObservable: d.f_2<Boolean>,
+final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<Boolean>,
+                            isSecureStorageFullyLoadedObservable: rx.Observable<Boolean>,
+                            isHomeFragmentStartedObservable: rx.Observable<Boolean>,
                             private val deviceLocaleListener: LocaleMonitor,
                             private val notificationManager: NotificationManager,
                             private val alexaSdkApiWrapper: AlexaServicesHolder,
@@ -32,10 +32,10 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
         SIGNED_IN
     }
 
-    private val signInStateSubject: d.i.a_2<SignInState> = d.i.a_2.c(SignInState.UNKNOWN)
-    private val alexaStateSubject: d.i.a_2<i> = d.i.a_2.c(i.UNKNOWN)
-    private val alexaAudioPlaybackStateSubject: d.i.a_2<c_2> = d.i.a_2.c(c_2.NONE)
-    private val alexaPlayerInfoStateSubject: d.i.a_2<e_2> = d.i.a_2.c(e_2.DONE)
+    private val signInStateSubject: rx.subjects.BehaviorSubject<SignInState> = rx.subjects.BehaviorSubject.create(SignInState.UNKNOWN)
+    private val alexaStateSubject: rx.subjects.BehaviorSubject<i> = rx.subjects.BehaviorSubject.create(i.UNKNOWN)
+    private val alexaAudioPlaybackStateSubject: rx.subjects.BehaviorSubject<c_2> = rx.subjects.BehaviorSubject.create(c_2.NONE)
+    private val alexaPlayerInfoStateSubject: rx.subjects.BehaviorSubject<e_2> = rx.subjects.BehaviorSubject.create(e_2.DONE)
 
     private val loginReceiver: BroadcastReceiver
 
@@ -56,7 +56,7 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
 
                 pendingSignIn = false
             } else {
-                e.a.a_2.b("Alexa service connected!")
+                timber.log.Timber.d("Alexa service connected!")
                 updateAlexaLocalIfNecessary(deviceLocaleListener.getLocale())
                 registerListeners()
             }
@@ -65,11 +65,11 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
         // The three playback and Alexa state streams go back to their starting values so
         // subscribers do not keep stale states. Sign-in state is kept across disconnects.
         override fun b() {
-            e.a.a_2.b("Alexa service disconnected!")
+            timber.log.Timber.d("Alexa service disconnected!")
             unregisterListeners()
-            alexaStateSubject.a_(i.UNKNOWN)
-            alexaAudioPlaybackStateSubject.a_(c_2.NONE)
-            alexaPlayerInfoStateSubject.a_(e_2.DONE)
+            alexaStateSubject.onNext(i.UNKNOWN)
+            alexaAudioPlaybackStateSubject.onNext(c_2.NONE)
+            alexaPlayerInfoStateSubject.onNext(e_2.DONE)
 
             // The notification is removed 1000 ms after the disconnect, not at once.
             notificationCancelTimer.schedule(1000)
@@ -88,11 +88,11 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
 
                     pendingSignIn = false
                 } else {
-                    e.a.a_2.b("No logged in user, alexa user setup is needed!")
+                    timber.log.Timber.d("No logged in user, alexa user setup is needed!")
                     // NOT_SIGNED_IN is emitted only on a change, so repeated broadcasts do not
                     // re-notify subscribers.
                     if (signInState != SignInState.NOT_SIGNED_IN) {
-                        signInStateSubject.a_(SignInState.NOT_SIGNED_IN)
+                        signInStateSubject.onNext(SignInState.NOT_SIGNED_IN)
                     }
                     alexaSdkApiWrapper.apiConnection.a()
                 }
@@ -104,29 +104,29 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
 
         // Every locale change re-runs the update, which does nothing unless signed in and
         // connected.
-        deviceLocaleListener.observeLocale().d(::updateAlexaLocalIfNecessary)
+        deviceLocaleListener.observeLocale().subscribe(::updateAlexaLocalIfNecessary)
 
         // connect once storage, peripheral service and home screen are ready
-        d.f_2.a(isSecureStorageFullyLoadedObservable.a(RxUtils.nonNullAndTrue()),
-                isPeripheralServiceStartedObservable.a(RxUtils.nonNullAndTrue()),
-                isHomeFragmentStartedObservable.a(RxUtils.nonNullAndTrue()),
+        rx.Observable.combineLatest(isSecureStorageFullyLoadedObservable.compose(RxUtils.nonNullAndTrue()),
+                isPeripheralServiceStartedObservable.compose(RxUtils.nonNullAndTrue()),
+                isHomeFragmentStartedObservable.compose(RxUtils.nonNullAndTrue()),
                 { _, _, _ -> true })
-                .d(1)
-                .a(RxUtils.applySchedulers())
-                .d {
+                .take(1)
+                .compose(RxUtils.applySchedulers())
+                .subscribe {
                     alexaSdkApiWrapper.apiConnection.a(alexaPendingIntentProvider.setupNeededPendingIntent)
                 }
 
         // The four state streams are joined into one log line, written whenever any of them emits.
-        d.f_2.a(signInStateObservable(),
+        rx.Observable.combineLatest(signInStateObservable(),
                 alexaStateObservable(),
                 alexaAudioPlaybackStateObservable(),
                 alexaPlayerInfoObservable(),
                 { signIn: SignInState, alexa: i, playback: c_2, playerInfo: e_2 ->
                     "Alexa state: ( SignIn, Alexa, Playback, PlayerInfo ): ( $signIn , $alexa , $playback, $playerInfo )"
                 })
-                .a(RxUtils.applySchedulers())
-                .d { e.a.a_2.a(it) }
+                .compose(RxUtils.applySchedulers())
+                .subscribe { timber.log.Timber.v(it) }
     }
 
     private fun updateAlexaLocalIfNecessary(locale: Locale) {
@@ -134,11 +134,11 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
         // locale change or service connect.
         if (signInState == SignInState.SIGNED_IN && alexaSdkApiWrapper.apiConnection.b()) {
             if (alexaSdkApiWrapper.apiSettings.a().contains(locale)) {  // Alexa supports locale
-                e.a.a_2.c("Updating Alexa locale to $locale")
+                timber.log.Timber.i("Updating Alexa locale to $locale")
                 alexaSdkApiWrapper.apiSettings.a(locale)
             } else {
                 // For phone locales that don't have Alexa support, we fall back to Locale.US
-                e.a.a_2.d("Alexa does not currently support $locale. Reverting to ${Locale.US}")
+                timber.log.Timber.w("Alexa does not currently support $locale. Reverting to ${Locale.US}")
                 alexaSdkApiWrapper.apiSettings.a(Locale.US)
             }
         }
@@ -147,21 +147,21 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
     // set while a sign-out waits for the service connection
     private var pendingSignIn = false
 
-    fun signInStateObservable(): d.f_2<SignInState> = signInStateSubject.c()
+    fun signInStateObservable(): rx.Observable<SignInState> = signInStateSubject.asObservable()
     val signInState: SignInState
-        get() = signInStateSubject.p()
+        get() = signInStateSubject.getValue()
 
-    fun alexaStateObservable(): d.f_2<i> = alexaStateSubject.c()
+    fun alexaStateObservable(): rx.Observable<i> = alexaStateSubject.asObservable()
     val alexaState: i
-        get() = alexaStateSubject.p()
+        get() = alexaStateSubject.getValue()
 
-    fun alexaAudioPlaybackStateObservable(): d.f_2<c_2> = alexaAudioPlaybackStateSubject.c()
+    fun alexaAudioPlaybackStateObservable(): rx.Observable<c_2> = alexaAudioPlaybackStateSubject.asObservable()
     val alexaAudioPlaybackState: c_2
-        get() = alexaAudioPlaybackStateSubject.p()
+        get() = alexaAudioPlaybackStateSubject.getValue()
 
-    fun alexaPlayerInfoObservable(): d.f_2<e_2> = alexaPlayerInfoStateSubject.c()
+    fun alexaPlayerInfoObservable(): rx.Observable<e_2> = alexaPlayerInfoStateSubject.asObservable()
     val alexaPlayerInfoState: e_2
-        get() = alexaPlayerInfoStateSubject.p()
+        get() = alexaPlayerInfoStateSubject.getValue()
 
     fun startSignIn() {
         // Any deferred sign-out is dropped so it cannot run after a new sign-in. The call below
@@ -173,14 +173,14 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
     }
 
     fun onSignInSuccess() {
-        signInStateSubject.a_(SignInState.SIGNED_IN)
+        signInStateSubject.onNext(SignInState.SIGNED_IN)
         if (!alexaSdkApiWrapper.apiConnection.b()) {
             alexaSdkApiWrapper.apiConnection.a(alexaPendingIntentProvider.setupNeededPendingIntent)
         }
     }
 
     fun onSignedOut() {
-        signInStateSubject.a_(SignInState.NOT_SIGNED_IN)
+        signInStateSubject.onNext(SignInState.NOT_SIGNED_IN)
         alexaSdkApiWrapper.apiConnection.a()
     }
 
@@ -188,7 +188,7 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
         // State flips to NOT_SIGNED_IN before the account call. With no connection, the call is
         // deferred through pendingSignIn and a connection is requested.
         if (signInState == SignInState.SIGNED_IN) {
-            signInStateSubject.a_(SignInState.NOT_SIGNED_IN)
+            signInStateSubject.onNext(SignInState.NOT_SIGNED_IN)
             if (alexaSdkApiWrapper.apiConnection.b()) {
                 alexaSdkApiWrapper.apiAccount.a()
                 alexaSdkApiWrapper.apiConnection.a()
@@ -253,13 +253,13 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
     }
 
     private val alexaStateListener = j { alexaState ->
-        e.a.a_2.a("On Alexa state received: " + alexaState)
+        timber.log.Timber.v("On Alexa state received: " + alexaState)
 
         // While sign-in is still UNKNOWN, any state other than UNKNOWN shows an account exists.
         val firstInitialLaunch = this@AlexaController.signInState === SignInState.UNKNOWN
         if (alexaState !== i.UNKNOWN && firstInitialLaunch) {
             // this will fire on the first time that alexa establishes successful account connection
-            signInStateSubject.a_(SignInState.SIGNED_IN)
+            signInStateSubject.onNext(SignInState.SIGNED_IN)
             alexaSdkApiWrapper.apiConnection.a()
         }
 
@@ -272,20 +272,20 @@ final class AlexaController(isPeripheralServiceStartedObservable: d.f_2<Boolean>
 
         // Only changed states are emitted. The same rule holds for playback and player info below.
         if (alexaState !== this@AlexaController.alexaState) {
-            alexaStateSubject.a_(alexaState)
+            alexaStateSubject.onNext(alexaState)
         }
     }
 
     private val playbackStateListener = com.amazon.alexa.a.a_2 { alexaPlaybackState ->
         if (alexaPlaybackState != alexaAudioPlaybackState) {
-            alexaAudioPlaybackStateSubject.a_(alexaPlaybackState)
+            alexaAudioPlaybackStateSubject.onNext(alexaPlaybackState)
         }
     }
 
     private val playerInfoListener = object : d_2 {
         override fun a(state: e_2, audioItemId: String, playbackPosition: Long) {
             if (state != alexaPlayerInfoState) {
-                alexaPlayerInfoStateSubject.a_(state)
+                alexaPlayerInfoStateSubject.onNext(state)
             }
         }
 

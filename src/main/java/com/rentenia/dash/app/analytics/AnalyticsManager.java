@@ -37,9 +37,9 @@ public final class AnalyticsManager implements AnalyticsBackend {
      * without a null check.
      */
     public final void init(final Scheduler.Worker schedulerWorker, final Observable<Boolean> sharingActivatedObservable, final AnalyticsBackend liveBackend) {
-        Intrinsics.b(schedulerWorker, "schedulerWorker");
-        Intrinsics.b(sharingActivatedObservable, "sharingActivatedObservable");
-        Intrinsics.b(liveBackend, "liveBackend");
+        Intrinsics.checkParameterIsNotNull(schedulerWorker, "schedulerWorker");
+        Intrinsics.checkParameterIsNotNull(sharingActivatedObservable, "sharingActivatedObservable");
+        Intrinsics.checkParameterIsNotNull(liveBackend, "liveBackend");
         AnalyticsManager.sharingActivatedObservable = sharingActivatedObservable;
         backend = liveBackend;
         worker = schedulerWorker;
@@ -74,30 +74,30 @@ public final class AnalyticsManager implements AnalyticsBackend {
 
     @Override
     public void track(final AnalyticsEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Before init there is no sharing source, so the event is dropped rather than queued.
         if (sharingActivatedObservable == null) {
             return;
         }
         sharingActivatedObservable
-                .d(1)
-                .c(new Func1<Boolean, Boolean>() {
+                .take(1)
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean bool) {
-                        return Intrinsics.a(bool, Boolean.TRUE);
+                        return Intrinsics.areEqual(bool, Boolean.TRUE);
                     }
                 })
-                .g(new Func1<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean bool) {
                         return backend.isAnalyticsConfigured();
                     }
                 })
-                .a(RxUtils.subscribeIoObserveIo())
-                .d(new Action1<Boolean>() {
+                .compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public final void call(Boolean it) {
-                        Intrinsics.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // A configured backend gets the event at once; otherwise it waits in
                         // pendingTrackingEvents until configureAnalytics flushes it.
                         if (it) {

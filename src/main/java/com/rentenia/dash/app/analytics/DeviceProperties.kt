@@ -17,8 +17,8 @@ data class DeviceProperties(
         fun create() = DashBridge.let {
             // Firmware is read from the right side only. A null version falls back to "unknown",
             // the same value as unknownFw.
-            val deviceFirmware = it.systemInfos.right.kinetisVersion.version() ?: "unknown"
-            val device = it.connectionState.device.current()
+            val deviceFirmware = it.systemInfos.right.kinetisVersion.get() ?: "unknown"
+            val device = it.connectionState.device.get()
 
             // With no current device, model and edition both become -1.
             val dummy = DeviceProperties(

@@ -74,7 +74,7 @@ public final class ReceivedExternalAssistantAction extends AnalyticsEvent {
          * the action arrived.
          */
         public final ReceivedExternalAssistantAction createWith(ExternalAssistantAction action) {
-            Intrinsics.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             DeviceProperties create = DeviceProperties.C.create();
             return new ReceivedExternalAssistantAction(create.getDeviceFirmware(), create.getDeviceModel(), create.getDeviceEdition(), create.isDemoDevice(), action.getActionType().ordinal());
         }

@@ -75,7 +75,7 @@ public final class ReceivedExternalAssistantConfiguration extends AnalyticsEvent
          * the configuration arrived.
          */
         public final ReceivedExternalAssistantConfiguration createWith(ExternalAssistantConfiguration configuration) {
-            Intrinsics.b(configuration, "configuration");
+            Intrinsics.checkParameterIsNotNull(configuration, "configuration");
             DeviceProperties create = DeviceProperties.C.create();
             return new ReceivedExternalAssistantConfiguration(create.getDeviceFirmware(), create.getDeviceModel(), create.getDeviceEdition(), create.isDemoDevice(), configuration.getEnabledAssistant().ordinal());
         }

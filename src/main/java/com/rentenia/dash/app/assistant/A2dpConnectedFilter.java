@@ -2,8 +2,8 @@ package com.rentenia.dash.app.assistant;
 
 import com.rentenia.dash.lib.bluetooth.ConnectionStatus;
 
-import a.d.b.Intrinsics;
-import d.c.Func1;
+import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Func1;
 
 /**
  * True for every state other than Unknown, so states that are not Connected also pass.

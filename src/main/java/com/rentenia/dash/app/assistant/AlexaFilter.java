@@ -2,7 +2,7 @@ package com.rentenia.dash.app.assistant;
 
 import com.rentenia.message.ExternalAssistantConfiguration;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 final class AlexaFilter<T, R> implements Func1<T, R> {
     public static final AlexaFilter INSTANCE = new AlexaFilter();

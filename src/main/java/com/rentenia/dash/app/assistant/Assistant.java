@@ -4,7 +4,7 @@ import com.rentenia.message.ExternalAssistantAction;
 import com.rentenia.message.ExternalAssistantConversationState;
 import com.rentenia.message.ExternalAssistantError;
 
-import d.Observable;
+import rx.Observable;
 
 /**
  * Assistant state as streams; isAlexaAvailable is the only non-stream query, so it returns one

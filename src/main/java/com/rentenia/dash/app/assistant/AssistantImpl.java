@@ -10,7 +10,7 @@ import com.rentenia.message.ExternalAssistantAction;
 import com.rentenia.message.ExternalAssistantConversationState;
 import com.rentenia.message.ExternalAssistantError;
 
-import d.Observable;
+import rx.Observable;
 
 /**
  * All streams are built once in the constructor and shared by every caller.
@@ -36,18 +36,18 @@ public final class AssistantImpl implements Assistant {
         // Emits only after all three sources have a value. BondedDeviceMatcher receives them in
         // hfp, a2dp, device order, and its casts depend on that order.
         this.audioConnected = Observable.combineLatest(
-                hfpState.observeStatus().c(RxUtils.NOT_NULL_PREDICATE).c(HfpConnectedFilter.INSTANCE),
-                a2dpState.observeStatus().c(RxUtils.NOT_NULL_PREDICATE).c(A2dpConnectedFilter.INSTANCE),
-                connectionState.state.b().c(RxUtils.NOT_NULL_PREDICATE),
+                hfpState.observeStatus().filter(RxUtils.NOT_NULL_PREDICATE).filter(HfpConnectedFilter.INSTANCE),
+                a2dpState.observeStatus().filter(RxUtils.NOT_NULL_PREDICATE).filter(A2dpConnectedFilter.INSTANCE),
+                connectionState.state.observe().filter(RxUtils.NOT_NULL_PREDICATE),
                 BondedDeviceMatcher.INSTANCE
         );
 
         // FeatureSupportFilter would throw on null, hence the null check before it.
-        this.supported = featureState.getFeatureSet().b().c(RxUtils.NOT_NULL_PREDICATE)
-                .g(FeatureSupportFilter.INSTANCE);
+        this.supported = featureState.getFeatureSet().observe().filter(RxUtils.NOT_NULL_PREDICATE)
+                .map(FeatureSupportFilter.INSTANCE);
 
         // No null check here; AlexaFilter turns a null configuration into false.
-        this.alexaSelected = externalAssistantState.getConfiguration().b().g(AlexaFilter.INSTANCE);
+        this.alexaSelected = externalAssistantState.getConfiguration().observe().map(AlexaFilter.INSTANCE);
 
         // Read once at construction; later changes in the client are not reflected.
         this.alexaAvailable = alexaManager.isEnabled();
@@ -55,8 +55,8 @@ public final class AssistantImpl implements Assistant {
         // UNKNOWN is screened out first, so subscribers never see false merely because the sign-in
         // state is not known yet.
         this.signedIn = this.alexaManager.observeSignInState()
-                .c(NotUnknownFilter.INSTANCE)
-                .g(SignedInFilter.INSTANCE);
+                .filter(NotUnknownFilter.INSTANCE)
+                .map(SignedInFilter.INSTANCE);
 
         this.status = this.alexaManager.observeEvents();
 

@@ -3,8 +3,8 @@ package com.rentenia.dash.app.assistant;
 import com.rentenia.dash.lib.bluetooth.ConnectionStatus;
 import com.rentenia.dash.lib.dash.DeviceStatus;
 
-import a.d.b.Intrinsics;
-import d.c.Func3;
+import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Func3;
 
 /**
  * Decides audio connectivity: both profiles must be Connected to the address of the bonded device.
@@ -18,7 +18,7 @@ final class BondedDeviceMatcher<T1, T2, T3, R> implements Func3<T1, T2, T3, R> {
         // false.
         if (hfpState instanceof ConnectionStatus.State.Connected &&
                 a2dpState instanceof ConnectionStatus.State.Connected &&
-                deviceStatus.state == DeviceStatus.State.DEVICE_CONNECTED_BONDED &&
+                deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED &&
                 Intrinsics.areEqual(((ConnectionStatus.State.Connected) hfpState).getDeviceAddress(), ((ConnectionStatus.State.Connected) a2dpState).getDeviceAddress()) &&
                 Intrinsics.areEqual(((ConnectionStatus.State.Connected) hfpState).getDeviceAddress(), deviceStatus.device != null ? deviceStatus.device.getAddress() : null)) {
             return true;

@@ -4,7 +4,7 @@ import com.rentenia.dash.lib.bluetooth.HeadsetScoController;
 import com.rentenia.dash.lib.dash.ConnectionStatus;
 import com.rentenia.dash.lib.dash.bridge.ExternalAssistantState;
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
-import com.rentenia.dash.lib.dash.peripheral.ble.command.GattCommand;
+import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.util.PermissionChecker;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dex.data.Payload;
@@ -54,49 +54,49 @@ import java.util.concurrent.TimeUnit;
             this.externalAssistantState = externalAssistantState;
             this.alexaExternalAssistant = alexaExternalAssistant;
             this.headsetRecordingManager = headsetRecordingManager;
-            Observable connectionStates = connectionStatusObservable.a(RxUtils.subscribeIoObserveIo())
-                .c(RxUtils.NOT_NULL_PREDICATE);
+            Observable connectionStates = connectionStatusObservable.compose(RxUtils.subscribeIoObserveIo())
+                .filter(RxUtils.NOT_NULL_PREDICATE);
             connectionStates.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.ConnectionStateHandler(this)));
 
             // Actions arriving before any configuration is known are logged and dropped by
             // applyExternalAssistantAction.
             Observable actions = this.externalAssistantState.getActionObservable()
-                .a(RxUtils.subscribeIoObserveIo());
+                .compose(RxUtils.subscribeIoObserveIo());
             actions.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.ExternalActionHandler(this)));
 
             Observable configurations = this.externalAssistantState.getConfiguration()
-                .b()
-                .a(RxUtils.subscribeIoObserveIo())
-                .d()
-                .c(RxUtils.NOT_NULL_PREDICATE);
+                .observe()
+                .compose(RxUtils.subscribeIoObserveIo())
+                .distinctUntilChanged()
+                .filter(RxUtils.NOT_NULL_PREDICATE);
             configurations.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.ConfigurationHandler(this)));
 
             Observable initializedStates = alexaExternalAssistant.observeInitializedOnDevice()
-                .a(RxUtils.subscribeIoObserveIo());
+                .compose(RxUtils.subscribeIoObserveIo());
             initializedStates.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.AlexaInitializedHandler(this)));
 
             Observable errors = alexaExternalAssistant.observeErrors()
-                .a(RxUtils.subscribeIoObserveIo());
+                .compose(RxUtils.subscribeIoObserveIo());
             errors.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.AlexaErrorHandler(this)));
 
             Observable conversationStates = alexaExternalAssistant.observeConversationState()
-                .a(RxUtils.subscribeIoObserveIo())
-                .d();
+                .compose(RxUtils.subscribeIoObserveIo())
+                .distinctUntilChanged();
             conversationStates.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.ConversationStateHandler(this)));
 
             // Sign in while every readiness condition holds, sign out otherwise.
-            Observable.a(alexaExternalAssistant.observeRequiredPeripheralConnectionAvailable(),
+            Observable.combineLatest(alexaExternalAssistant.observeRequiredPeripheralConnectionAvailable(),
                     alexaExternalAssistant.observeSupportedOnPeripheral(),
                     alexaExternalAssistant.observeSelectedOnPeripheral(),
                     Observable.just(Boolean.valueOf(alexaExternalAssistant.isSupportedOnDevice())),
                     alexaExternalAssistant.observeInitializedOnDevice(), (Func5)ReadinessCombiner.INSTANCE)
-                .a(RxUtils.subscribeIoObserveIo())
+                .compose(RxUtils.subscribeIoObserveIo())
                 .subscribe(new AlexaAvailabilityAction(runtimePermissionChecker, alexaExternalAssistant));
         }
 
@@ -121,8 +121,8 @@ import java.util.concurrent.TimeUnit;
                     RxUtils.unsubscribe(this.alexaSubscription);
                     // Check the first reported initialization state once.
                     this.alexaSubscription = this.alexaExternalAssistant.observeInitializedOnDevice()
-                        .d(1)
-                        .a(RxUtils.subscribeIoObserveIo())
+                        .take(1)
+                        .compose(RxUtils.subscribeIoObserveIo())
                         .subscribe(new Action1<Boolean>()
                         {
                             @Override
@@ -164,7 +164,7 @@ import java.util.concurrent.TimeUnit;
             // Reads the current configuration rather than waiting for one, so it may be null
             // before the first arrives.
             ExternalAssistantConfiguration configuration =
-                (ExternalAssistantConfiguration)this.externalAssistantState.getConfiguration().a();
+                (ExternalAssistantConfiguration)this.externalAssistantState.getConfiguration().get();
             ExternalAssistantConfiguration.AssistantType assistantType;
             if(configuration != null)
             {
@@ -179,7 +179,7 @@ import java.util.concurrent.TimeUnit;
             // here.
             if(assistantType == null)
             {
-                e.a.a_2.e("Received external assistant action " + action.getActionType()
+                timber.log.Timber.e("Received external assistant action " + action.getActionType()
                         + ", when assistant configuration is not yet known. Ignoring.");
             }
             else
@@ -191,7 +191,7 @@ import java.util.concurrent.TimeUnit;
                         this.alexaExternalAssistant.handleAction(action);
                         break;
                     case NONE:
-                        e.a.a_2.d("Received external assistant action " + action.getActionType()
+                        timber.log.Timber.w("Received external assistant action " + action.getActionType()
                                 + ", when no assistant is configured. Ignoring.");
                         break;
                     default:
@@ -208,7 +208,7 @@ import java.util.concurrent.TimeUnit;
         private final void applyAlexaInitialized(boolean initialized)
         {
             ExternalAssistantConfiguration configuration =
-                (ExternalAssistantConfiguration)this.externalAssistantState.getConfiguration().a();
+                (ExternalAssistantConfiguration)this.externalAssistantState.getConfiguration().get();
             ExternalAssistantConfiguration.AssistantType assistantType;
             if(configuration != null)
             {
@@ -246,9 +246,9 @@ import java.util.concurrent.TimeUnit;
             // Each error builds its own subscription, which is not stored and cannot be cancelled
             // from here.
             this.headsetRecordingManager.observeRecordingState()
-                .c((Func1)OffStateFilter.INSTANCE)
-                .d(1)
-                .d(3L, TimeUnit.SECONDS)
+                .filter((Func1)OffStateFilter.INSTANCE)
+                .take(1)
+                .delay(3L, TimeUnit.SECONDS)
                 .subscribe(new Action1<HeadsetScoController.RecordingState>()
                 {
                     @Override
@@ -280,7 +280,7 @@ import java.util.concurrent.TimeUnit;
          */
         private final void enableExternalAssistantActionNotifications()
         {
-            this.eventManager.sendCommand(GattCommand.NOTIFY_EXTERNAL_ASSISTANT_ACTION);
+            this.eventManager.handleCommand(BleCommand.externalAssistantAction);
         }
 
         /**

@@ -3,7 +3,7 @@ package com.rentenia.dash.app.assistant;
 import com.rentenia.dash.app.state.features.model.BleFeature;
 import com.rentenia.dash.app.state.features.model.FeatureSet;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 final class FeatureSupportFilter<T,R> implements Func1<T, R> {
     public static final FeatureSupportFilter INSTANCE = new FeatureSupportFilter();

@@ -2,7 +2,7 @@ package com.rentenia.dash.app.assistant;
 
 import com.rentenia.dash.app.alexa.AlexaController;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 /**
  * Passes any sign-in state except UNKNOWN; applied before SignedInFilter so unknown states never

@@ -2,7 +2,7 @@ package com.rentenia.dash.app.assistant;
 
 import com.rentenia.dash.app.alexa.AlexaController;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 /**
  * True only for SIGNED_IN; every other state, including null, gives false without throwing.

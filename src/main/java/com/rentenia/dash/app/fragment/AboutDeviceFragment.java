@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import com.rentenia.ble.UnsignedLong;
 import com.rentenia.dash.app.DashApplication;
@@ -111,13 +111,13 @@ public class AboutDeviceFragment extends StatusBarAwareFragment {
         // Subscriptions are made on every resume and handed to unsubscribeOnPause, which pairs
         // them with the next pause.
         unsubscribeOnPause(
-                DashBridge.INSTANCE.connectionState.state.asObservable().subscribe(this::applyConnectionState),
-                AppState.APP_STATE.features.getFeatureSet().asObservable().subscribe(this::applyFeatureSet),
-                DashBridge.INSTANCE.userSettingsState.dashName.asObservable().subscribe(name -> ValueRow.bind(nameEntry, R.string.about_device_name, name)),
-                DashBridge.INSTANCE.systemInfos.right.totalSpace.asObservable().subscribe(availableCapacity -> {
+                DashBridge.INSTANCE.connectionState.state.observe().subscribe(this::applyConnectionState),
+                AppState.APP_STATE.features.getFeatureSet().observe().subscribe(this::applyFeatureSet),
+                DashBridge.INSTANCE.userSettingsState.dashName.observe().subscribe(name -> ValueRow.bind(nameEntry, R.string.about_device_name, name)),
+                DashBridge.INSTANCE.systemInfos.right.totalSpace.observe().subscribe(availableCapacity -> {
                     ValueRow.bind(totalCapacityEntry, R.string.about_device_total_capacity, TextSpans.formatNullableSize(availableCapacity));
                 }),
-                DashBridge.INSTANCE.systemInfos.right.serialNumber.asObservable().subscribe(serial -> {
+                DashBridge.INSTANCE.systemInfos.right.serialNumber.observe().subscribe(serial -> {
                     // Null and "0.0" both show as not available. The null check comes first so
                     // equals never runs on null.
                     if (serial == null) {
@@ -132,7 +132,7 @@ public class AboutDeviceFragment extends StatusBarAwareFragment {
 
                     ValueRow.bind(rightSerialEntry, R.string.about_device_serial_id, serial);
                 }),
-                DashBridge.INSTANCE.systemInfos.left.serialNumber.asObservable().subscribe(serial -> {
+                DashBridge.INSTANCE.systemInfos.left.serialNumber.observe().subscribe(serial -> {
                     // Same rules as the right serial above.
                     if (serial == null) {
                         serial = getString(R.string.about_device_not_available);
@@ -200,7 +200,7 @@ public class AboutDeviceFragment extends StatusBarAwareFragment {
             final PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
             appVersion = info.versionName;
         } catch (final PackageManager.NameNotFoundException e) {
-            a_2.b(e, "Failed to retrieve the app version.");
+            Timber.e(e, "Failed to retrieve the app version.");
         }
 
         return appVersion;
@@ -246,7 +246,7 @@ public class AboutDeviceFragment extends StatusBarAwareFragment {
         if ((dexTypes != null) && (dexTypes.contains(BleFeature.DexType.RIGHT_STATE_INFORMATION))) {
             availableCapacityEntry.setVisibility(View.VISIBLE);
             unsubscribeOnPause(DashBridge.INSTANCE.stateInfos.right.availableStorage.observe()
-                    .observeOn(d.a.b.a_2.a())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::applyAvailableSpace));
         }
     }

@@ -50,8 +50,8 @@ import com.rentenia.dash.lib.data.essencehistory.records.ActivityRecord;
 import com.rentenia.dash.lib.ui.BRAWrapSwitch;
 import com.rentenia.thedash.app.R;
 
-import d.f_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -142,7 +142,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
     /**
      * This is created in onCreateView and released in onDestroyView, not on pause.
      */
-    private m totalDbCountSubscription = null;
+    private Subscription totalDbCountSubscription = null;
 
 
     @Override
@@ -222,7 +222,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
 
         // open the history tab when not connected and records exist
-        totalDbCountSubscription = EssenceHistoryRepository.INSTANCE.getTotalRecordCountObservable().d(count -> {
+        totalDbCountSubscription = EssenceHistoryRepository.INSTANCE.getTotalRecordCountObservable().subscribe(count -> {
             // A null count is ignored. This callback only changes the field; the visible tab
             // changes when activateTab next runs with it. The saved state and the context-engine
             // flag below override any value set before them.
@@ -251,7 +251,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
         autoHrAnimator.setTarget(autoHrTile);
 
         // A missing setting value counts as disabled.
-        boolean autoHrSettingEnabled = AppState.APP_STATE.settings.autoHrRequested.a() == Boolean.TRUE;
+        boolean autoHrSettingEnabled = AppState.APP_STATE.settings.autoHrRequested.get() == Boolean.TRUE;
         ViewUtils.setEnabledViews(autoHrSettingEnabled, new View[]{autoHrTile, autoHrLabel});
 
         // Turning the setting off also resets the stored heart rate. The view is updated directly
@@ -259,9 +259,9 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
         autoHrSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             AppState.APP_STATE.settings.setAutoHrRequest(isChecked);
             if (isChecked) {
-                DashBridge.INSTANCE.eventManager.send(BleCommand.heartRateSubscribe);
+                DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.heartRateSubscribe);
             } else {
-                DashBridge.INSTANCE.eventManager.send(BleCommand.heartRateUnsubscribe);
+                DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.heartRateUnsubscribe);
                 DashBridge.INSTANCE.sensorState.gatt.resetHeartRate();
             }
             applyHeartRateSetting(isChecked);
@@ -370,50 +370,50 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
         // Every subscription made here is handed to unsubscribeOnPause, so each resume creates a
         // fresh set.
-        m featureSetSubscription =
+        Subscription featureSetSubscription =
                 AppState.APP_STATE.features.getFeatureSet()
-                        .b()
-                        .a(d.a.b.a_2.a())
-                        .d(this::applyFeatureSet);
+                        .observe()
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::applyFeatureSet);
 
-        m connectionStateSubscription =
+        Subscription connectionStateSubscription =
                 DashBridge.INSTANCE.connectionState.state
-                        .c()
-                        .d(this::applyConnectionState);
+                        .observeOnMain()
+                        .subscribe(this::applyConnectionState);
 
-        m activityEssenceSubscription =
+        Subscription activityEssenceSubscription =
                 DashBridge.INSTANCE.activity
-                        .b()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .a(d.a.b.a_2.a())
-                        .d(this::applyActivityState);
+                        .observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::applyActivityState);
 
 
-        m recordCountSubscription =
+        Subscription recordCountSubscription =
                 EssenceHistoryRepository.INSTANCE.getTotalRecordCountObservable()
-                        .a(d.a.b.a_2.a())
-                        .d(this::applyTotalRecordCount);
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::applyTotalRecordCount);
 
         // The adapters' own data subscriptions follow the same resume/pause cycle.
-        m activityAdapterSubscription = activityAdapter.subscribe();
+        Subscription activityAdapterSubscription = activityAdapter.subscribe();
 
-        m activityRecordSubscription = historyAdapter.subscribe();
+        Subscription activityRecordSubscription = historyAdapter.subscribe();
 
 
-        m autoHrSettingSubscription =
+        Subscription autoHrSettingSubscription =
                 AppState.APP_STATE.settings.autoHrRequested
-                        .b()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .c(request -> request != autoHrSwitch.isChecked()) // avoid setting the state, if the UI is ahead already
-                        .a(d.a.b.a_2.a())
-                        .d(this::applyHeartRateSetting);
+                        .observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .filter(request -> request != autoHrSwitch.isChecked()) // avoid setting the state, if the UI is ahead already
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::applyHeartRateSetting);
 
 
-        m syncActiveSubscription =
+        Subscription syncActiveSubscription =
                 DashBridge.INSTANCE.activitySyncState.syncActive
-                        .c()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(syncActive -> {
+                        .observeOnMain()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(syncActive -> {
                     // The refresh indicator is only touched when its state differs from the sync
                     // flag.
                     if (swipeLayout.isRefreshing() != syncActive) {
@@ -436,7 +436,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
 
     private Animator autoHrAnimator;
-    private m heartRateSubscription;
+    private Subscription heartRateSubscription;
 
 
     /**
@@ -463,17 +463,17 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
         // Releasing first means repeated calls never leave two heart-rate subscriptions running.
         releaseHeartRateSubscription();
 
-        f_2<Integer> heartRateObservable =
+        Observable<Integer> heartRateObservable =
                 DashBridge.INSTANCE.sensorState.gatt.heartRate
-                        .b()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .h()
-                        .a(d.a.b.a_2.a());
+                        .observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .onBackpressureLatest()
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         heartRateSubscription =
-                f_2.a(
-                        heartRateObservable.e()
-                                .b(i -> {
+                Observable.concat(
+                        heartRateObservable.first()
+                                .doOnNext(i -> {
                                     // The animator is only cancelled if still running, so later
                                     // readings leave the tile alone. The alpha is restored because
                                     // a cancelled animation stops mid-way.
@@ -483,7 +483,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
                                     }
                                 }),
                         heartRateObservable
-                ).d(hr -> {
+                ).subscribe(hr -> {
                     autoHrValue.setText(Integer.toString(hr));
                 });
     }
@@ -594,7 +594,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
             return;
         }
 
-        boolean isConnected = status.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED;
+        boolean isConnected = status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED;
         activitiesHint.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         autoHrLayout.setVisibility(isConnected ? View.VISIBLE : View.GONE);
         if (!isConnected) {
@@ -610,7 +610,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
         // Without a current feature set, the refresh listener and its enabled state are left
         // unchanged.
-        FeatureSet features = AppState.APP_STATE.features.getFeatureSet().a();
+        FeatureSet features = AppState.APP_STATE.features.getFeatureSet().get();
         if (features != null) {
             ActivityFeature activityFeature = features.config.getActivityFeature();
             boolean pullToRefreshEnabled = !DashBridge.isSimulationActive()
@@ -631,7 +631,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
         // Any non-zero state opens the activity section for its type, except when the fragment was
         // opened from the context engine.
         if (state.state != 0 && !cameFromContextEngineFragment) {
-            NavigationManager.instance.onSectionChanged(
+            NavigationManager.INSTANCE.onSectionChanged(
                     "activities essence", state.activityType);
         }
     }
@@ -653,15 +653,15 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
     private void onActivitySelected(int activityType) {
         // The transition is prepared before navigating so the section change can use it.
         dashesTransitionDelegate.prepareTransition();
-        NavigationManager.instance.onSectionChanged(
+        NavigationManager.INSTANCE.onSectionChanged(
                 "activities essence", activityType);
     }
 
     private void onActivityRecordSelected(ActivityRecord activityRecord, int position) {
-        e.a.a_2.b("Activity record selected: %s", activityRecord);
+        timber.log.Timber.d("Activity record selected: %s", activityRecord);
         trackEnterActivityReviewEvent(activityRecord, position);
         // The review section is addressed by the record's start timestamp.
-        NavigationManager.instance.onSectionChanged(
+        NavigationManager.INSTANCE.onSectionChanged(
                 "activity session review", activityRecord.startTimestamp);
     }
 
@@ -677,7 +677,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
         // Only enter transitions are customised, chosen by the section that is current when this
         // fragment comes back.
-        String currentSection = NavigationManager.instance.getCurrentSection();
+        String currentSection = NavigationManager.INSTANCE.getCurrentSection();
 
         if (currentSection != null && enter) {
 

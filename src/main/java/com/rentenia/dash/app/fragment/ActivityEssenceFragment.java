@@ -58,8 +58,8 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.data.essencehistory.EssenceHistoryRepository;
 import com.rentenia.thedash.app.R;
 
-import d.f_2;
-import d.l;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,19 +192,19 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
         startButton.setOnClickListener(v -> {
             // The state is captured before the presenter acts, so the tracker can tell which state
             // the click produced.
-            ActivityState previous = DashBridge.INSTANCE.activity.a();
+            ActivityState previous = DashBridge.INSTANCE.activity.get();
             presenter.onStartActivityClick();
             trackAppUpdatedActivityEvent(previous);
         });
 
         finishButton.setOnClickListener(v -> {
-            ActivityState previous = DashBridge.INSTANCE.activity.a();
+            ActivityState previous = DashBridge.INSTANCE.activity.get();
             presenter.onFinishActivityClick();
             trackAppUpdatedActivityEvent(previous);
         });
 
         togglePauseButton.setOnClickListener(v -> {
-            ActivityState previous = DashBridge.INSTANCE.activity.a();
+            ActivityState previous = DashBridge.INSTANCE.activity.get();
             presenter.onPauseResumeActivityClick();
             trackAppUpdatedActivityEvent(previous);
         });
@@ -220,11 +220,11 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
      */
     private void trackAppUpdatedActivityEvent(ActivityState previous) {
         // Tracks the first activity state that differs from the one before the click
-        DashBridge.INSTANCE.activity.b()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .c(state-> previous == null || state.state != previous.state)
-                .d(1)
-                .d(activity -> {
+        DashBridge.INSTANCE.activity.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .filter(state-> previous == null || state.state != previous.state)
+                .take(1)
+                .subscribe(activity -> {
                     AnalyticsManager.INSTANCE.track(AppUpdatedActivityState.createWith(activity.activityType, activity.state));
                 });
     }
@@ -597,10 +597,10 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
         }
     }
 
-    private f_2<Bitmap> loadBackground(int resourceId) {
-        return f_2.a(new f_2.a_2<Bitmap>() {
+    private Observable<Bitmap> loadBackground(int resourceId) {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(l<? super Bitmap> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 // First decode with inJustDecodeBounds=true to check dimensions
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -635,10 +635,10 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
                 // Only this last assignment counts, so the second decode returns pixels.
                 decodeOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId, decodeOptions);
-                subscriber.a_(bitmap);
-                subscriber.z_();
+                subscriber.onNext(bitmap);
+                subscriber.onCompleted();
             }
-        }).a(d.a.b.a_2.a()).b(d.h.a_2.d());
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     private void createActivityTabContent(LayoutInflater inflater, ActivityTab tab, ActivityFeature.Config config, int index) {
@@ -655,7 +655,7 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
         // The cache is keyed by tab position, not by activity type. On a miss the image is set
         // asynchronously, and the tab shows its base color until then.
         if (bmpCache.get(index) == null) {
-            loadBackground(ActivityUtils.activityBackground(tab.activityType)).d(bitmap -> {
+            loadBackground(ActivityUtils.activityBackground(tab.activityType)).subscribe(bitmap -> {
                 backgroundImage.setImageBitmap(bitmap);
                 bmpCache.put(index, bitmap);
             });
@@ -698,7 +698,7 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
 
         int tileCount = tileTypes.size();
         if (tileCount > MAX_ACTIVITY_TILES) {
-            e.a.a_2.d("Cannot display more than " + MAX_ACTIVITY_TILES + " activity tiles.");
+            timber.log.Timber.w("Cannot display more than " + MAX_ACTIVITY_TILES + " activity tiles.");
             tileCount = MAX_ACTIVITY_TILES;
             // Truncation keeps the first five types in the order ActivityUtils.metrics returns
             // them.
@@ -778,7 +778,7 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
         if (tiles != null) {
             ViewUtils.forEachView(tiles.values(), action);
         } else {
-            e.a.a_2.d(String.format("Trying to apply action to ActivityTiles but no tiles found for activity type %d", type));
+            timber.log.Timber.w(String.format("Trying to apply action to ActivityTiles but no tiles found for activity type %d", type));
         }
     }
 
@@ -790,10 +790,10 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
             if (tile != null) {
                 action.apply(tile);
             } else {
-                e.a.a_2.d(String.format("Trying to apply action to ActivityTile but no tiles found for activity type %d and value type %s", type, valueType));
+                timber.log.Timber.w(String.format("Trying to apply action to ActivityTile but no tiles found for activity type %d and value type %s", type, valueType));
             }
         } else {
-            e.a.a_2.d(String.format("Trying to apply action to ActivityTile but no tiles found for activity type %d and value type %s", type, valueType));
+            timber.log.Timber.w(String.format("Trying to apply action to ActivityTile but no tiles found for activity type %d and value type %s", type, valueType));
         }
     }
 

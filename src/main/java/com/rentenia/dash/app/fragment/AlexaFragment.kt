@@ -56,7 +56,7 @@ class AlexaFragment :
             DashBridge.INSTANCE.connectionState.state,
             DashBridge.INSTANCE.hfpState,
             DashBridge.INSTANCE.a2dpState,
-            NavigationManager.instance as NavigationCallbacks,
+            NavigationManager.INSTANCE as NavigationCallbacks,
             NetworkClient.isNetworkingEnabled
         )
         // Kept in the lateinit field because the click and switch listeners set later read it.

@@ -72,12 +72,12 @@ public class AppRatingFragment extends Fragment {
             if (ZendeskHelper.hasValidIdentity()) {
                 // Set before dismissing so the transition that follows uses move_left_out.
                 this.overrideBackAnimation = true;
-                NavigationManager.instance.dismissSectionWithExtra(
+                NavigationManager.INSTANCE.dismissSectionWithExtra(
                         "contact form",
                         ContactFragment.TicketType.FEEDBACK
                 );
             } else {
-                NavigationManager.instance.onSectionShown("setup profile");
+                NavigationManager.INSTANCE.onSectionShown("setup profile");
             }
         });
         TextView negativeLabel = ((TextView) negativeButton.findViewById(R.id.label));

@@ -19,7 +19,7 @@ import com.rentenia.dash.lib.util.ContentFiles;
 import com.rentenia.thedash.app.R;
 import com.google.gson.GsonBuilder;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -49,9 +49,9 @@ public abstract class BaseLegalNoticeFragment extends StatusBarAwareFragment {
         // notice is first shown, and formatPartialHtml then uses FALLBACK_CSS.
         unsubscribeOnDestroy(ContentFiles
                 .readAsset(getContext(), "legal_documents.css")
-                .a(
+                .subscribe(
                         result -> styleSheet = result,
-                        error -> a_2.b(error, "Failed to read the default css file.")
+                        error -> Timber.e(error, "Failed to read the default css file.")
                 )
         );
     }
@@ -95,12 +95,12 @@ public abstract class BaseLegalNoticeFragment extends StatusBarAwareFragment {
             // stored it.
             unsubscribeOnPause(ContentFiles
                     .readAsset(getContext(), path)
-                    .g(json -> new GsonBuilder()
+                    .map(json -> new GsonBuilder()
                             .setDateFormat(DATE_FORMAT)
                             .create()
                             .fromJson(json, LegalNotice.class))
-                    .a(d.a.b.a_2.a())
-                    .a(
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             notice -> legalNotice = notice,
                             error -> displayLegalNotice(),
                             this::displayLegalNotice
@@ -130,7 +130,7 @@ public abstract class BaseLegalNoticeFragment extends StatusBarAwareFragment {
                 return getFallbackAsset();
             }
         } catch (IOException exception) {
-            a_2.b(exception, "Failed to check if asset is available.");
+            Timber.e(exception, "Failed to check if asset is available.");
             return "";
         }
     }
@@ -161,7 +161,7 @@ public abstract class BaseLegalNoticeFragment extends StatusBarAwareFragment {
             webView.loadDataWithBaseURL(null, formatPartialHtml(legalNotice.content, styleSheet),
                     "text/html", "UTF-8", null);
         } else {
-            a_2.e("Failed to load both bundled and remote legal notice.");
+            Timber.e("Failed to load both bundled and remote legal notice.");
         }
     }
 

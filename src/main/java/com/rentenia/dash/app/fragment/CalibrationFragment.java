@@ -225,7 +225,7 @@ public class CalibrationFragment extends StatusBarAwareLivpFragment<CalibrationC
         // A repeated step is ignored. This check runs before the force flag is read, so a repeat
         // leaves the flag set.
         if (step == lastStep) {
-            e.a.a_2.c("skipping step update - state already present");
+            timber.log.Timber.i("skipping step update - state already present");
             return;
         }
 

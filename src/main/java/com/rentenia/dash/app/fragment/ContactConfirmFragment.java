@@ -38,7 +38,7 @@ public class ContactConfirmFragment extends StatusBarAwareFragment {
         // navigation manager instead of dismissing this one.
         final TextView endButton = rootView.findViewById(R.id.navigationBarEndButton);
         endButton.setText(R.string.tickets_button_new);
-        endButton.setOnClickListener(button -> NavigationManager.instance.onSectionRemoved("ticket type selection"));
+        endButton.setOnClickListener(button -> NavigationManager.INSTANCE.onSectionRemoved("ticket type selection"));
         SectionClickHandler.attachDismiss(rootView.findViewById(R.id.confirm_button));
 
         ((TextView) rootView.findViewById(R.id.message)).setText(getString(R.string.contact_confirm_message, AppState.APP_STATE.settings.name.get()));

@@ -51,7 +51,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class ContactFragment extends StatusBarAwareFragment
         super.onResume();
         // This subscription is renewed on each resume and dropped on pause. It is observed on the
         // main thread because applyZendeskState changes views.
-        unsubscribeOnPause(AppState.APP_STATE.isZendeskInitialized.asObservable()
+        unsubscribeOnPause(AppState.APP_STATE.isZendeskInitialized.observe()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Boolean isZendeskInitialized) -> applyZendeskState(isZendeskInitialized)));
     }
@@ -456,7 +456,7 @@ public class ContactFragment extends StatusBarAwareFragment
                             if (isAdded()) {
                                 progress.setVisibility(View.INVISIBLE);
                                 overrideBackAnimation = true;
-                                NavigationManager.instance.onSectionRemoved("ticket sent");
+                                NavigationManager.INSTANCE.onSectionRemoved("ticket sent");
                             }
                         }
 

@@ -169,6 +169,6 @@ public class ContextEngineFragment extends StatusBarAwareLivpFragment<ContextEng
 
     @Override
     public void navigateToCalibration() {
-        NavigationManager.instance.onSectionChanged("calibration", true);
+        NavigationManager.INSTANCE.onSectionChanged("calibration", true);
     }
 }

@@ -13,7 +13,7 @@ import com.rentenia.mvp.MvpContracts;
  * Base for screens that show a battery indicator. The controller lives from view creation to
  * fragment destruction and listens only while the fragment is resumed.
  */
-public abstract class DashesTransitionLivpFragment<V extends MvpContracts.View2> extends StatusBarAwareLivpFragment<V> implements DismissAware, IndicatorHost {
+public abstract class DashesTransitionLivpFragment<V extends MvpContracts.View> extends StatusBarAwareLivpFragment<V> implements DismissAware, IndicatorHost {
 
     protected BatteryIndicatorController dashesTransitionDelegate;
 

@@ -91,7 +91,7 @@ public class HeadGesturesFragment extends StatusBarAwareLivpFragment<HeadGesture
         }
         // Only the first bold text is clickable. It opens the "user manual" section with this
         // numeric id.
-        TextSpans.applyClickAction(footer, boldTexts.get(0), () -> NavigationManager.instance.onSectionChanged("user manual", 115003122725L));
+        TextSpans.applyClickAction(footer, boldTexts.get(0), () -> NavigationManager.INSTANCE.onSectionChanged("user manual", 115003122725L));
         // The 3D menu row has no switch. Its on/off state is shown as the row's value text through
         // set3DMenuOn and set3DMenuOff.
         menu3dEntryHolder = new ValueRowHolder(menu3dEntry, new DividerRowHolder.DividerParams(R.drawable.ic_myhub, R.string.mycontrols_3d_menu_title, true), null);
@@ -141,7 +141,7 @@ public class HeadGesturesFragment extends StatusBarAwareLivpFragment<HeadGesture
     @Override
     protected BasePresenter<HeadGesturesContract.View> createPresenter() {
         // Kept in a field so the switch listeners can reach the presenter.
-        presenter = new HeadGesturesPresenter(AppState.APP_STATE.features, NavigationManager.instance);
+        presenter = new HeadGesturesPresenter(AppState.APP_STATE.features, NavigationManager.INSTANCE);
         return presenter;
     }
 

@@ -224,7 +224,7 @@ public class HomeFragment extends DashesTransitionFragment implements HomeFragme
 		presenter = new HomeFragmentPresenter(
 				AppState.APP_STATE.features,
 				AppState.APP_STATE.educationTilesState,
-				NavigationManager.instance,
+				NavigationManager.INSTANCE,
 				DashBridge.INSTANCE.userSettingsState.touchLockEnabled,
 				DashBridge.INSTANCE.connectionState.device,
 				TimeSpentOnScreenTracker.INSTANCE,

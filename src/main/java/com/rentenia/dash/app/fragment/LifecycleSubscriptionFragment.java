@@ -2,8 +2,8 @@ package com.rentenia.dash.app.fragment;
 
 import android.support.v4.app.Fragment;
 
-import app.subscriptions.b_2;
-import d.m;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * A {@link Fragment} that uses subscriptions together with its lifecycle
@@ -15,51 +15,51 @@ public abstract class LifecycleSubscriptionFragment extends Fragment {
      * Each field is created lazily on first registration and set back to null after it is
      * unsubscribed, so a fragment that never registers anything allocates nothing.
      */
-    private b_2 unsubscribeOnDestroy;
-    private b_2 unsubscribeOnDestroyView;
-    private b_2 unsubscribeOnPause;
+    private CompositeSubscription unsubscribeOnDestroy;
+    private CompositeSubscription unsubscribeOnDestroyView;
+    private CompositeSubscription unsubscribeOnPause;
 
     /**
      * Add a subscription to the internal collection of subscriptions that should get removed
      * when the fragment is destroyed.
      *
-     * @param subscription the returned {@link m} resulting from any Rx binding
+     * @param subscription the returned {@link Subscription} resulting from any Rx binding
      */
-    protected final void unsubscribeOnDestroy(m subscription) {
+    protected final void unsubscribeOnDestroy(Subscription subscription) {
         if (unsubscribeOnDestroy == null)
-            unsubscribeOnDestroy = new b_2();
+            unsubscribeOnDestroy = new CompositeSubscription();
 
         // Subscriptions added here outlive pause and view destruction; they are released only in
         // onDestroy.
-        unsubscribeOnDestroy.a(subscription);
+        unsubscribeOnDestroy.add(subscription);
     }
 
     /**
      * Add a subscription to the internal collection of subscriptions that should get removed
      * when the fragment's view is destroyed.
      *
-     * @param subscription the {@link m} returned from any Rx binding
+     * @param subscription the {@link Subscription} returned from any Rx binding
      */
-    protected final void unsubscribeOnViewDestroyed(m subscription) {
+    protected final void unsubscribeOnViewDestroyed(Subscription subscription) {
         if (unsubscribeOnDestroyView == null)
-            unsubscribeOnDestroyView = new b_2();
+            unsubscribeOnDestroyView = new CompositeSubscription();
 
         // Anything tied to views belongs here, because it is released in onDestroyView while the
         // fragment itself may still be reused.
-        unsubscribeOnDestroyView.a(subscription);
+        unsubscribeOnDestroyView.add(subscription);
     }
 
     /**
      * Add a subscription to the internal collection of subscriptions that should get removed
      * when the fragment is paused.
      *
-     * @param subscription the {@link m} returned from any Rx binding
+     * @param subscription the {@link Subscription} returned from any Rx binding
      */
-    protected final void unsubscribeOnPause(m subscription) {
+    protected final void unsubscribeOnPause(Subscription subscription) {
         if (unsubscribeOnPause == null)
-            unsubscribeOnPause = new b_2();
+            unsubscribeOnPause = new CompositeSubscription();
 
-        unsubscribeOnPause.a(subscription);
+        unsubscribeOnPause.add(subscription);
     }
 
     /**
@@ -67,12 +67,12 @@ public abstract class LifecycleSubscriptionFragment extends Fragment {
      * particular {@link Fragment}. When {@link Fragment#onPause()} gets called, all these
      * subscriptions will automatically get unsubscribed. Null entries are skipped.
      *
-     * @param subscriptions {@link m} varargs returned by Rx binding
+     * @param subscriptions {@link Subscription} varargs returned by Rx binding
      */
-    protected final void unsubscribeOnPause(m... subscriptions) {
+    protected final void unsubscribeOnPause(Subscription... subscriptions) {
         // Only null elements are skipped; passing a null array itself throws NullPointerException
         // in this loop.
-        for (m subscription : subscriptions) {
+        for (Subscription subscription : subscriptions) {
             if (subscription != null)
                 unsubscribeOnPause(subscription);
         }

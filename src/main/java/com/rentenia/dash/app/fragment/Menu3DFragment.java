@@ -70,11 +70,11 @@ public class Menu3DFragment
 
         // Footer and warning open the same section; only the first bold span of each text becomes
         // the link.
-        styleAndLinkifyBoldTextView(footerTextView, () -> NavigationManager.instance.onSectionChanged(
+        styleAndLinkifyBoldTextView(footerTextView, () -> NavigationManager.INSTANCE.onSectionChanged(
                 "user manual",
                 115003122785L));
 
-        styleAndLinkifyBoldTextView(warningTextView, () -> NavigationManager.instance.onSectionChanged(
+        styleAndLinkifyBoldTextView(warningTextView, () -> NavigationManager.INSTANCE.onSectionChanged(
                 "user manual",
                 115003122785L));
 
@@ -150,7 +150,7 @@ public class Menu3DFragment
 
     @Override
     public void navigateToCalibration() {
-        NavigationManager.instance.onSectionChanged("calibration", true);
+        NavigationManager.INSTANCE.onSectionChanged("calibration", true);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class MyControlsMainFragment
 
     @Override
     public boolean handleBackKey() {
-        NavigationManager.instance.onDismiss();
+        NavigationManager.INSTANCE.onDismiss();
         // Always reports the key as handled once the dismissal is dispatched.
         return true;
     }
@@ -138,7 +138,7 @@ public class MyControlsMainFragment
 
     @Override
     protected BasePresenter<MyControlsContract.View> createPresenter() {
-        MyControlsPresenter presenter = new MyControlsPresenter(AppState.APP_STATE.features, NavigationManager.instance);
+        MyControlsPresenter presenter = new MyControlsPresenter(AppState.APP_STATE.features, NavigationManager.INSTANCE);
         this.presenter = presenter;
         return presenter;
     }

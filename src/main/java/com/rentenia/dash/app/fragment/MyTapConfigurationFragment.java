@@ -173,7 +173,7 @@ public class MyTapConfigurationFragment extends StatusBarAwareLivpFragment<MyTap
 
     @Override
     public void disableMyTapOptions() {
-        e.a.a_2.b("disabling my tap options");
+        timber.log.Timber.d("disabling my tap options");
         ViewUtils.setEnabledRecursive(false, new ViewGroup[]{optionsList});
     }
 
@@ -319,7 +319,7 @@ public class MyTapConfigurationFragment extends StatusBarAwareLivpFragment<MyTap
 
     @Override
     public boolean handleBackKey() {
-        NavigationManager.instance.onDismiss();
+        NavigationManager.INSTANCE.onDismiss();
         return true;
     }
 }

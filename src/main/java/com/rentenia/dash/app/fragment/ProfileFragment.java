@@ -59,7 +59,7 @@ import com.rentenia.thedash.app.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import d.f_2;
+import rx.Observable;
 
 import java.io.File;
 import java.util.Date;
@@ -218,7 +218,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
                     final String name = nameInputView.getText().toString();
                     // Only a changed value is written back, so refocusing without edits leaves the
                     // settings untouched.
-                    if (!ObjectHelper.areEqual(persistedState.name.a(), name)) {
+                    if (!ObjectHelper.areEqual(persistedState.name.get(), name)) {
                         AppState.APP_STATE.settings.setName(name);
                     }
                 }
@@ -270,7 +270,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
                     final String email = emailInputView.getText().toString();
                     // EntersEmail is tracked only when the stored email actually changes, not on
                     // every blur.
-                    if (!ObjectHelper.areEqual(persistedState.email.a(), email)) {
+                    if (!ObjectHelper.areEqual(persistedState.email.get(), email)) {
                         AppState.APP_STATE.settings.setEmail(email);
                         AnalyticsManager.INSTANCE.track(new EntersEmail());
                     }
@@ -301,7 +301,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
     private static void validateUserNameAndEmail(PersistedState persistedState, TextView nameInputView, TextValidator nameValidator
 
             , TextView emailInputView, TextValidator emailValidator) {
-        final String name = persistedState.name.a();
+        final String name = persistedState.name.get();
         if (name != null && !name.isEmpty()) {
             if (!nameValidator.validate(name)) {
                 nameInputView.setText(null);
@@ -309,7 +309,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
                 AppState.APP_STATE.settings.setName("");
             }
         }
-        final String email = persistedState.email.a();
+        final String email = persistedState.email.get();
         if (email != null && !email.isEmpty()) {
             if (!emailValidator.validate(email)) {
                 emailInputView.setText(null);
@@ -331,44 +331,44 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
         // double.
         unsubscribeOnPause(
                 AppState.APP_STATE.settings.name
-                        .b()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(name -> nameHolder.setValue(name)),
+                        .observe()
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(name -> nameHolder.setValue(name)),
                 AppState.APP_STATE.settings.email
-                        .b()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(email -> emailHolder.setValue(email)),
+                        .observe()
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(email -> emailHolder.setValue(email)),
                 AppState.APP_STATE.settings.birthDate
-                        .b()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(this::updateBirthDateEntry),
+                        .observe()
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(this::updateBirthDateEntry),
                 AppState.APP_STATE.settings.gender
-                        .b()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(this::updateGenderEntry),
+                        .observe()
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(this::updateGenderEntry),
                 AppState.APP_STATE.settings.weight
-                        .b()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(this::updateWeightEntry),
+                        .observe()
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(this::updateWeightEntry),
                 AppState.APP_STATE.settings.height
-                        .b()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(this::updateHeightEntry),
+                        .observe()
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(this::updateHeightEntry),
                 AppState.APP_STATE.settings.stepLength
-                        .b()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(this::updateRunningStepEntry),
+                        .observe()
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(this::updateRunningStepEntry),
                 createDialogObservable(AGE_PICKER, DatePickerDialogFragment.DatePayload.class, Date.class)
-                        .d(AppState.APP_STATE.settings::setBirthDay),
+                        .subscribe(AppState.APP_STATE.settings::setBirthDay),
                 createDialogObservable(HEIGHT_PICKER, MeasurementUnitPickerDialogFragment.MeasurementPayload.class, Float.class)
-                        .g(data -> (int) Math.round(userDistanceUnitToCentimeters(data).doubleValue()))
-                        .d(AppState.APP_STATE.settings::setHeight),
+                        .map(data -> (int) Math.round(userDistanceUnitToCentimeters(data).doubleValue()))
+                        .subscribe(AppState.APP_STATE.settings::setHeight),
                 createDialogObservable(WEIGHT_PICKER, MeasurementUnitPickerDialogFragment.MeasurementPayload.class, Float.class)
-                        .g(data -> userWeightUnitToKilogram(data).doubleValue())
-                        .d(AppState.APP_STATE.settings::setWeight),
+                        .map(data -> userWeightUnitToKilogram(data).doubleValue())
+                        .subscribe(AppState.APP_STATE.settings::setWeight),
                 createDialogObservable(STEP_LENGTH_PICKER, MeasurementUnitPickerDialogFragment.MeasurementPayload.class, Float.class)
-                        .g(data -> (int) Math.round(userDistanceUnitToCentimeters(data).doubleValue()))
-                        .d(AppState.APP_STATE.settings::setStepLength)
+                        .map(data -> (int) Math.round(userDistanceUnitToCentimeters(data).doubleValue()))
+                        .subscribe(AppState.APP_STATE.settings::setStepLength)
         );
 
         TimeSpentOnScreenTracker.INSTANCE.onScreenOpen(Mappings.Screen.PROFILE);
@@ -384,14 +384,14 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
      * mapped to valueType. All pickers share DIALOG_TAG, so the id given to each dialog is what
      * routes its result to the right setting.
      */
-    private <T, V> f_2<V> createDialogObservable(String dialogId, Class<T> payloadType, Class<V> valueType) {
+    private <T, V> Observable<V> createDialogObservable(String dialogId, Class<T> payloadType, Class<V> valueType) {
 
         return DialogEventBus.INSTANCE
                 .observe()
-                .a(d.h.a_2.d())
-                .c(action -> action.getDialogId().equals(dialogId))
-                .c(DialogActionRxUtils.filterDialogActionWithPayloadType(payloadType))
-                .a(DialogActionRxUtils.mapDialogActionToPayloadValue(valueType));
+                .observeOn(rx.schedulers.Schedulers.io())
+                .filter(action -> action.getDialogId().equals(dialogId))
+                .filter(DialogActionRxUtils.filterDialogActionWithPayloadType(payloadType))
+                .compose(DialogActionRxUtils.mapDialogActionToPayloadValue(valueType));
     }
 
     /**
@@ -472,7 +472,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
 
     private void initProfileImage() {
         // Null counts as no picture, leaving the camera icon and placeholder as they are.
-        if (AppState.APP_STATE.settings.hasProfilePicture.a() == Boolean.TRUE) {
+        if (AppState.APP_STATE.settings.hasProfilePicture.get() == Boolean.TRUE) {
             final File profileImageFile = PersistedState.getUserProfileImageFile(getActivity());
 
             // The camera icon stays hidden unless loading the saved image fails.
@@ -480,9 +480,9 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
             Picasso
                     .with(getActivity())
                     .load(profileImageFile)
-                    .a()
-                    .d()
-                    .b(R.drawable.profile_circle)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_circle)
                     .into(profileImage, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -542,18 +542,18 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
                 } else {
                     //not interested in any other permission request
                     if (permissions[0] != null) {
-                        e.a.a_2.e("not interested in permission: %s", permissions[0]);
+                        timber.log.Timber.e("not interested in permission: %s", permissions[0]);
                     } else {
-                        e.a.a_2.e("null permission request result");
+                        timber.log.Timber.e("null permission request result");
                     }
                 }
             } else {
-                e.a.a_2.e("Insufficient number of permissions granted");
+                timber.log.Timber.e("Insufficient number of permissions granted");
                 Toast.makeText(getActivity(), R.string.permission_storage_denied, Toast.LENGTH_LONG).show();
             }
         } else {
             //not interested in any other permission request
-            e.a.a_2.e("not interested in permission request: %d", requestCode);
+            timber.log.Timber.e("not interested in permission request: %d", requestCode);
         }
     }
 
@@ -561,7 +561,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
     public void onActivityResult(int requestCode, int resultCode, Intent imageIntent) {
         super.onActivityResult(requestCode, resultCode, imageIntent);
 
-        e.a.a_2.c("resulting camera intent: %s", TextSpans.describeIntent(imageIntent));
+        timber.log.Timber.i("resulting camera intent: %s", TextSpans.describeIntent(imageIntent));
 
         switch (requestCode) {
             case PICK_IMAGE_REQUEST: {
@@ -612,7 +612,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
     }
 
     private void onAgeSelected() {
-        final DatePickerDialogFragment fragment = DatePickerDialogFragment.create(AGE_PICKER, AppState.APP_STATE.settings.birthDate.a());
+        final DatePickerDialogFragment fragment = DatePickerDialogFragment.create(AGE_PICKER, AppState.APP_STATE.settings.birthDate.get());
         fragment.show(getFragmentManager(), DIALOG_TAG);
     }
 
@@ -622,7 +622,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
         final MeasurementUnitPickerDialogFragment.Builder builder = new MeasurementUnitPickerDialogFragment.Builder(HEIGHT_PICKER)
                 .setTitle(R.string.profile_dialog_title_select_height)
                 .setRange(centimetersToUserDistanceUnit(120).floatValue(), centimetersToUserDistanceUnit(220).floatValue());
-        final Integer height = settings.height.a();
+        final Integer height = settings.height.get();
         // An unset height starts the picker at the default height.
         configureHeightPickerBuilder(builder, height == null ? Integer.valueOf(PersistedState.getDefaultHeight()) : height);
         builder.build().show(getFragmentManager(), DIALOG_TAG);
@@ -660,7 +660,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
     }
 
     private void onWeightSelected() {
-        final Number value = AppState.APP_STATE.settings.weight.a();
+        final Number value = AppState.APP_STATE.settings.weight.get();
         final Number weightDisplay = value != null ? kilogramToUserWeightUnit(value) : PersistedState.getDefaultWeight();
 
         final float increment;
@@ -694,7 +694,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
         final MeasurementUnitPickerDialogFragment.Builder builder = new MeasurementUnitPickerDialogFragment.Builder(STEP_LENGTH_PICKER)
                 .setTitle(R.string.profile_dialog_title_select_step_length)
                 .setRange(centimetersToUserDistanceUnit(1).floatValue(), centimetersToUserDistanceUnit(255).floatValue());
-        configureStepLengthBuilder(builder, AppState.APP_STATE.settings.stepLength.a());
+        configureStepLengthBuilder(builder, AppState.APP_STATE.settings.stepLength.get());
 
         builder.build().show(getFragmentManager(), DIALOG_TAG);
     }
@@ -704,7 +704,7 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
      * gender starts at FEMALE.
      */
     private void onGenderSelected() {
-        final PersistedState.Gender gender = AppState.APP_STATE.settings.gender.a();
+        final PersistedState.Gender gender = AppState.APP_STATE.settings.gender.get();
         final PersistedState.Gender nextGender;
         if (gender != null) {
             switch (gender) {
@@ -775,12 +775,12 @@ public class ProfileFragment extends DashesTransitionFragment implements Permiss
      * does the same with its own default.
      */
     private static UserSettingsState.DistanceUnitSetting getDistanceUnitSetting() {
-        final UserSettingsState.DistanceUnitSetting distanceUnit = AppState.APP_STATE.settings.distanceUnit.a();
+        final UserSettingsState.DistanceUnitSetting distanceUnit = AppState.APP_STATE.settings.distanceUnit.get();
         return distanceUnit == null ? UserSettingsState.DEFAULT_DISTANCE_UNIT : distanceUnit;
     }
 
     private static UserSettingsState.WeightUnitSetting getWeightUnitSetting() {
-        final UserSettingsState.WeightUnitSetting weightUnit = AppState.APP_STATE.settings.weightUnit.a();
+        final UserSettingsState.WeightUnitSetting weightUnit = AppState.APP_STATE.settings.weightUnit.get();
         return weightUnit == null ? UserSettingsState.DEFAULT_WEIGHT_UNIT : weightUnit;
     }
 

@@ -1,6 +1,6 @@
 package com.rentenia.dash.app.fragment;
 
-import a.a.g;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
@@ -181,17 +181,17 @@ public class ServiceFragment extends DashesTransitionFragment {
      * dropped on pause and built again on the next resume.
      */
     private void setupTilesImages() {
-        final EducationGroupFilterAndSort groupFilter = new EducationGroupFilterAndSort(g.b(new EducationGroup[]{
+        final EducationGroupFilterAndSort groupFilter = new EducationGroupFilterAndSort(CollectionsKt.mutableListOf(new EducationGroup[]{
                 EducationGroup.DemoMode.INSTANCE,
                 EducationGroup.FirstSteps.INSTANCE,
                 EducationGroup.DiscoverMore.INSTANCE,
                 EducationGroup.BecomeAnExpert.INSTANCE,
                 EducationGroup.RenteniaWebshop.INSTANCE
         }));
-        unsubscribeOnPause(AppState.APP_STATE.educationTilesState.getTiles(g.b(new EducationTilesListFilterAndSort[]{groupFilter}))
-                .d(1)
-                .a(RxUtils.observeOnMainThread())
-                .d(tiles -> {
+        unsubscribeOnPause(AppState.APP_STATE.educationTilesState.getTiles(CollectionsKt.mutableListOf(new EducationTilesListFilterAndSort[]{groupFilter}))
+                .take(1)
+                .compose(RxUtils.observeOnMainThread())
+                .subscribe(tiles -> {
                     // With an empty list the header and tile container are left with whatever
                     // visibility the layout gives them.
                     if (tiles.size() > 0) {
@@ -218,9 +218,9 @@ public class ServiceFragment extends DashesTransitionFragment {
         ViewUtils.show(new View[]{imageView});
         Picasso.with(imageView.getContext())
                 .load(imageResId)
-                .d()
-                .a()
-                .e()
+                .centerCrop()
+                .fit()
+                .noFade()
                 .transform(transformation)
                 .into(imageView);
     }
@@ -235,8 +235,8 @@ public class ServiceFragment extends DashesTransitionFragment {
 
         // Like the tile subscription, this one is dropped on pause and created again on each
         // resume.
-        unsubscribeOnPause(DashBridge.INSTANCE.connectionState.state.c()
-                .d(this::applyConnectionState));
+        unsubscribeOnPause(DashBridge.INSTANCE.connectionState.state.observeOnMain()
+                .subscribe(this::applyConnectionState));
 
         setupTilesImages();
         TimeSpentOnScreenTracker.INSTANCE.onScreenOpen(Mappings.Screen.SERVICE);
@@ -267,9 +267,9 @@ public class ServiceFragment extends DashesTransitionFragment {
      * missing.
      */
     private void readDeviceInfos() {
-        DashBridge.INSTANCE.eventManager.request(BleCommand.firmwareRevision);
-        DashBridge.INSTANCE.eventManager.request(BleCommand.modelNumber);
-        DashBridge.INSTANCE.eventManager.request(BleCommand.serialNumber);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.firmwareRevision);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.modelNumber);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.serialNumber);
     }
 
     @Override
@@ -294,9 +294,9 @@ public class ServiceFragment extends DashesTransitionFragment {
      */
     private boolean isUnitInfoAvailable(){
         DashBridge bridge = DashBridge.INSTANCE;
-        boolean hasRightSerial = bridge.systemInfos.right.serialNumber.getValue() != null;
-        boolean hasLeftSerial = bridge.systemInfos.left.serialNumber.getValue() != null;
-        boolean hasKinetisVersion = bridge.systemInfos.right.kinetisVersion.getValue() != null;
+        boolean hasRightSerial = bridge.systemInfos.right.serialNumber.get() != null;
+        boolean hasLeftSerial = bridge.systemInfos.left.serialNumber.get() != null;
+        boolean hasKinetisVersion = bridge.systemInfos.right.kinetisVersion.get() != null;
         return hasRightSerial && hasLeftSerial && hasKinetisVersion;
     }
 

@@ -232,7 +232,7 @@ public class SettingsEssenceFragment
                         // Leaving the field unchanged sends nothing.
                         if (!ObjectHelper.areEqual(oldName, newName)) {
                             dashNameInput.setText(newName);
-                            DashBridge.INSTANCE.eventManager.send(new Name.NameBuilder().setName(newName).build());
+                            DashBridge.INSTANCE.eventManager.handleRawData(new Name.NameBuilder().setName(newName).build());
                         }
                     }
                     else {

@@ -12,7 +12,7 @@ import com.rentenia.dash.app.ui.navigation.NavigationManager;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.thedash.app.R;
 
-import d.m;
+import rx.Subscription;
 
 public class SetupProfileFragment extends StandaloneDialogFragment {
     /**
@@ -25,15 +25,15 @@ public class SetupProfileFragment extends StandaloneDialogFragment {
      * Runs as a field initializer, so observation starts when the fragment is constructed, not
      * when its view is created.
      */
-    private m dialogResultCallback = DialogEventBus.INSTANCE.observe()
-            .a(RxUtils.observeOnMainThread())
-            .c(action -> {
+    private Subscription dialogResultCallback = DialogEventBus.INSTANCE.observe()
+            .compose(RxUtils.observeOnMainThread())
+            .filter(action -> {
                         // Only actions for this dialog's id pass, and actions from other dialogs
                         // are ignored.
                         return action.getDialogId().equals(COMPLETE_PROFILE_ALERT);
                     }
             )
-            .d(action -> {
+            .subscribe(action -> {
                         if (action instanceof DialogAction.Confirm) {
                             NavigationManager.INSTANCE.onDismiss();
                         }

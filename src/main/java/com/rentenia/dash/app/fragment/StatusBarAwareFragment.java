@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Offsets views by the status bar height; the values are static, read once per process and shared

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.rentenia.mvp.MvpContracts;
 import com.rentenia.mvp.PresenterFragment;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Same status bar handling as StatusBarAwareFragment for presenter fragments; its static values
  * are separate from that class's, so each class reads them once.
  */
-public abstract class StatusBarAwareLivpFragment<V extends MvpContracts.View2> extends PresenterFragment<V> {
+public abstract class StatusBarAwareLivpFragment<V extends MvpContracts.View> extends PresenterFragment<V> {
 
     //region Constants
     private static final boolean VIEW_SHIFTING_ENABLED = false;

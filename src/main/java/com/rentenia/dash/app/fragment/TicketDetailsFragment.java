@@ -58,8 +58,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.b_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * Shows the conversation of one Zendesk ticket and lets the requester reply with text and an
@@ -114,7 +114,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
      * Reference point for date separators. processComments resets it and onMessageSubmitted moves
      * it forward, so locally sent messages follow the same day grouping as loaded comments.
      */
-    private b_2 previousCommentTime;
+    private DateTime previousCommentTime;
 
     /**
      * Lets image holders ask the fragment to open a picture full screen.
@@ -152,7 +152,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
         // shown.
         View.OnClickListener backButtonListener = v -> {
             if (!handleBackKey()) {
-                NavigationManager.instance.onDismiss();
+                NavigationManager.INSTANCE.onDismiss();
             }
         };
 
@@ -194,7 +194,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
         // The subscription lasts from resume to pause, so every resume applies the current state
         // again. loadRequest returns early once a request is stored.
         unsubscribeOnPause(
-                AppState.APP_STATE.isZendeskInitialized.c().d(this::applyZendeskInitialized));
+                AppState.APP_STATE.isZendeskInitialized.observeOnMain().subscribe(this::applyZendeskInitialized));
 
         TimeSpentOnScreenTracker.INSTANCE.onScreenOpen(Mappings.Screen.TICKET_DETAIL);
     }
@@ -273,7 +273,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
         for (File temporaryFile : temporaryFiles) {
             if (temporaryFile.exists()) {
                 if (!temporaryFile.delete()) {
-                    e.a.a_2.b("Failed to delete temporary file %s", temporaryFile);
+                    timber.log.Timber.d("Failed to delete temporary file %s", temporaryFile);
                 }
             }
         }
@@ -323,13 +323,13 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
                 }
             } else {
                 if (permissions[0] != null) {
-                    e.a.a_2.e("not interested in permission: %s", permissions[0]);
+                    timber.log.Timber.e("not interested in permission: %s", permissions[0]);
                 } else {
-                    e.a.a_2.e("null permission request result");
+                    timber.log.Timber.e("null permission request result");
                 }
             }
         } else {
-            e.a.a_2.e("not interested in permission request: %d", requestCode);
+            timber.log.Timber.e("not interested in permission request: %d", requestCode);
         }
     }
 
@@ -350,8 +350,8 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
                             imageUri = Uri.fromFile(resultImageFile);
                             Picasso.with(context)
                                     .load(imageUri)
-                                    .a()
-                                    .d()
+                                    .fit()
+                                    .centerCrop()
                                     .into(preview, new Callback() {
                                         @Override
                                         public void onSuccess() {
@@ -359,7 +359,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
 
                                         @Override
                                         public void onError() {
-                                            e.a.a_2.e("Failed to display image: %s", imageUri);
+                                            timber.log.Timber.e("Failed to display image: %s", imageUri);
                                         }
                                     });
                         },
@@ -435,13 +435,13 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
         for (CommentResponse comment : commentResponses) {
             Long authorId = comment.getAuthorId();
 
-            b_2 createdAt = new b_2(comment.getCreatedAt());
+            DateTime createdAt = new DateTime(comment.getCreatedAt());
 
             // a date separator precedes the first comment of each new day
             if (previousCommentTime == null
-                    || g.a(previousCommentTime, createdAt).c() > 0) {
+                    || Days.daysBetween(previousCommentTime, createdAt).getDays() > 0) {
                 conversationItems.add(new DateItem(comment.getCreatedAt()));
-                previousCommentTime = createdAt.v_();
+                previousCommentTime = createdAt.withTimeAtStartOfDay();
             }
 
             String body = comment.getBody();
@@ -572,11 +572,11 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
     private void onMessageSubmitted(String message) {
         TicketDetailAdapter adapter = (TicketDetailAdapter) messagesList.getAdapter();
 
-        b_2 now = new b_2();
+        DateTime now = new DateTime();
         if (previousCommentTime == null
-                || g.a(previousCommentTime, now).c() > 0) {
-            adapter.addConversationItem(new DateItem(now.j()));
-            previousCommentTime = now.v_();
+                || Days.daysBetween(previousCommentTime, now).getDays() > 0) {
+            adapter.addConversationItem(new DateItem(now.toDate()));
+            previousCommentTime = now.withTimeAtStartOfDay();
         }
         adapter.addConversationItem(new TextItem(message));
 
@@ -798,7 +798,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
         @Override
         public void configureWith(T item) {
             TextSpans.linkify(message,
-                    TextSpans.markdownFormatter.a(item.text),
+                    TextSpans.markdownFormatter.format(item.text),
                     this::interceptLink);
         }
 
@@ -811,7 +811,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
             Long articleId = ZendeskHelper.extractArticleId(link);
             if (articleId != null) {
                 // link to an article, display it in the user manual section
-                NavigationManager.instance.onSectionChanged("user manual",
+                NavigationManager.INSTANCE.onSectionChanged("user manual",
                         articleId);
                 return true;
             }

@@ -28,31 +28,31 @@ public class TicketTypeSelectionFragment extends Fragment {
 
         TextView titleView = (TextView) view.findViewById(android.support.v4.R.id.title);
         // The title is formatted with the current value of the settings name.
-        titleView.setText(getString(R.string.ticket_type_title, AppState.APP_STATE.settings.name.getValue()));
+        titleView.setText(getString(R.string.ticket_type_title, AppState.APP_STATE.settings.name.get()));
 
         View questionButton = view.findViewById(R.id.question_button);
         questionButton.setOnClickListener(v -> {
             // Set before dismissing so the exit animation built for this transition slides left
             // instead of using the default.
             overrideBackAnimation = true;
-            NavigationManager.instance.dismissSectionWithExtra("contact form", ContactFragment.TicketType.QUESTION);
+            NavigationManager.INSTANCE.dismissSectionWithExtra("contact form", ContactFragment.TicketType.QUESTION);
         });
         AccessibilityUtils.bindAccessibilityText(questionButton, (TextView) questionButton.findViewById(R.id.label_1));
         View bugReportButton = view.findViewById(R.id.bug_report_button);
         bugReportButton.setOnClickListener(v -> {
             overrideBackAnimation = true;
-            NavigationManager.instance.dismissSectionWithExtra("contact form", ContactFragment.TicketType.BUG_REPORT);
+            NavigationManager.INSTANCE.dismissSectionWithExtra("contact form", ContactFragment.TicketType.BUG_REPORT);
         });
         AccessibilityUtils.bindAccessibilityText(bugReportButton, (TextView) bugReportButton.findViewById(R.id.label_2));
         View feedbackButton = view.findViewById(R.id.feedback_button);
         feedbackButton.setOnClickListener(v -> {
             overrideBackAnimation = true;
-            NavigationManager.instance.dismissSectionWithExtra("contact form", ContactFragment.TicketType.FEEDBACK);
+            NavigationManager.INSTANCE.dismissSectionWithExtra("contact form", ContactFragment.TicketType.FEEDBACK);
         });
         AccessibilityUtils.bindAccessibilityText(feedbackButton, (TextView) feedbackButton.findViewById(R.id.label_3));
 
         // Cancel leaves the flag untouched, so dismissing this way keeps the default animation.
-        view.findViewById(R.id.cancel_button).setOnClickListener(v -> NavigationManager.instance.onDismiss());
+        view.findViewById(R.id.cancel_button).setOnClickListener(v -> NavigationManager.INSTANCE.onDismiss());
 
         return view;
     }

@@ -66,7 +66,7 @@ public class TicketsFragment extends StatusBarAwareFragment {
         titleView.setText(R.string.tickets_section_title);
 
         newTicketButton.setText(R.string.tickets_button_new);
-        newTicketButton.setOnClickListener(v -> NavigationManager.instance.onSectionShown("ticket type selection"));
+        newTicketButton.setOnClickListener(v -> NavigationManager.INSTANCE.onSectionShown("ticket type selection"));
 
         ticketsList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -231,7 +231,7 @@ public class TicketsFragment extends StatusBarAwareFragment {
             // requestId is read at click time, so the click opens whichever request was bound
             // last.
             itemView.setOnClickListener(v -> {
-                NavigationManager.instance.onSectionChanged("ticket detail", requestId);
+                NavigationManager.INSTANCE.onSectionChanged("ticket detail", requestId);
             });
         }
 

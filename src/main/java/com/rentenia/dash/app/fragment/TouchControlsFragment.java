@@ -83,7 +83,7 @@ public class TouchControlsFragment extends StatusBarAwareLivpFragment<TouchContr
         // Restyling is skipped when the typeface fails to load.
         if (regularTypeface!=null) TextSpans.applyBoldSpans(footer, regularTypeface, R.color.Rentenia_WHI);
         // If the footer has no bold text, it stays without a click action.
-        if (links.size()>0) TextSpans.applyClickAction(footer, links.get(0), () ->NavigationManager.instance.onSectionChanged(
+        if (links.size()>0) TextSpans.applyClickAction(footer, links.get(0), () ->NavigationManager.INSTANCE.onSectionChanged(
                 "user manual",
                 Long.valueOf(115003119749L)
         ));

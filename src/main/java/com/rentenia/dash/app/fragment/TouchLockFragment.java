@@ -113,11 +113,11 @@ public class TouchLockFragment extends StatusBarAwareFragment {
 
 		// observe lock state
 		unsubscribeOnPause(DashBridge.INSTANCE.userSettingsState.touchLockEnabled
-				.b()
-				.c(touchLockEnabled -> touchLockEnabled != null)
-				.d()
-				.a(d.a.b.a_2.a())
-				.d(touchLockEnabled -> {
+				.observe()
+				.filter(touchLockEnabled -> touchLockEnabled != null)
+				.distinctUntilChanged()
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(touchLockEnabled -> {
 
 					// Order matters: the flag must be false before both calls that reach
 					// applyTouchLockActiveState, and true only after them.
@@ -130,8 +130,8 @@ public class TouchLockFragment extends StatusBarAwareFragment {
 
 		// observe device connection state
 		unsubscribeOnPause(DashBridge.INSTANCE.connectionState.state
-				.c()
-				.d(state -> ViewUtils.setEnabledRecursive(state.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED, new ViewGroup[]{layout})));
+				.observeOnMain()
+				.subscribe(state -> ViewUtils.setEnabledRecursive(state.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED, new ViewGroup[]{layout})));
 
 		TimeSpentOnScreenTracker.INSTANCE.onScreenOpen(Mappings.Screen.TOUCH_LOCK);
 	}
@@ -164,12 +164,12 @@ public class TouchLockFragment extends StatusBarAwareFragment {
 
 	private void applyTouchLockActiveState(Boolean touchLockActive) {
 
-		e.a.a_2.b("touch lock active change: %s", touchLockActive);
+		timber.log.Timber.d("touch lock active change: %s", touchLockActive);
 
 		ViewUtils.setEnabledRecursive(true, new ViewGroup[]{switchHolder});
 
 		if (triggerChangeEvents) {
-			DashBridge.INSTANCE.eventManager.send(new TouchLock(touchLockActive));
+			DashBridge.INSTANCE.eventManager.handleRawData(new TouchLock(touchLockActive));
 		}
 
 		if (touchLockActive) {

@@ -66,7 +66,7 @@ public class TutorialVideosFragment
 
 		final View navigationBar = view.findViewById(R.id.navigationBar);
 		shiftViewBelowStatusBar(navigationBar);
-		navigationBar.setOnClickListener(v -> NavigationManager.instance.onDismiss());
+		navigationBar.setOnClickListener(v -> NavigationManager.INSTANCE.onDismiss());
 
 		AnalyticsManager.INSTANCE.track(new UserEntersTutorialVideos());
 

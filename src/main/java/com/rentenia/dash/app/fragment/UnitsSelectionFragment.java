@@ -158,11 +158,11 @@ public class UnitsSelectionFragment extends StatusBarAwareFragment {
 		// methods.
 		unsubscribeOnPause(
 				DashBridge.INSTANCE.userSettingsState.distanceUnit
-					.b().a(d.a.b.a_2.a())
-					.d(this::applyDistanceSetting),
+					.observe().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(this::applyDistanceSetting),
 				DashBridge.INSTANCE.userSettingsState.weightUnit
-					.b().a(d.a.b.a_2.a())
-					.d(this::applyWeightSetting));
+					.observe().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(this::applyWeightSetting));
 
 		TimeSpentOnScreenTracker.INSTANCE.onScreenOpen(Mappings.Screen.UNITS);
 	}

@@ -72,7 +72,7 @@ public class UpdateAvailableFragment extends DialogFragment implements BackKeyHa
         viewUnbinder = ButterKnife.bind(this, rootView);
 
         // Closing goes through NavigationManager rather than dismiss().
-        closeIcon.setOnClickListener(v -> NavigationManager.instance.onDismiss());
+        closeIcon.setOnClickListener(v -> NavigationManager.INSTANCE.onDismiss());
 
         String version = getArguments().getString(BUNDLE_FW_KEY);
         TextView txtFirmwareVersion = rootView.findViewById(R.id.firmware_version_txt);

@@ -35,8 +35,8 @@ import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 
-import d.f_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -51,24 +51,24 @@ public class GoogleApiService extends Service {
 	private static final String[] locationPermissions = new String[]{ Manifest.permission.ACCESS_FINE_LOCATION };
 	private final Map<DataType, com.google.android.gms.fitness.data.a_2> dataSources = new HashMap<>();
 	private boolean resolvingErrors = false;
-	private m mainSubscription;
+	private Subscription mainSubscription;
 	private boolean heightUpdating;
 	private boolean weightUpdating;
-	private d.j.b_2 settingsSubscription;
-	private d.j.b_2 sensorSubscription;
-	private m permissionWatchSubscription;
+	private rx.subscriptions.CompositeSubscription settingsSubscription;
+	private rx.subscriptions.CompositeSubscription sensorSubscription;
+	private Subscription permissionWatchSubscription;
 	private String activeSessionId;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 
-		mainSubscription = f_2.a(
-				ensurePermissions().e(b -> connectClient()),
+		mainSubscription = Observable.combineLatest(
+				ensurePermissions().flatMap(b -> connectClient()),
 				DashBridge.INSTANCE.connectionState.state
-						.b()
-						.c(RxUtils.NOT_NULL_PREDICATE)
-						.e(info -> {
+						.observe()
+						.filter(RxUtils.NOT_NULL_PREDICATE)
+						.flatMap(info -> {
 							if (info.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED) {
 								return buildDeviceInfo();
 							} else {
@@ -77,21 +77,21 @@ public class GoogleApiService extends Service {
 								// connection builds them with that device's info.
 								dataSources.clear();
 								unsubscribeSensors();
-								return f_2.a();
+								return Observable.empty();
 							}
 						}),
 				ClientAndDevice::new
-		).a(
+		).subscribe(
 				this::initialize,
-				error -> e.a.a_2.b(error, "Failed to configure Google Fit.")
+				error -> timber.log.Timber.e(error, "Failed to configure Google Fit.")
 		);
 
 		// When the Google Fit setting turns false, the service stops itself.
-		AppState.APP_STATE.settings.getGoogleFitEnabledProperty().b()
-				.c(p -> p == Boolean.FALSE)
-				.e()
-				.d(p -> {
-					e.a.a_2.b("Google Fit integration was disabled: eject and stop the service");
+		AppState.APP_STATE.settings.getGoogleFitEnabledProperty().observe()
+				.filter(p -> p == Boolean.FALSE)
+				.first()
+				.subscribe(p -> {
+					timber.log.Timber.d("Google Fit integration was disabled: eject and stop the service");
 					stopSelf();
 				});
 
@@ -116,10 +116,10 @@ public class GoogleApiService extends Service {
 		unsubscribeSensors();
 	}
 
-	private void requestPermissions(final int requestCode, final String[] permissions, final d.c.d_2<Integer, String[], int[]> callback) {
+	private void requestPermissions(final int requestCode, final String[] permissions, final rx.functions.Action3<Integer, String[], int[]> callback) {
 		AppState.APP_STATE.activityIsInForegroundObservable()
-				.d(1)
-				.d(new d.c.b_2() {
+				.take(1)
+				.subscribe(new rx.functions.Action1() {
 					@Override
 					public void call(Object p) {
 						handleForeground((Boolean) p);
@@ -140,7 +140,7 @@ public class GoogleApiService extends Service {
 										// returns to the foreground.
 										RxUtils.unsubscribeAll(permissionWatchSubscription);
 										permissionWatchSubscription = null;
-										callback.a(rc, ps, gs);
+										callback.call(rc, ps, gs);
 									});
 							PendingIntent pendingIntent = PendingIntent.getActivity(GoogleApiService.this, 44, intent,
 									PendingIntent.FLAG_ONE_SHOT);
@@ -161,9 +161,9 @@ public class GoogleApiService extends Service {
 
 							// Once the app comes to the foreground, replace the notification with the permission request
 							permissionWatchSubscription = AppState.APP_STATE.activityIsInForegroundObservable()
-									.c(p -> p == Boolean.TRUE)
-									.e()
-									.a(() -> {
+									.filter(p -> p == Boolean.TRUE)
+									.first()
+									.doOnCompleted(() -> {
 										notificationManager.cancel(requestCode);
 										// The permission may have been granted meanwhile through
 										// the notification, so the request is started only if it
@@ -172,8 +172,8 @@ public class GoogleApiService extends Service {
 											startActivity(intent);
 										}
 									})
-									.c(() -> permissionWatchSubscription = null)
-									.l();
+									.doOnTerminate(() -> permissionWatchSubscription = null)
+									.subscribe();
 						}
 					}
 				});
@@ -181,28 +181,28 @@ public class GoogleApiService extends Service {
 
 	private void launchPendingIntent(final int requestCode,
 									 final PendingIntent pendingIntent,
-									 final d.c.d_2<Integer, Integer, Intent> onResultCallback) {
+									 final rx.functions.Action3<Integer, Integer, Intent> onResultCallback) {
 		startActivity(PendingIntentActivity.createResultIntent(this, requestCode, pendingIntent, onResultCallback));
 	}
 
-	private f_2<Boolean> ensurePermissions() {
-		return f_2.a(
-				(d.c.f<f_2<Boolean>>) () -> f_2.a(hasPermissions())
-		).e(hasPermission -> {
+	private Observable<Boolean> ensurePermissions() {
+		return Observable.defer(
+				(rx.functions.Func0<Observable<Boolean>>) () -> Observable.just(hasPermissions())
+		).flatMap(hasPermission -> {
 			if (hasPermission) {
-				return f_2.a(Boolean.TRUE);
+				return Observable.just(Boolean.TRUE);
 			} else {
-				return f_2.a(subscriber -> {
+				return Observable.create(subscriber -> {
 					requestPermissions(42, locationPermissions, (rc, ps, gr) -> {
 						if (hasPermissions()) {
-							subscriber.a_(Boolean.TRUE);
-							subscriber.z_();
+							subscriber.onNext(Boolean.TRUE);
+							subscriber.onCompleted();
 						} else {
-							e.a.a_2.e("Failed to obtain permissions for Google Fit");
+							timber.log.Timber.e("Failed to obtain permissions for Google Fit");
 							// Turning the setting off also triggers the observer in onCreate,
 							// which stops this service.
 							disableGoogleFit();
-							subscriber.a_(new IllegalStateException("Failed to obtain permissions for Google Fit"));
+							subscriber.onError(new IllegalStateException("Failed to obtain permissions for Google Fit"));
 						}
 					});
 				});
@@ -214,8 +214,8 @@ public class GoogleApiService extends Service {
 		return PermissionUtils.hasPermissions(this, locationPermissions);
 	}
 
-	private f_2<f> connectClient() {
-		return f_2.a(subscriber -> {
+	private Observable<f> connectClient() {
+		return Observable.create(subscriber -> {
 			f client = new f.a_2(this)
 					.a(c_2.f)
 					.a(c_2.h)
@@ -229,12 +229,12 @@ public class GoogleApiService extends Service {
 				@Override
 				public void a(Bundle connectionHint) {
 					// The client is emitted only from here; a suspension is only logged.
-					subscriber.a_(client);
+					subscriber.onNext(client);
 				}
 
 				@Override
 				public void a(int cause) {
-					e.a.a_2.d("Google Fit API client connection suspended. Cause: %d", cause);
+					timber.log.Timber.w("Google Fit API client connection suspended. Cause: %d", cause);
 				}
 			});
 
@@ -246,12 +246,12 @@ public class GoogleApiService extends Service {
 					resolveConnectionError(client, intent);
 				} else {
 					disableGoogleFit();
-					subscriber.a_(new IllegalStateException("Failed to connect to Google Fit."));
+					subscriber.onError(new IllegalStateException("Failed to connect to Google Fit."));
 				}
 			});
 
-			subscriber.a(d.j.d_2.a(() -> {
-				e.a.a_2.b("Cleaning up the Google Api client.");
+			subscriber.add(rx.subscriptions.Subscriptions.create(() -> {
+				timber.log.Timber.d("Cleaning up the Google Api client.");
 				if (client.d()) {
 					if (client.a(c_2.l)) {
 						// For the c_2.l API the client disconnects only after the c_2.m_2 call
@@ -292,33 +292,33 @@ public class GoogleApiService extends Service {
 	 * Settings are synced and sensors subscribed before the history import, which starts from now.
 	 */
 	private void initialize(ClientAndDevice clientAndDevice) {
-		e.a.a_2.b("Google Fit client prepared");
+		timber.log.Timber.d("Google Fit client prepared");
 		syncSettings(clientAndDevice);
 		subscribeSensors(clientAndDevice);
 		importRecords(clientAndDevice, null);
 	}
 
 	private void disableGoogleFit() {
-		e.a.a_2.e("Unrecoverable error. Disabling Google Fit integration");
+		timber.log.Timber.e("Unrecoverable error. Disabling Google Fit integration");
 		// The observer in onCreate reacts to this by calling stopSelf.
 		AppState.APP_STATE.settings.setGoogleFitEnabled(false);
 		Toast.makeText(this, R.string.notification_google_fit_disabled, Toast.LENGTH_SHORT).show();
 	}
 
 
-	private f_2<com.google.android.gms.fitness.data.b_2> buildDeviceInfo() {
+	private Observable<com.google.android.gms.fitness.data.b_2> buildDeviceInfo() {
 		// In simulation no device info is built.
 		if (DashBridge.isSimulationActive()) {
-			return f_2.a();
+			return Observable.empty();
 		}
 
 		// Waits for the first non-null serial and model numbers of the right device and combines
 		// them.
-		return f_2.b(
-				DashBridge.INSTANCE.systemInfos.right.serialNumber.b().c(RxUtils.NOT_NULL_PREDICATE).e(),
-				DashBridge.INSTANCE.systemInfos.right.modelNumber.b().c(RxUtils.NOT_NULL_PREDICATE).e(),
+		return Observable.zip(
+				DashBridge.INSTANCE.systemInfos.right.serialNumber.observe().filter(RxUtils.NOT_NULL_PREDICATE).first(),
+				DashBridge.INSTANCE.systemInfos.right.modelNumber.observe().filter(RxUtils.NOT_NULL_PREDICATE).first(),
 				(serial, model) -> new DeviceInfoBuilder().setSerialNumber(serial).setModelNumber(model))
-				.g(DeviceInfoBuilder::build);
+				.map(DeviceInfoBuilder::build);
 	}
 
 	private com.google.android.gms.fitness.data.a_2 getDataSource(com.google.android.gms.fitness.data.b_2 deviceInfo,
@@ -335,7 +335,7 @@ public class GoogleApiService extends Service {
 
 	private com.google.android.gms.fitness.data.a_2 createDataSource(com.google.android.gms.fitness.data.b_2 deviceInfo,
 																	 DataType dataType) {
-		e.a.a_2.a("Create data source for %s", dataType.a());
+		timber.log.Timber.v("Create data source for %s", dataType.a());
 		return new com.google.android.gms.fitness.data.a_2.a_3()
 				// raw data source type
 				.a(0)
@@ -346,17 +346,17 @@ public class GoogleApiService extends Service {
 	}
 
 	private void syncSettings(ClientAndDevice clientAndDevice) {
-		e.a.a_2.a("Start settings synchronization with Google Fit");
+		timber.log.Timber.v("Start settings synchronization with Google Fit");
 
 		RxUtils.unsubscribeAll(settingsSubscription);
 		// Settings hold weight in kg and height in cm; Google Fit gets height in metres, e.g. 180
 		// cm is written as 1.8.
-		settingsSubscription = new d.j.b_2(
-				AppState.APP_STATE.settings.weight.b().c(p -> !weightUpdating).d(
+		settingsSubscription = new rx.subscriptions.CompositeSubscription(
+				AppState.APP_STATE.settings.weight.observe().filter(p -> !weightUpdating).subscribe(
 						p -> syncField(clientAndDevice, FitMetric.WEIGHT, p,
 								w -> w,
 								w -> {
-									e.a.a_2.b("Update the profile weight from Google Fit to %.2f kg", w);
+									timber.log.Timber.d("Update the profile weight from Google Fit to %.2f kg", w);
 									// The flag is set around setWeight so the settings emission it
 									// causes is filtered out above, and the value just read from
 									// Google Fit is not written straight back.
@@ -364,14 +364,14 @@ public class GoogleApiService extends Service {
 									AppState.APP_STATE.settings.setWeight(w);
 									weightUpdating = false;
 								})),
-				AppState.APP_STATE.settings.height.b().c(p -> !heightUpdating).d().d(
+				AppState.APP_STATE.settings.height.observe().filter(p -> !heightUpdating).distinctUntilChanged().subscribe(
 						p -> syncField(
 								clientAndDevice,
 								FitMetric.HEIGHT,
 								p,
 								h -> LengthUnit.CENTIMETER.convertTo(LengthUnit.METER, h),
 								m -> {
-									e.a.a_2.b("Update the profile height from Google Fit to %.2f m", m);
+									timber.log.Timber.d("Update the profile height from Google Fit to %.2f m", m);
 									// Same guard as for weight. Height is stored in whole
 									// centimetres, e.g. 1.755 m becomes 175.5 cm and rounds to
 									// 176.
@@ -392,8 +392,8 @@ public class GoogleApiService extends Service {
 			FitMetric fitMetric,
 			Number value,
 			NumberConverter converter,
-			d.c.b_2<Float> update) {
-		e.a.a_2.a("Synchronize %s with Google Fit", fitMetric.dataType.a());
+			rx.functions.Action1<Float> update) {
+		timber.log.Timber.v("Synchronize %s with Google Fit", fitMetric.dataType.a());
 		c_2.i.a(clientAndDevice.client,
 				new com.google.android.gms.fitness.a.a_2.a_3()
 						.a(fitMetric.dataType)
@@ -401,14 +401,14 @@ public class GoogleApiService extends Service {
 						.a()
 						.b()
 		).a(reply -> {
-			e.a.a_2.a("Got reply from Google Fit for %s", fitMetric.dataType.a());
+			timber.log.Timber.v("Got reply from Google Fit for %s", fitMetric.dataType.a());
 			List<DataPoint> points = reply.a(fitMetric.dataType).d();
 			if (value == null) {
 				if (!points.isEmpty()) {
 					// Only the first returned point is used.
 					update.call(points.get(0).a(fitMetric.field).d());
 				} else {
-					e.a.a_2.b("No value for %s was stored in Google Fit to sync into our app",
+					timber.log.Timber.d("No value for %s was stored in Google Fit to sync into our app",
 							fitMetric.dataType.a());
 				}
 			} else {
@@ -416,19 +416,19 @@ public class GoogleApiService extends Service {
 				// write.
 				float convertedValue = converter.convert(value).floatValue();
 				if (points.isEmpty()) {
-					writeField(clientAndDevice, fitMetric, convertedValue).l();
+					writeField(clientAndDevice, fitMetric, convertedValue).subscribe();
 				} else {
 					if (points.get(0).a(fitMetric.field).d() != convertedValue) {
-						writeField(clientAndDevice, fitMetric, convertedValue).l();
+						writeField(clientAndDevice, fitMetric, convertedValue).subscribe();
 					} else {
-						e.a.a_2.b("Google fit value for %s is already synchronized.", fitMetric.dataType.a());
+						timber.log.Timber.d("Google fit value for %s is already synchronized.", fitMetric.dataType.a());
 					}
 				}
 			}
 		});
 	}
 
-	private f_2<Boolean> writeField(ClientAndDevice clientAndDevice,
+	private Observable<Boolean> writeField(ClientAndDevice clientAndDevice,
 									FitMetric fitMetric,
 									Number fitValue) {
 		// Zero start and end make setPointValue stamp the point with the current time instead of a
@@ -436,13 +436,13 @@ public class GoogleApiService extends Service {
 		return writeFieldOverRange(clientAndDevice, fitMetric, 0, 0, fitValue);
 	}
 
-	private f_2<Boolean> writeFieldOverRange(ClientAndDevice clientAndDevice,
+	private Observable<Boolean> writeFieldOverRange(ClientAndDevice clientAndDevice,
 											 FitMetric fitMetric,
 											 long startMillis,
 											 long endMillis,
 											 Number fitValue) {
-		return f_2.a(buildDataSet(clientAndDevice.deviceInfo, fitMetric, startMillis, endMillis, fitValue))
-				.e(dataSet -> writeDataSet(clientAndDevice.client, dataSet));
+		return Observable.just(buildDataSet(clientAndDevice.deviceInfo, fitMetric, startMillis, endMillis, fitValue))
+				.flatMap(dataSet -> writeDataSet(clientAndDevice.client, dataSet));
 	}
 
 	private DataSet buildDataSet(com.google.android.gms.fitness.data.b_2 deviceInfo,
@@ -497,23 +497,23 @@ public class GoogleApiService extends Service {
 		}
 	}
 
-	private f_2<Boolean> writeDataSet(f client, DataSet dataSet) {
+	private Observable<Boolean> writeDataSet(f client, DataSet dataSet) {
 		// While a resolution is pending no write is attempted.
 		if (resolvingErrors) {
-			e.a.a_2.d("Skip writing data set to Google Fit while attempting to resolve errors.");
-			return f_2.a();
+			timber.log.Timber.w("Skip writing data set to Google Fit while attempting to resolve errors.");
+			return Observable.empty();
 		}
 
-		return f_2.a(subscriber -> {
-			e.a.a_2.a("Writing %s to Google Fit", dataSet.c().a());
+		return Observable.create(subscriber -> {
+			timber.log.Timber.v("Writing %s to Google Fit", dataSet.c().a());
 			c_2.i.a(client, dataSet).a(status -> {
 				if (!status.d()) {
-					e.a.a_2.d("Failed to write %s to Google Fit", dataSet.c().a());
+					timber.log.Timber.w("Failed to write %s to Google Fit", dataSet.c().a());
 					handleStatus(client, status);
 				}
 				// A failed write is still emitted as false after handleStatus has dealt with it.
-				subscriber.a_(status.d());
-				subscriber.z_();
+				subscriber.onNext(status.d());
+				subscriber.onCompleted();
 			});
 		});
 	}
@@ -526,7 +526,7 @@ public class GoogleApiService extends Service {
 			if (status.c()) {
 				resolveConnectionError(client, status.f());
 			} else {
-				e.a.a_2.e("Unrecoverable error encountered in Google Fit reply: %s", status);
+				timber.log.Timber.e("Unrecoverable error encountered in Google Fit reply: %s", status);
 				disableGoogleFit();
 			}
 		}
@@ -541,44 +541,44 @@ public class GoogleApiService extends Service {
 		// Dropping the previous subscriptions first keeps a repeated initialize from writing each
 		// reading twice.
 		unsubscribeSensors();
-		e.a.a_2.a("Create session and sensor subscriptions");
+		timber.log.Timber.v("Create session and sensor subscriptions");
 
 		// Distances arrive in centimetres and are written in metres, e.g. 150000 cm as 1500 m;
 		// running and cycling distance feed one stream.
-		sensorSubscription = new d.j.b_2(
+		sensorSubscription = new rx.subscriptions.CompositeSubscription(
 
-				DashBridge.INSTANCE.activity.b().c(RxUtils.NOT_NULL_PREDICATE).d().d(
+				DashBridge.INSTANCE.activity.observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(
 						p -> handleSessionState(clientAndDevice.client, p)),
 
-				(DashBridge.INSTANCE.sensorState.gatt.heartRate.b().c(RxUtils.NOT_NULL_PREDICATE)
-						.g().a(d.a.b.a_2.a())
-						.e(hr -> writeField(clientAndDevice, FitMetric.HEART_RATE, hr)).l()),
+				(DashBridge.INSTANCE.sensorState.gatt.heartRate.observe().filter(RxUtils.NOT_NULL_PREDICATE)
+						.onBackpressureDrop().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						.flatMap(hr -> writeField(clientAndDevice, FitMetric.HEART_RATE, hr)).subscribe()),
 
-				f_2.b(DashBridge.INSTANCE.sensorState.runningDistance.b(),
-						DashBridge.INSTANCE.sensorState.cyclingDistance.b()).c(RxUtils.NOT_NULL_PREDICATE).d().g()
-						.e(distance -> writeField(clientAndDevice, FitMetric.DISTANCE, LengthUnit.CENTIMETER.convertTo
-								(LengthUnit.METER, distance))).l(),
+				Observable.merge(DashBridge.INSTANCE.sensorState.runningDistance.observe(),
+						DashBridge.INSTANCE.sensorState.cyclingDistance.observe()).filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().onBackpressureDrop()
+						.flatMap(distance -> writeField(clientAndDevice, FitMetric.DISTANCE, LengthUnit.CENTIMETER.convertTo
+								(LengthUnit.METER, distance))).subscribe(),
 
-				DashBridge.INSTANCE.sensorState.steps.b().c(RxUtils.NOT_NULL_PREDICATE).d()
-						.e(steps -> writeField(clientAndDevice, FitMetric.STEP_COUNT, steps)).l(),
+				DashBridge.INSTANCE.sensorState.steps.observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged()
+						.flatMap(steps -> writeField(clientAndDevice, FitMetric.STEP_COUNT, steps)).subscribe(),
 
-				DashBridge.INSTANCE.sensorState.calories.b().c(RxUtils.NOT_NULL_PREDICATE).d().e(calories -> {
+				DashBridge.INSTANCE.sensorState.calories.observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().flatMap(calories -> {
 					// Calories are divided by 1000 and written over the span from now minus the
 					// activity duration to now, e.g. 250000 becomes 250 over the last 30 minutes
 					// for a 30-minute activity.
-					Long sessionDuration = DashBridge.INSTANCE.sensorState.activityDuration.a();
+					Long sessionDuration = DashBridge.INSTANCE.sensorState.activityDuration.get();
 					// Without a positive duration no range can be built, so nothing is written.
 					if (sessionDuration != null && sessionDuration > 0) {
 						final long now = System.currentTimeMillis();
 						return writeFieldOverRange(clientAndDevice, FitMetric.CALORIES, now - sessionDuration, now,
 								calories / 1000f);
 					} else {
-						return f_2.a();
+						return Observable.empty();
 					}
-				}).l(),
+				}).subscribe(),
 
-				DashBridge.INSTANCE.sensorState.cyclingCadence.b().c(RxUtils.NOT_NULL_PREDICATE).e(
-						cadence -> writeField(clientAndDevice, FitMetric.CYCLING_CADENCE, cadence)).l()
+				DashBridge.INSTANCE.sensorState.cyclingCadence.observe().filter(RxUtils.NOT_NULL_PREDICATE).flatMap(
+						cadence -> writeField(clientAndDevice, FitMetric.CYCLING_CADENCE, cadence)).subscribe()
 		);
 	}
 
@@ -592,33 +592,33 @@ public class GoogleApiService extends Service {
 				}
 
 				final long now = System.currentTimeMillis();
-				DashBridge.INSTANCE.sensorState.activityDuration.b().c(RxUtils.NOT_NULL_PREDICATE).e().e(
+				DashBridge.INSTANCE.sensorState.activityDuration.observe().filter(RxUtils.NOT_NULL_PREDICATE).first().flatMap(
 						duration -> {
 							// The activity began duration ms ago; the search opens 2000 ms earlier
 							// so a session recorded slightly before that start is resumed rather
 							// than duplicated.
 							final long start = now - duration;
-							return findSession(client, sessionState.activityType, start - 2000, now).e(
+							return findSession(client, sessionState.activityType, start - 2000, now).flatMap(
 									savedSession -> {
 										if (savedSession != null) {
-											e.a.a_2.b("Resuming ongoing: session %s", savedSession);
-											return f_2.a(savedSession);
+											timber.log.Timber.d("Resuming ongoing: session %s", savedSession);
+											return Observable.just(savedSession);
 										} else {
 											// An end of 0 leaves the new session open.
 											com.google.android.gms.fitness.data.f session = buildSession(sessionState.activityType, start, 0);
-											startSession(client, session).l();
-											return f_2.a(session);
+											startSession(client, session).subscribe();
+											return Observable.just(session);
 										}
 									});
 						}
-				).g(session -> activeSessionId = session.c()).l();
+				).map(session -> activeSessionId = session.c()).subscribe();
 				break;
 			}
 			// activity stopped
 			case 0: {
 				// The id is cleared without waiting for the stop to succeed.
 				if (activeSessionId != null) {
-					stopSession(client, activeSessionId).l();
+					stopSession(client, activeSessionId).subscribe();
 					activeSessionId = null;
 				}
 				break;
@@ -628,12 +628,12 @@ public class GoogleApiService extends Service {
 		}
 	}
 
-	private f_2<com.google.android.gms.fitness.data.f> findSession(f client, int activityType, long
+	private Observable<com.google.android.gms.fitness.data.f> findSession(f client, int activityType, long
 			start, long
 																	 end) {
 		// Picks the first session with the same activity name that passes session.a(); emits null
 		// when none matches.
-		return readSessions(client, start, end, false).g(
+		return readSessions(client, start, end, false).map(
 				sessions -> {
 					String activityName = activityName(activityType);
 					if (!sessions.isEmpty()) {
@@ -644,7 +644,7 @@ public class GoogleApiService extends Service {
 						}
 					}
 					return null;
-				}).e();
+				}).first();
 	}
 
 	private String sessionTitle(int activityType, long start) {
@@ -656,7 +656,7 @@ public class GoogleApiService extends Service {
 				.a(start, TimeUnit.MILLISECONDS)
 				.c(activityName(activityType))
 				.b(sessionTitle(activityType, start))
-				.a(ActivityUtils.describeSession(getResources(), activityType, new org.a.a.b_2(start)));
+				.a(ActivityUtils.describeSession(getResources(), activityType, new org.joda.time.DateTime(start)));
 		// Only an end after the start is set, so live sessions, built with 0, stay open.
 		if (end > start) {
 			builder.b(end, TimeUnit.MILLISECONDS);
@@ -670,54 +670,54 @@ public class GoogleApiService extends Service {
 		// The import walks backwards from now in batches of at most IMPORT_BATCH_SIZE records.
 		final long from = before != null ? before : System.currentTimeMillis();
 		EssenceHistoryRepository.INSTANCE.getRecords(from, IMPORT_BATCH_SIZE)
-				.e(records -> importBatch(clientAndDevice, records))
-				.a(
+				.flatMap(records -> importBatch(clientAndDevice, records))
+				.subscribe(
 						oldestStart -> {
-							e.a.a_2.a("Activity record batch processed for Google Fit");
+							timber.log.Timber.v("Activity record batch processed for Google Fit");
 							// The next batch starts just before the oldest record processed, so
 							// that record is not read again; an empty batch ends the recursion.
 							importRecords(clientAndDevice, oldestStart - 1);
 						},
-						error -> e.a.a_2.b(error, "Failed to import session batch (start=%d, size=%d)", from, IMPORT_BATCH_SIZE)
+						error -> timber.log.Timber.e(error, "Failed to import session batch (start=%d, size=%d)", from, IMPORT_BATCH_SIZE)
 				);
 	}
 
-	private f_2<Long> importBatch(final ClientAndDevice clientAndDevice, List<ActivityRecord> records) {
+	private Observable<Long> importBatch(final ClientAndDevice clientAndDevice, List<ActivityRecord> records) {
 		if (records.isEmpty()) {
-			e.a.a_2.a("Finished importing records to Google Fit");
-			return f_2.a();
+			timber.log.Timber.v("Finished importing records to Google Fit");
+			return Observable.empty();
 		}
 
-		e.a.a_2.a("Processing %d activity records for import to Google Fit", records.size());
-		return f_2.a(records)
-				.b(record -> importRecord(clientAndDevice, record))
-				.a(Long.MAX_VALUE, Math::min);
+		timber.log.Timber.v("Processing %d activity records for import to Google Fit", records.size());
+		return Observable.from(records)
+				.concatMap(record -> importRecord(clientAndDevice, record))
+				.reduce(Long.MAX_VALUE, Math::min);
 	}
 
-	private f_2<Long> importRecord(final ClientAndDevice clientAndDevice, final ActivityRecord record) {
-		return isRecordImported(clientAndDevice.client, record).e(
+	private Observable<Long> importRecord(final ClientAndDevice clientAndDevice, final ActivityRecord record) {
+		return isRecordImported(clientAndDevice.client, record).flatMap(
 				imported -> {
 					if (imported) {
 						// Records already in Google Fit count as done so the walk continues past
 						// them.
-						return f_2.a(Boolean.TRUE);
+						return Observable.just(Boolean.TRUE);
 					} else {
 						return insertRecord(clientAndDevice, record);
 					}
 				}
-		).e(done -> {
+		).flatMap(done -> {
 			if (done) {
-				return f_2.a((long) record.startTimestamp);
+				return Observable.just((long) record.startTimestamp);
 			} else {
 				// One failing record fails the whole batch and stops the import.
-				return f_2.a(new GoogleFitException("Failed to import record " + record + " into Google Fit."));
+				return Observable.error(new GoogleFitException("Failed to import record " + record + " into Google Fit."));
 			}
 		});
 	}
 
-	private f_2<List<com.google.android.gms.fitness.data.f>> readSessions(f client, long start, long end, boolean
+	private Observable<List<com.google.android.gms.fitness.data.f>> readSessions(f client, long start, long end, boolean
 			ended) {
-		return f_2.a(subscriber -> {
+		return Observable.create(subscriber -> {
 			final com.google.android.gms.fitness.a.c_2.a_2 request = new com.google.android.gms.fitness.a.c_2.a_2()
 					.a(start, end, TimeUnit.MILLISECONDS);
 			if (ended) {
@@ -726,71 +726,71 @@ public class GoogleApiService extends Service {
 
 			c_2.g_3.a(client, request.b()).a(reply -> {
 				if (reply.a().d()) {
-					subscriber.a_(reply.b());
-					subscriber.z_();
+					subscriber.onNext(reply.b());
+					subscriber.onCompleted();
 				} else {
 					handleStatus(client, reply.a());
-					subscriber.a_(new GoogleFitException("Failed to verify if record is already imported"));
+					subscriber.onError(new GoogleFitException("Failed to verify if record is already imported"));
 				}
 			});
 		});
 	}
 
-	private f_2<Boolean> startSession(f client, com.google.android.gms.fitness.data.f session) {
+	private Observable<Boolean> startSession(f client, com.google.android.gms.fitness.data.f session) {
 		String sessionName = session.c();
 
-		return f_2.a(subscriber -> {
+		return Observable.create(subscriber -> {
 			c_2.g_3.a(client, session).a(status -> {
 				if (status.d()) {
-					e.a.a_2.b("Activity session started: %s", sessionName);
-					subscriber.a_(Boolean.TRUE);
-					subscriber.z_();
+					timber.log.Timber.d("Activity session started: %s", sessionName);
+					subscriber.onNext(Boolean.TRUE);
+					subscriber.onCompleted();
 				} else {
-					e.a.a_2.e("Failed to start activity session: %s", sessionName);
+					timber.log.Timber.e("Failed to start activity session: %s", sessionName);
 					handleStatus(client, status);
-					subscriber.a_(new IllegalStateException("Failed to start session: " + sessionName));
+					subscriber.onError(new IllegalStateException("Failed to start session: " + sessionName));
 				}
 			});
 		});
 	}
 
-	private f_2<Boolean> stopSession(f client, String sessionId) {
-		return f_2.a(subscriber -> {
+	private Observable<Boolean> stopSession(f client, String sessionId) {
+		return Observable.create(subscriber -> {
 			c_2.g_3.a(client, sessionId).a(reply -> {
 				com.google.android.gms.common.api.Status status = reply.a();
 				if (status.d()) {
-					e.a.a_2.b("Activity session stopped: %s", sessionId);
-					subscriber.a_(Boolean.TRUE);
-					subscriber.z_();
+					timber.log.Timber.d("Activity session stopped: %s", sessionId);
+					subscriber.onNext(Boolean.TRUE);
+					subscriber.onCompleted();
 				} else {
-					e.a.a_2.e("Failed to stop activity session: %s", sessionId);
+					timber.log.Timber.e("Failed to stop activity session: %s", sessionId);
 					handleStatus(client, status);
-					subscriber.a_(new IllegalStateException("Failed to stop activity session " + sessionId));
+					subscriber.onError(new IllegalStateException("Failed to stop activity session " + sessionId));
 				}
 			});
 		});
 	}
 
-	private f_2<Boolean> importSession(f client, com.google.android.gms.fitness.a.b_2 request) {
-		return f_2.a(subscriber -> {
+	private Observable<Boolean> importSession(f client, com.google.android.gms.fitness.a.b_2 request) {
+		return Observable.create(subscriber -> {
 			c_2.g_3.a(client, request).a(status -> {
 				if (status.d()) {
-					e.a.a_2.b("Activity session imported: %s", request.a().c());
-					subscriber.a_(Boolean.TRUE);
-					subscriber.z_();
+					timber.log.Timber.d("Activity session imported: %s", request.a().c());
+					subscriber.onNext(Boolean.TRUE);
+					subscriber.onCompleted();
 				} else {
-					e.a.a_2.e("Failed to import activity session: %s", request.a().c());
+					timber.log.Timber.e("Failed to import activity session: %s", request.a().c());
 					handleStatus(client, status);
-					subscriber.a_(new GoogleFitException("Failed to import activity session: " + request.a().c()));
+					subscriber.onError(new GoogleFitException("Failed to import activity session: " + request.a().c()));
 				}
 			});
 		});
 	}
 
-	private f_2<Boolean> isRecordImported(f client, ActivityRecord record) {
-		return readSessions(client, record.startTimestamp, record.getEndTimestamp(), true).g(sessions -> {
+	private Observable<Boolean> isRecordImported(f client, ActivityRecord record) {
+		return readSessions(client, record.startTimestamp, record.getEndTimestamp(), true).map(sessions -> {
 			if (sessions.isEmpty()) {
-				e.a.a_2.a("Activity record is not yet imported in Google Fit: %s", record);
+				timber.log.Timber.v("Activity record is not yet imported in Google Fit: %s", record);
 				return false;
 			} else {
 				final String packageName = getPackageName();
@@ -799,14 +799,14 @@ public class GoogleApiService extends Service {
 					// Only sessions written by this package count; overlapping sessions from other
 					// apps do not mark the record as imported.
 					if (packageName.equals(session.f())) {
-						e.a.a_2.b("Record already imported in Google Fit: %s", record);
+						timber.log.Timber.d("Record already imported in Google Fit: %s", record);
 						imported = Boolean.TRUE;
 						break;
 					}
 				}
 
 				if (imported == Boolean.FALSE) {
-					e.a.a_2.a("Activity record is not yet imported in Google Fit: %s", record);
+					timber.log.Timber.v("Activity record is not yet imported in Google Fit: %s", record);
 				}
 
 				return imported;
@@ -814,10 +814,10 @@ public class GoogleApiService extends Service {
 		});
 	}
 
-	private f_2<Boolean> insertRecord(final ClientAndDevice clientAndDevice, final ActivityRecord record) {
-		return f_2.a(
-				(d.c.f<f_2<List<DataSet>>>) () -> f_2.<List<DataSet>>a(buildDataSets(clientAndDevice.deviceInfo, record))
-		).g((List<DataSet> dataSets) -> {
+	private Observable<Boolean> insertRecord(final ClientAndDevice clientAndDevice, final ActivityRecord record) {
+		return Observable.defer(
+				(rx.functions.Func0<Observable<List<DataSet>>>) () -> Observable.<List<DataSet>>just(buildDataSets(clientAndDevice.deviceInfo, record))
+		).map((List<DataSet> dataSets) -> {
 			com.google.android.gms.fitness.a.b_2.a_2 builder = new com.google.android.gms.fitness.a.b_2.a_2()
 					.a(buildSession(record.activityType, record.startTimestamp, record.getEndTimestamp()));
 
@@ -828,7 +828,7 @@ public class GoogleApiService extends Service {
 			}
 
 			return builder.a();
-		}).e(session -> importSession(clientAndDevice.client, session));
+		}).flatMap(session -> importSession(clientAndDevice.client, session));
 	}
 
 	private List<DataSet> buildDataSets(com.google.android.gms.fitness.data.b_2 deviceInfo, ActivityRecord record) {
@@ -870,7 +870,7 @@ public class GoogleApiService extends Service {
 				break;
 			}
 			default: {
-				e.a.a_2.e("Unsupported activity record type: %d", record.activityType);
+				timber.log.Timber.e("Unsupported activity record type: %d", record.activityType);
 				break;
 			}
 		}

@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.os.ResultReceiver;
 
-import d.c.d_2;
+import rx.functions.Action3;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Activity that launches a pending intent for result and forwards the result to a result receiver.
@@ -37,7 +37,7 @@ public class PendingIntentActivity extends Activity {
      * @return The data intent to start this activity with.
      */
     public static Intent createResultIntent(Context context, int requestCode, PendingIntent intent,
-                                            d_2<Integer, Integer, Intent> callback) {
+                                            Action3<Integer, Integer, Intent> callback) {
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context, such as a service, start this
         // activity.
         return new Intent(context, PendingIntentActivity.class)
@@ -49,7 +49,7 @@ public class PendingIntentActivity extends Activity {
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         // The receiver's resultCode carries the request code. The activity's real
                         // result code travels in the bundle under "resultCode".
-                        callback.a(resultCode,
+                        callback.call(resultCode,
                                 resultData.getInt("resultCode"),
                                 resultData.getParcelable("intent"));
                     }
@@ -70,7 +70,7 @@ public class PendingIntentActivity extends Activity {
         // Check result receiver
         resultReceiver = data.getParcelableExtra("resultReceiver");
         if (resultReceiver == null) {
-            a_2.e("Receiver missing");
+            Timber.e("Receiver missing");
             finish();
             return;
         }
@@ -78,7 +78,7 @@ public class PendingIntentActivity extends Activity {
         // Check pending intent
         PendingIntent intent = data.getParcelableExtra("pendingIntent");
         if (intent == null) {
-            a_2.e("Pending intent is missing.");
+            Timber.e("Pending intent is missing.");
             finish();
             return;
         }

@@ -11,9 +11,9 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.os.ResultReceiver;
 import android.support.v7.app.AppCompatActivity;
 
-import d.c.d_2;
+import rx.functions.Action3;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 
@@ -43,7 +43,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
      * @return The data intent to start this activity with.
      */
     public static Intent createRequestIntent(Context context, int requestCode, String[] permissions,
-                                             d_2<Integer, String[], int[]> callback) {
+                                             Action3<Integer, String[], int[]> callback) {
         // FLAG_ACTIVITY_NEW_TASK lets a non-activity context, such as a service, start this
         // activity.
         return new Intent(context, RequestPermissionActivity.class)
@@ -54,7 +54,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         // The receiver's resultCode is the request code, not a grant result.
-                        callback.a(resultCode,
+                        callback.call(resultCode,
                                 resultData.getStringArray("permissions"),
                                 resultData.getIntArray("grantResults"));
                     }
@@ -75,7 +75,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         // Check result receiver
         resultReceiver = data.getParcelableExtra("receiver");
         if (resultReceiver == null) {
-            a_2.e("The result receiver is missing");
+            Timber.e("The result receiver is missing");
             finish();
             return;
         }

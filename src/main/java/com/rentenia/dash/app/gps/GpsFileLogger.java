@@ -7,7 +7,7 @@ import android.location.Location;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -41,14 +41,14 @@ class GpsFileLogger {
         }
 
         // "yyyy-MM-dd'T'HH:mm" ISO 8601 formatted date time
-        String formattedDate = org.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm").a(new org.a.a.b_2());
+        String formattedDate = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm").print(new org.joda.time.DateTime());
 
         try {
             String filename = String.format("%s%s%s", "bra_gps_log-", formattedDate,
                     ".csv");
 
             logFile = new File(logDirectory, filename);
-            a_2.b("creating gps log in: %s", logFile.getCanonicalPath());
+            Timber.d("creating gps log in: %s", logFile.getCanonicalPath());
 
             // createNewFile returns false if the file exists. So a second open within the same
             // minute gets no file, and logging stays off until the next open.
@@ -56,11 +56,11 @@ class GpsFileLogger {
                 // Opened in append mode.
                 writer = new FileWriter(logFile, true);
             } else {
-                a_2.e("cannot create log file");
+                Timber.e("cannot create log file");
                 logFile = null;
             }
         } catch (IOException e) {
-            a_2.b(e, "cannot create file writer");
+            Timber.e(e, "cannot create file writer");
             logFile = null;
         }
     }
@@ -75,7 +75,7 @@ class GpsFileLogger {
                 writer.flush();
                 writer.close();
             } catch (IOException e) {
-                a_2.b(e,"error closing file logger");
+                Timber.e(e,"error closing file logger");
             }
         }
     }
@@ -98,7 +98,7 @@ class GpsFileLogger {
 
         // A line is skipped whole when free space is below its size.
         if (logDirectory.getFreeSpace() < dataSize) {
-            a_2.e("disk space not sufficient to write log");
+            Timber.e("disk space not sufficient to write log");
             return;
         }
 
@@ -106,7 +106,7 @@ class GpsFileLogger {
             //noinspection ConstantConditions
             writer.write(data);
         } catch (IOException e) {
-            a_2.b(e,"cannot write to file");
+            Timber.e(e,"cannot write to file");
         }
     }
 
@@ -146,19 +146,19 @@ class GpsFileLogger {
     private boolean checkPrerequisites(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            a_2.d("no permission to log data");
+            Timber.w("no permission to log data");
             return false;
         }
 
         if (!isExternalStorageWritable()) {
-            a_2.e("cannot create log file since external storage is not writable");
+            Timber.e("cannot create log file since external storage is not writable");
             return false;
         }
 
         if (!logDirectory.exists()) {
             boolean success = logDirectory.mkdirs();
             if (!success) {
-                a_2.d("Log file directory could not be created");
+                Timber.w("Log file directory could not be created");
                 return false;
             }
         }

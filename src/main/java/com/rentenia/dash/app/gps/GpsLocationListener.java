@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import com.rentenia.dash.lib.util.LocationService;
 
-import d.f_2;
-import d.l;
+import rx.Observable;
+import rx.Subscriber;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,9 +57,9 @@ class GpsLocationListener implements LocationService.GpsListener {
             // receive location updates every min of time and/or min of distance
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, TimeUnit.SECONDS.toMillis(1L), minDistance, this);
 
-            a_2.b( "gps tracker active");
+            Timber.d( "gps tracker active");
         } catch (SecurityException e) {
-            a_2.d("location permission was disabled");
+            Timber.w("location permission was disabled");
         }
     }
 
@@ -67,9 +67,9 @@ class GpsLocationListener implements LocationService.GpsListener {
     public synchronized void onGpsLost() {
         try {
             locationManager.removeUpdates(this);
-            a_2.b("gps tracker paused");
+            Timber.d("gps tracker paused");
         } catch (SecurityException e) {
-            a_2.b(e,"no location permission given");
+            Timber.e(e,"no location permission given");
         }
     }
 
@@ -77,17 +77,17 @@ class GpsLocationListener implements LocationService.GpsListener {
     public synchronized void onTimeout() {
         try {
             locationManager.removeUpdates(this);
-            a_2.b("gps tracker stopped");
+            Timber.d("gps tracker stopped");
         } catch (SecurityException e) {
-            a_2.b(e,"no location permission given");
+            Timber.e(e,"no location permission given");
         }
 
         if (fileLogger != null) {
             // Closing runs through a separate scheduler, off the calling thread.
-            f_2.a((f_2.a_2<Object>) sub -> {
+            Observable.create((Observable.OnSubscribe<Object>) sub -> {
                 fileLogger.close();
                 sub.unsubscribe();
-            }).a(d.h.a_2.d()).l();
+            }).observeOn(rx.schedulers.Schedulers.io()).subscribe();
         }
     }
 
@@ -99,13 +99,13 @@ class GpsLocationListener implements LocationService.GpsListener {
         // log
         if (fileLogger != null) {
             // Each write runs through the same kind of scheduler as close, off the calling thread.
-            f_2.a(new f_2.a_2<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
-                public void call(l<? super Boolean> subscriber) {
+                public void call(Subscriber<? super Boolean> subscriber) {
                     fileLogger.writeLocation(location);
                     subscriber.unsubscribe();
                 }
-            }).a(d.h.a_2.d()).l();
+            }).observeOn(rx.schedulers.Schedulers.io()).subscribe();
         }
     }
 

@@ -9,7 +9,7 @@ import com.rentenia.dash.lib.util.GpsStatusReceiver;
 import com.rentenia.dash.lib.util.LocationService;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.m;
+import rx.Subscription;
 
 /**
  * Background service that tracks the GPS location while a headset is connected.
@@ -23,7 +23,7 @@ public class GpsService extends Service {
 
     private LocationService.Observer tracker;
 
-    private m stateSubscription;
+    private Subscription stateSubscription;
 
 
     @Override
@@ -44,10 +44,10 @@ public class GpsService extends Service {
         tracker.bindStatus(receiver);
         tracker.bindListener(new GpsLocationListener(tracker, this));
 
-        stateSubscription = DashBridge.INSTANCE.connectionState.state.b()
-                .c(state -> !DashBridge.isSimulationActive())
-                .d()
-                .d( connectionEvent -> {
+        stateSubscription = DashBridge.INSTANCE.connectionState.state.observe()
+                .filter(state -> !DashBridge.isSimulationActive())
+                .distinctUntilChanged()
+                .subscribe( connectionEvent -> {
                     // Only a bonded connection starts tracking. Other states leave tracking
                     // unchanged.
                     switch (connectionEvent.state) {

@@ -4,8 +4,8 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.util.LocationService;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.f_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,18 +14,18 @@ import java.util.concurrent.TimeUnit;
  */
 public class GpsTimeoutController implements LocationService.Lifecycle {
 
-    private f_2<Long> timer;
-    private m timeoutSubscription;
+    private Observable<Long> timer;
+    private Subscription timeoutSubscription;
 
     public GpsTimeoutController (int interval) {
         // The interval is in seconds. The timer is created once and subscribed again on every
         // start.
-        this.timer = f_2.b(interval, TimeUnit.SECONDS);
+        this.timer = Observable.timer(interval, TimeUnit.SECONDS);
     }
 
     @Override
     public void start() {
-        timeoutSubscription = timer.d(t -> onTimeout(t));
+        timeoutSubscription = timer.subscribe(t -> onTimeout(t));
     }
 
     @Override

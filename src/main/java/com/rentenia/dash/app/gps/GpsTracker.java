@@ -10,8 +10,8 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.util.LocationService;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.f_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,9 +41,9 @@ public class GpsTracker implements LocationService.Observer {
     private LocationService.GpsListener locationSource;
     private LocationService.GpsStatus sensor;
 
-    private m gpsStateSubscription;
-    private m startSubscription;
-    private m activitySubscription;
+    private Subscription gpsStateSubscription;
+    private Subscription startSubscription;
+    private Subscription activitySubscription;
     private boolean gpsActive;
 
     /**
@@ -60,30 +60,30 @@ public class GpsTracker implements LocationService.Observer {
     @Override
     public void attach(Context context) {
         // Each event passing this filter (non-null, status 0) calls subscribeActivity.
-        startSubscription = DashBridge.INSTANCE.activity.b()
-                .d(input -> input != null && input.status == 0)
-                .d(event -> subscribeActivity());
+        startSubscription = DashBridge.INSTANCE.activity.observe()
+                .first(input -> input != null && input.status == 0)
+                .subscribe(event -> subscribeActivity());
 
 
         sensor.register();
 
         // gpsActive mirrors the GPS-enabled state and gates starting GPS in subscribeActivity.
         gpsStateSubscription = this.sensor.observeGpsEnabled()
-                .d(isActive -> gpsActive = isActive);
+                .subscribe(isActive -> gpsActive = isActive);
     }
 
 
     private void subscribeActivity(){
-        activitySubscription = DashBridge.INSTANCE.activity.b().d().c(RxUtils.NOT_NULL_PREDICATE)
-                .c(event -> event.type != 2)
-                .a(d.a.b.a_2.a())
-                .d(event -> {
+        activitySubscription = DashBridge.INSTANCE.activity.observe().distinctUntilChanged().filter(RxUtils.NOT_NULL_PREDICATE)
+                .filter(event -> event.type != 2)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     switch (event.status) {
                         case 1:
                             // Status 1 starts GPS only when GPS is enabled and tracking is
                             // requested in settings. applyActivityMode runs before startGps, so
                             // the new minimum distance is in place when updates are requested.
-                            if(gpsActive && AppState.APP_STATE.settings.gpsTrackingRequested.a()) {
+                            if(gpsActive && AppState.APP_STATE.settings.gpsTrackingRequested.get()) {
                                 DashBridge.INSTANCE.sensorState.updateGpsTimeout(false);
                                 applyActivityMode(event.type);
                                 startGps();
@@ -177,11 +177,11 @@ public class GpsTracker implements LocationService.Observer {
     public void onLocation(final Location location) {
        // A lower getAccuracy is better, and fixes above minAccuracy are dropped. Each accepted fix
        // refreshes the timeout. The first accepted fix only becomes lastLocation.
-       f_2.a(location)
-               .c(l -> l.getAccuracy() <= minAccuracy)
-               .a(d.a.b.a_2.a())
-               .c(l -> e.a.a_2.d("location update drop due to backpressure"))
-               .d(fix -> {
+       Observable.just(location)
+               .filter(l -> l.getAccuracy() <= minAccuracy)
+               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+               .onBackpressureDrop(l -> timber.log.Timber.w("location update drop due to backpressure"))
+               .subscribe(fix -> {
                    timeoutController.refresh();
 
                    if (lastLocation != null) {

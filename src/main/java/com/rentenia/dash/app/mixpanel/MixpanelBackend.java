@@ -11,7 +11,7 @@ import com.rentenia.dash.app.analytics.util.AnalyticsTracker;
 import com.rentenia.dash.app.push.PushBackend;
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.google.gson.Gson;
-import com.mixpanel.android.b.m;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class MixpanelBackend implements AnalyticsBackend, PushBackend {
     private final Context context;
 
     @Nullable
-    private m mixpanel;
+    private MixpanelAPI mixpanel;
     @Nullable
     private AnalyticsTracker tracker;
     @NonNull
@@ -69,11 +69,11 @@ public final class MixpanelBackend implements AnalyticsBackend, PushBackend {
 
             if (jsonBody.length() == 0) {
                 if (mixpanel != null) {
-                    mixpanel.a(event.getName());
+                    mixpanel.track(event.getName());
                 }
             } else {
                 if (mixpanel != null) {
-                    mixpanel.a(event.getName(), jsonBody);
+                    mixpanel.track(event.getName(), jsonBody);
                 }
             }
         } catch (JSONException exception) {
@@ -85,19 +85,19 @@ public final class MixpanelBackend implements AnalyticsBackend, PushBackend {
 
     @Override
     public void register(final boolean isReleaseBuild, @NonNull final String pushId) {
-        e.a.a_2.a("Configuring Mixpanel for push...");
+        timber.log.Timber.v("Configuring Mixpanel for push...");
         initMixpanel(isReleaseBuild);
 
-        final String distinctId = mixpanel != null ? mixpanel.b() : null;
+        final String distinctId = mixpanel != null ? mixpanel.getDistinctId() : null;
 
         if (mixpanel != null) {
-            final m.c_2 people = mixpanel.c();
+            final MixpanelAPI.People people = mixpanel.getPeople();
 
             if (people != null) {
-                people.a(distinctId);
-                people.b(fbsid());
-                people.c(pushId);
-                e.a.a_2.a("Configuring Mixpanel for push - DONE");
+                people.identify(distinctId);
+                people.initPushHandling(fbsid());
+                people.setPushRegistrationId(pushId);
+                timber.log.Timber.v("Configuring Mixpanel for push - DONE");
             }
         }
     }
@@ -108,13 +108,13 @@ public final class MixpanelBackend implements AnalyticsBackend, PushBackend {
      */
     private void initMixpanel(boolean isReleaseBuild) {
         if (mixpanel == null) {
-            e.a.a_2.a("Initializing Mixpanel...");
+            timber.log.Timber.v("Initializing Mixpanel...");
             // Release builds use rk(), others use ik(). Both are native, so they need native_keys
             // to have been loaded in the constructor.
             final String token = isReleaseBuild ? rk() : ik();
 
-            mixpanel = m.a(context, token);
-            e.a.a_2.a("Initializing Mixpanel - DONE");
+            mixpanel = MixpanelAPI.getInstance(context, token);
+            timber.log.Timber.v("Initializing Mixpanel - DONE");
         }
     }
 

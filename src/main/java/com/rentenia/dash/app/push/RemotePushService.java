@@ -36,7 +36,7 @@ public final class RemotePushService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        e.a.a_2.b("On remote Firebase message received: " + message);
+        timber.log.Timber.d("On remote Firebase message received: " + message);
         // A null message, or one without data, gives no payload, so nothing is parsed or shown.
         Map<String, String> payload = message != null ? message.getData() : null;
         if (payload != null) {
@@ -64,7 +64,7 @@ public final class RemotePushService extends FirebaseMessagingService {
             message = (PushMessage) new PushMessage.MarketingMessage(key0 == null ? "" : key0, key1 == null ? "" : key1, key2 == null ? "" : key2);
         } else {
             // The log lists the payload entries, and no notification is built.
-            e.a.a_2.b("Unknown message payload: " + payload.entrySet());
+            timber.log.Timber.d("Unknown message payload: " + payload.entrySet());
             return;
         }
         dispatchNotification(message);

@@ -12,19 +12,19 @@ public final class TokenRefreshService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        e.a.a_2.a("On Firebase Token refresh...");
+        timber.log.Timber.v("On Firebase Token refresh...");
         FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(firebaseInstanceId, "FirebaseInstanceId.getInstance()");
         String token = firebaseInstanceId.d();
         // A null token skips registration entirely.
         if (token != null) {
-            e.a.a_2.a("Registering Firebase token");
+            timber.log.Timber.v("Registering Firebase token");
             PushTokenRegistry registry = PushTokenRegistry.instance;
             Intrinsics.checkExpressionValueIsNotNull(token, "it");
             // The registry throws if no backend is set yet, so setBackend must run before the
             // first token refresh.
             registry.register(true, token);
-            e.a.a_2.a("Registering Firebase token - DONE");
+            timber.log.Timber.v("Registering Firebase token - DONE");
         }
     }
 }

@@ -3,10 +3,10 @@ package com.rentenia.dash.app.sdk;
 /**
  * Passes each value to the wrapped function and ignores whatever it returns.
  */
-final class ActionAdapter implements d.c.b_2 {
-    final private a.d.a.b_2 function;
+final class ActionAdapter implements rx.functions.Action1 {
+    final private kotlin.jvm.functions.Function1 function;
 
-    ActionAdapter(a.d.a.b_2 function) {
+    ActionAdapter(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 

@@ -2,13 +2,13 @@ package com.rentenia.dash.app.sdk;
 
 import com.rentenia.dash.lib.dash.DeviceStatus;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * DEVICE_CONNECTION_LOST counts as connected, like DEVICE_CONNECTED_BONDED. A null or any other
  * state gives false.
  */
-final class ConnectedStatusMapper<T, R> implements g<T, Boolean> {
+final class ConnectedStatusMapper<T, R> implements Func1<T, Boolean> {
 
     public static final ConnectedStatusMapper INSTANCE = new ConnectedStatusMapper();
 

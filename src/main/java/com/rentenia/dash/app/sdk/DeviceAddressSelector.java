@@ -2,9 +2,9 @@ package com.rentenia.dash.app.sdk;
 
 import com.rentenia.dash.lib.dash.DeviceStatus;
 
-import d.c.k;
+import rx.functions.Func5;
 
-final class DeviceAddressSelector<T1, T2, T3, T4, T5, R> implements k<T1, T2, T3, T4, T5, R> {
+final class DeviceAddressSelector<T1, T2, T3, T4, T5, R> implements Func5<T1, T2, T3, T4, T5, R> {
 
     public static final DeviceAddressSelector INSTANCE = new DeviceAddressSelector();
 

@@ -14,7 +14,8 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.mvp.MvpContracts;
 
-import d.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.Locale;
 
@@ -81,14 +82,14 @@ public final class DeviceConnectionPresenter extends BasePresenter
 
         // Once everything is ready, reconnect to the last device if one is known,
         // otherwise show the device list
-        addSubscriptions(f_2.a(
+        addSubscriptions(Observable.combineLatest(
                 TrueFilterTransformer.INSTANCE.filterTrue(isPersistedStorageFullyLoaded),
                 TrueFilterTransformer.INSTANCE.filterTrue(isPeripheralServiceStarted),
                 TrueFilterTransformer.INSTANCE.filterTrue(bluetoothHelper.getEnabledObservable()),
                 lastConnectedDeviceAddress.observe(),
                 MainThreadTransformer.INSTANCE.observeOnMain(connectionStatus)
 
-                        .b(status -> {
+                        .doOnNext(status -> {
                             // Connection lost counts here too, so the name comes from
                             // status.device, which must be non-null for every state except
                             // DEVICE_DISCONNECTED.
@@ -97,12 +98,12 @@ public final class DeviceConnectionPresenter extends BasePresenter
                             }
                         })
 
-                        .c(DisconnectFilter.INSTANCE),
+                        .filter(DisconnectFilter.INSTANCE),
                 DeviceAddressSelector.INSTANCE)
-                .g(NonNullFilter.INSTANCE)
-                .d(1)
-                .a(RxUtils.observeOnMainThread())
-                .d(reconnect -> {
+                .map(NonNullFilter.INSTANCE)
+                .take(1)
+                .compose(RxUtils.observeOnMainThread())
+                .subscribe(reconnect -> {
                     if ((Boolean) reconnect) {
                         reconnectToLastDevice();
                         observeConnectionChanges();
@@ -138,11 +139,11 @@ public final class DeviceConnectionPresenter extends BasePresenter
         // and either one returns the view to the caller.
         addSubscriptions(
                 connectionStatus.observe()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .c(ConnectedStatusMapper.INSTANCE)
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .filter(ConnectedStatusMapper.INSTANCE)
 
-                        .a(d.a.b.a_2.a())
-                        .d(status -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(status -> {
                             view.sendCallerAndFinish();
                         }));
     }
@@ -168,20 +169,20 @@ public final class DeviceConnectionPresenter extends BasePresenter
 
         addSubscriptions(
                 DeviceFoundRelay.getResults()
-                        .a(d.a.b.a_2.a())
-                        .d(new ActionAdapter(new DeviceFoundHandler(view)))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ActionAdapter(new DeviceFoundHandler(view)))
         );
 
         // Results are subscribed to before discovery is requested, so each found device reaches
         // the view's onDeviceFound.
-        eventManager.submitRequest(new ServiceCommand(ServiceCommand.Type.START_DISCOVERY,
-                ServiceCommand.Option.EXCLUDE_DEMO_MODE));
+        eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.START_DISCOVERY,
+                ServiceCommand.ServiceOption.EXCLUDE_DEMO_MODE));
     }
 
     private void reconnectToLastDevice() {
 
         // Discovery is stopped even when no address is stored and nothing gets connected.
-        eventManager.submitRequest(new ServiceCommand(ServiceCommand.Type.STOP_DISCOVERY));
+        eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY));
 
         String address = persistedState.lastConnectedDeviceAddress.get();
         if (address != null) {
@@ -199,15 +200,15 @@ public final class DeviceConnectionPresenter extends BasePresenter
         } else {
 
             // With no address, nothing connects and the view is left unchanged.
-            e.a.a_2.e("reconnection to null device address");
+            timber.log.Timber.e("reconnection to null device address");
         }
     }
 
     private void connectToDeviceNow(DashDevice device) {
 
         // STOP_DISCOVERY is always submitted ahead of CONNECT_TO_DEVICE.
-        eventManager.submitRequest(new ServiceCommand(ServiceCommand.Type.STOP_DISCOVERY));
-        eventManager.submitRequest(new ServiceCommand(ServiceCommand.Type.CONNECT_TO_DEVICE, device));
+        eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY));
+        eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, device));
 
         view.showConnecting(device.getName());
         // Every connect path ends here, so the caller gets control back once a connected status
@@ -221,10 +222,10 @@ public final class DeviceConnectionPresenter extends BasePresenter
         // discardRequest, while true connects at once.
         addSubscriptions(privacyAckInformer.getPrivacyStatementAcknowledgedObservable()
 
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(1)
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .take(1)
 
-                .d(acknowledged -> {
+                .subscribe(acknowledged -> {
 
                     if (!acknowledged) {
 

@@ -2,22 +2,22 @@ package com.rentenia.dash.app.sdk;
 
 import com.rentenia.dash.lib.dash.DeviceFoundEvent;
 
-import a.d.a.b_2;
-import a.d.b.i;
-import a.d.b.o;
-import a.f.d_2;
-import a.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
  * Forwards each DeviceFoundEvent to the view given to the constructor. getName, getOwner and
  * getSignature describe SdkView.onDeviceFound and must change with it.
  */
-final class DeviceFoundHandler extends i implements b_2<DeviceFoundEvent, k> {
+final class DeviceFoundHandler extends FunctionReference implements Function1<DeviceFoundEvent, Unit> {
 
     @Override
-    public k invoke(DeviceFoundEvent deviceFoundEvent) {
+    public Unit invoke(DeviceFoundEvent deviceFoundEvent) {
         handleDeviceFound(deviceFoundEvent);
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     public final void handleDeviceFound(DeviceFoundEvent p1) {
@@ -34,8 +34,8 @@ final class DeviceFoundHandler extends i implements b_2<DeviceFoundEvent, k> {
     }
 
     @Override
-    public final d_2 getOwner() {
-        return o.a(SdkContract.SdkView.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SdkContract.SdkView.class);
     }
 
     @Override

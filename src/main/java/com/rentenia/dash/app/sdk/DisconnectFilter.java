@@ -2,9 +2,9 @@ package com.rentenia.dash.app.sdk;
 
 import com.rentenia.dash.lib.dash.DeviceStatus;
 
-import d.c.g;
+import rx.functions.Func1;
 
-final class DisconnectFilter<T, R> implements g<T, Boolean> {
+final class DisconnectFilter<T, R> implements Func1<T, Boolean> {
 
     public static final DisconnectFilter INSTANCE = new DisconnectFilter();
 

@@ -3,17 +3,17 @@ package com.rentenia.dash.app.sdk;
 import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import a.d.a.b_2;
-import a.d.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import d.f_2;
+import rx.Observable;
 
-final class MainThreadTransformer extends k implements b_2<ValueQuery<?>, f_2<?>> {
+final class MainThreadTransformer extends Lambda<Observable<?>> implements Function1<ValueQuery<?>, Observable<?>> {
 
     public static final MainThreadTransformer INSTANCE = new MainThreadTransformer();
 
     @Override
-    public f_2<?> invoke(ValueQuery<?> valueQuery) {
+    public Observable<?> invoke(ValueQuery<?> valueQuery) {
         return observeOnMain(valueQuery);
     }
 
@@ -21,9 +21,9 @@ final class MainThreadTransformer extends k implements b_2<ValueQuery<?>, f_2<?>
      * Despite the name, this only drops null values from the query's stream. Nothing here changes
      * threads.
      */
-    public <T> f_2<T> observeOnMain(ValueQuery<T> $receiver) {
+    public <T> Observable<T> observeOnMain(ValueQuery<T> $receiver) {
         return $receiver.observe()
-                .c(RxUtils.NOT_NULL_PREDICATE);
+                .filter(RxUtils.NOT_NULL_PREDICATE);
     }
 
     MainThreadTransformer() {

@@ -1,8 +1,8 @@
 package com.rentenia.dash.app.sdk;
 
-import d.c.g;
+import rx.functions.Func1;
 
-final class NonNullFilter<T, R> implements g<T, Boolean> {
+final class NonNullFilter<T, R> implements Func1<T, Boolean> {
 
     public static final NonNullFilter INSTANCE = new NonNullFilter();
 

@@ -42,7 +42,7 @@ import com.rentenia.mvp.BasePresenter;
 import com.rentenia.mvp.MvpActivity;
 import com.rentenia.thedash.app.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -348,7 +348,7 @@ public final class SdkActivity extends MvpActivity<SdkContract.SdkView> implemen
             }
             pendingIntent.send();
         } catch (PendingIntent.CanceledException canceled) {
-            a_2.e("cannot send pending intent, was cancelled");
+            Timber.e("cannot send pending intent, was cancelled");
         }
 
         this.finish();

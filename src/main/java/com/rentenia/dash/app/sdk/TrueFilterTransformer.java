@@ -2,17 +2,17 @@ package com.rentenia.dash.app.sdk;
 
 import com.rentenia.dash.lib.persist.ValueQuery;
 
-import a.d.a.b_2;
-import a.d.b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import d.f_2;
+import rx.Observable;
 
-final class TrueFilterTransformer extends k implements b_2<ValueQuery<Boolean>, f_2<Boolean>> {
+final class TrueFilterTransformer extends Lambda<Observable<Boolean>> implements Function1<ValueQuery<Boolean>, Observable<Boolean>> {
 
     public static final TrueFilterTransformer INSTANCE = new TrueFilterTransformer();
 
     @Override
-    public f_2<Boolean> invoke(ValueQuery<Boolean> booleanValueQuery) {
+    public Observable<Boolean> invoke(ValueQuery<Boolean> booleanValueQuery) {
         return filterTrue(booleanValueQuery);
     }
 
@@ -20,9 +20,9 @@ final class TrueFilterTransformer extends k implements b_2<ValueQuery<Boolean>, 
      * Null values are dropped first, then TrueValueFilter is applied, so only values it accepts
      * reach start().
      */
-    public <T> f_2<T> filterTrue(ValueQuery<T> $receiver) {
+    public <T> Observable<T> filterTrue(ValueQuery<T> $receiver) {
         return MainThreadTransformer.INSTANCE.observeOnMain($receiver)
-                .c(TrueValueFilter.INSTANCE);
+                .filter(TrueValueFilter.INSTANCE);
     }
 
     TrueFilterTransformer() {

@@ -1,10 +1,10 @@
 package com.rentenia.dash.app.sdk;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.c.g;
+import rx.functions.Func1;
 
-final class TrueValueFilter<T, R> implements g<T, Boolean> {
+final class TrueValueFilter<T, R> implements Func1<T, Boolean> {
 
     public static final TrueValueFilter INSTANCE = new TrueValueFilter();
 
@@ -14,9 +14,9 @@ final class TrueValueFilter<T, R> implements g<T, Boolean> {
     }
 
     /**
-     * T is unchecked, and the comparison with true is left to j.a.
+     * T is unchecked, and the comparison with true is left to Intrinsics.areEqual.
      */
     public final boolean isTrue(T value) {
-        return j.a(value, true);
+        return Intrinsics.areEqual(value, true);
     }
 }

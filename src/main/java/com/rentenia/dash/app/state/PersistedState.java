@@ -28,11 +28,14 @@ import com.rentenia.dash.lib.dash.peripheral.advertisement.DemoDevice;
 import com.rentenia.measurement.GenericMeasurement;
 import com.rentenia.ble.CharacteristicType;
 import com.rentenia.thedash.app.R;
-import com.alvotec.base64.j;
-import com.alvotec.base64.k;
-import com.alvotec.base64.n;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.NoEncryption;
 
-import d.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,13 +153,15 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
         this.applicationContext = applicationContext.getApplicationContext();
 
         // Initialize persistence system.
-        j.a(applicationContext)
-                                    .a(k.a_2.NO_ENCRYPTION)
-                                    .a(n.NONE)
-                                    .i()
-                                    .b(d.h.a_2.d())
-                                    .a(d.a.b.a_2.a())
-                                    .d(isAvailable -> {
+        Observable.fromCallable(() -> {
+                                    Hawk.init(applicationContext)
+                                    .setEncryption(new NoEncryption())
+                                    .build();
+                                    return Hawk.isBuilt();
+                                })
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(isAvailable -> {
                                         // If storage is reported unavailable, load() never runs
                                         // and isPersistedStorageFullyLoaded never becomes true.
                                         // The education observables that wait on it then never
@@ -165,7 +170,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
                                         if (isAvailable) {
                                             load();
                                         } else {
-                                            e.a.a_2.e("Failed to initialize the secure data storage.");
+                                            Timber.e("Failed to initialize the secure data storage.");
                                         }
                                     });
 
@@ -175,7 +180,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
         setupDisconnectDeviceCommandSubscription();
     }
 
-    public f_2<Boolean> isWelcomeRegistrationPending() {
+    public Observable<Boolean> isWelcomeRegistrationPending() {
         return welcomeRegistrationPendingProperty.query().observe();
     }
 
@@ -210,7 +215,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
     }
 
     @Override
-    public f_2<Boolean> getPrivacyStatementAcknowledgedObservable() {
+    public Observable<Boolean> getPrivacyStatementAcknowledgedObservable() {
         return privacyStatementAcknowledgedProperty.asObservable();
     }
 
@@ -230,10 +235,10 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
         } else {
             // for other devices we wait for storage to be loaded
             isPersistedStorageFullyLoaded.observe()
-                                         .a(RxUtils.nonNullAndTrue())
-                                         .d(1)
-                                         .a(RxUtils.subscribeIoObserveIo())
-                                         .d(ignored -> {
+                                         .compose(RxUtils.nonNullAndTrue())
+                                         .take(1)
+                                         .compose(RxUtils.subscribeIoObserveIo())
+                                         .subscribe(ignored -> {
                                              // Only the first start is recorded; later calls keep
                                              // the earlier timestamp.
                                              if (educationStartTimestampProperty.get() == null) {
@@ -244,7 +249,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
     }
 
     @Override
-    public f_2<Long> loadEducationStartTimestamp() {
+    public Observable<Long> loadEducationStartTimestamp() {
         final DashDevice connectedDevice = DashBridge.INSTANCE.connectionState.device.get();
         // As in setEducationStarted, the source is picked once, from the device connected now. The
         // returned observable does not switch if the device changes.
@@ -252,26 +257,26 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
             // without a real device we don't wait for the storage to be loaded;
             // educationStartTimestampDemoDeviceProperty is not persisted
             return educationStartTimestampDemoDeviceProperty.asObservable()
-                                                            .a(RxUtils.subscribeIoObserveIo());
+                                                            .compose(RxUtils.subscribeIoObserveIo());
         } else {
             // for other devices we wait for storage to be loaded
             return isPersistedStorageFullyLoaded.observe()
-                                                .a(RxUtils.nonNullAndTrue())
-                                                .d(1)
-                                                .e(ignored -> educationStartTimestampProperty.asObservable())
-                                                .a(RxUtils.subscribeIoObserveIo());
+                                                .compose(RxUtils.nonNullAndTrue())
+                                                .take(1)
+                                                .flatMap(ignored -> educationStartTimestampProperty.asObservable())
+                                                .compose(RxUtils.subscribeIoObserveIo());
         }
     }
 
     @Override
-    public f_2<List<String>> loadConsumedEducationTiles() {
+    public Observable<List<String>> loadConsumedEducationTiles() {
         // Consumed tiles are always persisted, with no demo-device variant. They are delivered
         // only after all properties have loaded.
         return isPersistedStorageFullyLoaded.observe()
-                                            .a(RxUtils.nonNullAndTrue())
-                                            .d(1)
-                                            .e(ignored -> educationConsumedTilesProperty.asObservable())
-                                            .a(RxUtils.subscribeIoObserveIo());
+                                            .compose(RxUtils.nonNullAndTrue())
+                                            .take(1)
+                                            .flatMap(ignored -> educationConsumedTilesProperty.asObservable())
+                                            .compose(RxUtils.subscribeIoObserveIo());
     }
 
     @Override
@@ -281,23 +286,23 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
 
     private void setupDistanceModuleSubscription() {
         // only step length, gender and height affect the distance module
-        final f_2<Integer> heightMeasurement = heightProperty.asObservable().c(RxUtils.NOT_NULL_PREDICATE).c(height -> runningStepLengthProperty.get() == null);
-        final f_2<Gender> genderMeasurement = genderProperty.asObservable().c(RxUtils.NOT_NULL_PREDICATE).c(gender -> runningStepLengthProperty.get() == null);
-        f_2.a(runningStepLengthProperty.asObservable(), genderMeasurement, heightMeasurement)
-                  .d(ignored -> configureDistanceModule());
+        final Observable<Integer> heightMeasurement = heightProperty.asObservable().filter(RxUtils.NOT_NULL_PREDICATE).filter(height -> runningStepLengthProperty.get() == null);
+        final Observable<Gender> genderMeasurement = genderProperty.asObservable().filter(RxUtils.NOT_NULL_PREDICATE).filter(gender -> runningStepLengthProperty.get() == null);
+        Observable.concat(runningStepLengthProperty.asObservable(), genderMeasurement, heightMeasurement)
+                  .subscribe(ignored -> configureDistanceModule());
     }
 
     private void setupCaloriesModuleSubscription() {
         // updating the calories module on new user statistics
-        f_2.a(genderProperty.asObservable(), weightProperty.asObservable(), birthDateProperty.asObservable())
-                  .d(ignored -> configureCaloriesModule());
+        Observable.concat(genderProperty.asObservable(), weightProperty.asObservable(), birthDateProperty.asObservable())
+                  .subscribe(ignored -> configureCaloriesModule());
     }
 
     private void setupDeviceConnectionStateSubscription() {
         DashBridge.INSTANCE.connectionState.state.observe()
-                                                 .c(state -> state.state == DeviceStatus.Status.DEVICE_CONNECTED_BONDED)
-                                                 .c(state -> state.device != null)
-                                                 .d(state -> {
+                                                 .filter(state -> state.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED)
+                                                 .filter(state -> state.device != null)
+                                                 .subscribe(state -> {
                                                      // For demo devices, setLastConnectedDevice returns
                                                      // early, so the stored device record is unchanged.
                                                      setLastConnectedDevice(state.device);
@@ -309,18 +314,18 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
                                                      // are skipped.
                                                      DashBridge.INSTANCE.systemInfos.right.kinetisVersion
                                                              .observe()
-                                                             .c(RxUtils.NOT_NULL_PREDICATE)
-                                                             .a(RxUtils.subscribeIoObserveIo())
-                                                             .d(1)
-                                                             .d(version -> updateLastConnectedFw(version));
+                                                             .filter(RxUtils.NOT_NULL_PREDICATE)
+                                                             .compose(RxUtils.subscribeIoObserveIo())
+                                                             .take(1)
+                                                             .subscribe(version -> updateLastConnectedFw(version));
                                                  });
     }
 
     private void setupDisconnectDeviceCommandSubscription() {
         // A DISCONNECT_FROM_DEVICE command clears the whole last-connected record.
-        DashBridge.INSTANCE.eventManager.observe()
-                                           .c(command -> command.type == ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE)
-                                           .d(serviceCommand -> resetLastConnectedDevice());
+        DashBridge.INSTANCE.eventManager.observeRequests()
+                                           .filter(command -> command.type == ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE)
+                                           .subscribe(serviceCommand -> resetLastConnectedDevice());
     }
 
     private void configureDistanceModule() {
@@ -351,7 +356,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
                     height = 165;
                     break;
                 default:
-                    e.a.a_2.d("unknown gender: %s", gender);
+                    Timber.w("unknown gender: %s", gender);
                     break;
             }
         }
@@ -369,7 +374,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
 
     private void load() {
         hasProfilePictureProperty.set(getUserProfileImageFile(applicationContext).exists());
-        int version = j.c(PERSISTED_VERSION, 0);
+        int version = Hawk.get(PERSISTED_VERSION, 0);
         // This literal must match PROFILE_VERSION. Any stored version other than 3, including a
         // higher one, goes through upgradeProperties, which ends by writing 3 back.
         if (version != 3) {
@@ -380,15 +385,15 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
         // property reads the upgraded type. isPersistedStorageFullyLoaded becomes true only here,
         // and only on success.
         loadPersistedProperties()
-                .a((d.c.g<Boolean, Boolean>) (loaded) -> loaded)
-                .a((loaded) -> {
-                    e.a.a_2.b("User profile loaded successfully: %b", loaded);
+                .all((Func1<Boolean, Boolean>) (loaded) -> loaded)
+                .subscribe((loaded) -> {
+                    Timber.d("User profile loaded successfully: %b", loaded);
                     isPersistedStorageFullyLoadedProperty.set(true);
                     // This is called only after a successful load, so the user settings state
                     // receives the stored units and step length rather than the defaults.
                     activateMasterSettings();
                 }, (error) -> {
-                    e.a.a_2.b(error, "Error loading user profile");
+                    Timber.e(error, "Error loading user profile");
                 });
     }
 
@@ -403,48 +408,48 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
         // Weight, height and step length are rewritten with intValue(). A stored null number is
         // left as it is.
         if (version < 1) {
-            if (j.c(PERS_WEIGHT)) {
-                final Number number = j.a(PERS_WEIGHT);
+            if (Hawk.contains(PERS_WEIGHT)) {
+                final Number number = Hawk.get(PERS_WEIGHT);
                 if (number != null) {
-                    j.a(PERS_WEIGHT, number.intValue());
+                    Hawk.put(PERS_WEIGHT, number.intValue());
                 }
             }
 
-            if (j.c(PERS_HEIGHT)) {
-                final Number number = j.a(PERS_HEIGHT);
+            if (Hawk.contains(PERS_HEIGHT)) {
+                final Number number = Hawk.get(PERS_HEIGHT);
                 if (number != null) {
-                    j.a(PERS_HEIGHT, number.intValue());
+                    Hawk.put(PERS_HEIGHT, number.intValue());
                 }
             }
 
-            if (j.c(PERS_STEPLENGTH)) {
-                final Number number = j.a(PERS_STEPLENGTH);
+            if (Hawk.contains(PERS_STEPLENGTH)) {
+                final Number number = Hawk.get(PERS_STEPLENGTH);
                 if (number != null) {
-                    j.a(PERS_STEPLENGTH, number.intValue());
+                    Hawk.put(PERS_STEPLENGTH, number.intValue());
                 }
             }
-            e.a.a_2.b("Consumer profile migrated from version %d to version 1", version);
+            Timber.d("Consumer profile migrated from version %d to version 1", version);
             version = 1;
         }
         // Weight is converted a second time, from the int written above to a double, to match the
         // PersistedValue<Double> that reads it.
         if (version < 2) {
-            if (j.c(PERS_WEIGHT)) {
-                final Number number = j.a(PERS_WEIGHT);
+            if (Hawk.contains(PERS_WEIGHT)) {
+                final Number number = Hawk.get(PERS_WEIGHT);
                 if (number != null) {
-                    j.a(PERS_WEIGHT, number.doubleValue());
+                    Hawk.put(PERS_WEIGHT, number.doubleValue());
                 }
             }
-            e.a.a_2.b("Consumer profile migrated from version %d to version 2", version);
+            Timber.d("Consumer profile migrated from version %d to version 2", version);
             version = 2;
         }
         if (version < PROFILE_VERSION) {
             // added enum for last connected device edition, not color
 
-            if (j.c(PERS_LAST_CONNECTED_DEV_COLOR)) {
+            if (Hawk.contains(PERS_LAST_CONNECTED_DEV_COLOR)) {
                 // Black and any unknown color become edition 0, and white becomes edition 1. A
                 // null color writes no edition.
-                Integer color = j.a(PERS_LAST_CONNECTED_DEV_COLOR);
+                Integer color = Hawk.get(PERS_LAST_CONNECTED_DEV_COLOR);
                 final Integer edition;
                 if (color != null) {
                     switch (color) {
@@ -457,19 +462,19 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
                         default:
                             edition = 0;
                     }
-                    j.a(PERS_LAST_CONNECTED_DEV_EDITION, edition);
+                    Hawk.put(PERS_LAST_CONNECTED_DEV_EDITION, edition);
                 }
             }
         }
 
         // set persisted profile version to profile version
-        j.a(PERSISTED_VERSION, PROFILE_VERSION);
+        Hawk.put(PERSISTED_VERSION, PROFILE_VERSION);
     }
 
-    private f_2<Boolean> loadPersistedProperties() {
+    private Observable<Boolean> loadPersistedProperties() {
         // A persisted property is read from storage only if it appears here; one left out keeps
         // its default. hasProfilePicture and the demo education timestamp are not persisted.
-        final f_2[] properties = new f_2[]{
+        final Observable[] properties = new Observable[]{
                 nameProperty.load(),
                 emailProperty.load(),
                 birthDateProperty.load(),
@@ -495,7 +500,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
                 educationConsumedTilesProperty.load(),
         };
 
-        return f_2.a(properties);
+        return Observable.merge(properties);
     }
 
     private void activateMasterSettings() {
@@ -540,7 +545,7 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
 
             default:
                 // Characteristics other than these four are logged and otherwise ignored.
-                e.a.a_2.d("Cannot set state for: " + CharacteristicType.map(measurement.characteristic.uuid)
+                Timber.w("Cannot set state for: " + CharacteristicType.map(measurement.characteristic.uuid)
                                                                          .name());
                 break;
         }

@@ -87,11 +87,11 @@ public final class BatteryIndicatorController {
     }
 
     private Subscription observeConnection() {
-        return bridge.connectionState.state.b()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .g(ConnectedStateFilter.INSTANCE)
-                .a(RxUtils.observeOnMainThread())
-                .d(new Action1<Boolean>() {
+        return bridge.connectionState.state.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .map(ConnectedStateFilter.INSTANCE)
+                .compose(RxUtils.observeOnMainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isConnected) {
                         // Runs on the main thread, so touching the views and the shared static

@@ -18,7 +18,7 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.thedash.app.R;
 
 import rx.Subscription;
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Shows the left (unit 0) and right (unit 1) earbuds, each with an overlay image for its battery
@@ -86,7 +86,7 @@ public class DashBatteryIndicator extends FrameLayout {
         // Runs only at runtime and only when a device is known. Edit mode and no device leave the
         // plain default images.
         if (!isInEditMode() && DashBridge.hasDevice()) {
-            setDashEdition(DashBridge.INSTANCE.connectionState.device.getValue().getEdition());
+            setDashEdition(DashBridge.INSTANCE.connectionState.device.get().getEdition());
             // The first level image appears without the switch animation.
             rightOverlay.setAnimateFirstView(false);
             leftOverlay.setAnimateFirstView(false);
@@ -130,15 +130,15 @@ public class DashBatteryIndicator extends FrameLayout {
         // on attach, and each call would otherwise add a second set.
         unsubscribeBatteryLevels();
 
-        leftLevelSubscription = DashBridge.INSTANCE.battery.leftLevelUnified.asObservable().subscribe(
+        leftLevelSubscription = DashBridge.INSTANCE.battery.leftLevelUnified.observe().subscribe(
                 (value) -> onLevelChanged(0, value)
         );
-        rightLevelSubscription = DashBridge.INSTANCE.battery.rightLevelUnified.asObservable().subscribe(
+        rightLevelSubscription = DashBridge.INSTANCE.battery.rightLevelUnified.observe().subscribe(
                 (value) -> onLevelChanged(1, value)
         );
         // The left unit's connection state is read from the right unit's state info. Nulls are
         // filtered out so setLeftDashConnected never unboxes null.
-        leftConnectedSubscription = DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.asObservable()
+        leftConnectedSubscription = DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.observe()
                 .filter(RxUtils.NOT_NULL_PREDICATE)
                 .subscribe((value) -> setLeftDashConnected(value));
     }
@@ -215,7 +215,7 @@ public class DashBatteryIndicator extends FrameLayout {
     private void onLevelChanged(final int unit, final Integer percentage) {
         BatteryLevel level = BatteryLevel.EMPTY;
         // The left unit's level is shown as empty while it is reported as disconnected.
-        if (unit != 0 || DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.getValue() != Boolean.FALSE) {
+        if (unit != 0 || DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.get() != Boolean.FALSE) {
             if (percentage != null) {
                 final int value = percentage;
                 if (value > 0) {
@@ -241,7 +241,7 @@ public class DashBatteryIndicator extends FrameLayout {
      */
     private void setLeftDashConnected(final boolean connected) {
         if (connected) {
-            onLevelChanged(0, DashBridge.INSTANCE.battery.leftLevelUnified.getValue());
+            onLevelChanged(0, DashBridge.INSTANCE.battery.leftLevelUnified.get());
         }
     }
 

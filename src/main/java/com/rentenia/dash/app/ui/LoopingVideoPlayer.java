@@ -110,7 +110,7 @@ public class LoopingVideoPlayer extends FrameLayout
                     listener.onStop();
                     break;
                 default:
-                    e.a.a_2.d("unhandled message what in video listener handler: %d", msg.what);
+                    timber.log.Timber.w("unhandled message what in video listener handler: %d", msg.what);
             }
         }
     };
@@ -251,7 +251,7 @@ public class LoopingVideoPlayer extends FrameLayout
         matrix.setRectToRect(rect, viewRect, Matrix.ScaleToFit.CENTER);
         matrix.mapRect(rect);
 
-        e.a.a_2.b("Set the video surface size to %.0fx%.0f. The view size is %dx%d. The video size is %dx%d",
+        timber.log.Timber.d("Set the video surface size to %.0fx%.0f. The view size is %dx%d. The video size is %dx%d",
                      rect.width(),
                      rect.height(),
                      w,
@@ -281,7 +281,7 @@ public class LoopingVideoPlayer extends FrameLayout
         }
         catch (IOException exception)
         {
-            e.a.a_2.b(exception, "Failed to start playing %s", videoPath);
+            timber.log.Timber.e(exception, "Failed to start playing %s", videoPath);
             return;
         }
 

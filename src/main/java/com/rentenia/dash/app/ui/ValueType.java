@@ -206,7 +206,7 @@ public enum ValueType {
             case WEIGHT:
                 // If no weight setting is stored, defaultFormatter is used. Only WEIGHT consults a
                 // user setting here.
-                UserSettingsState.WeightUnitSetting weightSetting = DashBridge.INSTANCE.userSettingsState.weightUnit.a();
+                UserSettingsState.WeightUnitSetting weightSetting = DashBridge.INSTANCE.userSettingsState.weightUnit.get();
                 if (weightSetting != null) {
                     return weightSetting.unit.getFormatter();
                 } else {
@@ -232,7 +232,7 @@ public enum ValueType {
 
     private static UserSettingsState.DistanceUnitSetting getDistanceSetting() {
         // if there is no setting return KILOMETERS
-        UserSettingsState.DistanceUnitSetting setting = DashBridge.INSTANCE.userSettingsState.distanceUnit.a();
+        UserSettingsState.DistanceUnitSetting setting = DashBridge.INSTANCE.userSettingsState.distanceUnit.get();
         return setting == null ? UserSettingsState.DistanceUnitSetting.KILOMETERS : setting;
     }
 }

@@ -235,19 +235,19 @@ public final class ActivityUtils {
 	 * The time-of-day string is used as a format, with the activity type name as its argument.
 	 */
 	public static String describeSession(final Resources res, final int activityTypeId,
-										 final org.a.a.b_2 dateTime) {
+										 final org.joda.time.DateTime dateTime) {
 
 		return res.getString(sessionTimeOfDay(dateTime), res.getString(sessionTypeName(activityTypeId)));
 
 	}
 
 	/**
-	 * Buckets of h(): 6 to 9 is morning, 10 to 13 lunch, 14 to 17 afternoon, 18 to 22 evening, and
+	 * Buckets of getHourOfDay(): 6 to 9 is morning, 10 to 13 lunch, 14 to 17 afternoon, 18 to 22 evening, and
 	 * everything else, such as 23 or 0 to 5, is night.
 	 */
-	private static int sessionTimeOfDay(final org.a.a.b_2 dateTime) {
+	private static int sessionTimeOfDay(final org.joda.time.DateTime dateTime) {
 
-		final int hw = dateTime.h();
+		final int hw = dateTime.getHourOfDay();
 
 		//@formatter:off
 		if      (hw >= 6  && hw <= 9 ) return R.string.activity_session_review_session_time_morning;

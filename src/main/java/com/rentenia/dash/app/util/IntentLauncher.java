@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public final class IntentLauncher {
     public static final IntentLauncher INSTANCE = new IntentLauncher();
@@ -31,7 +31,7 @@ public final class IntentLauncher {
 
         } catch (Exception e) {
 
-            a_2.d("Unabled to launch app with Intent " + launchIntent + " . Error message: " + e.getMessage());
+            Timber.w("Unabled to launch app with Intent " + launchIntent + " . Error message: " + e.getMessage());
 
             try { // App might not be installed - attempt to open in Google Play
                 launchContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
@@ -40,7 +40,7 @@ public final class IntentLauncher {
 
             } catch (Exception ex) {
 
-                a_2.d("Unabled to launch app in Google Play with package name " + packageName + " . Error message: " + ex.getMessage());
+                Timber.w("Unabled to launch app in Google Play with package name " + packageName + " . Error message: " + ex.getMessage());
                 
                 // With a null url the attempt ends here after logging, and nothing opens.
                 if (url != null){
@@ -65,7 +65,7 @@ public final class IntentLauncher {
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception e) {
 
-			a_2.d("Unabled to launch web browser for url: " + url + " . Error message: " + e.getMessage());
+			Timber.w("Unabled to launch web browser for url: " + url + " . Error message: " + e.getMessage());
 
 		}
 	}

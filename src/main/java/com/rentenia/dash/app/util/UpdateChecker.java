@@ -4,9 +4,9 @@ import com.rentenia.dash.app.state.fw.FirmwareRegister;
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.lib.dash.DeviceStatus;
 
-import d.c.g;
-import d.c.h;
-import d.f_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * Combines device connection states with device names and asks the firmware register whether an
@@ -27,12 +27,12 @@ public class UpdateChecker {
 	}
 
 	private final FirmwareRegister firmwareRegister;
-	private final f_2<DeviceStatus> deviceStates;
-	private final f_2<String> deviceNames;
+	private final Observable<DeviceStatus> deviceStates;
+	private final Observable<String> deviceNames;
 
 	public UpdateChecker(final FirmwareRegister firmwareRegister,
-						 final f_2<DeviceStatus> deviceStates,
-						 final f_2<String> deviceNames) {
+						 final Observable<DeviceStatus> deviceStates,
+						 final Observable<String> deviceNames) {
 		this.firmwareRegister = firmwareRegister;
 		this.deviceStates = deviceStates;
 		this.deviceNames = deviceNames;
@@ -43,16 +43,16 @@ public class UpdateChecker {
 	 *
 	 * @return emits true if an update is needed; false otherwise.
 	 */
-	public f_2<Boolean> observeUpdateNeeded() {
+	public Observable<Boolean> observeUpdateNeeded() {
 
 		//@formatter:off
 		return deviceStates
-				.b(this::resetOnDisconnect)
-				.g(toBondedDevice())
-				.a(deviceNames, combineDeviceAndName())
-				.e(nameOrAddress -> (nameOrAddress != null)
-						? firmwareRegister.needsUpdate(toDeviceInfo(nameOrAddress)).d(1)
-						: f_2.a(() -> f_2.a(false)));
+				.doOnNext(this::resetOnDisconnect)
+				.map(toBondedDevice())
+				.withLatestFrom(deviceNames, combineDeviceAndName())
+				.flatMap(nameOrAddress -> (nameOrAddress != null)
+						? firmwareRegister.needsUpdate(toDeviceInfo(nameOrAddress)).take(1)
+						: Observable.defer(() -> Observable.just(false)));
 		//@formatter:on
 
 	}
@@ -63,8 +63,8 @@ public class UpdateChecker {
 	 */
 	private void resetOnDisconnect(final DeviceStatus deviceStatus) {
 		if (deviceStatus != null &&
-				(deviceStatus.state == DeviceStatus.ConnectionState2.DEVICE_DISCONNECTED
-						|| deviceStatus.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTION_LOST)) {
+				(deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED
+						|| deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST)) {
 			firmwareRegister.reset();
 		}
 	}
@@ -73,10 +73,10 @@ public class UpdateChecker {
 	 * Only a bonded connection yields a device. Every other state maps to null, which the later
 	 * steps turn into false.
 	 */
-	private g<DeviceStatus, DashDevice> toBondedDevice() {
+	private Func1<DeviceStatus, DashDevice> toBondedDevice() {
 		//@formatter:off
 		return deviceStatus -> (deviceStatus != null &&
-				deviceStatus.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED) ?
+				deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED) ?
 					deviceStatus.device : null;
 		//@formatter:on
 	}
@@ -85,7 +85,7 @@ public class UpdateChecker {
 	 * Null if either the device or the name is missing, and the caller then emits false instead of
 	 * querying the register.
 	 */
-	private h<DashDevice, String, DeviceAndName> combineDeviceAndName() {
+	private Func2<DashDevice, String, DeviceAndName> combineDeviceAndName() {
 		//@formatter:off
 		return (device,nameOrAddress) -> (device != null && nameOrAddress != null) ?
 					new DeviceAndName(device, nameOrAddress) :

@@ -15,7 +15,7 @@ import com.rentenia.dash.lib.util.RxUtils;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public abstract class BluetoothProfileReceiver extends BroadcastReceiver {
                     List<BluetoothDevice> devices = proxy.getConnectedDevices();
                     if (devices != null) {
                         // Only a single device's state is applied, even if several are connected.
-                        BluetoothDevice device = (BluetoothDevice) a.a.g.c(devices);
+                        BluetoothDevice device = (BluetoothDevice) kotlin.collections.CollectionsKt.first(devices);
                         if (device != null) {
                             dispatchConnection(BluetoothProfileReceiver.this, proxy.getConnectionState(device), device);
                         }
@@ -90,7 +90,7 @@ public abstract class BluetoothProfileReceiver extends BroadcastReceiver {
         // The filter matches only this profile's state-change action.
         context.registerReceiver(this, new IntentFilter(this.params.getBroadcastAction()));
         // A false value from the monitor marks the profile as disconnected
-        bluetooth.getEnabledObservable().observe().c((Func1) RxUtils.NOT_NULL_PREDICATE).c((Func1) InvertBoolean.INSTANCE).d((Action1) (new Action1() {
+        bluetooth.getEnabledObservable().observe().filter((Func1) RxUtils.NOT_NULL_PREDICATE).filter((Func1) InvertBoolean.INSTANCE).subscribe((Action1) (new Action1() {
             @Override
             public void call(Object enabled) {
                 getProfileState(BluetoothProfileReceiver.this).setStatus(ConnectionStatus.ConnectionState.Disconnected.INSTANCE);

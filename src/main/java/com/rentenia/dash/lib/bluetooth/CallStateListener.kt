@@ -5,7 +5,7 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import rx.Observable
 import rx.subjects.BehaviorSubject
-import e.a.Timber
+import timber.log.Timber
 
 /**
  * Publishes true while the phone is ringing or off-hook, meaning any state other than IDLE.

@@ -14,7 +14,7 @@ import kotlin.reflect.KDeclarationContainer;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Singleton that folds the SCO audio state and the call state into one RecordingState. start must

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Delayed action behind the controller's READY. It publishes READY only if the state is still

@@ -8,7 +8,7 @@ import android.media.AudioManager
 import com.rentenia.dash.lib.util.RetryWithBackoff
 import rx.Observable
 import rx.subjects.BehaviorSubject
-import e.a.Timber
+import timber.log.Timber
 
 /**
  * Mirrors the SCO audio state as an observable. The receiver registers itself on construction.

@@ -13,7 +13,7 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 
 import java.util.Objects;
 
-import d.f_2;
+import rx.Observable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,8 +27,8 @@ public final class BluetoothMonitor {
 
   private static final ObservableValue<Boolean> adapterEnabled = new ObservableValue<>();
   private static final ValueQuery<Boolean> enabledObservable = adapterEnabled.query();
-  private static final d.i.b_2<BondStateEvent> eventSubject = d.i.b_2.n();
-  private static final f_2<BondStateEvent> events = eventSubject.c();
+  private static final rx.subjects.PublishSubject<BondStateEvent> eventSubject = rx.subjects.PublishSubject.create();
+  private static final Observable<BondStateEvent> events = eventSubject.asObservable();
 
   private BluetoothMonitor() {}
 
@@ -38,7 +38,7 @@ public final class BluetoothMonitor {
   }
 
   @NonNull
-  public f_2<BondStateEvent> getEvents() {
+  public Observable<BondStateEvent> getEvents() {
     return events;
   }
 
@@ -72,7 +72,7 @@ public final class BluetoothMonitor {
 
   public void publishEvent(@NonNull BondStateEvent event) {
     Intrinsics.checkParameterIsNotNull(event, "event");
-    eventSubject.a_(event);
+    eventSubject.onNext(event);
   }
 
   private void registerStateReceiver(@NonNull Context context) {

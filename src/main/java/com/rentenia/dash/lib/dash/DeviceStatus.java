@@ -9,14 +9,14 @@ import android.support.annotation.Nullable;
  */
 public class DeviceStatus {
 
-  public final ConnectionState2 state;
+  public final ConnectionState state;
   public final DashDevice device;
 
-  public DeviceStatus(@NonNull ConnectionState2 state) {
+  public DeviceStatus(@NonNull ConnectionState state) {
     this(state, null);
   }
 
-  public DeviceStatus(@NonNull ConnectionState2 state, @Nullable DashDevice device) {
+  public DeviceStatus(@NonNull ConnectionState state, @Nullable DashDevice device) {
     this.state = state;
     this.device = device;
   }
@@ -39,7 +39,7 @@ public class DeviceStatus {
     return 31 * state.hashCode() + (device != null ? device.hashCode() : 0);
   }
 
-  public enum ConnectionState2 {
+  public enum ConnectionState {
     DEVICE_CONNECTING,
     DEVICE_RECONNECTING,
     DEVICE_CONNECTED_NOT_BONDED,

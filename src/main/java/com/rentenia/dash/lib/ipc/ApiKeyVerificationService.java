@@ -11,7 +11,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.concurrent.locks.ReentrantLock;
 

@@ -13,7 +13,7 @@ import com.rentenia.dash.sdk.ipc.MessageService;
 import com.rentenia.dash.sdk.ipc.MessageTypeProvider;
 import com.rentenia.dash.sdk.message.Connectivity;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -79,7 +79,7 @@ public final class MessageTypeProviderService extends Service {
         @Override
         public Bundle getInfo() {
             Connectivity connectivity;
-            DeviceStatus deviceStatus = DashBridge.INSTANCE.connectionState.state.getValue();
+            DeviceStatus deviceStatus = DashBridge.INSTANCE.connectionState.state.get();
             if (deviceStatus != null) {
 
                 DeviceStatus.ConnectionState state;

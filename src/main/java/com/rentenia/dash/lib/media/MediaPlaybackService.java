@@ -13,7 +13,7 @@ public final class MediaPlaybackService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        e.a.a_2.b("onStartCommand: " + intent);
+        timber.log.Timber.d("onStartCommand: " + intent);
         // The intent is null when the system restarts the service without redelivering one, so it
         // is skipped.
         if (intent != null) {

@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Starts writing values under key from construction on. load replaces the held value with the
@@ -32,14 +32,14 @@ public class PersistedValue<T> extends ObservableValue<T> {
 
         // The subscription is kept so that load can cancel writing while it reads.
         subscription = asObservable()
-                .c(1)
-                .d()
-                .a(Schedulers.d())
+                .skip(1)
+                .distinctUntilChanged()
+                .observeOn(Schedulers.io())
                 .subscribe(value -> {
-                    Timber.b("Persisting %s=%s", key, value);
-                    com.c.a.j.b(key, value)
-                            .d(isPersisted -> Timber.b("%s persisted: %b", key, isPersisted));
-                }, e -> Timber.b(e, "Failed to persist %s", key));
+                    Timber.d("Persisting %s=%s", key, value);
+                    Observable.fromCallable(() -> com.orhanobut.hawk.Hawk.put(key, value))
+                            .subscribe(isPersisted -> Timber.d("%s persisted: %b", key, isPersisted));
+                }, e -> Timber.e(e, "Failed to persist %s", key));
     }
 
     public Observable<Boolean> load() {
@@ -56,10 +56,10 @@ public class PersistedValue<T> extends ObservableValue<T> {
         // Each subscription starts a fresh read. On success it emits true once and completes. On a
         // read error, writing resumes but the returned Observable emits nothing and never
         // completes.
-        return Observable.create(subscriber -> com.c.a.j.d(key, get())
-                .b(Schedulers.d())
+        return Observable.create(subscriber -> Observable.fromCallable(() -> com.orhanobut.hawk.Hawk.get(key, get()))
+                .subscribeOn(Schedulers.io())
                 .subscribe(value -> {
-                    Timber.b("Loaded %s=%s", key, value);
+                    Timber.d("Loaded %s=%s", key, value);
                     PersistedValue.this.set(value);
                     persist();
 

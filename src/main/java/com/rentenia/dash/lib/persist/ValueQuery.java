@@ -24,6 +24,6 @@ public class ValueQuery<T> {
   }
 
   public Observable<T> observeOnMain() {
-    return holder.asObservable().a(RxUtils.observeOnMainThread());
+    return holder.asObservable().compose(RxUtils.observeOnMainThread());
   }
 }

@@ -6,7 +6,7 @@ import com.squareup.okhttp.Call;
  * Holds one OkHttp call. Running it cancels that call, so a blocking execute fails with an
  * IOException.
  */
-final class CallCanceler implements d.c.a_2 {
+final class CallCanceler implements rx.functions.Action0 {
 
     private final Call call;
 
@@ -14,7 +14,7 @@ final class CallCanceler implements d.c.a_2 {
         this.call = call;
     }
 
-    static d.c.a_2 forCall(Call call){
+    static rx.functions.Action0 forCall(Call call){
         return new CallCanceler(call);
     }
 

@@ -12,8 +12,8 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import d.f_2;
-import app.subscriptions.d_2;
+import rx.Observable;
+import rx.subscriptions.Subscriptions;
 
 public final class NetworkClient {
 
@@ -26,31 +26,31 @@ public final class NetworkClient {
     public static final ValueQuery<Boolean> networkConnectedObservable = networkStatus.query();
     public static final ValueQuery<Boolean> wifiConnectedObservable = wifiStatus.query();
 
-    public static f_2<Response> executeRequest(Request request) {
+    public static Observable<Response> executeRequest(Request request) {
          // The canceler is registered before the blocking execute, so an unsubscribe during the
          // request can abort it.
-         return f_2.<Response>a(subscriber -> {
+         return Observable.<Response>create(subscriber -> {
                     Call call = null;
                     try {
                         call = HTTP_CLIENT.newCall(request);
                         // cancel the HTTP call when the subscriber unsubscribes
-                        subscriber.a(d_2.a(CallCanceler.forCall(call)));
+                        subscriber.add(Subscriptions.create(CallCanceler.forCall(call)));
                         // These checks stop emissions after an unsubscribe. A call cancelled that
                         // way ends in the catch below, which stays silent.
                         if (!subscriber.isUnsubscribed()) {
                             // Emits exactly one Response and then completes. HTTP error statuses
                             // arrive as normal responses, not as errors.
-                            subscriber.a_(call.execute());
+                            subscriber.onNext(call.execute());
                         }
                         if (!subscriber.isUnsubscribed()) {
-                            subscriber.z_();
+                            subscriber.onCompleted();
                         }
                     } catch (Throwable t) {
                         if (!subscriber.isUnsubscribed()) {
-                            subscriber.a_(t);
+                            subscriber.onError(t);
                         }
                     }
-                }).b(d.h.a_2.d());
+                }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
 
@@ -81,14 +81,14 @@ public final class NetworkClient {
         // Valid as an identity comparison because valueOf returns cached instances. The state is
         // logged and stored only when it changes.
         if(networkStatus.get() != Boolean.valueOf(state)) {
-            e.a.a_2.b("Networking enabled: %s", state);
+            timber.log.Timber.d("Networking enabled: %s", state);
             networkStatus.set(state);
         }
         // Ethernet also counts as WiFi here.
         Boolean wifi = networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_ETHERNET;
 
         if (wifiStatus.get() != wifi) {
-            e.a.a_2.b("WiFi enabled: %s", wifi);
+            timber.log.Timber.d("WiFi enabled: %s", wifi);
             wifiStatus.set(wifi);
         }
     }

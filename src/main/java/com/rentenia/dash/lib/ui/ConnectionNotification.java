@@ -84,8 +84,8 @@ public final class ConnectionNotification implements ForegroundNotifier {
   @Override public void start() {
     // Drops any earlier subscription, so repeated start calls keep only one.
     RxUtils.unsubscribeAll(subscription);
-    subscription = connectionStatusProperty.observeOnMain().c(RxUtils.NOT_NULL_PREDICATE)
-            .d(new ActionCallback(new Function1<ConnectionStatus, Unit>() {
+    subscription = connectionStatusProperty.observeOnMain().filter(RxUtils.NOT_NULL_PREDICATE)
+            .subscribe(new ActionCallback(new Function1<ConnectionStatus, Unit>() {
               public Unit invoke(final ConnectionStatus deviceConnectionStatus) {
                 applyConnectionStatus(deviceConnectionStatus);
                 return Unit.INSTANCE;

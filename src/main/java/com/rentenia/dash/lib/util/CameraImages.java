@@ -52,10 +52,10 @@ public final class CameraImages {
             Uri uri = data.getData();
             if (uri != null) {
                 if (!uri.equals(Uri.fromFile(imageFile))) {
-                    ContentFiles.copyUri(context.getContentResolver(), uri, imageFile).a(d.a.b.a_2.a())
-                            .a(result -> callback.onImageAvailable(imageFile),
+                    ContentFiles.copyUri(context.getContentResolver(), uri, imageFile).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(result -> callback.onImageAvailable(imageFile),
                                     error -> {
-                                        e.a.a_2.b(error, "Failed to copy image to %s", imageFile);
+                                        timber.log.Timber.e(error, "Failed to copy image to %s", imageFile);
                                         onError.run();
                                     }
                             );

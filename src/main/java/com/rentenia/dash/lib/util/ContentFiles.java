@@ -4,9 +4,11 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import c.t;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
-import d.f_2;
+import rx.Observable;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -21,35 +23,35 @@ public final class ContentFiles {
     /**
      * Copies the content behind a URI into a file, and the work runs only when subscribed.
      */
-    public static f_2<Boolean> copyUri(ContentResolver resolver, Uri source, File destination) {
+    public static Observable<Boolean> copyUri(ContentResolver resolver, Uri source, File destination) {
         // Opening the destination for writing truncates it, so copying a file onto itself would
         // read back nothing. That case is skipped and reported as success.
         if (source.equals(Uri.fromFile(destination))) {
-            e.a.a_2.d("Attempted to write %s to itself.", source);
+            timber.log.Timber.w("Attempted to write %s to itself.", source);
             return completed();
         }
 
         return writeStream(() -> resolver.openInputStream(source), destination);
     }
 
-    private static f_2<Boolean> completed() {
-        return f_2.a(subscriber -> {
+    private static Observable<Boolean> completed() {
+        return Observable.create(subscriber -> {
             if (!subscriber.isUnsubscribed()) {
-                subscriber.a_(true);
+                subscriber.onNext(true);
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.z_();
+                    subscriber.onCompleted();
                 }
             }
         });
     }
 
-    public static f_2<Boolean> writeString(String content, File file) {
+    public static Observable<Boolean> writeString(String content, File file) {
         // The string is encoded with the platform default charset.
         return writeStream(() -> new ByteArrayInputStream(content.getBytes()), file);
     }
 
-    private static f_2<Boolean> writeStream(Callable<InputStream> source, File file) {
-        return f_2.<Boolean>a(subscriber -> {
+    private static Observable<Boolean> writeStream(Callable<InputStream> source, File file) {
+        return Observable.<Boolean>create(subscriber -> {
             try {
                 InputStream inputStream = source.call();
                 // A resolver can return null for a URI it cannot open, and this is turned into the
@@ -59,9 +61,9 @@ public final class ContentFiles {
                 } else {
                     copyStream(inputStream, new FileOutputStream(file));
                     if (!subscriber.isUnsubscribed()) {
-                        subscriber.a_(true);
+                        subscriber.onNext(true);
                         if (!subscriber.isUnsubscribed()) {
-                            subscriber.z_();
+                            subscriber.onCompleted();
                         }
                     }
 
@@ -70,10 +72,10 @@ public final class ContentFiles {
                 // Errors are delivered only while the subscriber is still subscribed, and
                 // otherwise they are dropped.
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.a_(error);
+                    subscriber.onError(error);
                 }
             }
-        }).b(d.h.a_2.d());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -81,13 +83,13 @@ public final class ContentFiles {
      * closed quietly and the original error is rethrown.
      */
     private static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        c.d_2 buffer = null;
-        t input = null;
+        BufferedSink buffer = null;
+        Source input = null;
 
         try {
-            input = c.m.a(inputStream);
-            buffer = c.m.a(c.m.a(outputStream));
-            buffer.a(input);
+            input = Okio.source(inputStream);
+            buffer = Okio.buffer(Okio.sink(outputStream));
+            buffer.writeAll(input);
             buffer.flush();
             buffer.close();
             input.close();
@@ -111,11 +113,11 @@ public final class ContentFiles {
 
     }
 
-    public static f_2<String> readAsset(Context context, String assetPath) {
+    public static Observable<String> readAsset(Context context, String assetPath) {
         return readStream(() -> context.getAssets().open(assetPath));
     }
 
-    public static f_2<String> readFile(File file) {
+    public static Observable<String> readFile(File file) {
         return readStream(() -> new FileInputStream(file));
     }
 
@@ -123,27 +125,27 @@ public final class ContentFiles {
      * The stream is opened inside the subscription, so a missing asset or file reaches the error
      * path instead of throwing to the caller.
      */
-    private static f_2<String> readStream(Callable<InputStream> streamFactory) {
-        return f_2.<String>a(subscriber -> {
+    private static Observable<String> readStream(Callable<InputStream> streamFactory) {
+        return Observable.<String>create(subscriber -> {
             try {
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.a_(readText(streamFactory.call()));
+                    subscriber.onNext(readText(streamFactory.call()));
                 }
 
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.z_();
+                    subscriber.onCompleted();
                 }
             } catch (Exception error) {
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.a_(error);
+                    subscriber.onError(error);
                 }
             }
-        }).b(d.h.a_2.d());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     private static String readText(InputStream inputStream) throws IOException {
         try {
-            return c.m.a(c.m.a(inputStream)).q();
+            return Okio.buffer(Okio.source(inputStream)).readUtf8();
         } finally {
             try {
                 inputStream.close();

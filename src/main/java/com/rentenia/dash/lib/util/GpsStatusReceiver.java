@@ -7,13 +7,13 @@ import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import d.f_2;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 public class GpsStatusReceiver extends BroadcastReceiver implements LocationService.GpsStatus {
     private final Context context;
-    private d.i.d_2<Boolean, Boolean> status = d.i.a_2.n();
+    private rx.subjects.Subject<Boolean, Boolean> status = rx.subjects.BehaviorSubject.create();
 
     public GpsStatusReceiver(Context context) {
         // The application context is kept because the receiver can outlive the caller's activity.
@@ -21,7 +21,7 @@ public class GpsStatusReceiver extends BroadcastReceiver implements LocationServ
         // The first value also checks location mode and airplane mode. Later broadcasts check only
         // the GPS provider and the permission.
         boolean gpsEnabled = isGpsEnabled() && isNetworkAvailable() && isLocationServiceOn() && !isAirplaneModeOn();
-        status.a_(gpsEnabled);
+        status.onNext(gpsEnabled);
     }
 
     @Override
@@ -29,16 +29,16 @@ public class GpsStatusReceiver extends BroadcastReceiver implements LocationServ
         String action = intent.getAction();
         if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
             boolean active = isGpsEnabled() && isNetworkAvailable();
-            e.a.a_2.b("gps active: %s", active);
-            status.a_(active);
+            timber.log.Timber.d("gps active: %s", active);
+            status.onNext(active);
         }
     }
 
     @Override
-    public f_2<Boolean> observeGpsState() {
-        return status.c()
-                .d()
-                .e(1L, TimeUnit.SECONDS);
+    public Observable<Boolean> observeGpsState() {
+        return status.asObservable()
+                .distinctUntilChanged()
+                .sample(1L, TimeUnit.SECONDS);
     }
 
     @Override

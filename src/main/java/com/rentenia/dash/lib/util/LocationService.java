@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 
-import d.f_2;
+import rx.Observable;
 
 /**
  * Contracts for GPS state, location delivery and service lifecycle.
@@ -25,7 +25,7 @@ public interface LocationService {
 
         void stopMonitoring();
 
-        f_2<Boolean> observeGpsState();
+        Observable<Boolean> observeGpsState();
     }
 
     /**

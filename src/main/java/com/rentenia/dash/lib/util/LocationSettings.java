@@ -22,7 +22,7 @@ public class LocationSettings {
         try {
             originalModeOn = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE) != Settings.Secure.LOCATION_MODE_OFF;
         } catch (Settings.SettingNotFoundException error) {
-            e.a.a_2.b(error, "cannot read if location service is active");
+            timber.log.Timber.e(error, "cannot read if location service is active");
             // If the mode cannot be read, location is assumed on and the user is told it is
             // unknown. The toast needs a thread with a Looper.
             originalModeOn = true;

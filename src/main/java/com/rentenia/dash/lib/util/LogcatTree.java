@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.util;
 
 import android.util.Log;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 public class LogcatTree extends Timber.Tree {
 

@@ -27,10 +27,10 @@ public final class RxUtils {
     /**
      * Only null entries are skipped here.
      */
-    public static void unsubscribeAllSubscriptions(final d.i.d_2... subscriptions) {
-        for (final d.i.d_2 subscription : subscriptions) {
+    public static void unsubscribeAllSubscriptions(final rx.subjects.Subject... subscriptions) {
+        for (final rx.subjects.Subject subscription : subscriptions) {
             if (subscription != null) {
-                subscription.z_();
+                subscription.onCompleted();
             }
         }
     }

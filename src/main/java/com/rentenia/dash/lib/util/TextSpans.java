@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.rentenia.ble.UnsignedLong;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public final class TextSpans {
                 typeface = ResourcesCompat.getFont(context, typefaceId);
                 typefaceCache.put(typefaceId, typeface);
             } catch (Exception e) {
-                a_2.b(e, "Failed to create typeface from resourceId: %d : %s", typefaceId, e.getMessage());
+                Timber.e(e, "Failed to create typeface from resourceId: %d : %s", typefaceId, e.getMessage());
             }
         }
 

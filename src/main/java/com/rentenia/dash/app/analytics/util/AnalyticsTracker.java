@@ -53,16 +53,16 @@ public final class AnalyticsTracker {
      * is null, construction fails, because its state is read right afterwards.
      */
     public AnalyticsTracker(final DashBridge bridge) {
-        Intrinsics.b(bridge, "bridge");
+        Intrinsics.checkParameterIsNotNull(bridge, "bridge");
         this.bridge = bridge;
 
         final Mappings.Companion companion = Mappings.Companion;
-        DeviceStatus deviceStatus = this.bridge.connectionState.state.a();
+        DeviceStatus deviceStatus = this.bridge.connectionState.state.get();
         if (deviceStatus == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
-        DeviceStatus.ConnectionState2 type = deviceStatus.state;
-        Intrinsics.a((Object) type, "bridge.connectionState.state.get()!!.type");
+        DeviceStatus.ConnectionState type = deviceStatus.state;
+        Intrinsics.checkExpressionValueIsNotNull((Object) type, "bridge.connectionState.state.get()!!.type");
         // Seeding with the current mapped state means the stream's first value, if unchanged,
         // produces no ConnectionStateChange.
         this.previousConnectionState = companion.mapConnectionState(type);
@@ -84,12 +84,12 @@ public final class AnalyticsTracker {
      * carries the mapped value, not the device value.
      */
     private void initReceivedShortcutActionTracking() {
-        this.bridge.myTapConfigurationState.target.b().d().c(RxUtils.NOT_NULL_PREDICATE).d(new Action1<Integer>() {
+        this.bridge.myTapConfigurationState.target.observe().distinctUntilChanged().filter(RxUtils.NOT_NULL_PREDICATE).subscribe(new Action1<Integer>() {
             public final void call(final Integer shortcutAction) {
                 AnalyticsManager analyticsManager = AnalyticsManager.INSTANCE;
                 ShortcutActionReceived.Companion companion = ShortcutActionReceived.Companion;
                 Mappings.Companion companion2 = Mappings.Companion;
-                Intrinsics.a((Object) shortcutAction, "shortcutAction");
+                Intrinsics.checkExpressionValueIsNotNull((Object) shortcutAction, "shortcutAction");
                 analyticsManager.track((AnalyticsEvent) companion.createWith(companion2.mapShortcutAction(shortcutAction)));
             }
         });
@@ -100,7 +100,7 @@ public final class AnalyticsTracker {
      * to SyncedActivities in that same order. Reordering either side swaps the reported counts.
      */
     private void initSyncedActivitiesTracking() {
-        ActivitySyncCount.INSTANCE.observe().c(RxUtils.NOT_NULL_PREDICATE).d(new Action1<ActivitySyncCount.SyncedObject>() {
+        ActivitySyncCount.INSTANCE.observe().filter(RxUtils.NOT_NULL_PREDICATE).subscribe(new Action1<ActivitySyncCount.SyncedObject>() {
             public final void call(final ActivitySyncCount.SyncedObject object) {
                 final int call = object.component1();
                 final int movements = object.component2();
@@ -116,16 +116,16 @@ public final class AnalyticsTracker {
      * map to the same value produce no event.
      */
     private void initConnectionsEventTracking() {
-        this.bridge.connectionState.state.b().c(RxUtils.NOT_NULL_PREDICATE).d().d(new Action1<DeviceStatus>() {
+        this.bridge.connectionState.state.observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(new Action1<DeviceStatus>() {
             public final void call(final DeviceStatus status) {
                 final Mappings.Companion companion = Mappings.Companion;
-                final DeviceStatus.ConnectionState2 type = status.state;
-                Intrinsics.a((Object) type, "status.type");
+                final DeviceStatus.ConnectionState type = status.state;
+                Intrinsics.checkExpressionValueIsNotNull((Object) type, "status.type");
                 final int connectionState = companion.mapConnectionState(type);
                 if (connectionState != AnalyticsTracker.this.previousConnectionState) {
                     // Only a transition into DEVICE_CONNECTED_BONDED starts waiting for the device
                     // details that the Connect event needs.
-                    if (status.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED) {
+                    if (status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED) {
                         AnalyticsTracker.this.observeDeviceConnectEvent();
                     }
                     // The constructor takes the new state first and the previous state second.
@@ -149,32 +149,32 @@ public final class AnalyticsTracker {
         // several pending Connect events.
         RxUtils.unsubscribeAll(deviceConnectEventInfoSubscription);
 
-        Observable<DashDevice> deviceObservable = bridge.connectionState.device.b().c(RxUtils.NOT_NULL_PREDICATE).d(1);
+        Observable<DashDevice> deviceObservable = bridge.connectionState.device.observe().filter(RxUtils.NOT_NULL_PREDICATE).take(1);
 
-        Observable<DeviceStatus> deviceStatusObservable = bridge.connectionState.state.b().c(new Func1<DeviceStatus,Boolean>() {
+        Observable<DeviceStatus> deviceStatusObservable = bridge.connectionState.state.observe().filter(new Func1<DeviceStatus,Boolean>() {
             public final Boolean call(final DeviceStatus status) {
-                return status.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED;
+                return status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED;
             }
-        }).d(1);
+        }).take(1);
 
         // Only the right side's kinetis version is awaited.
-        Observable<String> kinetisVersionObservable = bridge.systemInfos.right.kinetisVersion.b().c(RxUtils.NOT_NULL_PREDICATE).d(1);
+        Observable<String> kinetisVersionObservable = bridge.systemInfos.right.kinetisVersion.observe().filter(RxUtils.NOT_NULL_PREDICATE).take(1);
 
         // We don't care about the values we are only interested that all three observables
         // have emitted a value at least once
-        Observable<Unit> unitZippedObservable = Observable.a(deviceObservable, deviceStatusObservable,
+        Observable<Unit> unitZippedObservable = Observable.combineLatest(deviceObservable, deviceStatusObservable,
                 kinetisVersionObservable, new Func3<DashDevice,DeviceStatus,String,Unit>() {
                     public final Unit call(final DashDevice device, final DeviceStatus status,
-                            final String kinetisVersion) { return Unit.a; }
+                            final String kinetisVersion) { return Unit.INSTANCE; }
                 });
 
         // The combined values are ignored. DeviceProperties.Companion.create() takes no arguments
         // and builds the properties itself.
-        deviceConnectEventInfoSubscription = unitZippedObservable.g(new Func1<Unit,DeviceProperties>() {
+        deviceConnectEventInfoSubscription = unitZippedObservable.map(new Func1<Unit,DeviceProperties>() {
             public final DeviceProperties call(final Unit unit) {
                 return DeviceProperties.Companion.create();
             }
-        }).d(new Action1<DeviceProperties>() {
+        }).subscribe(new Action1<DeviceProperties>() {
             public final void call(final DeviceProperties deviceProperties) {
                 AnalyticsManager.INSTANCE.track((AnalyticsEvent) Connect.Companion.createWith(deviceProperties));
             }
@@ -189,83 +189,83 @@ public final class AnalyticsTracker {
         final FeatureFlagState flagState = bridge.featureFlagState;
 
         final int ledFeedbackId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.LED_FEEDBACK);
-        final Observable<Boolean> leadFeature = flagState.ledFeedbackEnabled.b();
-        Intrinsics.a((Object)leadFeature, "leadFeature");
+        final Observable<Boolean> leadFeature = flagState.ledFeedbackEnabled.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)leadFeature, "leadFeature");
         subscribeToTrackUpdateOfFeatureFor(leadFeature, ledFeedbackId);
 
         final int myTapId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.MY_TAP);
-        final Observable<Boolean> myTapFeature = flagState.myTap.b();
-        Intrinsics.a((Object)myTapFeature, "myTapFeature");
+        final Observable<Boolean> myTapFeature = flagState.myTap.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)myTapFeature, "myTapFeature");
         subscribeToTrackUpdateOfFeatureFor(myTapFeature, myTapId);
 
         final int contextEngineId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.CONTEXT_ENGINE);
-        final Observable<Boolean> contextEngineFeature = flagState.contextEngineEnabled.b();
-        Intrinsics.a((Object)contextEngineFeature, "contextEngineFeature");
+        final Observable<Boolean> contextEngineFeature = flagState.contextEngineEnabled.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)contextEngineFeature, "contextEngineFeature");
         subscribeToTrackUpdateOfFeatureFor(contextEngineFeature, contextEngineId);
 
         final int menu3DId = Mappings.Companion.mapFeatureFlag(FeatureFlags.Feature.MENU_3D);
-        final Observable<Boolean> virtual4dMenu = flagState.menu3DEnabled.b();
-        Intrinsics.a((Object)virtual4dMenu, "virtual4dMenu");
+        final Observable<Boolean> virtual4dMenu = flagState.menu3DEnabled.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)virtual4dMenu, "virtual4dMenu");
         subscribeToTrackUpdateOfFeatureFor(virtual4dMenu, menu3DId);
 
         final MacroEssenceState macroEssenceState = bridge.macroEssenceState;
 
         final int headNodAcceptCallId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.HEAD_NOD_ACCEPT_CALL);
-        final Observable<Boolean> headNodAcceptCall = macroEssenceState.headNodTakeCallActive.b();
-        Intrinsics.a((Object)headNodAcceptCall, "headNodAcceptCall");
+        final Observable<Boolean> headNodAcceptCall = macroEssenceState.headNodTakeCallActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)headNodAcceptCall, "headNodAcceptCall");
         subscribeToTrackUpdateOfFeatureFor(headNodAcceptCall, headNodAcceptCallId);
 
         final int headShakeDeclineCallId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.HEAD_SHAKE_DECLINE_CALL);
-        final Observable<Boolean> headShakeDeclineCallFeature = macroEssenceState.headShakeDeclineCallActive.b();
-        Intrinsics.a((Object)headShakeDeclineCallFeature, "headShakeDeclineCall");
+        final Observable<Boolean> headShakeDeclineCallFeature = macroEssenceState.headShakeDeclineCallActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)headShakeDeclineCallFeature, "headShakeDeclineCall");
         subscribeToTrackUpdateOfFeatureFor(headShakeDeclineCallFeature, headShakeDeclineCallId);
 
         final int headNodShuffleId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.PLAYLIST_HEAD_NOD_SHUFFLE);
-        final Observable<Boolean> headNodShuffleFeature = macroEssenceState.shuffleActive.b();
-        Intrinsics.a((Object)headNodShuffleFeature, "headNodShuffle");
+        final Observable<Boolean> headNodShuffleFeature = macroEssenceState.shuffleActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)headNodShuffleFeature, "headNodShuffle");
         subscribeToTrackUpdateOfFeatureFor(headNodShuffleFeature, headNodShuffleId);
 
         final int headShakeYesNoId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.HEAD_SHAKE_YES_NO);
-        final Observable<Boolean> headShakeYesNoFeature = macroEssenceState.headShakeMenuNavigationActive.b();
-        Intrinsics.a((Object)headShakeYesNoFeature, "headShakeYesNo");
+        final Observable<Boolean> headShakeYesNoFeature = macroEssenceState.headShakeMenuNavigationActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)headShakeYesNoFeature, "headShakeYesNo");
         subscribeToTrackUpdateOfFeatureFor(headShakeYesNoFeature, headShakeYesNoId);
 
         final int pauseMusicAtOnId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.PAUSE_MUSIC_AT_ON);
-        final Observable<Boolean> pauseMusicAtOnFeature = macroEssenceState.pauseMusicAtOnActive.b();
-        Intrinsics.a((Object)pauseMusicAtOnFeature, "pauseMusicAtOn");
+        final Observable<Boolean> pauseMusicAtOnFeature = macroEssenceState.pauseMusicAtOnActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)pauseMusicAtOnFeature, "pauseMusicAtOn");
         subscribeToTrackUpdateOfFeatureFor(pauseMusicAtOnFeature, pauseMusicAtOnId);
 
         final int playMusicAtOffId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.PLAY_MUSIC_AT_OFF);
-        final Observable<Boolean> playMusicAtOffFeature = macroEssenceState.playMusicAtOffActive.b();
-        Intrinsics.a((Object)playMusicAtOffFeature, "playMusicAtOff");
+        final Observable<Boolean> playMusicAtOffFeature = macroEssenceState.playMusicAtOffActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)playMusicAtOffFeature, "playMusicAtOff");
         subscribeToTrackUpdateOfFeatureFor(playMusicAtOffFeature, playMusicAtOffId);
 
         final int headShakeNextSongId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.HEAD_SHAKE_NEXT_SONG);
-        final Observable<Boolean> headShakeNextSongFeature = macroEssenceState.headShakeNextSongActive.b();
-        Intrinsics.a((Object)headShakeNextSongFeature, "headShakeNextSong");
+        final Observable<Boolean> headShakeNextSongFeature = macroEssenceState.headShakeNextSongActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)headShakeNextSongFeature, "headShakeNextSong");
         subscribeToTrackUpdateOfFeatureFor(headShakeNextSongFeature, headShakeNextSongId);
 
         final int insertTellTimeId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.INSERT_TELL_TIME);
-        final Observable<Boolean> insertTellTimeFeature = macroEssenceState.pauseMusicAtOnActive.b();
-        Intrinsics.a((Object)insertTellTimeFeature, "insertTellTime");
+        final Observable<Boolean> insertTellTimeFeature = macroEssenceState.pauseMusicAtOnActive.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)insertTellTimeFeature, "insertTellTime");
         subscribeToTrackUpdateOfFeatureFor(insertTellTimeFeature, insertTellTimeId);
 
         final int everyHourTellTimeId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.EVERY_HOUR_TELL_TIME);
-        final Observable<Boolean> everyHourTellTimeFeature = macroEssenceState.everyHourTellTime.b();
-        Intrinsics.a((Object)everyHourTellTimeFeature, "everyHourTellTime");
+        final Observable<Boolean> everyHourTellTimeFeature = macroEssenceState.everyHourTellTime.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)everyHourTellTimeFeature, "everyHourTellTime");
         subscribeToTrackUpdateOfFeatureFor(everyHourTellTimeFeature, everyHourTellTimeId);
 
         final int insertStart3dMenuId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.INSERT_START_3D_MENU);
-        final Observable<Boolean> insertStart4dMenuFeature = macroEssenceState.insertStart3dMenu.b();
-        Intrinsics.a((Object)insertStart4dMenuFeature, "insertStart4dMenu");
+        final Observable<Boolean> insertStart4dMenuFeature = macroEssenceState.insertStart3dMenu.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)insertStart4dMenuFeature, "insertStart4dMenu");
         subscribeToTrackUpdateOfFeatureFor(insertStart4dMenuFeature, insertStart3dMenuId);
 
         // Touch lock takes its id from Mappings.FeatureIdentifier rather than from a feature or
         // macro flag mapping.
         final int touchLockId = Mappings.FeatureIdentifier.TOUCH_LOCK.getId();
         final Observable<Boolean> touchLockFeature =
-                bridge.userSettingsState.touchLockEnabled.b();
-        Intrinsics.a((Object)touchLockFeature, "touchLock");
+                bridge.userSettingsState.touchLockEnabled.observe();
+        Intrinsics.checkExpressionValueIsNotNull((Object)touchLockFeature, "touchLock");
         subscribeToTrackUpdateOfFeatureFor(touchLockFeature, touchLockId);
     }
 
@@ -274,7 +274,7 @@ public final class AnalyticsTracker {
      * value is passed on unchanged.
      */
     private void subscribeToTrackUpdateOfFeatureFor(Observable<Boolean> feature, final int featureId) {
-        feature.c(RxUtils.NOT_NULL_PREDICATE).d().d(new Action1<Boolean>() {
+        feature.filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(new Action1<Boolean>() {
             public final void call(final Boolean enabled) {
                 AnalyticsManager.INSTANCE.track((AnalyticsEvent) ReceivedUpdateOfFeature.Companion.createWith(featureId, enabled));
             }
@@ -282,7 +282,7 @@ public final class AnalyticsTracker {
     }
 
     private void initUpdateOfAudioSettings() {
-        bridge.audioState.volumeAndControls.b().c(RxUtils.NOT_NULL_PREDICATE).d().d(new Action1<VolumesAndControls>() {
+        bridge.audioState.volumeAndControls.observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(new Action1<VolumesAndControls>() {
             public final void call(final VolumesAndControls volumesAndControls) {
                 // Of the volumes and controls, only the master volume and audio transparency are
                 // reported.
@@ -293,7 +293,7 @@ public final class AnalyticsTracker {
     }
 
     private void initUpdateOfMimiConfiguration() {
-        bridge.mimiConfigurationState.getConfiguration().b().c(RxUtils.NOT_NULL_PREDICATE).d().d(new Action1<MimiConfigurationRead>() {
+        bridge.mimiConfigurationState.getConfiguration().observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(new Action1<MimiConfigurationRead>() {
             public final void call(final MimiConfigurationRead mimiConfiguration) {
                 AnalyticsManager.INSTANCE.track((AnalyticsEvent) ReceivedUpdateOfMimiConfiguration.Companion.createWith(mimiConfiguration));
             }
@@ -301,7 +301,7 @@ public final class AnalyticsTracker {
     }
 
     private void initUpdateOfCalibrationState() {
-        bridge.calibrationState.status.b().c(RxUtils.NOT_NULL_PREDICATE).d().d(new Action1<CalibrationStatus>() {
+        bridge.calibrationState.status.observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(new Action1<CalibrationStatus>() {
             public final void call(final CalibrationStatus status) {
                 AnalyticsManager.INSTANCE.track((AnalyticsEvent) ReceivedCalibrationState.Companion.createWith(status));
             }
@@ -309,7 +309,7 @@ public final class AnalyticsTracker {
     }
 
     private void initUpdateOfActivityState() {
-        bridge.activity.b().c(RxUtils.NOT_NULL_PREDICATE).d().d(new Action1<ActivityState>() {
+        bridge.activity.observe().filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(new Action1<ActivityState>() {
             public final void call(final ActivityState activityState) {
                 AnalyticsManager.INSTANCE.track((AnalyticsEvent) ActivityStateUpdate.Companion.createWith(activityState));
             }

@@ -1,7 +1,7 @@
 package com.rentenia.dash.app.analytics.util;
 
-import a.d.b.g;
-import a.g.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import android.os.Build;
 
@@ -16,7 +16,7 @@ import com.rentenia.dash.app.state.PersistedState;
 import com.rentenia.dash.lib.dash.bridge.ExternalAssistantState;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import app.subscriptions.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.Locale;
 
@@ -33,20 +33,20 @@ public final class MainActivityLifecycleTracker {
     public static final int APP_OPEN = 0;
     public static final int APP_RESUME = 1;
     private final ExternalAssistantState externalAssistantState;
-    private final b_2 externalAssistantStateSubscription;
+    private final CompositeSubscription externalAssistantStateSubscription;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public MainActivityLifecycleTracker(ExternalAssistantState externalAssistantState) {
         this.externalAssistantState = externalAssistantState;
-        this.externalAssistantStateSubscription = new b_2();
+        this.externalAssistantStateSubscription = new CompositeSubscription();
     }
 
     /**
@@ -56,12 +56,12 @@ public final class MainActivityLifecycleTracker {
     public final void onActivityCreated() {
         AnalyticsManager.INSTANCE.track(createEvent(0));
         // Track every non-null assistant configuration and action received from the device
-        this.externalAssistantStateSubscription.a(
-                this.externalAssistantState.getConfiguration().b().c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(config -> AnalyticsManager.INSTANCE.track(
+        this.externalAssistantStateSubscription.addAll(
+                this.externalAssistantState.getConfiguration().observe().filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(config -> AnalyticsManager.INSTANCE.track(
                                 (AnalyticsEvent) ReceivedExternalAssistantConfiguration.Companion.createWith(config))),
-                this.externalAssistantState.getActionObservable().c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(action -> AnalyticsManager.INSTANCE.track(
+                this.externalAssistantState.getActionObservable().filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(action -> AnalyticsManager.INSTANCE.track(
                                 (AnalyticsEvent) ReceivedExternalAssistantAction.Companion.createWith(action))));
     }
 
@@ -88,9 +88,9 @@ public final class MainActivityLifecycleTracker {
         PersistedState persistedState = appState.settings;
         Mappings.Companion.GoogleFitUsage googleFitUsage = Mappings.Companion.mapGoogleFitUsage((Boolean) persistedState.getGoogleFitEnabledProperty().get());
         CharSequence email = appState.settings.email.get();
-        boolean userHasMail = !(email == null || f.a(email));
+        boolean userHasMail = !(email == null || StringsKt.isBlank(email));
         CharSequence name = (String) appState.settings.name.get();
-        boolean userHasName = !(name == null || f.a(name));
+        boolean userHasName = !(name == null || StringsKt.isBlank(name));
         boolean userHasWeight = appState.settings.weight.get() != null;
         boolean userHasHeight = appState.settings.height.get() != null;
         boolean userHasStepLength = appState.settings.stepLength.get() != null;

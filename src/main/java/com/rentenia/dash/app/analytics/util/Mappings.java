@@ -174,7 +174,7 @@ public final class Mappings {
          * both give CONNECTING (1). SEARCHING is never produced here. Unlisted statuses throw
          * NoWhenBranchMatchedException, and null throws NullPointerException.
          */
-        public final int mapConnectionState(DeviceStatus.ConnectionStatus connectionStatus) {
+        public final int mapConnectionState(DeviceStatus.ConnectionState connectionStatus) {
             switch (connectionStatus) {
                 case DEVICE_CONNECTING:
                     return ConnectionState.CONNECTING.getId();
@@ -376,7 +376,7 @@ public final class Mappings {
         return Companion.mapShortcutAction(shortcut);
     }
 
-    public static final int mapConnectionState(DeviceStatus.ConnectionStatus connectionStatus) {
+    public static final int mapConnectionState(DeviceStatus.ConnectionState connectionStatus) {
         return Companion.mapConnectionState(connectionStatus);
     }
 

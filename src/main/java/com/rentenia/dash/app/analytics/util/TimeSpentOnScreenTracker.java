@@ -7,8 +7,8 @@ import com.rentenia.dash.app.analytics.util.Mappings.Screen;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.a.a.b_2;
-import org.a.a.e.j;
+import org.joda.time.DateTime;
+import org.joda.time.format.ISODateTimeFormat;
 
 public final class TimeSpentOnScreenTracker {
     public static final TimeSpentOnScreenTracker INSTANCE;
@@ -20,8 +20,8 @@ public final class TimeSpentOnScreenTracker {
     }
 
     public final String getCurrentFormattedTime() {
-        b_2 now = b_2.a();
-        return now.a(j.d());
+        DateTime now = DateTime.now();
+        return now.toString(ISODateTimeFormat.dateTime());
     }
 
     /**

@@ -20,23 +20,23 @@ public final class DialogActionRxUtils {
             @Override
             public final Observable call(@NonNull Observable<T> source) {
                 return source
-                        .a(DialogAction.ConfirmWithPayload.class)
-                        .g(new Func1() {
+                        .cast(DialogAction.ConfirmWithPayload.class)
+                        .map(new Func1() {
                             @NonNull
                             @Override
                             public final Object call(Object it) {
                                 return ((DialogAction.ConfirmWithPayload) it).getPayload();
                             }
                         })
-                        .a(Payload.class)
-                        .g(new Func1() {
+                        .cast(Payload.class)
+                        .map(new Func1() {
                             @NonNull
                             @Override
                             public final Object call(Object it) {
                                 return ((Payload) it).getValue();
                             }
                         })
-                        .a(payloadValueType);
+                        .cast(payloadValueType);
             }
         };
     }

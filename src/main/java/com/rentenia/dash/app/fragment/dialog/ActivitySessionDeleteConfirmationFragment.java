@@ -25,9 +25,9 @@ public class ActivitySessionDeleteConfirmationFragment extends StandaloneDialogF
      * DELETE_SESSION_ALERT, the same ID passed to the Builder in getConfiguration.
      */
     private Subscription dialogResultCallback = DialogEventBus.INSTANCE.observe()
-            .a(RxUtils.observeOnMainThread())
-            .c(dialogAction -> dialogAction.getDialogId().equals(DELETE_SESSION_ALERT))
-            .d(dialogAction -> {
+            .compose(RxUtils.observeOnMainThread())
+            .filter(dialogAction -> dialogAction.getDialogId().equals(DELETE_SESSION_ALERT))
+            .subscribe(dialogAction -> {
                 // The buttons are swapped, so the Cancel action comes from the delete button.
                 if (dialogAction instanceof DialogAction.Cancel) {
                     // Without session arguments nothing is deleted.
@@ -36,13 +36,13 @@ public class ActivitySessionDeleteConfirmationFragment extends StandaloneDialogF
                         int sessionType = sessionArgs.getInt(SESSION_TYPE);
                         long sessionId = sessionArgs.getLong(SESSION_ID);
                         EssenceHistoryRepository.INSTANCE.deleteRecord(sessionType, sessionId)
-                                .a(() -> NavigationManager.instance.onSectionRemoved("activities home"))
-                                .l();
+                                .doOnCompleted(() -> NavigationManager.INSTANCE.onSectionRemoved("activities home"))
+                                .subscribe();
                     }
                 } else if (dialogAction instanceof DialogAction.Confirm) {
                     // Confirm comes from the left button, which shows the cancel label once the
                     // buttons are swapped, so this branch only closes the dialog.
-                    NavigationManager.instance.onDismiss();
+                    NavigationManager.INSTANCE.onDismiss();
                 }
             });
 

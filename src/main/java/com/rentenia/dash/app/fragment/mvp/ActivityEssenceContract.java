@@ -12,7 +12,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 public interface ActivityEssenceContract {
 
-	interface View extends MvpContracts.View2 {
+	interface View extends MvpContracts.View {
 		/**
 		 * showControls carries whether the current feature set allows writing the activity state.
 		 */

@@ -22,10 +22,10 @@ import com.rentenia.message.ActivityState;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.thedash.app.R;
 
-import d.a.b.a_2;
-import d.f_2;
-import app.subscriptions.b_2;
-import d.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 	private static final int[] ACTIVITY_TYPES_ORDER = {1, 2, 3};
 
 	private final CommandDispatcher eventManager;
-	private final f_2<EssenceHistoryRepository.TimeSpan> dbModificationObservable;
+	private final Observable<EssenceHistoryRepository.TimeSpan> dbModificationObservable;
 	private final TimeSpentOnScreenTracker tracker;
 
 	private ActivityEssenceContract.View view;
@@ -70,9 +70,9 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 
 	private ActivityState currentActivityState;
 
-	private b_2 sensorSubscription;
+	private CompositeSubscription sensorSubscription;
 	private ActivityState writtenActivityState;
-	private m dbUpdateSubscription;
+	private Subscription dbUpdateSubscription;
 
 	public ActivityEssencePresenter(int activityTypeToBeShown,
 	                                FeatureState featureState,
@@ -85,7 +85,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 	                                LocationService.GpsStatus gpsStateReceiver,
 	                                ValueQuery<Boolean> gpsTrackingRequestedProperty,
 	                                CommandDispatcher eventManager,
-	                                f_2<EssenceHistoryRepository.TimeSpan> dbModificationObservable, TimeSpentOnScreenTracker tracker) {
+	                                Observable<EssenceHistoryRepository.TimeSpan> dbModificationObservable, TimeSpentOnScreenTracker tracker) {
 		this.featureState = featureState;
 		this.connectionStateProperty = connectionStateProperty;
 		this.leftLocationProperty = leftLocationProperty;
@@ -111,30 +111,30 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 		// activity (state 1).
 		addSubscriptions(
 				featureState.getFeatureSet().observe()
-						.a(a_2.a())
-						.d(this::applyFeatureSet),
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(this::applyFeatureSet),
 
 				connectionStateProperty.observeOnMain()
-						.d(this::applyConnectionState),
+						.subscribe(this::applyConnectionState),
 
 				activityStateProperty.observe()
-						.a(a_2.a())
-						.d(this::applyActivityState),
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(this::applyActivityState),
 
 				gpsTimedOutProperty.observe()
-									  .c(value -> !(deviceProperty.get() instanceof DemoDevice))
-									  .c(value -> value != null)
-									  .c(value -> currentActivityState.state == 1)
-									  .c(value -> value)
-						.a(a_2.a())
-						.d(location -> applyGpsError(R.string.activity_essence_gps_timeout)),
+									  .filter(value -> !(deviceProperty.get() instanceof DemoDevice))
+									  .filter(value -> value != null)
+									  .filter(value -> currentActivityState.state == 1)
+									  .filter(value -> value)
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(location -> applyGpsError(R.string.activity_essence_gps_timeout)),
 
-				gpsStateReceiver.observeGpsState().a(a_2.a())
-						.c(ignore -> !isSimulationActive())
-						.c(state -> isConnectedAndBonded())
-						.c(state -> !state)
-						.d(state -> {
-							e.a.a_2.b("gps receiver observable sent message: perm granted: %s, loc services active: %s, gps enabled: %s",
+				gpsStateReceiver.observeGpsState().observeOn(AndroidSchedulers.mainThread())
+						.filter(ignore -> !isSimulationActive())
+						.filter(state -> isConnectedAndBonded())
+						.filter(state -> !state)
+						.subscribe(state -> {
+							timber.log.Timber.d("gps receiver observable sent message: perm granted: %s, loc services active: %s, gps enabled: %s",
 									gpsStateReceiver.isNetworkAvailable(), gpsStateReceiver.isLocationServiceOn(), gpsStateReceiver.isGpsEnabled());
 							// If isNetworkAvailable is true, the "disabled" message is shown;
 							// otherwise the "not granted" message is shown.
@@ -144,8 +144,8 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 						}),
 
 				contextEngineEnabledProperty.observeOnMain()
-						.c(RxUtils.NOT_NULL_PREDICATE)
-						.d(contextEngineEnabled -> {
+						.filter(RxUtils.NOT_NULL_PREDICATE)
+						.subscribe(contextEngineEnabled -> {
 							if (contextEngineEnabled) {
 								view.showContextEngineInfo();
 							} else {
@@ -184,7 +184,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 		// writtenActivityState.
 		if (currentActivityState.state == 0 && isConnectedAndBonded() && !isLeftDashOut() && writtenActivityState == null) {
 			writtenActivityState = new ActivityState(currentActivityState.activityType, 1);
-			eventManager.submitRequest(writtenActivityState);
+			eventManager.handleRawData(writtenActivityState);
 			// we don't assume that the activity was started just because we wrote the node.
 			// this will be set when we receive the expected activity state node back
 		}
@@ -195,7 +195,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 		if (currentActivityState.state != 0 && isConnectedAndBonded() && !isLeftDashOut() && writtenActivityState == null) {
 			// Active (1) writes paused (2), and any other non-zero state writes active (1).
 			writtenActivityState = new ActivityState(currentActivityState.activityType, currentActivityState.state == 1 ? 2 : 1);
-			eventManager.submitRequest(writtenActivityState);
+			eventManager.handleRawData(writtenActivityState);
 			// we don't assume that the activity was toggled just because we wrote the node.
 			// this will be set when we receive the expected activity state node back
 		}
@@ -205,7 +205,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 	public void onFinishActivityClick() {
 		if (currentActivityState.state != 0 && isConnectedAndBonded() && !isLeftDashOut() && writtenActivityState == null) {
 			writtenActivityState = new ActivityState(currentActivityState.activityType, 0);
-			eventManager.submitRequest(writtenActivityState);
+			eventManager.handleRawData(writtenActivityState);
 			// we don't assume that the activity was finished just because we wrote the node.
 			// this will be set when we receive the expected activity state node back
 		}
@@ -263,7 +263,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 		// while reconnecting.
 		if (isReconnecting()) {
 			// activity state changes received while reconnecting are not applied
-			e.a.a_2.b("Ignoring activity state change while reconnecting.");
+			timber.log.Timber.d("Ignoring activity state change while reconnecting.");
 			return;
 		}
 
@@ -337,9 +337,9 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 		// call. Example: start 100,000 and end 95,000 gives 5,000, which matches. An end after the
 		// start gives a negative difference, which also passes.
 		dbUpdateSubscription = dbModificationObservable
-				.c(t -> t != null && t.activity == 0 && t.hasEnd() && (startTime - t.end < TimeUnit.SECONDS.toMillis(DB_SAVE_TOLERANCE_TIME_SECS)))
-				.d(1)
-				.d(timeSpan -> NavigationManager.instance.onSectionShown("activity session review", timeSpan.start));
+				.filter(t -> t != null && t.activity == 0 && t.hasEnd() && (startTime - t.end < TimeUnit.SECONDS.toMillis(DB_SAVE_TOLERANCE_TIME_SECS)))
+				.take(1)
+				.subscribe(timeSpan -> NavigationManager.INSTANCE.onSectionShown("activity session review", timeSpan.start));
 	}
 
 	private void updateActivityVisibility() {
@@ -371,7 +371,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 			stopViewUpdates();
 		}
 
-		sensorSubscription = new b_2();
+		sensorSubscription = new CompositeSubscription();
 		FeatureSet featureSet = featureState.getFeatureSet().get();
 		if (featureSet != null) {
 			Map<ActivityFeature.Activity, ActivityFeature.Config> activityTypesConfigMap = featureSet.config.getActivityFeature().getConfigMap();
@@ -395,11 +395,11 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 					for (final ValueType type : metrics) {
 						final ValueQuery<Number> valueProperty = ActivityUtils.sensorValue(type);
 						if (valueProperty != null) {
-							sensorSubscription.a(
+							sensorSubscription.add(
 									valueProperty.observe()
-											.g()
-											.a(a_2.a())
-											.d(number -> view.updateActivityLiveValue(currentActivityState.activityType, type, number))
+											.onBackpressureDrop()
+											.observeOn(AndroidSchedulers.mainThread())
+											.subscribe(number -> view.updateActivityLiveValue(currentActivityState.activityType, type, number))
 							);
 						}
 					}

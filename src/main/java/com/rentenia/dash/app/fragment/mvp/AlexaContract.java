@@ -7,7 +7,7 @@ import com.rentenia.mvp.MvpContracts;
  */
 public interface AlexaContract {
 
-	interface View extends MvpContracts.View2 {
+	interface View extends MvpContracts.View {
 		void showAlexaOffNoDevice();
 
 		void showLoggedOutNoDevice();

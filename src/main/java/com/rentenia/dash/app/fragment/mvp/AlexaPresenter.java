@@ -12,15 +12,15 @@ import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.dash.bridge.ExternalAssistantState;
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
-import com.rentenia.dash.lib.dash.peripheral.ble.command.GattCommand;
+import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.message.ExternalAssistantConfiguration;
 
-import d.c.a_2;
-import d.c.b_2;
-import d.c.g;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.Objects;
 import java.util.Set;
@@ -93,9 +93,9 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
         // matter.
         this.addSubscriptions(
                 alexaManager.observeSignInState()
-                        .a(RxUtils.observeOnMainThread())
-                        .d()
-                        .d(new b_2<AlexaController.SignInState>() {
+                        .compose(RxUtils.observeOnMainThread())
+                        .distinctUntilChanged()
+                        .subscribe(new Action1<AlexaController.SignInState>() {
                             @Override
                             public void call(AlexaController.SignInState it) {
                                 // Only a NOT_SIGNED_IN to SIGNED_IN transition sets the flag. Any
@@ -117,8 +117,8 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                         }),
 
                 alexaManager.observeSignedIn()
-                        .a(RxUtils.observeOnMainThread())
-                        .d(new b_2<Boolean>() {
+                        .compose(RxUtils.observeOnMainThread())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 AlexaPresenter.this.handleStateChanges();
@@ -126,8 +126,8 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                         }),
 
                 featureSetProperty.observeOnMain()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(new b_2<FeatureSet>() {
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(new Action1<FeatureSet>() {
                             @Override
                             public void call(FeatureSet featureSet) {
                                 AlexaPresenter.this.handleStateChanges();
@@ -135,8 +135,8 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                         }),
 
                 connectionState.observeOnMain()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(new b_2<DeviceStatus>() {
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(new Action1<DeviceStatus>() {
                             @Override
                             public void call(DeviceStatus deviceStatus) {
                                 AlexaPresenter.this.handleStateChanges();
@@ -145,8 +145,8 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
 
                 externalAssistantState.getConfiguration()
                         .observeOnMain()
-                        .d()
-                        .d(new b_2<ExternalAssistantConfiguration>() {
+                        .distinctUntilChanged()
+                        .subscribe(new Action1<ExternalAssistantConfiguration>() {
                             @Override
                             public void call(ExternalAssistantConfiguration config) {
                                 AlexaPresenter.this.handleStateChanges();
@@ -154,8 +154,8 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                         }),
 
                 hfpState.observeStatus()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .c(new g<ConnectionStatus.ConnectionState, Boolean>() {
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .filter(new Func1<ConnectionStatus.ConnectionState, Boolean>() {
                             @Override
                             public Boolean call(ConnectionStatus.ConnectionState connectionState) {
                                 // Unknown statuses are filtered out and do not trigger a refresh.
@@ -163,7 +163,7 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                                 return !Objects.equals(connectionState, ConnectionStatus.ConnectionState.Unknown.INSTANCE);
                             }
                         })
-                        .d(new b_2<ConnectionStatus.ConnectionState>() {
+                        .subscribe(new Action1<ConnectionStatus.ConnectionState>() {
                             @Override
                             public void call(ConnectionStatus.ConnectionState connectionState) {
                                 AlexaPresenter.this.handleStateChanges();
@@ -171,15 +171,15 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                         }),
 
                 a2dpState.observeStatus()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .c(new g<ConnectionStatus.ConnectionState, Boolean>() {
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .filter(new Func1<ConnectionStatus.ConnectionState, Boolean>() {
                             @Override
                             public Boolean call(ConnectionStatus.ConnectionState connectionState) {
                                 // Same Unknown filtering as for HFP.
                                 return !Objects.equals(connectionState, ConnectionStatus.ConnectionState.Unknown.INSTANCE);
                             }
                         })
-                        .d(new b_2<ConnectionStatus.ConnectionState>() {
+                        .subscribe(new Action1<ConnectionStatus.ConnectionState>() {
                             @Override
                             public void call(ConnectionStatus.ConnectionState connectionState) {
                                 AlexaPresenter.this.handleStateChanges();
@@ -187,8 +187,8 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                         }),
 
                 isNetworkAvailableProperty.observeOnMain()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(new b_2<Boolean>() {
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean isNetworkAvailable) {
                                 AlexaPresenter.this.handleStateChanges();
@@ -280,7 +280,7 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                 eventManager.handleRawData(new ExternalAssistantConfiguration(ExternalAssistantConfiguration.AssistantType.ALEXA));
             }
             // Requests a read-back of the configuration from the earbuds after the write.
-            eventManager.submitRequest(GattCommand.READ_EXTERNAL_ASSISTANT_CONFIGURATION);
+            eventManager.handleCommand(BleCommand.externalAssistantConfiguration);
             // Refreshes right away. Any later change to the configuration refreshes again through
             // its own subscription.
             handleStateChanges();
@@ -310,7 +310,7 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
         // Auto-enable is attempted before the UI refresh is scheduled, so it runs on every state
         // change, not only on sign-in events.
         autoEnableAlexaIfPossible();
-        d.a.b.a_2.a().a().a(new a_2() {
+        rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
             @Override
             public void call() {
                 updateUIState();
@@ -340,7 +340,7 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
                     // yes, need to send enable Alexa command
                     eventManager.handleRawData(new ExternalAssistantConfiguration(ExternalAssistantConfiguration.AssistantType.ALEXA));
                     // Same read-back as in onAlexaSwitchTapped.
-                    eventManager.submitRequest(GattCommand.READ_EXTERNAL_ASSISTANT_CONFIGURATION);
+                    eventManager.handleCommand(BleCommand.externalAssistantConfiguration);
                 }
             }
         }
@@ -368,7 +368,7 @@ public final class AlexaPresenter extends BasePresenter<AlexaContract.View> impl
         // avoid updating when the state is unchanged
         if (newViewState != currentViewState) {
 
-            e.a.a_2.d("update view: %s", newViewState);
+            timber.log.Timber.w("update view: %s", newViewState);
             switch (newViewState) {
                 // Logged out states
                 case NOT_LOGGED_IN_NOT_CONNECTED:

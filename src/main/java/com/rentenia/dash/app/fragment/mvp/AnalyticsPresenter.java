@@ -32,9 +32,9 @@ public final class AnalyticsPresenter extends BasePresenter<AnalyticsContract.Vi
         this.view = view;
 
         this.addSubscriptions(
-                this.persistedState.sharesAnalytics.c()
-                        .d(1)
-                        .d(new Action1<Boolean>() {
+                this.persistedState.sharesAnalytics.observeOnMain()
+                        .take(1)
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public final void call(Boolean shares) {
                                 // Boolean.TRUE.equals treats null as false, so an unset preference

@@ -45,31 +45,31 @@ public class CalibrationPresenter extends BasePresenter<CalibrationContract.View
         }
 
         addSubscriptions(
-                DashBridge.INSTANCE.calibrationState.status.c()
-                        .b(AndroidSchedulers.mainThread())
-                        .d(this::applyCalibrationState),
+                DashBridge.INSTANCE.calibrationState.status.observeOnMain()
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::applyCalibrationState),
 
-                DashBridge.INSTANCE.connectionState.state.c()
-                        .c(deviceStatus -> deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST ||
+                DashBridge.INSTANCE.connectionState.state.observeOnMain()
+                        .filter(deviceStatus -> deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST ||
                                 deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED)
-                        .b(AndroidSchedulers.mainThread())
-                        .d(deviceStatus -> NavigationManager.instance.onDismiss()),
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(deviceStatus -> NavigationManager.INSTANCE.onDismiss()),
 
-                DashBridge.INSTANCE.sensorState.headGestureObserveOnMainThread().d(this::onGesture),
-                DashBridge.INSTANCE.activity.c()
-                        .b(AndroidSchedulers.mainThread())
-                        .c(RxUtils.NOT_NULL)
-                        .d(this::applyActivityState)
+                DashBridge.INSTANCE.sensorState.headGestureObserveOnMainThread().subscribe(this::onGesture),
+                DashBridge.INSTANCE.activity.observeOnMain()
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .filter(RxUtils.NOT_NULL)
+                        .subscribe(this::applyActivityState)
         );
 
         // Head gestures are streamed only between onStart and onStop, which sends the matching
         // unsubscribe.
-        DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomSubscribeCommand(DataExchangeType.HEAD_GESTURE));
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomSubscribeCommand(DataExchangeType.HEAD_GESTURE));
     }
 
     @Override
     public void onStop() {
-        DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomUnsubscribeCommand(DataExchangeType.HEAD_GESTURE));
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomUnsubscribeCommand(DataExchangeType.HEAD_GESTURE));
         DashBridge.INSTANCE.calibrationState.setPropertyIsWatchedInFragment(false);
     }
 
@@ -77,51 +77,51 @@ public class CalibrationPresenter extends BasePresenter<CalibrationContract.View
     public void onConfirmedOnStart() {
         // Marks the run as started from the app before the procedure command goes out.
         calibrationTracker.setStartedFromApp();
-        DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
                 .setProcedure(0)
                 .build()));
     }
 
     @Override
     public void onCancelledOnStart() {
-        NavigationManager.instance.onDismiss();
-        DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
+        NavigationManager.INSTANCE.onDismiss();
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
                 .setProcedure(2)
                 .build()));
     }
 
     @Override
     public void onCancelledOnRunning() {
-        DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
                 .setProcedure(1)
                 .build()));
     }
 
     @Override
     public void onCancelledOnFail() {
-        NavigationManager.instance.onDismiss();
+        NavigationManager.INSTANCE.onDismiss();
     }
 
     @Override
     public void onTappedHelpOnFail() {
-        NavigationManager.instance.dismissSectionWithExtra("user manual", 115003103849L);
+        NavigationManager.INSTANCE.dismissSectionWithExtra("user manual", 115003103849L);
     }
 
     @Override
     public void onTappedRetryOnFail() {
-        DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
                 .setProcedure(0)
                 .build()));
     }
 
     @Override
     public void onConfirmedOnSuccess() {
-        NavigationManager.instance.onDismiss();
+        NavigationManager.INSTANCE.onDismiss();
     }
 
     @Override
     public void onTappedRedoOnSuccess() {
-        DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
                 .setProcedure(2)
                 .build()));
         // The view goes back to START right away instead of waiting for a new status.
@@ -130,23 +130,23 @@ public class CalibrationPresenter extends BasePresenter<CalibrationContract.View
 
     @Override
     public void onBackKeyPressed() {
-        final CalibrationStatus calibrationStatus = DashBridge.INSTANCE.calibrationState.status.a();
+        final CalibrationStatus calibrationStatus = DashBridge.INSTANCE.calibrationState.status.get();
         // Procedure 1 is sent only when the current status shows a run in progress. The screen is
         // dismissed either way.
         if (calibrationStatus != null && calibrationStatus.running) {
-            DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
+            DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(new CalibrationProcedure.Builder()
                     .setProcedure(1)
                     .build()));
         }
-        NavigationManager.instance.onDismiss();
+        NavigationManager.INSTANCE.onDismiss();
     }
 
     private void applyCalibrationState(CalibrationStatus calibrationStatus) {
-        e.a.a_2.b("applying calibration status: %s", calibrationStatus);
+        timber.log.Timber.d("applying calibration status: %s", calibrationStatus);
         // No status is known yet, so one is requested from the device instead of changing the
         // step.
         if (calibrationStatus == null) {
-            DashBridge.INSTANCE.eventManager.send(BleCommand.GET_CALIBRATION_STATUS);
+            DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.calibrationStatus);
             return;
         }
 
@@ -186,7 +186,7 @@ public class CalibrationPresenter extends BasePresenter<CalibrationContract.View
     }
 
     private void onGesture(HeadGesture it) {
-        final CalibrationStatus calibrationStatus = DashBridge.INSTANCE.calibrationState.status.a();
+        final CalibrationStatus calibrationStatus = DashBridge.INSTANCE.calibrationState.status.get();
         // Gestures are shown only when calibrated without a failed history. Otherwise they are
         // dropped silently.
         if (calibrationStatus != null && calibrationStatus.calibrated && !stateSaysFailed(calibrationStatus)) {
@@ -199,7 +199,7 @@ public class CalibrationPresenter extends BasePresenter<CalibrationContract.View
                     return;
                 default:
                     // Gesture values other than 0 and 1 are logged and otherwise ignored.
-                    e.a.a_2.d("could not dispatch head gesture: %d", it.value);
+                    timber.log.Timber.w("could not dispatch head gesture: %d", it.value);
             }
         }
     }

@@ -29,12 +29,12 @@ public class ContextEnginePresenter extends BasePresenter<ContextEngineContract.
         final DashBridge dashBridge = DashBridge.INSTANCE;
 
         addSubscriptions(
-                dashBridge.connectionState.state.c()
-                        .d()
-                        .d(this::applyConnectionState),
+                dashBridge.connectionState.state.observeOnMain()
+                        .distinctUntilChanged()
+                        .subscribe(this::applyConnectionState),
 
-                dashBridge.featureFlagState.contextEngineEnabled.c()
-                        .d(this::applyContextEngineEnabled)
+                dashBridge.featureFlagState.contextEngineEnabled.observeOnMain()
+                        .subscribe(this::applyContextEngineEnabled)
         );
     }
 
@@ -47,7 +47,7 @@ public class ContextEnginePresenter extends BasePresenter<ContextEngineContract.
         if (DashBridge.isSimulationActive()) {
             toggleContextEngineStateInDemoMode();
         } else {
-            Boolean value = DashBridge.INSTANCE.featureFlagState.contextEngineEnabled.a();
+            Boolean value = DashBridge.INSTANCE.featureFlagState.contextEngineEnabled.get();
             // A null flag counts as off, so the tracked value is true. Tracking happens even if
             // toggleContextEngineState then returns without toggling.
             boolean newValue = (value == null || !value);
@@ -68,7 +68,7 @@ public class ContextEnginePresenter extends BasePresenter<ContextEngineContract.
 
     @Override
     public void onFooterLinkTapped() {
-        NavigationManager.instance.onSectionChanged("activities home", true);
+        NavigationManager.INSTANCE.onSectionChanged("activities home", true);
     }
 
     private static FeatureFlags buildFeatureFlagsUpdate(boolean enable) {
@@ -110,7 +110,7 @@ public class ContextEnginePresenter extends BasePresenter<ContextEngineContract.
             Action0 onFlagsUpdated) {
 
         final DashBridge dashBridge = DashBridge.INSTANCE;
-        Boolean isEnabled = dashBridge.featureFlagState.contextEngineEnabled.a();
+        Boolean isEnabled = dashBridge.featureFlagState.contextEngineEnabled.get();
         if (isEnabled == null) {
             // do not toggle if the state is not known
             return;
@@ -119,11 +119,11 @@ public class ContextEnginePresenter extends BasePresenter<ContextEngineContract.
             beforeToggle.call();
         }
 
-        final CalibrationStatus calibrationStatus = DashBridge.INSTANCE.calibrationState.status.a();
+        final CalibrationStatus calibrationStatus = DashBridge.INSTANCE.calibrationState.status.get();
         // Flags are written only when calibrated, and are then requested again from the device.
         if (calibrationStatus != null && calibrationStatus.calibrated) {
             FeatureFlags flags = buildFeatureFlagsUpdate(!isEnabled);
-            dashBridge.eventManager.send(flags);
+            dashBridge.eventManager.handleRawData(flags);
             onFlagsUpdated.call();
         } else {
             // Passes the current, unchanged value. Nothing is written to the device.
@@ -132,14 +132,14 @@ public class ContextEnginePresenter extends BasePresenter<ContextEngineContract.
     }
 
     private static void toggleContextEngineStateInDemoMode() {
-        Boolean current = DashBridge.INSTANCE.featureFlagState.contextEngineEnabled.a();
+        Boolean current = DashBridge.INSTANCE.featureFlagState.contextEngineEnabled.get();
         // Both null and false become an enable update.
         FeatureFlags flags = buildFeatureFlagsUpdate(!(current == Boolean.TRUE));
         DashBridge.INSTANCE.featureFlagState.set(flags);
     }
 
     private static void readFeatureFlagsFromDevice() {
-        DashBridge.INSTANCE.eventManager.send(BleCommand.GET_FEATURE_FLAGS);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.featureFlags);
     }
 
 }

@@ -16,8 +16,8 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.message.MacroFlags;
 import com.rentenia.mvp.BasePresenter;
 
-import d.c.a_2;
-import d.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -68,13 +68,13 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
         // Each macro state is compared with Boolean.TRUE, so a null or unknown state shows as
         // inactive.
         addSubscriptions(
-                featureState.getFeatureSet().observe().c(RxUtils.NOT_NULL_PREDICATE).d(this::applyFeatureSet),
-                bridge.connectionState.state.observe().d(this::applyConnectionState),
-                bridge.macroEssenceState.headShakeNextSongActive.observe().d(b -> view.setHeadShakeSkipSongActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.headNodTakeCallActive.observe().d(b -> view.setHeadNodAcceptCallActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.headShakeDeclineCallActive.observe().d(b -> view.setHeadShakeDeclineCallActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.headShakeMenuNavigationActive.observe().d(b -> view.setHeadGestureMenuNavigationActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.shuffleActive.observe().d(b -> view.setHeadNodShufflePlaylistActive(b == Boolean.TRUE))
+                featureState.getFeatureSet().observe().filter(RxUtils.NOT_NULL_PREDICATE).subscribe(this::applyFeatureSet),
+                bridge.connectionState.state.observe().subscribe(this::applyConnectionState),
+                bridge.macroEssenceState.headShakeNextSongActive.observe().subscribe(b -> view.setHeadShakeSkipSongActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.headNodTakeCallActive.observe().subscribe(b -> view.setHeadNodAcceptCallActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.headShakeDeclineCallActive.observe().subscribe(b -> view.setHeadShakeDeclineCallActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.headShakeMenuNavigationActive.observe().subscribe(b -> view.setHeadGestureMenuNavigationActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.shuffleActive.observe().subscribe(b -> view.setHeadNodShufflePlaylistActive(b == Boolean.TRUE))
         );
     }
 
@@ -133,7 +133,7 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
     private void applyConnectionState(DeviceStatus status) {
         // Controls are enabled only for a bonded connection. Any other state, including connected
         // but not bonded, disables them.
-        view.enableViewsOnConnectionStateChange(status.state == DeviceStatus.State.DEVICE_CONNECTED_BONDED);
+        view.enableViewsOnConnectionStateChange(status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED);
     }
 
     private void applyFeatureSet(final FeatureSet featureSet) {
@@ -141,7 +141,7 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
         // support MENU_3D.
         if(featureSet.config.getSettings().supports(SettingsFeature.Setting.MENU_3D)) {
             view.show3DMenuFeature();
-            addSubscriptions(DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observe().d(
+            addSubscriptions(DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observe().subscribe(
                     this::applyMenu3DEnabled
             ));
         } else view.hide3DMenuFeature();
@@ -207,7 +207,7 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
      * is unknown (null). action runs before any message is sent. The macro message goes first,
      * then onComplete if it is non-null, and callback receives later state updates.
      */
-    private void write(final a_2 action, final MacroFlags.MacroFlag flag, final ValueQuery<Boolean> query, final BleCommand onComplete, b_2<Boolean> callback) {
+    private void write(final Action0 action, final MacroFlags.MacroFlag flag, final ValueQuery<Boolean> query, final BleCommand onComplete, Action1<Boolean> callback) {
         track(flag, query);
         final Boolean value = query.get();
         if(value == null)
@@ -223,14 +223,14 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
         } else {
             builder.enable(flag);
         }
-        bridge.eventManager.send(builder.build());
+        bridge.eventManager.handleRawData(builder.build());
 
         // A null onComplete sends only the macro message. Every caller shown passes
         // BleCommand.macroEssenceFlag.
         if(onComplete != null)
-            bridge.eventManager.send(onComplete);
+            bridge.eventManager.handleCommand(onComplete);
 
-        addSubscriptions(query.observe().c(1).d(1).d( callback));
+        addSubscriptions(query.observe().skip(1).take(1).subscribe( callback));
     }
 
     /**

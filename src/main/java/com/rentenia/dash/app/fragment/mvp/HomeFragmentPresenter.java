@@ -37,8 +37,8 @@ import com.rentenia.thedash.app.R;
 
 import rx.Observable;
 import rx.Subscription;
-import app.subscriptions.CompositeSubscription;
-import e.a.Timber;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 import kotlin.Pair;
 
 import java.util.Arrays;
@@ -125,21 +125,21 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
     private Subscription createActivityStateSubscription() {
         return bridge.activity
                 .observeOnMain()
-                .d()
-                .d(this::applyActivityState);
+                .distinctUntilChanged()
+                .subscribe(this::applyActivityState);
     }
 
     private Subscription createConnectionStatusSubscription() {
 
         // Pairs the connection state with the Bluetooth-enabled flag. applyConnectionStatus reads
         // the DeviceStatus as a() and the Boolean as b().
-        return Observable.a(
-                bridge.connectionState.state.observe().c(RxUtils.NOT_NULL_PREDICATE),
+        return Observable.combineLatest(
+                bridge.connectionState.state.observe().filter(RxUtils.NOT_NULL_PREDICATE),
                 /* only values that are not null are of interest */
-                bluetooth.getEnabledObservable().observe().c(RxUtils.NOT_NULL_PREDICATE),
+                bluetooth.getEnabledObservable().observe().filter(RxUtils.NOT_NULL_PREDICATE),
                 Pair::new)
-                .a(RxUtils.observeOnMainThread())
-                .d(this::applyConnectionStatus);
+                .compose(RxUtils.observeOnMainThread())
+                .subscribe(this::applyConnectionStatus);
     }
 
     private Subscription loadEducationTiles() {
@@ -154,9 +154,9 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
         // the selected clock.
         return educationTilesState
                 .getTiles(Arrays.asList(filterAndSort, filterAndSort2))
-                .d(1)
-                .a(RxUtils.observeOnMainThread())
-                .d(view::showTilesAvailable);
+                .take(1)
+                .compose(RxUtils.observeOnMainThread())
+                .subscribe(view::showTilesAvailable);
     }
 
     private void navigateToGetStarted() {
@@ -175,13 +175,13 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
 
     @Override
     public void exitDemoButtonTapped() {
-        DashBridge.INSTANCE.eventManager.post(new ServiceCommand(ServiceCommand.Type.DISCONNECT_FROM_DEVICE));
+        DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE));
         navigateToGetStarted();
     }
 
     @Override
     public void onTouchLockDeactivated() {
-        DashBridge.INSTANCE.eventManager.post(new TouchLock(false));
+        DashBridge.INSTANCE.eventManager.handleRawData(new TouchLock(false));
 
     }
 
@@ -270,10 +270,10 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
      *  Connection Status
      */
     private void applyConnectionStatus(Pair<DeviceStatus, Boolean> state) {
-        DeviceStatus deviceStatus = state.a();
-        Boolean bleBluetoothIsEnabled = state.b();
+        DeviceStatus deviceStatus = state.getFirst();
+        Boolean bleBluetoothIsEnabled = state.getSecond();
 
-        Timber.b("applying new connection status: %s", deviceStatus.state);
+        Timber.d("applying new connection status: %s", deviceStatus.state);
 
         DashDevice dashDevice = deviceStatus.device;
 
@@ -326,8 +326,8 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
                 // A new feature set subscription is added to onResumeSubscriptions on each bonded
                 // callback.
                 onResumeSubscriptions.add(featureState.getFeatureSet().observeOnMain()
-                    .c(RxUtils.NOT_NULL_PREDICATE)
-                    .d(this::applyFeatureSet));
+                    .filter(RxUtils.NOT_NULL_PREDICATE)
+                    .subscribe(this::applyFeatureSet));
 
                 view.setSoundButtonEnabled(true);
                 view.setDashName(deviceName);
@@ -354,8 +354,8 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
         if (featureSet.config.getBleFeature().supports(BleFeature.DexType.TOUCH_LOCK)) {
             onResumeSubscriptions.add(bridge.userSettingsState.touchLockEnabled
                     .observeOnMain()
-                    .c(RxUtils.NOT_NULL_PREDICATE)
-                    .d(isTouchLockEnabled -> {
+                    .filter(RxUtils.NOT_NULL_PREDICATE)
+                    .subscribe(isTouchLockEnabled -> {
                         if (isTouchLockEnabled) {
                             view.showTouchLockView();
                         } else {
@@ -369,8 +369,8 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
         if (featureSet.config.getBleFeature().supports(BleFeature.DexType.RIGHT_STATE_INFORMATION)) {
             onResumeSubscriptions.add(bridge.stateInfos.right.availableStorage
                     .observeOnMain()
-                    .c(n -> n != null && n.doubleValue() != 0.0 && DashBridge.isConnectedAndBonded())
-                    .d(n -> view.setConnectionStatusText(
+                    .filter(n -> n != null && n.doubleValue() != 0.0 && DashBridge.isConnectedAndBonded())
+                    .subscribe(n -> view.setConnectionStatusText(
                             R.string.home_status_connected_with_free_space,
                             TextSpans.formatNullableSize(n))));
         }

@@ -8,7 +8,7 @@ import com.rentenia.mvp.MvpContracts;
  */
 public interface Menu3DContract {
 
-    interface View extends MvpContracts.View2 {
+    interface View extends MvpContracts.View {
         void setConnected();
 
         void setDisconnected();

@@ -24,10 +24,10 @@ public class Menu3DPresenter extends BasePresenter<Menu3DContract.View> implemen
         // Connection changes and the device's 3D menu flag both drive the view.
         addSubscriptions(
                 bridge.connectionState.state.observeOnMain()
-                        .c(RxUtils.NOT_NULL_PREDICATE).d().d(this::applyConnectionState),
+                        .filter(RxUtils.NOT_NULL_PREDICATE).distinctUntilChanged().subscribe(this::applyConnectionState),
 
                 bridge.featureFlagState.menu3DEnabled.observeOnMain()
-                        .d(this::applyMenu3DEnabled)
+                        .subscribe(this::applyMenu3DEnabled)
         );
 
         // Requests the flags from the device on start, so menu3DEnabled receives a current value.
@@ -80,7 +80,7 @@ public class Menu3DPresenter extends BasePresenter<Menu3DContract.View> implemen
     }
 
     private static void readFeatureFlagsFromDevice() {
-        DashBridge.INSTANCE.eventManager.post(BleCommand.featureFlags);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.featureFlags);
     }
 
     private static FeatureFlags buildMenu3dFeatureFlagsUpdate(boolean on) {
@@ -111,7 +111,7 @@ public class Menu3DPresenter extends BasePresenter<Menu3DContract.View> implemen
         CalibrationStatus calibrationStatus = DashBridge.INSTANCE.calibrationState.status.get();
         if (calibrationStatus != null && calibrationStatus.calibrated) {
             FeatureFlags featureFlags = buildMenu3dFeatureFlagsUpdate(!menu3DEnabledState);
-            bridge.eventManager.post(featureFlags);
+            bridge.eventManager.handleRawData(featureFlags);
 
             showOnStateAction.call();
         } else {

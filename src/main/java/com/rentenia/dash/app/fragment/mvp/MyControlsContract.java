@@ -4,7 +4,7 @@ import com.rentenia.mvp.MvpContracts;
 
 public interface MyControlsContract {
 
-    interface View extends MvpContracts.View2 {
+    interface View extends MvpContracts.View {
         void onConnectionStateChange(boolean isConnected);
 
         /**

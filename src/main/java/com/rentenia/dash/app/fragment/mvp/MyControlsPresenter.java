@@ -32,16 +32,16 @@ public class MyControlsPresenter extends BasePresenter<MyControlsContract.View>
     public void onStart(MyControlsContract.View view) {
         this.view = view;
         // Posted on every start, before the feature set subscription is added.
-        DashBridge.INSTANCE.eventManager.post(BleCommand.macroEssenceFlag);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.macroEssenceFlag);
 
         addSubscriptions(
                 featureState.getFeatureSet().observeOnMain()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(this::applyFeatureSet),
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(this::applyFeatureSet),
 
                 DashBridge.INSTANCE.connectionState.state.observeOnMain()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(state -> view.onConnectionStateChange(
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(state -> view.onConnectionStateChange(
                                 state.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED))
         );
     }

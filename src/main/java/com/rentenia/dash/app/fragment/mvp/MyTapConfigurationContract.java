@@ -8,7 +8,7 @@ import com.rentenia.mvp.MvpContracts;
  */
 public interface MyTapConfigurationContract {
 
-    interface View extends MvpContracts.View2 {
+    interface View extends MvpContracts.View {
 
         // layout
         void enableLayout();

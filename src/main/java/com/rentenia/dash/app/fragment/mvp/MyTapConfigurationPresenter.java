@@ -22,7 +22,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action0;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.Set;
 
@@ -56,18 +56,18 @@ public class MyTapConfigurationPresenter extends BasePresenter<View> implements 
                 createExternalAssistantConfigurationSubscription()
         );
         // Sent last, once every handler is in place.
-        DashBridge.INSTANCE.eventManager.sendCommand(BleCommand.myTapConfiguration);
+        DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.myTapConfiguration);
     }
 
     private Subscription createConnectionStatusSubscription() {
-        return DashBridge.INSTANCE.connectionState.state.c()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .c(deviceStatus -> deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED ||
+        return DashBridge.INSTANCE.connectionState.state.observeOnMain()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .filter(deviceStatus -> deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED ||
                         deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST ||
                         deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED
                 )
-                .g(deviceStatus -> deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED)
-                .d(this::applyConnectionStatus);
+                .map(deviceStatus -> deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED)
+                .subscribe(this::applyConnectionStatus);
     }
 
     /**
@@ -82,14 +82,14 @@ public class MyTapConfigurationPresenter extends BasePresenter<View> implements 
     }
 
     private Subscription createExternalAssistantConfigurationSubscription() {
-        return Observable.a(
-                DashBridge.INSTANCE.connectionState.state.b(),
-                DashBridge.INSTANCE.featureFlagState.myTap.b(),
-                DashBridge.INSTANCE.externalAssistantState.getConfiguration().b(),
+        return Observable.combineLatest(
+                DashBridge.INSTANCE.connectionState.state.observe(),
+                DashBridge.INSTANCE.featureFlagState.myTap.observe(),
+                DashBridge.INSTANCE.externalAssistantState.getConfiguration().observe(),
                 this::shouldEnableExternalAssistantConfigurationView
         )
-                .a(RxUtils.observeOnMainThread())
-                .d(enabled -> {
+                .compose(RxUtils.observeOnMainThread())
+                .subscribe(enabled -> {
                     if (enabled) {
                         view.enableExternalAssistantEntry();
                     } else {
@@ -99,9 +99,9 @@ public class MyTapConfigurationPresenter extends BasePresenter<View> implements 
     }
 
     private Subscription createConfigurationsSubscription() {
-        return AppState.APP_STATE.features.getFeatureSet().c()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .a(MyTapConfigurationPresenter.this::applyConfigurationsFromFeatureSet,
+        return AppState.APP_STATE.features.getFeatureSet().observeOnMain()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(MyTapConfigurationPresenter.this::applyConfigurationsFromFeatureSet,
                         throwable -> Timber.d("No MyTap configuration contained in feature document"));
     }
 
@@ -136,21 +136,21 @@ public class MyTapConfigurationPresenter extends BasePresenter<View> implements 
     }
 
     private Subscription createMyTapConfigurationStateSubscription() {
-        return DashBridge.INSTANCE.myTapConfigurationState.target.c()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(this::onMyTapTargetChanged);
+        return DashBridge.INSTANCE.myTapConfigurationState.target.observeOnMain()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(this::onMyTapTargetChanged);
     }
 
     private Subscription createMyTapActivationSubscription() {
-        return DashBridge.INSTANCE.featureFlagState.myTap.c()
-                .d(this::applyMyTapActivationState);
+        return DashBridge.INSTANCE.featureFlagState.myTap.observeOnMain()
+                .subscribe(this::applyMyTapActivationState);
     }
 
     private Subscription createMyTapFeatureConfigurationAvailabilitySubscription() {
-        return AppState.APP_STATE.features.getFeatureSet().c()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .g(FeatureSet::supportsMyTapConfiguration)
-                .d(this::applyMyTapConfigurationAvailability);
+        return AppState.APP_STATE.features.getFeatureSet().observeOnMain()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .map(FeatureSet::supportsMyTapConfiguration)
+                .subscribe(this::applyMyTapConfigurationAvailability);
     }
 
     private void applyMyTapConfigurationAvailability(boolean featureSupported) {
@@ -307,7 +307,7 @@ public class MyTapConfigurationPresenter extends BasePresenter<View> implements 
     private void writeActivation(boolean checked) {
         String myTapFeature = Mappings.mapFeatureFlag(FeatureFlags.Feature.MY_TAP);
         AnalyticsManager.INSTANCE.track(UserTogglesFeature.createWith(myTapFeature, checked));
-        DashBridge.INSTANCE.eventManager.sendFeatureFlags(buildMyTapFeatureFlags(checked));
+        DashBridge.INSTANCE.eventManager.handleRawData(buildMyTapFeatureFlags(checked));
     }
 
     /**
@@ -343,7 +343,7 @@ public class MyTapConfigurationPresenter extends BasePresenter<View> implements 
     private void writeConfiguration(int configuration) {
         // The analytics event is tracked before the command is sent to the device.
         AnalyticsManager.INSTANCE.track(ShortcutActionDefined.createWith(configuration));
-        DashBridge.INSTANCE.eventManager.sendCommand(new BleCommand.CustomWriteCommand(
+        DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(
                 new MyTapConfiguration(configuration)
         ));
     }

@@ -8,7 +8,7 @@ public interface RoutinesContract {
    * Each insertion update calls exactly one of the three insertion set*Active methods. The
    * *Disabled methods are called just before a flag write is sent to the device.
    */
-  interface View extends MvpContracts.View2 {
+  interface View extends MvpContracts.View {
 
     void setTellTimeOnEveryHourActive();
 

@@ -56,13 +56,13 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
   }
 
   private Subscription subscribeForInsertionControls(View view, DashBridge bridge) {
-    return Observable.b(
-        bridge.macroEssenceState.insertStart3dMenu.observe().c(RxUtils.NOT_NULL_PREDICATE),
-        bridge.macroEssenceState.insertTellTimeActive.observe().c(RxUtils.NOT_NULL_PREDICATE),
+    return Observable.zip(
+        bridge.macroEssenceState.insertStart3dMenu.observe().filter(RxUtils.NOT_NULL_PREDICATE),
+        bridge.macroEssenceState.insertTellTimeActive.observe().filter(RxUtils.NOT_NULL_PREDICATE),
         (menu4dActivated, tellTimeActivated) -> new InsertionUpdateInfo(
             menu4dActivated, tellTimeActivated)
     )
-        .a(RxUtils.observeOnMainThread())
+        .compose(RxUtils.observeOnMainThread())
         .subscribe(info -> {
           // The 4D menu flag takes precedence over tell time. If the menu feature flag is not
           // TRUE, null included, "do nothing" is shown even when tell time is also active.
@@ -95,11 +95,11 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
     // Views are enabled only in DEVICE_CONNECTED_BONDED; every other state disables them.
     return bridge.connectionState.state.observeOnMain().subscribe(
         deviceConnectionState -> view.enableViewsOnConnectionStateChange(
-            deviceConnectionState.state == DeviceStatus.State.DEVICE_CONNECTED_BONDED));
+            deviceConnectionState.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED));
   }
 
   private Subscription subscribeForFeatureSet() {
-    return this.featureState.getFeatureSet().observeOnMain().c(RxUtils.NOT_NULL_PREDICATE)
+    return this.featureState.getFeatureSet().observeOnMain().filter(RxUtils.NOT_NULL_PREDICATE)
         .subscribe(this::applyFeatureSet);
   }
 
@@ -247,8 +247,8 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
       // The 4D row also depends on the menu feature flag, so it follows that flag's later changes
       // rather than a single read.
       addSubscriptions(
-          DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observe().c(RxUtils.NOT_NULL_PREDICATE)
-              .a(RxUtils.observeOnMainThread())
+          DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observe().filter(RxUtils.NOT_NULL_PREDICATE)
+              .compose(RxUtils.observeOnMainThread())
               .subscribe(menu3DEnabled -> {
                 if (menu3DEnabled) {
                   view.showOpen4dMenuOnInsertionRow();
@@ -270,10 +270,10 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
     // The start action runs only when a send follows, and it runs before the message goes out.
     onStartAction.call();
     DashBridge dashBridge = DashBridge.INSTANCE;
-    dashBridge.eventManager.sendMessage(flagsToWrite);
+    dashBridge.eventManager.handleRawData(flagsToWrite);
     // When a command is given, it is sent after the flags message.
     if (commandToWait != null) {
-      dashBridge.eventManager.sendCommand(commandToWait);
+      dashBridge.eventManager.handleCommand(commandToWait);
     }
   }
 

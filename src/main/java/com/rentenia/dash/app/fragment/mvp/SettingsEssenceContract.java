@@ -9,7 +9,7 @@ public interface SettingsEssenceContract {
    * Visibility (show/hide), value (On/Off) and interactivity (Enabled/Disabled) are set by
    * separate calls, so a presenter must set each one it relies on.
    */
-  interface View extends MvpContracts.View2, HomeView {
+  interface View extends MvpContracts.View, HomeView {
 
     void hideCalibrationFeature();
     void showCalibrationFeature();

@@ -27,8 +27,8 @@ import com.rentenia.message.FeatureFlags;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.thedash.app.R;
 
-import d.a.b.a_2;
-import d.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	private final FeatureState featureState;
 	private final LocationService.GpsStatus gpsStateReceiver;
 	private final NavigationCallbacks navigationEngine;
-	private final f_2<Boolean> gpsRequestedObservable;
-	private final f_2<Boolean> googleFitEnabledObservable;
+	private final Observable<Boolean> gpsRequestedObservable;
+	private final Observable<Boolean> googleFitEnabledObservable;
 
 	/**
 	 * Built from the shared affiliated item list. It is attached to the view in onStart and
@@ -57,8 +57,8 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	public SettingsEssencePresenter(FeatureState featureState,
 	                                LocationService.GpsStatus gpsStateReceiver,
 	                                NavigationCallbacks navigationEngine,
-									f_2<Boolean> gpsRequestedObservable,
-								    f_2<Boolean> googleFitEnabledObservable) {
+									Observable<Boolean> gpsRequestedObservable,
+								    Observable<Boolean> googleFitEnabledObservable) {
 		this.featureState = featureState;
 		this.gpsStateReceiver = gpsStateReceiver;
 		this.navigationEngine = navigationEngine;
@@ -76,35 +76,35 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 		gpsStateReceiver.startMonitoring();
 
 		addSubscriptions((DashBridge.INSTANCE.connectionState.state.observe()
-				.a(a_2.a())).d((deviceStatus) -> {
+				.observeOn(AndroidSchedulers.mainThread())).subscribe((deviceStatus) -> {
 			applyConnectionState(deviceStatus);
 		}));
 
 		addSubscriptions(featureState.getFeatureSet().observe()
-				.c(RxUtils.NOT_NULL_PREDICATE)
-				.a(a_2.a())
-				.d((features) -> {
+				.filter(RxUtils.NOT_NULL_PREDICATE)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((features) -> {
 					applyFeatureSet(features);
 				}));
 
 
 		// Both unit streams feed one label, so a change to either rebuilds the whole entry from
 		// the current values.
-		addSubscriptions(f_2.b(DashBridge.INSTANCE.userSettingsState.distanceUnit.observe(),
-				DashBridge.INSTANCE.userSettingsState.weightUnit.observe()).d((u) -> {
+		addSubscriptions(Observable.merge(DashBridge.INSTANCE.userSettingsState.distanceUnit.observe(),
+				DashBridge.INSTANCE.userSettingsState.weightUnit.observe()).subscribe((u) -> {
 			updateUnitsEntry();
 		}));
 
 		addSubscriptions(DashBridge.INSTANCE.activity.observe()
-				.a(a_2.a())
-				.c(RxUtils.NOT_NULL_PREDICATE)
-				.d((activityState) -> {
+				.observeOn(AndroidSchedulers.mainThread())
+				.filter(RxUtils.NOT_NULL_PREDICATE)
+				.subscribe((activityState) -> {
 					applyActivityState(activityState);
 				}));
 
 		addSubscriptions(AppState.APP_STATE.settings.sharesAnalytics.observeOnMain()
-				.c(RxUtils.NOT_NULL_PREDICATE)
-				.d((shares) -> {
+				.filter(RxUtils.NOT_NULL_PREDICATE)
+				.subscribe((shares) -> {
 					applyAnalyticsState(shares);
 				}));
 
@@ -168,7 +168,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 
 	@Override
 	public void disconnectFromAppTapped() {
-		DashBridge.INSTANCE.eventManager.send(new ServiceCommand(ServiceCommand.Type.DISCONNECT_FROM_DEVICE));
+		DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE));
 		// History is cleared before the reset, so back navigation can't return to settings after
 		// the disconnect.
 		navigationEngine.clearHistory();
@@ -185,9 +185,9 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	 * nothing changes.
 	 */
 	private void setFeatureToNotBeHighlightedAnymore(int id){
-		f_2.a(AffiliatedItemList.Companion.getItems().getAll())
-				.c(item -> item.getEntry().getId() == id)
-				.d(item -> item.getHighlighted().setValue(false));
+		Observable.from(AffiliatedItemList.Companion.getItems().getAll())
+				.filter(item -> item.getEntry().getId() == id)
+				.subscribe(item -> item.getHighlighted().setValue(false));
 	}
 
 
@@ -279,7 +279,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 				view.setDashNameDisabled();
 
 				addSubscriptions(DashBridge.INSTANCE.userSettingsState.dashName.observe()
-						.a(a_2.a()).d((dashName) -> {
+						.observeOn(AndroidSchedulers.mainThread()).subscribe((dashName) -> {
 							if (DashBridge.isConnectedAndBonded()) {
 								view.setDashNameEnabled();
 							}
@@ -290,7 +290,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 				// Asks the device for its name so the subscription above gets a value. Skipped in
 				// simulation.
 				if (!simulation && feature.config.getBleFeature().supports(BleFeature.DexType.DASH_NAME_CONFIGURATION)) {
-					DashBridge.INSTANCE.eventManager.send(BleCommand.deviceName);
+					DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.deviceName);
 				}
 			} else {
 				// Otherwise the name comes from the connected device and can't be edited. With no
@@ -313,9 +313,9 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 
 			if (!simulation) {
 				addSubscriptions(DashBridge.INSTANCE.userSettingsState.touchLockEnabled.observe()
-						.a(a_2.a())
-						.c(RxUtils.NOT_NULL_PREDICATE)
-						.d(enabled -> {
+						.observeOn(AndroidSchedulers.mainThread())
+						.filter(RxUtils.NOT_NULL_PREDICATE)
+						.subscribe(enabled -> {
 							if (DashBridge.isConnectedAndBonded()) {
 								view.setTouchLockEnabled();
 							}
@@ -355,7 +355,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 
 			addSubscriptions(DashBridge.INSTANCE.featureFlagState.ledFeedbackEnabled
 					.observeOnMain()
-					.c(RxUtils.NOT_NULL_PREDICATE).d(enabled -> {
+					.filter(RxUtils.NOT_NULL_PREDICATE).subscribe(enabled -> {
 						if (DashBridge.isConnectedAndBonded()) {
 							view.setLedFeedbackEnabled();
 						}
@@ -375,10 +375,10 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 		// types the device lists are requested, and never in simulation.
 		if (types != null && !DashBridge.isSimulationActive()) {
 			if (types.contains(BleFeature.DexType.FEATURE_FLAG)) {
-				DashBridge.INSTANCE.eventManager.send(BleCommand.featureFlags);
+				DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.featureFlags);
 			}
 			if (types.contains(BleFeature.DexType.MACRO_FLAGS)) {
-				DashBridge.INSTANCE.eventManager.send(BleCommand.macroEssenceFlag);
+				DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.macroEssenceFlag);
 			}
 		}
 	}
@@ -420,19 +420,19 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	private void setupDeviceIndependentFeatures() {
 
 		addSubscriptions(
-				gpsRequestedObservable.a(a_2.a())
-				.d((gpsRequested) -> {
+				gpsRequestedObservable.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((gpsRequested) -> {
 					applyGpsRequest(gpsRequested);
 				}),
 
 				gpsStateReceiver.observeGpsState()
-						.c(RxUtils.NOT_NULL_PREDICATE).a(a_2.a())
-						.d((gpsState) -> {
+						.filter(RxUtils.NOT_NULL_PREDICATE).observeOn(AndroidSchedulers.mainThread())
+						.subscribe((gpsState) -> {
 							applyGpsState(gpsState);
 						}),
 
-				googleFitEnabledObservable.d().a(a_2.a())
-						.d((googleFitEnabled) -> {
+				googleFitEnabledObservable.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+						.subscribe((googleFitEnabled) -> {
 							applyGoogleFitEnabled(googleFitEnabled);
 						})
 		);
@@ -442,10 +442,10 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 		if (AppState.APP_STATE.alexaManager.isSupported()) {
 			view.showAlexaFeature();
 			addSubscriptions(
-					AppState.APP_STATE.alexaManager.observeSignInState().a(RxUtils.observeOnMainThread()).d().d((state) -> {
+					AppState.APP_STATE.alexaManager.observeSignInState().compose(RxUtils.observeOnMainThread()).distinctUntilChanged().subscribe((state) -> {
 						updateAlexaUIState();
 					}),
-					DashBridge.INSTANCE.externalAssistantState.getConfiguration().observeOnMain().d((config) -> {
+					DashBridge.INSTANCE.externalAssistantState.getConfiguration().observeOnMain().subscribe((config) -> {
 						updateAlexaUIState();
 					})
 			);
@@ -490,7 +490,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	}
 
 	// Sends the toggled flag to the device and reports the next value that arrives after the change.
-	private void write(d.c.a_2 then, FeatureFlags.Feature featureFlag, ValueQuery<Boolean> query, BleCommand command, d.c.b_2<Boolean> onResult) {
+	private void write(rx.functions.Action0 then, FeatureFlags.Feature featureFlag, ValueQuery<Boolean> query, BleCommand command, rx.functions.Action1<Boolean> onResult) {
 		{
 			// With an unknown current value, nothing is sent and the view is left untouched.
 			final Boolean b = query.get();
@@ -506,17 +506,17 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 			// Sends the opposite of the current value: true disables the flag, false enables it.
 			if (b) builder.disable(featureFlag);
 			else builder.enable(featureFlag);
-			t.eventManager.send(builder.build());
+			t.eventManager.handleRawData(builder.build());
 
 			// The follow-up command asks the device to report its flags, so the query updates.
 			if (command != null) {
-				t.eventManager.send(command);
+				t.eventManager.handleCommand(command);
 			}
 
 			addSubscriptions(query.observeOnMain()
-					.c(1)
-					.d(1)
-					.d(onResult));
+					.skip(1)
+					.take(1)
+					.subscribe(onResult));
 		}
 	}
 

@@ -14,8 +14,8 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.message.MacroFlags;
 import com.rentenia.mvp.BasePresenter;
 
-import d.c.a_2;
-import d.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import java.util.Set;
 
@@ -40,14 +40,14 @@ public class TouchControlsPresenter extends BasePresenter<TouchControlsContract.
 		final DashBridge t = DashBridge.INSTANCE;
 		addSubscriptions(
 			featureState.getFeatureSet().observeOnMain()
-					.c(RxUtils.NOT_NULL_PREDICATE)
-					.d((v) -> applyFeatureSet(v)),
+					.filter(RxUtils.NOT_NULL_PREDICATE)
+					.subscribe((v) -> applyFeatureSet(v)),
 			t.connectionState.state.observeOnMain()
-					.d((v) -> applyConnectionState(v)),
+					.subscribe((v) -> applyConnectionState(v)),
 			t.macroEssenceState.pauseMusicAtOnActive.observeOnMain()
-					.d((active) -> view.setPauseThenOpenAtActive(active == Boolean.TRUE)),
+					.subscribe((active) -> view.setPauseThenOpenAtActive(active == Boolean.TRUE)),
 			t.macroEssenceState.playMusicAtOffActive.observeOnMain()
-					.d((active) -> view.setPlayThenCloseAtActive(active == Boolean.TRUE))
+					.subscribe((active) -> view.setPlayThenCloseAtActive(active == Boolean.TRUE))
 		);
 
 	}
@@ -114,7 +114,7 @@ public class TouchControlsPresenter extends BasePresenter<TouchControlsContract.
 	}
 
 	// Sends the toggled macro flag to the device and reports the next value that arrives after the change.
-	private void write(a_2 then, MacroFlags.MacroFlag mf, ValueQuery<Boolean> q, BleCommand command, b_2<Boolean> onResult) {
+	private void write(Action0 then, MacroFlags.MacroFlag mf, ValueQuery<Boolean> q, BleCommand command, Action1<Boolean> onResult) {
 		{
 			// Tracking runs before the null check, so a tap on an unknown value is still reported,
 			// as turning on.
@@ -133,18 +133,18 @@ public class TouchControlsPresenter extends BasePresenter<TouchControlsContract.
 			// it.
 			if (b) builder.disable(mf);
 			else builder.enable(mf);
-			t.eventManager.send(builder.build());
+			t.eventManager.handleRawData(builder.build());
 
 			// The follow-up command asks the device to report its macro flags, so the query
 			// updates.
 			if (command != null) {
-				t.eventManager.send(command);
+				t.eventManager.handleCommand(command);
 			}
 
 			addSubscriptions(q.observeOnMain()
-					.c(1)
-					.d(1)
-					.d(onResult));
+					.skip(1)
+					.take(1)
+					.subscribe(onResult));
 		}
 	}
 

@@ -27,8 +27,8 @@ public class TutorialVideosPresenter extends BasePresenter<TutorialVideosContrac
 
         addSubscriptions(
                 NetworkClient.connectivity
-                        .b()
-                        .d(connected -> {
+                        .observe()
+                        .subscribe(connected -> {
                             // Each connected emission calls fetchData again. A cached response is
                             // reapplied, and without one a new fetch subscription is added on
                             // every reconnect.
@@ -49,13 +49,13 @@ public class TutorialVideosPresenter extends BasePresenter<TutorialVideosContrac
         }
 
         // When a cached playlist response is present it is used directly and no fetch is started.
-        PlaylistResponse playlistResponse = AppState.APP_STATE.tutorialVideos.currentResponse.a();
+        PlaylistResponse playlistResponse = AppState.APP_STATE.tutorialVideos.currentResponse.get();
         if (playlistResponse != null) {
             view.setVideoItems(playlistResponse.items);
         } else {
             addSubscriptions(
-                    AppState.APP_STATE.tutorialVideos.getDataFetchObservable().e()
-                            .a(result -> {
+                    AppState.APP_STATE.tutorialVideos.getDataFetchObservable().first()
+                            .subscribe(result -> {
                                 view.setVideoItems(result.items);
                             }, e -> {
                                 view.showDataError();

@@ -13,11 +13,11 @@ import com.zendesk.sdk.model.helpcenter.Article
 import com.zendesk.sdk.model.helpcenter.SearchArticle
 import com.zendesk.sdk.model.helpcenter.Section
 import com.zendesk.sdk.network.impl.ZendeskConfig
-import d.Observable
-import d.Single
-import d.Subscription
-import d.a.b.AndroidSchedulers
-import e.a.Timber
+import rx.Observable
+import rx.Single
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 import java.util.Stack
 
 /**
@@ -97,7 +97,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
         addSubscriptions(loadStyleSheetObservable.subscribe({ styleSheet ->
             view.setStyleSheet(styleSheet)
         }, { throwable ->
-            Timber.b(throwable, "Failed to read the default css file.")
+            Timber.e(throwable, "Failed to read the default css file.")
         }))
 
         navigateToInitialContent()
@@ -515,8 +515,8 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     // DASH_CATEGORY_ID.
     private fun getCategoryIdForConnectedDevice(): Long
     {
-        val dashDevice = connectionState.device.value
-        val deviceStatus = connectionState.state.value
+        val dashDevice = connectionState.device.get()
+        val deviceStatus = connectionState.state.get()
 
         val isDisconnected = deviceStatus != null &&
                              deviceStatus.state == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED

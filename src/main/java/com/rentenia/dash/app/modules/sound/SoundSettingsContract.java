@@ -9,7 +9,7 @@ import java.util.Set;
  * MVP contract for the sound screen.
  */
 public interface SoundSettingsContract {
-    interface ViewContract extends MvpContracts.View2 {
+    interface ViewContract extends MvpContracts.View {
         void setAvailableTransparencyModes(Set<AudioFeature.Transparency.Mode> modes);
 
         /**

@@ -13,6 +13,7 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.persist.ObservableValue;
 import com.rentenia.dash.lib.util.RxUtils;
+import rx.android.schedulers.AndroidSchedulers;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.mvp.MvpContracts;
 import com.rentenia.ble.DataExchangeType;
@@ -57,7 +58,7 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
     }
 
     @Override
-    public void onStart(MvpContracts.View2 view) {
+    public void onStart(MvpContracts.View view) {
         bindView((SoundSettingsContract.ViewContract)view);
     }
 
@@ -69,10 +70,10 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
         this.view = view;
 
         addSubscriptions(
-                DashBridge.INSTANCE.connectionState.state.asObservable()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .a(d.a.b.a_2.a())
-                        .d(this::onConnectionStateChanged));
+                DashBridge.INSTANCE.connectionState.state.observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onConnectionStateChanged));
     }
 
     @Override
@@ -135,24 +136,24 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
             if (dexTypes != null && dexTypes.contains(BleFeature.DexType.ACTIVITY_STATE)) {
                 addSubscriptions(
                         DashBridge.INSTANCE.activity.observe()
-                                .a(d.a.b.a_2.a())
-                                .d(this::onActivityStateChanged));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::onActivityStateChanged));
 
-                DashBridge.INSTANCE.eventManager.send(BleCommand.activityState);
+                DashBridge.INSTANCE.eventManager.handleCommand(BleCommand.activityState);
             }
 
             addSubscriptions(
                     volumeControlsRelay.asObservable()
-                            .c(RxUtils.NOT_NULL_PREDICATE)
-                            .e(250L, TimeUnit.MILLISECONDS)
-                            .c((volume) -> isDeviceConnected())
-                            .a(d.a.b.a_2.a()).d(this::publishVolumeChange),
+                            .filter(RxUtils.NOT_NULL_PREDICATE)
+                            .sample(250L, TimeUnit.MILLISECONDS)
+                            .filter((volume) -> isDeviceConnected())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(this::publishVolumeChange),
 
                     DashBridge.INSTANCE.audioState.volumeAndControls.observe()
-                            .c(RxUtils.NOT_NULL_PREDICATE)
-                            .d()
-                            .a(d.a.b.a_2.a())
-                            .d(this::onAudioStateChanged));
+                            .filter(RxUtils.NOT_NULL_PREDICATE)
+                            .distinctUntilChanged()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::onAudioStateChanged));
         }
 
         // update available transparency modes
@@ -164,10 +165,10 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
                 && featureSet.config.getBleFeature().supports(BleFeature.DexType.MIMI_CONFIGURATION)) {
             view.showMimiSection();
             addSubscriptions(DashBridge.INSTANCE.mimiConfigurationState
-                    .getConfiguration().asObservable()
-                    .c(RxUtils.NOT_NULL_PREDICATE)
-                    .d()
-                    .d(this::onMimiConfigurationChanged));
+                    .getConfiguration().observe()
+                    .filter(RxUtils.NOT_NULL_PREDICATE)
+                    .distinctUntilChanged()
+                    .subscribe(this::onMimiConfigurationChanged));
         } else {
             view.showTransparencySection();
         }
@@ -190,7 +191,7 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
     }
 
     private void onConnectionStateChanged(DeviceStatus status) {
-        if (status.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED) {
+        if (status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED) {
             // The feature set is observed once; later bonded connections only request fresh
             // volumes.
             if (!featureSetSubscribed) {
@@ -198,12 +199,12 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
 
                 addSubscriptions(
                         featureState.getFeatureSet().observe()
-                                .a(d.a.b.a_2.a())
-                                .d(this::applyFeatureSet));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(this::applyFeatureSet));
             }
 
             // Requests current volumes and controls on every bonded connection.
-            DashBridge.INSTANCE.eventManager.send(new BleCommand.CustomReadCommand(DataExchangeType.VOLUMES_AND_CONTROLS));
+            DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomReadCommand(DataExchangeType.VOLUMES_AND_CONTROLS));
         } else {
             // Any state other than bonded disables the controls.
             updateConnectedState(false);
@@ -231,7 +232,7 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
     private void publishVolumeChange(VolumesAndControls volumes) {
         // Set before sending, so the next audioState update is skipped.
         skipVolumeEcho = true;
-        DashBridge.INSTANCE.eventManager.send(volumes);
+        DashBridge.INSTANCE.eventManager.handleRawData(volumes);
     }
 
     private void onActivityStateChanged(ActivityState activityState) {
@@ -272,6 +273,6 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
     private boolean isDeviceConnected() {
         // Only DEVICE_CONNECTED_BONDED counts as connected; a null status counts as not connected.
         DeviceStatus status = DashBridge.INSTANCE.connectionState.state.get();
-        return status != null && status.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED;
+        return status != null && status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED;
     }
 }

@@ -7,7 +7,7 @@ import com.rentenia.dash.app.ui.navigation.NavigationManager;
 /**
  * A stateless callback, shared through a single instance.
  */
-final class HomeNavigator<T> implements d.c.b_2 {
+final class HomeNavigator<T> implements rx.functions.Action1 {
 
     public static final HomeNavigator instance = new HomeNavigator<>();
 
@@ -18,6 +18,6 @@ final class HomeNavigator<T> implements d.c.b_2 {
     }
 
     public final void navigateHome(@Nullable Long data) {
-        NavigationManager.instance.onSectionShown("home");
+        NavigationManager.INSTANCE.onSectionShown("home");
     }
 }

@@ -11,8 +11,9 @@ import com.rentenia.dash.app.DashApplication;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.thedash.app.R;
 
-import d.f_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public final class SplashFragment extends Fragment {
 
     @Nullable
-    private m subscription;
+    private Subscription subscription;
     private HashMap viewCache;
 
     @Override
@@ -37,10 +38,10 @@ public final class SplashFragment extends Fragment {
 
         // Every resume starts a fresh 1000 ms timer, so a pause followed by a resume restarts the
         // full second.
-        subscription = f_2
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .a(d.a.b.a_2.a())
-                .d(HomeNavigator.instance);
+        subscription = Observable
+                .timer(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HomeNavigator.instance);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Base class for wizard steps. It inflates the shared wizard layout, binds WizardViews, and then
  * lets the subclass fill the layout in setupViews.
  */
-public abstract class WizardFragment<T extends MvpContracts.View2> extends MvpDialogFragment<T> implements BackKeyHandler {
+public abstract class WizardFragment<T extends MvpContracts.View> extends MvpDialogFragment<T> implements BackKeyHandler {
 
     public WizardViews layoutManager;
     private HashMap viewCache;

@@ -243,7 +243,7 @@ public final class WebContentActivity extends MvpActivity<WebContentContract.Vie
 
             public final boolean checkExternalUrl(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                e.a.a_2.b("Webview check if external url: " + it);
+                timber.log.Timber.d("Webview check if external url: " + it);
                 return getPresenter(WebContentActivity.this).isExternalUrl(it);
             }
         });

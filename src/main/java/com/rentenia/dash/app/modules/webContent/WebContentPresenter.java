@@ -76,7 +76,7 @@ public final class WebContentPresenter extends BasePresenter implements WebConte
     public void onViewShown() {
         if (!this.pageViewed) {
             this.pageViewed = true;
-            e.a.a_2.b("Start loading base new features url: " + this.webContentUri);
+            timber.log.Timber.d("Start loading base new features url: " + this.webContentUri);
             WebContentContract.View currentView = this.view;
             if (currentView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("view");

@@ -2,9 +2,9 @@ package com.rentenia.dash.app.modules.welcome;
 
 import com.rentenia.dash.app.state.fw.FirmwareVersion;
 
-import d.c.g;
+import rx.functions.Func1;
 
-final class UnsupportedFirmwareFilter<T, R> implements g {
+final class UnsupportedFirmwareFilter<T, R> implements Func1 {
     public static final UnsupportedFirmwareFilter INSTANCE = new UnsupportedFirmwareFilter();
 
     /**

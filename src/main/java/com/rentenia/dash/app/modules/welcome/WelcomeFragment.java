@@ -10,7 +10,7 @@ import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.thedash.app.R;
 
-import d.f_2;
+import rx.Observable;
 
 /**
  * Welcome wizard step. setupViews fills in the layout and onStarted wires up the clicks.
@@ -51,9 +51,9 @@ public final class WelcomeFragment extends WizardFragment<WelcomeContract.Welcom
         // NavigationCallbacks.
         final NavigationCallbacks navigationEngine = (NavigationCallbacks) NavigationManager.INSTANCE;
         final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
-        final f_2<Boolean> secureStorageLoadedObservable = AppState.APP_STATE.
+        final Observable<Boolean> secureStorageLoadedObservable = AppState.APP_STATE.
                 settings.isPersistedStorageFullyLoaded.observe();
-        final f_2<String> lastKnownFirmwareVersionObservable = AppState.APP_STATE.
+        final Observable<String> lastKnownFirmwareVersionObservable = AppState.APP_STATE.
                 settings.lastConnectedFw.observe();
         presenter = new WelcomePresenterImpl(
                 navigationEngine,

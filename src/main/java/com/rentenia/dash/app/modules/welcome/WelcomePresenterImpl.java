@@ -10,9 +10,9 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.mvp.MvpContracts;
 
-import d.f_2;
+import rx.Observable;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Presenter for the welcome step. It starts the demo connection and navigates, and on attach it
@@ -27,16 +27,16 @@ public final class WelcomePresenterImpl extends BasePresenter<WelcomeContract.We
     private final ServiceCommand<DemoDevice> connectToDeviceAction;
     private final ServiceCommand<Object> disconnectAction;
 
-    private final f_2<Boolean> secureStorageLoadedObservable;
-    private final f_2<String> firmwareVersionObservable;
+    private final Observable<Boolean> secureStorageLoadedObservable;
+    private final Observable<String> firmwareVersionObservable;
 
     private WelcomeContract.WelcomeView view;
 
     public WelcomePresenterImpl(
             NavigationCallbacks navigationEngine,
             CommandDispatcher eventManager,
-            f_2<Boolean> secureStorageLoadedObservable,
-            f_2<String> lastKnownDeviceFirmwareVersionObservable
+            Observable<Boolean> secureStorageLoadedObservable,
+            Observable<String> lastKnownDeviceFirmwareVersionObservable
     ) {
         this.navigationEngine = navigationEngine;
         this.eventManager = eventManager;
@@ -71,12 +71,12 @@ public final class WelcomePresenterImpl extends BasePresenter<WelcomeContract.We
         // loading.
         addSubscriptions(
                 secureStorageLoadedObservable
-                        .a(RxUtils.nonNullAndTrue())
-                        .e((Boolean loaded) -> firmwareVersionObservable)
-                        .d(1)
-                        .c(UnsupportedFirmwareFilter.INSTANCE)
-                        .d(lastKnownFirmwareVersion -> {
-                            a_2.d("Disconnecting an unsupported " +
+                        .compose(RxUtils.nonNullAndTrue())
+                        .flatMap((Boolean loaded) -> firmwareVersionObservable)
+                        .take(1)
+                        .filter(UnsupportedFirmwareFilter.INSTANCE)
+                        .subscribe(lastKnownFirmwareVersion -> {
+                            Timber.w("Disconnecting an unsupported " +
                                     "previously connected device if necessary.");
                             // This submits the same disconnect command instance created in the
                             // constructor.

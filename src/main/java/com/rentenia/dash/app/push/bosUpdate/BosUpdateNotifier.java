@@ -12,7 +12,7 @@ import com.rentenia.dash.app.state.AppState;
 import com.rentenia.dash.app.state.fw.FirmwareVersion;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * Posts the given update notification only when the last connected firmware is older than
@@ -48,7 +48,7 @@ public final class BosUpdateNotifier {
         // stored value is not read before storage has loaded. NOT_NULL_PREDICATE filters nulls on
         // both sides of LastConnectedFirmwareQuery. While the stored firmware stays null, nothing
         // reaches the comparison, so neither the notification nor the callback happens.
-        AppState.APP_STATE.settings.isPersistedStorageFullyLoaded.b().c(RxUtils.NOT_NULL_PREDICATE).d(1).e((g) LastConnectedFirmwareQuery.instance).d(1).c(RxUtils.NOT_NULL_PREDICATE).g((g) new g() {
+        AppState.APP_STATE.settings.isPersistedStorageFullyLoaded.observe().filter(RxUtils.NOT_NULL_PREDICATE).take(1).flatMap((Func1) LastConnectedFirmwareQuery.instance).take(1).filter(RxUtils.NOT_NULL_PREDICATE).map((Func1) new Func1() {
             @Override
             public Object call(Object o) {
                 return isOlderThanUpdate((String) o);
@@ -59,7 +59,7 @@ public final class BosUpdateNotifier {
                 // and shows no notification.
                 return new FirmwareVersion(lastConnectedFirmware).compareTo(new FirmwareVersion(BosUpdateNotifier.this.firmwareString)) < 0;
             }
-        }).a(RxUtils.observeOnMainThread()).d((d.c.b_2) new d.c.b_2() {
+        }).compose(RxUtils.observeOnMainThread()).subscribe((rx.functions.Action1) new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleResult((Boolean) o);
@@ -75,7 +75,7 @@ public final class BosUpdateNotifier {
                     if (function1 != null) {
                         result = (Unit) function1.invoke(true);
                     }
-                    e.a.a_2.a("Show firmware update available notification");
+                    timber.log.Timber.v("Show firmware update available notification");
                     // The fixed id 1339 means a repeated firmware push replaces the earlier
                     // notification instead of adding another.
                     NotificationManagerCompat.from(BosUpdateNotifier.this.context).notify(1339, BosUpdateNotifier.this.updateNotification);

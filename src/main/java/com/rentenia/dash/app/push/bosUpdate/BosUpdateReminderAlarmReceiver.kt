@@ -7,12 +7,12 @@ import android.content.Intent
 import android.os.Parcelable
 import com.rentenia.dash.app.push.bosUpdate.FirmwareUpdateReminderScheduler.Companion.EXTRA_FIRMWARE_NOTIFICATION
 import com.rentenia.dash.app.push.bosUpdate.FirmwareUpdateReminderScheduler.Companion.EXTRA_FIRMWARE_STRING
-import e.a.Timber
+import timber.log.Timber
 
 class BosUpdateReminderAlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-        Timber.a("Firmware update reminder alarm receiver triggered!")
+        Timber.v("Firmware update reminder alarm receiver triggered!")
 
         // A null intent, or one lacking either extra, is ignored.
         intent?.let {

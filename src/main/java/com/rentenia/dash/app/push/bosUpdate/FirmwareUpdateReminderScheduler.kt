@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.rentenia.dash.lib.util.RenteniaIntentsProvider
 import com.rentenia.dash.lib.util.Clock
-import e.a.Timber
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class FirmwareUpdateReminderScheduler(context: Context, private val timeCalculator: Clock) {
@@ -24,7 +24,7 @@ class FirmwareUpdateReminderScheduler(context: Context, private val timeCalculat
     }
 
     fun scheduleFirmwareUpdateReminder(firmwareString: String, firmwareUpdateNotification: Notification) {
-        Timber.a("Reschedule firmware update notification")
+        Timber.v("Reschedule firmware update notification")
 
         // The previous PendingIntent is fetched before the extras change and then cancelled, so
         // the next fetch carries the new extras and only one reminder stays pending.

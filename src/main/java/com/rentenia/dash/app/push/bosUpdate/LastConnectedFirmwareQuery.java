@@ -2,14 +2,14 @@ package com.rentenia.dash.app.push.bosUpdate;
 
 import com.rentenia.dash.app.state.AppState;
 
-import d.c.g;
-import d.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Ignores its Boolean input. It only switches from the loaded flag to the stored lastConnectedFw
  * value.
  */
-final class LastConnectedFirmwareQuery<T, R> implements g {
+final class LastConnectedFirmwareQuery<T, R> implements Func1 {
     public static final LastConnectedFirmwareQuery instance = new LastConnectedFirmwareQuery<>();
 
     LastConnectedFirmwareQuery() {
@@ -20,7 +20,7 @@ final class LastConnectedFirmwareQuery<T, R> implements g {
         return fetchLastConnectedFw((Boolean) t);
     }
 
-    public final f_2<String> fetchLastConnectedFw(Boolean means) {
-        return AppState.APP_STATE.settings.lastConnectedFw.b();
+    public final Observable<String> fetchLastConnectedFw(Boolean means) {
+        return AppState.APP_STATE.settings.lastConnectedFw.observe();
     }
 }

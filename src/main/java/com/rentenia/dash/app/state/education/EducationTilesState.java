@@ -24,9 +24,9 @@ public final class EducationTilesState implements EducationTilesStateContract {
     private final EducationTilesConfigurations educationTilesConfigs;
 
     public EducationTilesState(List<? extends EducationTilesListFilterAndSort> primaryFilters, EducationTilesStorage storage, EducationTilesConfigurations educationTilesConfigs) {
-        Intrinsics.b(primaryFilters, "primaryFilters");
-        Intrinsics.b(storage, "storage");
-        Intrinsics.b(educationTilesConfigs, "educationTilesConfigs");
+        Intrinsics.checkParameterIsNotNull(primaryFilters, "primaryFilters");
+        Intrinsics.checkParameterIsNotNull(storage, "storage");
+        Intrinsics.checkParameterIsNotNull(educationTilesConfigs, "educationTilesConfigs");
         this.primaryFilters = (List<EducationTilesListFilterAndSort>) primaryFilters;
         this.storage = storage;
         this.educationTilesConfigs = educationTilesConfigs;
@@ -34,7 +34,7 @@ public final class EducationTilesState implements EducationTilesStateContract {
 
     @Override
     public Observable<List<EducationTile>> getTiles(List<? extends EducationTilesListFilterAndSort> additionalFiltersAndSorting) {
-        Intrinsics.b(additionalFiltersAndSorting, "additionalFiltersAndSorting");
+        Intrinsics.checkParameterIsNotNull(additionalFiltersAndSorting, "additionalFiltersAndSorting");
         // Deferred so that getAllTiles is read on each subscription, not when getTiles is called.
         Observable filteredAndSortedTilesObservable = Observable.defer(new Func0() {
             @Override
@@ -48,12 +48,12 @@ public final class EducationTilesState implements EducationTilesStateContract {
         // returned unfiltered.
         for (EducationTilesListFilterAndSort sort : primaryFilters) {
             filteredAndSortedTilesObservable = sort.filterAndSort(filteredAndSortedTilesObservable);
-            Intrinsics.a(filteredAndSortedTilesObservable, "filteredAndSortedTilesObservable");
+            Intrinsics.checkExpressionValueIsNotNull(filteredAndSortedTilesObservable, "filteredAndSortedTilesObservable");
         }
 
         for (EducationTilesListFilterAndSort sort : additionalFiltersAndSorting) {
             filteredAndSortedTilesObservable = sort.filterAndSort(filteredAndSortedTilesObservable);
-            Intrinsics.a(filteredAndSortedTilesObservable, "filteredAndSortedTilesObservable");
+            Intrinsics.checkExpressionValueIsNotNull(filteredAndSortedTilesObservable, "filteredAndSortedTilesObservable");
         }
 
         return filteredAndSortedTilesObservable;
@@ -61,7 +61,7 @@ public final class EducationTilesState implements EducationTilesStateContract {
 
     @Override
     public EducationTile getTile(String identifier) throws Throwable {
-        Intrinsics.b(identifier, "identifier");
+        Intrinsics.checkParameterIsNotNull(identifier, "identifier");
         // Linear search. If identifiers repeat, the first matching tile wins.
         Iterator iterator = ((Iterable) educationTilesConfigs.getAllTiles()).iterator();
 
@@ -87,17 +87,17 @@ public final class EducationTilesState implements EducationTilesStateContract {
 
     @Override
     public void setTileConsumed(final EducationTile tile) {
-        Intrinsics.b(tile, "tile");
+        Intrinsics.checkParameterIsNotNull(tile, "tile");
         // Tiles that are not consumable are never recorded.
         if (tile.getConsumable()) {
-            this.storage.loadConsumedEducationTiles().d(1).a(RxUtils.scheduler()).d((Action1<List<String>>) new Action1<List<String>>() {
+            this.storage.loadConsumedEducationTiles().take(1).compose(RxUtils.subscribeIoObserveIo()).subscribe((Action1<List<String>>) new Action1<List<String>>() {
                 public final void call(List<String> storedTiles) {
                     // Only identifiers not yet stored are appended, so this path never writes a
                     // duplicate entry.
                     if (!storedTiles.contains(tile.getIdentifier())) {
                         EducationTilesStorage storage2 = EducationTilesState.this.storage;
-                        Intrinsics.a(storedTiles, "consumedTiles");
-                        List consumedTiles = CollectionsKt.a(storedTiles);
+                        Intrinsics.checkExpressionValueIsNotNull(storedTiles, "consumedTiles");
+                        List consumedTiles = CollectionsKt.toMutableList(storedTiles);
                         consumedTiles.add(tile.getIdentifier());
                         storage2.storeConsumedEducationTiles(consumedTiles);
                     }

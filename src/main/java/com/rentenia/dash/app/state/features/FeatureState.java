@@ -19,7 +19,9 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.h.a_2;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -55,15 +57,15 @@ public class FeatureState implements Resettable {
         featureDocumentProvider = new LocalFeatureDocumentProvider(context, assetsProvider, remoteProvider);
 
         featureDocumentProvider.getFeatureDocumentJsonObservable()
-                .a(a_2.d())
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .g(json -> FeatureDocumentGsonProvider.getFeatureDocumentGson().fromJson(json, FeatureDocument.class))
-                .d(FeatureState.this::applyFeatureDocument);
+                .observeOn(Schedulers.io())
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .map(json -> FeatureDocumentGsonProvider.getFeatureDocumentGson().fromJson(json, FeatureDocument.class))
+                .subscribe(FeatureState.this::applyFeatureDocument);
     }
 
     @Override
     public void reset() {
-        e.a.a_2.b("Discarding the current feature set.");
+        Timber.d("Discarding the current feature set.");
         featureSetProperty.reset();
         pendingSelection = null;
     }
@@ -83,7 +85,7 @@ public class FeatureState implements Resettable {
 
         final FeatureSet featureSet = this.featureSet.get();
         if (featureSet != null) {
-            e.a.a_2.b("Re-selecting the current feature set after reloading the feature document.");
+            Timber.d("Re-selecting the current feature set after reloading the feature document.");
             // No action is passed because the selector's action already ran when this set was
             // first chosen.
             setFeatureSet(featureSet.firmwareVersion, this.featureDocument, null);
@@ -101,11 +103,11 @@ public class FeatureState implements Resettable {
      */
     public void selectFeatureSet(
             @NonNull final String firmwareVersion,
-            @Nullable final d.c.a_2 action) {
+            @Nullable final Action0 action) {
         if (featureDocument != null) {
             setFeatureSet(firmwareVersion, featureDocument, action);
         } else {
-            e.a.a_2.d("The feature document was not loaded. Falling back to the bundled version.");
+            Timber.w("The feature document was not loaded. Falling back to the bundled version.");
             pendingSelection = new PendingSelection(firmwareVersion, action);
         }
     }
@@ -118,26 +120,26 @@ public class FeatureState implements Resettable {
     public void setFeatureSet(
             @NonNull final String firmwareVersion,
             @NonNull final FeatureDocument featureDocument,
-            @Nullable final d.c.a_2 action) {
+            @Nullable final Action0 action) {
         FeatureDocument.VersionInfo versionInfo = featureDocument.getVersionInfo(firmwareVersion);
         if (versionInfo == null) {
-            e.a.a_2.d("Firmware version '%s' not listed in the feature document. Falling back to defaults.", firmwareVersion);
+            Timber.w("Firmware version '%s' not listed in the feature document. Falling back to defaults.", firmwareVersion);
             versionInfo = featureDocument.getVersionInfo("default");
         }
 
         if (versionInfo == null) {
-            e.a.a_2.e("Failed to look up the version information for FW '%s'. This is terribly wrong.", firmwareVersion);
+            Timber.e("Failed to look up the version information for FW '%s'. This is terribly wrong.", firmwareVersion);
             return;
         }
 
         final FeatureConfig featureConfig = featureDocument.getFeatureConfig(versionInfo.getConfigKey());
         if (featureConfig == null) {
-            e.a.a_2.e("Failed to look up the feature configuration '%s'. This is terribly wrong.",
+            Timber.e("Failed to look up the feature configuration '%s'. This is terribly wrong.",
                     versionInfo.getConfigKey());
             return;
         }
 
-        e.a.a_2.b("Selecting the feature set '%s' for firmware version '%s'.",
+        Timber.d("Selecting the feature set '%s' for firmware version '%s'.",
                 versionInfo.getConfigKey(), firmwareVersion);
         featureSetProperty.set(new FeatureSet(firmwareVersion, versionInfo, featureConfig));
 
@@ -152,19 +154,19 @@ public class FeatureState implements Resettable {
      */
     private class PendingSelection {
         final String firmwareVersion;
-        final d.c.a_2 callback;
+        final Action0 callback;
 
-        private PendingSelection(final String firmwareVersion, final d.c.a_2 callback) {
+        private PendingSelection(final String firmwareVersion, final Action0 callback) {
             this.firmwareVersion = firmwareVersion;
             this.callback = callback;
         }
 
         void execute() {
             if (featureDocument != null) {
-                e.a.a_2.b("Executing pending feature set selection for firmware %s", firmwareVersion);
+                Timber.d("Executing pending feature set selection for firmware %s", firmwareVersion);
                 setFeatureSet(firmwareVersion, featureDocument, callback);
             } else {
-                e.a.a_2.e("Attempted to execute a pending selection while no feature document was loaded.");
+                Timber.e("Attempted to execute a pending selection while no feature document was loaded.");
             }
         }
     }

@@ -5,8 +5,8 @@ import com.rentenia.dash.lib.backend.sync.model.FirmwareInfo;
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.lib.dash.peripheral.advertisement.DemoDevice;
 
-import d.Observable;
-import d.c.Func0;
+import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * Answers whether a device should update by comparing its advertised firmware with the newest
@@ -63,14 +63,14 @@ public class FirmwareRegister {
      */
     public Observable<Boolean> needsUpdate(DashDevice dashDevice) {
         if (dashDevice == null || dashDevice instanceof DemoDevice)
-            return Observable.a(false);
+            return Observable.just(false);
 
-        return getNewestFirmwareObservable().g(firmwareInfo -> {
+        return getNewestFirmwareObservable().map(firmwareInfo -> {
             // An unknown newest version becomes a null-version FirmwareVersion, which ranks below
             // any real version, so it never reports an update.
             String kineticVersion = firmwareInfo != null ? firmwareInfo.kinetisVersion : null;
             return new FirmwareVersion(kineticVersion);
-        }).g(newestFw ->
+        }).map(newestFw ->
                 newestFw.compareTo(new FirmwareVersion(dashDevice.getAdvertisedFwVersion())) > 0);
     }
 
@@ -78,9 +78,9 @@ public class FirmwareRegister {
     public Observable<FirmwareInfo> getNewestFirmwareObservable() {
         // The provider is called inside a Func0, so each subscription asks it again and sees its
         // cache state at that moment.
-        return Observable.a((Func0<Observable<FirmwareInfo>>) () ->
+        return Observable.defer((Func0<Observable<FirmwareInfo>>) () ->
                 firmwareProvider.fetchLatestFirmware()
-                        .d(1)
+                        .take(1)
         );
     }
 

@@ -5,7 +5,7 @@ import com.rentenia.dash.app.util.VersionUtils;
 import com.rentenia.dash.lib.backend.sync.model.FirmwareInfo;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.Observable;
+import rx.Observable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -32,26 +32,26 @@ class FirmwareRegisterParser {
 
         if (fwSet == null) {
             return parse(document)
-                    .a(RxUtils.subscribeIoObserveIo())
-                    .b(parsedSet -> {
+                    .compose(RxUtils.subscribeIoObserveIo())
+                    .doOnNext(parsedSet -> {
                         // compareAndSet keeps the first stored set, so concurrent parses cannot
                         // replace it.
                         threadSafeWrapper.compareAndSet(null, parsedSet);
                     })
-                    .d(1);
+                    .take(1);
         } else {
-            return Observable.a(fwSet);
+            return Observable.just(fwSet);
         }
     }
 
     private Observable<Set<FirmwareInfo>> parse(FeatureDocument document) {
         // Each map key becomes a kinetis version; the "default" entry is a configuration key, not
         // a version, so it is skipped.
-        return Observable.a(document)
-                .g((documentParameter) -> documentParameter.getVersionMap().entrySet())
-                .e(Observable::a)
-                .c(entry -> !entry.getKey().equals(DEFAULT_CONFIG_KEY))
-                .g(entry -> {
+        return Observable.just(document)
+                .map((documentParameter) -> documentParameter.getVersionMap().entrySet())
+                .flatMap(Observable::from)
+                .filter(entry -> !entry.getKey().equals(DEFAULT_CONFIG_KEY))
+                .map(entry -> {
                     String swVersion = entry.getKey();
                     FeatureDocument.VersionInfo featureVersionInfo = entry.getValue();
                     FirmwareInfo fwInfo = new FirmwareInfo();
@@ -60,8 +60,8 @@ class FirmwareRegisterParser {
                     // stored as the full version.
                     fwInfo.fullVersion = VersionUtils.toFullVersion(featureVersionInfo.getDisplayedVersion());
                     return fwInfo;
-                }).m()
-                .g(HashSet::new);
+                }).toList()
+                .map(HashSet::new);
     }
 
 }

@@ -4,7 +4,7 @@ import com.rentenia.dash.app.state.features.model.FeatureDocument;
 import com.rentenia.dash.lib.backend.sync.model.FirmwareInfo;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.Observable;
+import rx.Observable;
 
 /**
  * Picks the highest kinetis version listed in the feature document and keeps it for all later
@@ -25,25 +25,25 @@ public class LocalProvider implements LatestFirmwareProvider {
         // After the first result is stored, the feature document is not read again.
         if (highestUpdateIndication == null) {
             return featureDocumentObservable
-                    .a(RxUtils.subscribeIoObserveIo())
-                    .c(RxUtils.NOT_NULL_PREDICATE)
-                    .d(1)
+                    .compose(RxUtils.subscribeIoObserveIo())
+                    .filter(RxUtils.NOT_NULL_PREDICATE)
+                    .take(1)
 
                     // filter fw versions out
-                    .e(firmwareRegisterParser::getFwSet)
-                    .e(Observable::a)
+                    .flatMap(firmwareRegisterParser::getFwSet)
+                    .flatMap(Observable::from)
 
                     // check if highest new kineticsVersion
-                    .c(info -> isNewHighestKinetisVersion(info.kinetisVersion))
+                    .filter(info -> isNewHighestKinetisVersion(info.kinetisVersion))
 
                     // save highest
-                    .b(highestUpdateIndication -> { this.highestUpdateIndication = highestUpdateIndication; })
+                    .doOnNext(highestUpdateIndication -> { this.highestUpdateIndication = highestUpdateIndication; })
 
                     // aggregate stream into a list and map to the last it contains
-                    .m()
-                    .g(firmwareList -> highestUpdateIndication);
+                    .toList()
+                    .map(firmwareList -> highestUpdateIndication);
         } else {
-            return Observable.a(highestUpdateIndication);
+            return Observable.just(highestUpdateIndication);
         }
     }
 

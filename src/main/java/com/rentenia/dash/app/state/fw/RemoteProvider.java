@@ -17,8 +17,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import d.Observable;
-import e.a.Timber;
+import rx.Observable;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -86,16 +86,16 @@ class RemoteProvider implements LatestFirmwareProvider {
         if (DashBridge.isSimulationActive()) {
             return featureDocumentFirmwareProvider.fetchLatestFirmware();
         } else if (cachedLatestBOSVersion != null) {
-            Timber.b("using cached latest software");
-            return Observable.a(cachedLatestBOSVersion);
+            Timber.d("using cached latest software");
+            return Observable.just(cachedLatestBOSVersion);
         } else {
             return networkAvailableObservable
 
-                    .c(RxUtils.NOT_NULL_PREDICATE)
+                    .filter(RxUtils.NOT_NULL_PREDICATE)
 
-                    .d(1)
+                    .take(1)
 
-                    .e(networkAvailable -> {
+                    .flatMap(networkAvailable -> {
 
                         // Any network state other than TRUE falls back to the local feature
                         // document.
@@ -119,34 +119,34 @@ class RemoteProvider implements LatestFirmwareProvider {
 
         // Waits until both firmware versions, both serial numbers and the device are non-null
         // before building the request.
-        return Observable.a(
-                leftFirmwareVersionObservable.c(RxUtils.NOT_NULL_PREDICATE),
-                rightFirmwareVersionObservable.c(RxUtils.NOT_NULL_PREDICATE),
-                serialNumberLeftObservable.c(RxUtils.NOT_NULL_PREDICATE),
-                serialNumberRightObservable.c(RxUtils.NOT_NULL_PREDICATE),
-                dashDeviceObservable.c(RxUtils.NOT_NULL_PREDICATE),
+        return Observable.combineLatest(
+                leftFirmwareVersionObservable.filter(RxUtils.NOT_NULL_PREDICATE),
+                rightFirmwareVersionObservable.filter(RxUtils.NOT_NULL_PREDICATE),
+                serialNumberLeftObservable.filter(RxUtils.NOT_NULL_PREDICATE),
+                serialNumberRightObservable.filter(RxUtils.NOT_NULL_PREDICATE),
+                dashDeviceObservable.filter(RxUtils.NOT_NULL_PREDICATE),
                 RemoteProvider::createDeviceArrayFrom)
 
-                .a(RxUtils.subscribeIoObserveIo())
+                .compose(RxUtils.subscribeIoObserveIo())
 
-                .g(deviceArray -> createFwRequest(deviceArray, packageName, appVersion, requestUserGroup))
-                .e(RemoteProvider::createHttpRequest)
+                .map(deviceArray -> createFwRequest(deviceArray, packageName, appVersion, requestUserGroup))
+                .flatMap(RemoteProvider::createHttpRequest)
 
-                .e(request -> executeHttpRequest(request, okHttpClient))
+                .flatMap(request -> executeHttpRequest(request, okHttpClient))
 
                 // only take http ok response
-                .c(response -> response.code() == HttpURLConnection.HTTP_OK)
+                .filter(response -> response.code() == HttpURLConnection.HTTP_OK)
 
                 // get FwResponse from http response
-                .e(RemoteProvider::extractFwResponseFromHttpResponse)
+                .flatMap(RemoteProvider::extractFwResponseFromHttpResponse)
 
                 // unpack update info
-                .e(RemoteProvider::extractLatestSwFromFwResponse)
+                .flatMap(RemoteProvider::extractLatestSwFromFwResponse)
 
                 // cache the latest BOS version
-                .b(latest -> { this.cachedLatestBOSVersion = latest; })
+                .doOnNext(latest -> { this.cachedLatestBOSVersion = latest; })
 
-                .d(1);
+                .take(1);
 
     }
 
@@ -154,23 +154,23 @@ class RemoteProvider implements LatestFirmwareProvider {
         try {
             // The body is read once as a string, then closed after parsing.
             UpdateInfo response1 = new Gson().fromJson(response.body().string(), UpdateInfo.class);
-            Timber.b("provider response:\n%s", response1);
+            Timber.d("provider response:\n%s", response1);
 
             response.body().close();
 
-            return Observable.a(response1);
+            return Observable.just(response1);
         } catch (IOException e) {
             // The IOException is handed to the stream instead of being thrown.
-            return Observable.a(e);
+            return Observable.error(e);
         }
     }
 
     static Observable<FirmwareInfo> extractLatestSwFromFwResponse(UpdateInfo updateInfo) {
         // An enabled update indication takes priority over the plain sw entry.
         if (updateInfo.swUpdateIndication != null && !updateInfo.swUpdateIndication.isDisabled())
-            return Observable.a(updateInfo.swUpdateIndication);
+            return Observable.just(updateInfo.swUpdateIndication);
         else
-            return Observable.a(updateInfo.sw);
+            return Observable.just(updateInfo.sw);
     }
 
     private static Observable<Response> executeHttpRequest(
@@ -181,11 +181,11 @@ class RemoteProvider implements LatestFirmwareProvider {
             // Blocking call; the chain above subscribes on the IO scheduler for this reason.
             final Response response = okHttpClient.newCall(request).execute();
 
-            return Observable.a(response);
+            return Observable.just(response);
 
         } catch (final IOException e) {
 
-            return Observable.a(e);
+            return Observable.error(e);
         }
     }
 
@@ -195,7 +195,7 @@ class RemoteProvider implements LatestFirmwareProvider {
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, switchRequest.toString());
 
         Request request = new Request.Builder().url(UPDATE_SERVER_URL).post(body).build();
-        return Observable.a(request);
+        return Observable.just(request);
     }
 
 

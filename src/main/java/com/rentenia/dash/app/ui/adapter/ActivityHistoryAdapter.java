@@ -14,9 +14,9 @@ import com.rentenia.dash.lib.data.essencehistory.EssenceHistoryRepository;
 import com.rentenia.dash.lib.data.essencehistory.records.ActivityRecord;
 import com.rentenia.thedash.app.R;
 
-import d.a.b.a_2;
-import d.f_2;
-import d.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -93,11 +93,11 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
      * Observes changes to the repository and updates the dataset accordingly.
      * @return a subscription to the observed changes on the repository.
      */
-    public m observeChanges() {
+    public Subscription observeChanges() {
         EssenceHistoryRepository repository = EssenceHistoryRepository.INSTANCE;
         return repository.getLastModifiedObservable()
-                .a(a_2.a())
-                .d(this::handleChange);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleChange);
     }
 
     public void loadNextPage() {
@@ -113,8 +113,8 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
                 : lastRecord.startTimestamp - 1 ;
 
         EssenceHistoryRepository.INSTANCE.getRecords(before, 30)
-                .a(a_2.a())
-                .d(records -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(records -> {
                     // loading is cleared only here, once a result arrives.
                     appendRecords(records);
                     loading = false;
@@ -127,21 +127,21 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
 
         // Counts are passed as the total, then the counts for 1, 3 and 2, in the order
         // TotalActivitiesCombiner hands them on.
-        f_2.a(
+        Observable.combineLatest(
                 rep.getTotalRecordCountObservable(),
                 rep.getRecordCount(1),
                 rep.getRecordCount(3),
                 rep.getRecordCount(2),
                 TotalActivitiesCombiner.INSTANCE
-        ).d(1).d(AnalyticsTrackAction.create(AnalyticsManager.INSTANCE));
+        ).take(1).subscribe(AnalyticsTrackAction.create(AnalyticsManager.INSTANCE));
 
     }
 
     /**
      * Records whose results are equal share one date row.
      */
-    private static org.a.a.b_2 startOfDay(long milliseconds) {
-        return new org.a.a.b_2(milliseconds).a(1).b(0);
+    private static org.joda.time.DateTime startOfDay(long milliseconds) {
+        return new org.joda.time.DateTime(milliseconds).withDayOfMonth(1).withMillisOfDay(0);
     }
 
     /**
@@ -157,10 +157,10 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
 
         // Seeded from the last record, so a page that continues the same day adds no second date
         // row.
-        org.a.a.b_2 previousDate = lastRecord == null ? null : startOfDay(lastRecord.startTimestamp);
+        org.joda.time.DateTime previousDate = lastRecord == null ? null : startOfDay(lastRecord.startTimestamp);
 
         for (ActivityRecord record : records) {
-            org.a.a.b_2 date = startOfDay(record.startTimestamp);
+            org.joda.time.DateTime date = startOfDay(record.startTimestamp);
 
             if (!date.equals(previousDate)) {
                 items.add(new DateItem(date));
@@ -176,12 +176,12 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Stops before the first record that started earlier, or before a date row whose c() value is
+     * Stops before the first record that started earlier, or before a date row whose getMillis() value is
      * smaller, which keeps the list newest first.
      */
     private void insertRecord(ActivityRecord record) {
         long timestamp = record.startTimestamp;
-        org.a.a.b_2 recordDate = startOfDay(timestamp);
+        org.joda.time.DateTime recordDate = startOfDay(timestamp);
 
         int index = 0;
 
@@ -191,14 +191,14 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
                     break;
                 }
             } else if (item instanceof DateItem) {
-                if (recordDate.c() > ((DateItem) item).date.c()) {
+                if (recordDate.getMillis() > ((DateItem) item).date.getMillis()) {
                     break;
                 }
             }
             index++;
         }
 
-        org.a.a.b_2 aboveDate = null;
+        org.joda.time.DateTime aboveDate = null;
 
         // A date row is added only when the row above belongs to a different day, or when the
         // record goes at the top.
@@ -299,8 +299,8 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
                 // A record was added.
                 if (!containsRecord(timeSpan.start)) {
                     EssenceHistoryRepository.INSTANCE.getRecord(timeSpan.start)
-                            .a(a_2.a())
-                            .d(this::insertRecord);
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::insertRecord);
                 }
                 break;
             case 1:
@@ -389,9 +389,9 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
      */
     public static class DateItem implements Item {
 
-        public final org.a.a.b_2 date;
+        public final org.joda.time.DateTime date;
 
-        private DateItem(org.a.a.b_2 date) {
+        private DateItem(org.joda.time.DateTime date) {
             this.date = date;
         }
 

@@ -9,8 +9,8 @@ import com.rentenia.dash.app.ui.adapter.viewHolder.listeners.ActivityTypeClickLi
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.thedash.app.R;
 
-import d.a.b.a_2;
-import d.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -75,12 +75,12 @@ public class ActivityTypeAdapter extends RecyclerView.Adapter {
      * data set when the activity features are updated.
      * @return a subscription to the observed changes on {@link DashBridge}.
      */
-    public m observeActivityTypes() {
+    public Subscription observeActivityTypes() {
         final DashBridge dashBridge = DashBridge.INSTANCE;
 
-        return dashBridge.activity.getUpdateObservable()
-                .a(a_2.a())
-                .d(ignored -> notifyDataSetChanged());
+        return dashBridge.activity.observe()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ignored -> notifyDataSetChanged());
     }
 
     @Override

@@ -3,17 +3,17 @@ package com.rentenia.dash.app.ui.adapter;
 import com.rentenia.dash.app.analytics.AnalyticsManager;
 import com.rentenia.dash.app.analytics.TotalNumberOfActivities;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Tracks the total number of activities to {@link AnalyticsManager}.
  *
  */
-/* package */ final class AnalyticsTrackAction implements b_2 {
+/* package */ final class AnalyticsTrackAction implements Action1 {
 
     private final AnalyticsManager analytics;
 
-    static b_2 create(AnalyticsManager analyticsManager) {
+    static Action1 create(AnalyticsManager analyticsManager) {
         return new AnalyticsTrackAction(analyticsManager);
     }
 

@@ -56,9 +56,9 @@ class EducationTilePagerAdapter(
         Picasso
                 .with(itemView.homeTileListItemImage.context)
                 .load(tile.imageResId)
-                .d()
-                .a()
-                .e()
+                .centerCrop()
+                .fit()
+                .noFade()
                 .transform(tileImageTransformation)
                 .into(itemView.homeTileListItemImage)
 

@@ -21,7 +21,7 @@ import com.rentenia.dash.app.state.features.model.touchUI.resources.TouchUIGestu
 import com.rentenia.thedash.app.R
 import kotlinx.android.synthetic.main.quickstart_list_item.view.*
 import kotlinx.android.synthetic.main.quickstart_list_item_header.view.*
-import e.a.Timber
+import timber.log.Timber
 
 /**
  * Flattens the touch contexts into header, divider and gesture rows once, at construction; the

@@ -87,7 +87,7 @@ public class QuickstartPagerAdapter extends PagerAdapter {
                 RecyclerView listViewLeft = (RecyclerView) view.findViewById(R.id.info_list);
                 // The feature set is read once, when the page is created; without it or a touch UI
                 // feature the list gets no adapter.
-                FeatureSet featureSetLeft = AppState.APP_STATE.features.getFeatureSet().getValue();
+                FeatureSet featureSetLeft = AppState.APP_STATE.features.getFeatureSet().get();
                 if (featureSetLeft != null && featureSetLeft.config.getTouchUIFeature() != null) {
                     listViewLeft.setAdapter(new QuickstartListAdapter(TouchUIFeature.TouchUISide.LEFT, featureSetLeft.config.getTouchUIFeature().getSide(TouchUIFeature.TouchUISide.LEFT)));
                 }
@@ -95,7 +95,7 @@ public class QuickstartPagerAdapter extends PagerAdapter {
             case 2: // right Dash page
                 view = inflater.inflate(R.layout.quickstart_info_list, container, false);
                 RecyclerView listViewRight = (RecyclerView) view.findViewById(R.id.info_list);
-                FeatureSet featureSetRight = AppState.APP_STATE.features.getFeatureSet().getValue();
+                FeatureSet featureSetRight = AppState.APP_STATE.features.getFeatureSet().get();
                 if (featureSetRight != null && featureSetRight.config.getTouchUIFeature() != null) {
                     listViewRight.setAdapter(new QuickstartListAdapter(TouchUIFeature.TouchUISide.RIGHT, featureSetRight.config.getTouchUIFeature().getSide(TouchUIFeature.TouchUISide.RIGHT)));
                 }

@@ -7,9 +7,9 @@ import com.rentenia.dash.app.analytics.TotalNumberOfActivities;
  * an {@link TotalNumberOfActivities} object.
  *
  */
-/* package */ final class TotalActivitiesCombiner implements d.c.j {
+/* package */ final class TotalActivitiesCombiner implements rx.functions.Func4 {
 
-    static final d.c.j INSTANCE = new TotalActivitiesCombiner();
+    static final rx.functions.Func4 INSTANCE = new TotalActivitiesCombiner();
 
     private TotalActivitiesCombiner() {}
 
@@ -18,7 +18,7 @@ import com.rentenia.dash.app.analytics.TotalNumberOfActivities;
      * throws ClassCastException.
      */
     @Override
-    public Object a(Object o, Object o2, Object o3, Object o4) {
+    public Object call(Object o, Object o2, Object o3, Object o4) {
         return new TotalNumberOfActivities(
                 (Long) o,
                 (Long) o2,

@@ -1,6 +1,6 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.rentenia.dash.lib.persist.PersistedValue;
 
@@ -19,9 +19,9 @@ public abstract class AffiliatedItem  {
     private final String id;
 
     public AffiliatedItem(AffiliatedHomePicker affiliatedHomePicker, AffiliatedSubmenuEntry affiliatedSubmenuEntry, String id) {
-        j.b(affiliatedHomePicker, "affiliatedHomePicker");
-        j.b(affiliatedSubmenuEntry, "affiliatedSubmenuEntry");
-        j.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(affiliatedHomePicker, "affiliatedHomePicker");
+        Intrinsics.checkParameterIsNotNull(affiliatedSubmenuEntry, "affiliatedSubmenuEntry");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.homePicker = affiliatedHomePicker;
         this.submenuEntry = affiliatedSubmenuEntry;
         this.id = id;
@@ -65,7 +65,7 @@ public abstract class AffiliatedItem  {
         /**
          * Only leads to the private constructor. The argument is not used.
          */
-        public Companion(a.d.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

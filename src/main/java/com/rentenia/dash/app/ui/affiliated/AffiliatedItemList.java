@@ -26,7 +26,7 @@ public final class AffiliatedItemList {
         private Companion() {
         }
 
-        public Companion(a.d.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -35,7 +35,7 @@ public final class AffiliatedItemList {
          * SETTINGS id and their submenu id.
          */
         public final AffiliatedItemList createDefaultItems() {
-            return new AffiliatedItemList(a.a.g.a(new AffiliatedItem[]{
+            return new AffiliatedItemList(kotlin.collections.CollectionsKt.listOf(new AffiliatedItem[]{
                     new AlexaItem(AffiliatedHomePicker.SETTINGS, new AffiliatedSubmenuEntry(R.id.alexa), "Alexa"),
                     new AnalyticsItem(AffiliatedHomePicker.SETTINGS, new AffiliatedSubmenuEntry(R.id.analytics), "Analytics")}));
         }

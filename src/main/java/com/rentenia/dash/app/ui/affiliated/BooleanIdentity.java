@@ -1,11 +1,11 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * Returns the Boolean unchanged, for use as a function in the chain.
  */
-final class BooleanIdentity<T, R> implements g {
+final class BooleanIdentity<T, R> implements Func1 {
 
     public static final BooleanIdentity INSTANCE = new BooleanIdentity();
 

@@ -1,15 +1,15 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import java.util.Map;
 
 /**
  * Adds one to the count of the item's home picker in a map shared with the presenter.
  */
-final class CategoryCounter<T> implements b_2 {
+final class CategoryCounter<T> implements Action1 {
 
     final Map counts;
 
@@ -27,7 +27,7 @@ final class CategoryCounter<T> implements b_2 {
         // 2.
         Object obj = this.counts.get(affiliatedItem.getHomePicker());
         if (obj == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         this.counts.put(affiliatedItem.getHomePicker(), ((Number) obj).intValue() + 1);
     }

@@ -1,13 +1,13 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * Keeps an item only when its stored enabled state compares with true.
  */
-final class EnabledItemSelector<T, R> implements g {
+final class EnabledItemSelector<T, R> implements Func1 {
 
     public static final EnabledItemSelector INSTANCE = new EnabledItemSelector();
 
@@ -17,6 +17,6 @@ final class EnabledItemSelector<T, R> implements g {
     }
 
     public final boolean isEnabledItem(AffiliatedItem item) {
-        return j.a((Object) item.getEnabledState().get(), (Object) true);
+        return Intrinsics.areEqual((Object) item.getEnabledState().get(), (Object) true);
     }
 }

@@ -1,12 +1,12 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.g;
-import d.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Maps an item to the result of load() on its persisted enabled state.
  */
-final class EnabledObservableMapper<T, R> implements g {
+final class EnabledObservableMapper<T, R> implements Func1 {
 
     public static final EnabledObservableMapper INSTANCE = new EnabledObservableMapper();
 
@@ -15,7 +15,7 @@ final class EnabledObservableMapper<T, R> implements g {
         return enabledObservableOf((AffiliatedItem) o);
     }
 
-    public final f_2<Boolean> enabledObservableOf(AffiliatedItem item) {
+    public final Observable<Boolean> enabledObservableOf(AffiliatedItem item) {
         return item.getEnabledState().load();
     }
 }

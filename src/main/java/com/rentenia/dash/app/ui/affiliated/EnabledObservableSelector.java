@@ -1,12 +1,12 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.g;
-import d.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Maps an item to the result of load() on its persisted enabled state.
  */
-final class EnabledObservableSelector<T, R> implements g {
+final class EnabledObservableSelector<T, R> implements Func1 {
 
     public static final EnabledObservableSelector INSTANCE = new EnabledObservableSelector();
 
@@ -15,7 +15,7 @@ final class EnabledObservableSelector<T, R> implements g {
         return enabledObservable((AffiliatedItem) o);
     }
 
-    public final f_2<Boolean> enabledObservable(AffiliatedItem item) {
+    public final Observable<Boolean> enabledObservable(AffiliatedItem item) {
         return item.getEnabledState().load();
     }
 }

@@ -1,11 +1,11 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * Keeps items whose picker is the same enum constant as the view's category.
  */
-final class HomeCategoryMatcher<T, R> implements g {
+final class HomeCategoryMatcher<T, R> implements Func1 {
 
     final HomeView homeView;
 

@@ -1,11 +1,11 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Passes each item's submenu id and persisted enabled state to the home view.
  */
-final class HomeEntryHighlighter<T> implements b_2 {
+final class HomeEntryHighlighter<T> implements Action1 {
 
     final HomeView homeView;
 

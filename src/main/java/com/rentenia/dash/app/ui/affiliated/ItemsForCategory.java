@@ -1,13 +1,13 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.g;
+import rx.functions.Func1;
 
 import java.util.List;
 
 /**
  * Supplies the whole item list no matter which Boolean arrives.
  */
-final class ItemsForCategory<T, R> implements g {
+final class ItemsForCategory<T, R> implements Func1 {
 
     final AffiliatedItemList newReleaseFeatures;
 

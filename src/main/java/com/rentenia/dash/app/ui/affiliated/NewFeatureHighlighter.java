@@ -1,6 +1,6 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Highlights each picker with a non-zero count from the map that CategoryCounter filled.
  */
-final class NewFeatureHighlighter<T> implements b_2 {
+final class NewFeatureHighlighter<T> implements Action1 {
 
     final Map<AffiliatedHomePicker, Integer> counts;
 

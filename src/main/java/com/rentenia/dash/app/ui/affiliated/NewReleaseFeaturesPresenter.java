@@ -1,10 +1,10 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import a.a.s;
-import a.g_2;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
-import d.c.g;
-import d.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 public final class NewReleaseFeaturesPresenter {
 
     private final AffiliatedItemList newReleaseFeatures;
-    private final d.j.b_2 subscriptions = new d.j.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public NewReleaseFeaturesPresenter(AffiliatedItemList newReleaseFeatures) {
         this.newReleaseFeatures = newReleaseFeatures;
@@ -36,7 +36,7 @@ public final class NewReleaseFeaturesPresenter {
      * Acts on the same field that holds every chain started in attachView.
      */
     public final void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     // Counts the visible, enabled items per home category and highlights every category with a non-zero count
@@ -45,23 +45,23 @@ public final class NewReleaseFeaturesPresenter {
         // Every picker is seeded with 0 because CategoryCounter reads the current count before
         // adding one, and it takes the null branch for a missing key. The map is shared with
         // CategoryCounter and NewFeatureHighlighter.
-        Map<AffiliatedHomePicker, Integer> itemCount = s.b(g_2.a(AffiliatedHomePicker.ACTIVITY, 0), g_2.a(AffiliatedHomePicker.CONTROLS, 0), g_2.a(AffiliatedHomePicker.SOUND, 0),
-                g_2.a(AffiliatedHomePicker.PROFILE, 0), g_2.a(AffiliatedHomePicker.SETTINGS, 0), g_2.a(AffiliatedHomePicker.SUPPORT, 0));
+        Map<AffiliatedHomePicker, Integer> itemCount = MapsKt.mutableMapOf(TuplesKt.to(AffiliatedHomePicker.ACTIVITY, 0), TuplesKt.to(AffiliatedHomePicker.CONTROLS, 0), TuplesKt.to(AffiliatedHomePicker.SOUND, 0),
+                TuplesKt.to(AffiliatedHomePicker.PROFILE, 0), TuplesKt.to(AffiliatedHomePicker.SETTINGS, 0), TuplesKt.to(AffiliatedHomePicker.SUPPORT, 0));
 
         // Example: two visible, enabled items under SETTINGS leave SETTINGS at 2 and the rest at
         // 0, so only SETTINGS is highlighted, with count 2. ItemsSupplier ignores the Boolean and
         // returns the whole list.
-        subscriptions.a(
-                f_2.a(affiliatedItemList.getItems())
-                        .e((g) EnabledObservableSelector.INSTANCE)
-                        .a((g) BooleanIdentity.INSTANCE)
-                        .f((g) new ItemsSupplier(affiliatedItemList))
-                        .c((g) VisibleItemFilter.INSTANCE)
-                        .c((g) EnabledItemFilter.INSTANCE)
-                        .b((d.c.b_2) new CategoryCounter(itemCount))
-                        .m().b(d.h.a_2.c())
-                        .a(d.a.b.a_2.a())
-                        .d((d.c.b_2) new NewFeatureHighlighter(itemCount, view)));
+        subscriptions.add(
+                Observable.from(affiliatedItemList.getItems())
+                        .flatMap((Func1) EnabledObservableSelector.INSTANCE)
+                        .all((Func1) BooleanIdentity.INSTANCE)
+                        .flatMapIterable((Func1) new ItemsSupplier(affiliatedItemList))
+                        .filter((Func1) VisibleItemFilter.INSTANCE)
+                        .filter((Func1) EnabledItemFilter.INSTANCE)
+                        .doOnNext((rx.functions.Action1) new CategoryCounter(itemCount))
+                        .toList().subscribeOn(rx.schedulers.Schedulers.computation())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((rx.functions.Action1) new NewFeatureHighlighter(itemCount, view)));
     }
 
     /**
@@ -69,17 +69,17 @@ public final class NewReleaseFeaturesPresenter {
      * highlights each one by its submenu id.
      */
     private final void highlightHomeEntries(final HomeView homeView, final AffiliatedItemList affiliatedItemList) {
-        subscriptions.a(
-                f_2.a(affiliatedItemList.getItems())
-                        .e((g) EnabledObservableMapper.INSTANCE)
-                        .a((g) BooleanPassthrough.INSTANCE)
-                        .f((g) new ItemsForCategory(affiliatedItemList))
-                        .c((g) VisibleItemSelector.INSTANCE)
-                        .c((g) EnabledItemSelector.INSTANCE)
-                        .c((g) new HomeCategoryMatcher(homeView))
-                        .b(d.h.a_2.c())
-                        .a(d.a.b.a_2.a())
-                        .d((d.c.b_2) new HomeEntryHighlighter(homeView)));
+        subscriptions.add(
+                Observable.from(affiliatedItemList.getItems())
+                        .flatMap((Func1) EnabledObservableMapper.INSTANCE)
+                        .all((Func1) BooleanPassthrough.INSTANCE)
+                        .flatMapIterable((Func1) new ItemsForCategory(affiliatedItemList))
+                        .filter((Func1) VisibleItemSelector.INSTANCE)
+                        .filter((Func1) EnabledItemSelector.INSTANCE)
+                        .filter((Func1) new HomeCategoryMatcher(homeView))
+                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((rx.functions.Action1) new HomeEntryHighlighter(homeView)));
     }
 
 }

@@ -1,11 +1,11 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * Keeps only items whose isVisible is true.
  */
-final class VisibleItemFilter<T, R> implements g {
+final class VisibleItemFilter<T, R> implements Func1 {
 
     public static final VisibleItemFilter INSTANCE = new VisibleItemFilter();
 

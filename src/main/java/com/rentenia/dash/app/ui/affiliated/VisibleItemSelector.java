@@ -1,11 +1,11 @@
 package com.rentenia.dash.app.ui.affiliated;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * Keeps only items whose isVisible is true.
  */
-final class VisibleItemSelector<T, R> implements g {
+final class VisibleItemSelector<T, R> implements Func1 {
 
     public static final VisibleItemSelector INSTANCE = new VisibleItemSelector();
 

@@ -65,7 +65,7 @@ public class LabelIconRowHolder {
                 icon.findViewById(com.zendesk.sdk.R.id.icon).setVisibility(View.GONE);
             }
         } else {
-            e.a.a_2.a(new RuntimeException(), "Failed to look up icon view.");
+            timber.log.Timber.w(new RuntimeException(), "Failed to look up icon view.");
         }
         final TextView label = (TextView) view.findViewById(R.id.label);
         if (label != null) {
@@ -76,7 +76,7 @@ public class LabelIconRowHolder {
                 label.setText(null);
             }
         } else {
-            e.a.a_2.a(new RuntimeException(), "Failed to look up the label view.");
+            timber.log.Timber.w(new RuntimeException(), "Failed to look up the label view.");
         }
         return view;
     }

@@ -26,7 +26,7 @@ public class LabelRowBinder {
         if (label != null) {
             label.setText(labelRes);
         } else {
-            e.a.a_2.a(new RuntimeException(), "Failed to look up the label.");
+            timber.log.Timber.w(new RuntimeException(), "Failed to look up the label.");
         }
         return view;
     }

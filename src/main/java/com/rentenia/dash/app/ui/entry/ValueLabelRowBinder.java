@@ -14,7 +14,7 @@ public class ValueLabelRowBinder extends LabelRowBinder {
         if (valueView != null) {
             valueView.setText(value);
         } else {
-            e.a.a_2.a(new RuntimeException(), "Failed to look up value view");
+            timber.log.Timber.w(new RuntimeException(), "Failed to look up value view");
         }
         return bindLabel(view, labelRes);
     }

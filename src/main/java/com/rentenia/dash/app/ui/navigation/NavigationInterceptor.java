@@ -4,8 +4,8 @@ import com.rentenia.dash.app.ui.navigation.interceptor.NavigationInterceptorPatt
 
 import com.rentenia.dash.lib.persist.ObservableValue;
 
-import d.c.b_2;
-import d.f_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Checks an event against the patterns in order. When a matching pattern's condition holds, it
@@ -21,7 +21,7 @@ class NavigationInterceptor {
         this.interceptors = interceptors;
     }
 
-    f_2<Boolean> intercept(String section, final NavigationEvent event) {
+    Observable<Boolean> intercept(String section, final NavigationEvent event) {
         for (NavigationInterceptorPattern interceptor : interceptors) {
             boolean interceptorMatches = false;
             boolean interceptorResolved = false;
@@ -52,9 +52,9 @@ class NavigationInterceptor {
             // not checked.
             if (interceptorMatches && !interceptorResolved) {
                 final NavigationInterceptorPattern finalInterceptor = interceptor;
-                return interceptor.condition.d(1).b((b_2<Boolean>) resolved -> {
+                return interceptor.condition.take(1).doOnNext((Action1<Boolean>) resolved -> {
                     if (resolved) {
-                        e.a.a_2.b("Navigation event interceptor condition met.\n" +
+                        timber.log.Timber.d("Navigation event interceptor condition met.\n" +
                                         "Current navigation event (Action: %s Section: %s) \n" +
                                         "with new event (Action: %s Section: %s)",
                                 event.action, event.section,
@@ -66,6 +66,6 @@ class NavigationInterceptor {
             }
         }
         // Reached only when no pattern matched unresolved.
-        return f_2.a(false);
+        return Observable.just(false);
     }
 }

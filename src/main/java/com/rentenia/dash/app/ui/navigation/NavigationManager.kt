@@ -14,7 +14,7 @@ import com.rentenia.dash.lib.util.RxUtils
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.exceptions.Exceptions
-import e.a.Timber
+import timber.log.Timber
 import android.view.inputmethod.InputMethodManager
 
 /**

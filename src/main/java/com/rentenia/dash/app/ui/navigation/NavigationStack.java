@@ -103,7 +103,7 @@ class NavigationStack {
                 fragmentManager.popBackStack();
             }
             if (force) {
-                e.a.a_2.b("Navigation stack size differs from Fragment manager back stack, so we have to" +
+                timber.log.Timber.d("Navigation stack size differs from Fragment manager back stack, so we have to" +
                         " recreate the ");
                 final NavigationEvent event = new NavigationEvent(Action.DISPLAY_SECTION, current);
                 final DestinationResolver.Destination destination = DestinationResolver.resolveDestination(event);
@@ -173,7 +173,7 @@ class NavigationStack {
     }
 
     void recreateFragment(NavigationEvent event) {
-        e.a.a_2.b("Non empty navigation stack but no fragment is visible! Recreating fragment.");
+        timber.log.Timber.d("Non empty navigation stack but no fragment is visible! Recreating fragment.");
         // Recreates only when the event targets current and the container is empty. peekFirst is
         // the section below current, or null if there is none.
         if (current != null && current.equals(event.section)
@@ -244,7 +244,7 @@ class NavigationStack {
      * Stores section names only, under three fixed keys. Fragments are not part of this bundle.
      */
     Bundle saveState() {
-        e.a.a_2.b("Storing the navigation stack state to a bundle");
+        timber.log.Timber.d("Storing the navigation stack state to a bundle");
         final Bundle bundle = new Bundle();
         bundle.putString("current section", current);
         bundle.putString("previous section", previous);

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class SectionClickHandler<T> {
     public static final View.OnClickListener DISMISS_CLICK_LISTENER = view -> {
-        NavigationManager.instance.onDismiss();
+        NavigationManager.INSTANCE.onDismiss();
     };
 
     public final String section;
@@ -35,7 +35,7 @@ public class SectionClickHandler<T> {
 
     public static void attachSection(View view, String section) {
         view.setOnClickListener(v -> {
-            NavigationManager.instance.onSectionShown(section);
+            NavigationManager.INSTANCE.onSectionShown(section);
         });
     }
 }

@@ -15,7 +15,7 @@ public final class SectionHierarchy {
     }
 
     public final List<String> getSectionPath(String str) {
-        return a.a.g.a((Iterable) collectAncestors(str));
+        return kotlin.collections.CollectionsKt.toList((Iterable) collectAncestors(str));
     }
 
     /**

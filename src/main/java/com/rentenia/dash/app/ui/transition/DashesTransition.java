@@ -1,8 +1,8 @@
 package com.rentenia.dash.app.ui.transition;
 
-import a.d.a.a_2;
-import a.d.b.j;
-import a.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,8 +22,8 @@ public final class DashesTransition {
 
     private final UiContentOffsetProvider offsetProvider;
     private final TransitionDashesProvider dashesProvider;
-    private final a_2<k> onStartCallback;
-    private final a_2<k> onEndCallback;
+    private final Function0<Unit> onStartCallback;
+    private final Function0<Unit> onEndCallback;
     private final TimeInterpolator interpolator;
 
     /**
@@ -54,12 +54,12 @@ public final class DashesTransition {
             TimeInterpolator interpolator,
             UiContentOffsetProvider uiContentOffsetProvider,
             TransitionDashesProvider transitionDashesProvider,
-            a_2<k> onStartCallback,
-            a_2<k> onEndCallback
+            Function0<Unit> onStartCallback,
+            Function0<Unit> onEndCallback
     ) {
-        j.b(sourceViewBounds, "sourceViewBounds");
-        j.b(uiContentOffsetProvider, "uiContentOffsetProvider");
-        j.b(transitionDashesProvider, "transitionDashesProvider");
+        Intrinsics.checkParameterIsNotNull(sourceViewBounds, "sourceViewBounds");
+        Intrinsics.checkParameterIsNotNull(uiContentOffsetProvider, "uiContentOffsetProvider");
+        Intrinsics.checkParameterIsNotNull(transitionDashesProvider, "transitionDashesProvider");
         this.offsetProvider = uiContentOffsetProvider;
         this.dashesProvider = transitionDashesProvider;
         this.onStartCallback = onStartCallback;
@@ -77,9 +77,9 @@ public final class DashesTransition {
         }
     }
 
-    public final void start(View targetView, long duration, a_2<k> onStart, a_2<k> onEnd) {
+    public final void start(View targetView, long duration, Function0<Unit> onStart, Function0<Unit> onEnd) {
 
-        j.b(targetView, "targetView");
+        Intrinsics.checkParameterIsNotNull(targetView, "targetView");
 
         // Only the first start call has an effect.
         if (started) return;
@@ -94,9 +94,9 @@ public final class DashesTransition {
     }
 
 
-    public final void start(Rect targetBounds, float targetAlpha, long duration, a_2<k> onStart, a_2<k> onEnd) {
+    public final void start(Rect targetBounds, float targetAlpha, long duration, Function0<Unit> onStart, Function0<Unit> onEnd) {
 
-        j.b(targetBounds, "targetBounds");
+        Intrinsics.checkParameterIsNotNull(targetBounds, "targetBounds");
 
         if (started) return;
 
@@ -115,14 +115,14 @@ public final class DashesTransition {
      */
     public final void finish() {
         if (animatorSet != null) {
-            e.a.a_2.b("Forcing dashes transition to finish.");
+            timber.log.Timber.d("Forcing dashes transition to finish.");
             //noinspection ConstantConditions, Verified above the instance of the animatorSet exists.
             animatorSet.end();
             animatorSet = null;
         }
     }
 
-    private void startAnimations(long duration, final a_2<k> onStart, final a_2<k> onEnd) {
+    private void startAnimations(long duration, final Function0<Unit> onStart, final Function0<Unit> onEnd) {
         int offsetX = offsetProvider.getOffsetX();
         int offsetY = offsetProvider.getOffsetY();
 
@@ -188,7 +188,7 @@ public final class DashesTransition {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
                 // The indicator is visible only while the animation runs and is hidden again when
                 // it ends.
                 indicator.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public final class DashesTransition {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                j.b(animation, "animation");
+                Intrinsics.checkParameterIsNotNull(animation, "animation");
                 indicator.setVisibility(View.INVISIBLE);
                 if (onEndCallback != null) {
                     onEndCallback.invoke();

@@ -232,7 +232,7 @@ public final class TransitionAnimations {
                 break;
             default:
                 // The spec stays null after the message is logged.
-                e.a.a_2.d("No animation is defined for the section '%s'", currentSection);
+                timber.log.Timber.w("No animation is defined for the section '%s'", currentSection);
                 break;
         }
 

@@ -9,7 +9,7 @@ import com.rentenia.dash.lib.util.PermissionUtils;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.util.LocationSettings;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import java.util.Locale;
 
@@ -30,10 +30,10 @@ public final class WizardScreenRouter implements ScreenRouter {
         if (isKorean) {
             // Until an acknowledgement value arrives, privacyAcknowledged stays false.
             privacyAckInformer.getPrivacyStatementAcknowledgedObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(1)
-                .d(
-                    new b_2()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .take(1)
+                .subscribe(
+                    new Action1()
                     {
                         @Override
                         public void call(Object it)

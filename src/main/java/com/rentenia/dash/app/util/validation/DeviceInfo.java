@@ -14,7 +14,7 @@ public class DeviceInfo {
 
         String sn = "";
         if (DashBridge.INSTANCE.systemInfos != null && DashBridge.INSTANCE.systemInfos.right != null){
-            String value = DashBridge.INSTANCE.systemInfos.right.serialNumber.getValue();
+            String value = DashBridge.INSTANCE.systemInfos.right.serialNumber.get();
             if (value != null)
                 sn = value;
         }
@@ -38,7 +38,7 @@ public class DeviceInfo {
      */
     public static String getDeviceType(){
 
-        DashDevice dashDevice = DashBridge.INSTANCE.connectionState.device.getValue();
+        DashDevice dashDevice = DashBridge.INSTANCE.connectionState.device.get();
 
         String value = "N/A";
         if (dashDevice != null)
@@ -64,7 +64,7 @@ public class DeviceInfo {
      */
     public static String getDeviceName(){
 
-        DashDevice dashDevice = DashBridge.INSTANCE.connectionState.device.getValue();
+        DashDevice dashDevice = DashBridge.INSTANCE.connectionState.device.get();
 
         String value = "N/A";
         if (dashDevice != null)
@@ -81,7 +81,7 @@ public class DeviceInfo {
      */
     public static String getDeviceMode(){
 
-        DashDevice dashDevice = DashBridge.INSTANCE.connectionState.device.getValue();
+        DashDevice dashDevice = DashBridge.INSTANCE.connectionState.device.get();
 
         String value = "N/A";
         if (dashDevice != null)

@@ -12,9 +12,9 @@ import com.zendesk.sdk.network.HelpCenterProvider;
 import com.zendesk.service.SafeZendeskCallback;
 import com.zendesk.service.ZendeskCallback;
 
-import d.c.b_2;
-import d.j_2;
-import d.k;
+import rx.functions.Action1;
+import rx.Single;
+import rx.SingleSubscriber;
 
 import java.util.List;
 
@@ -34,9 +34,9 @@ public final class HelpCenterRepository {
 
         // Only a non-null true value passes, so initialized is never set back to false.
         this.isZendeskInitializedObservable.observe()
-            .c(NonNullTrueFilter.INSTANCE)
-            .d(
-                new b_2() {
+            .filter(NonNullTrueFilter.INSTANCE)
+            .subscribe(
+                new Action1() {
                     @Override
                     public void call(Object it) {
                         onInitialized((Boolean) it);
@@ -54,7 +54,7 @@ public final class HelpCenterRepository {
                 });
     }
 
-    public final j_2<List<Section>> getSections(final long id) {
+    public final Single<List<Section>> getSections(final long id) {
 
         // The tracked request is cancelled when this method is called. The replacement request is
         // only created once the result is subscribed to.
@@ -73,7 +73,7 @@ public final class HelpCenterRepository {
             });
     }
 
-    public final j_2<List<Article>> getArticles(final long id) {
+    public final Single<List<Article>> getArticles(final long id) {
 
         RequestListener listener = HelpCenterRepository.this.listener;
         if (listener != null) {
@@ -89,7 +89,7 @@ public final class HelpCenterRepository {
         });
     }
 
-    public final j_2<Article> getArticle(final long id) {
+    public final Single<Article> getArticle(final long id) {
 
         RequestListener listener = HelpCenterRepository.this.listener;
         if (listener != null) {
@@ -106,7 +106,7 @@ public final class HelpCenterRepository {
                 });
     }
 
-    public final j_2<List<SearchArticle>> searchArticles(final String query, final Long categoryId, final Long sectionId) {
+    public final Single<List<SearchArticle>> searchArticles(final String query, final Long categoryId, final Long sectionId) {
         RequestListener listener = HelpCenterRepository.this.listener;
         if (listener != null) {
             listener.cancel();
@@ -136,16 +136,16 @@ public final class HelpCenterRepository {
     }
 
     // Wraps a help center request into a single; the request runs once Zendesk is initialized
-    private final <T> j_2<T> createSingle(final Function1<? super SafeZendeskCallback<T>, ? extends BaseRequest<T>> requestFactory) {
-        return j_2.a(new j_2.a_2() {
+    private final <T> Single<T> createSingle(final Function1<? super SafeZendeskCallback<T>, ? extends BaseRequest<T>> requestFactory) {
+        return Single.create(new Single.OnSubscribe() {
             @Override
             public void call(Object o) {
-                subscribe((k) o);
+                subscribe((SingleSubscriber) o);
             }
 
             // A subscriber that has already unsubscribed gets no request. Each subscription
             // creates a fresh request and makes it the tracked one.
-            public final void subscribe(final k subscriber) {
+            public final void subscribe(final SingleSubscriber subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     final SafeZendeskCallback<T> callback = SafeZendeskCallback.a(new SubscriberCallback(subscriber));
                     HelpCenterRepository.this.listener = (RequestListener) requestFactory.invoke(callback);

@@ -1,11 +1,11 @@
 package com.rentenia.dash.app.util.validation;
 
-import d.c.g;
+import rx.functions.Func1;
 
 /**
  * Lets only Boolean.TRUE through. Null and false are both dropped.
  */
-final class NonNullTrueFilter<T, R> implements g {
+final class NonNullTrueFilter<T, R> implements Func1 {
 
     static final NonNullTrueFilter INSTANCE = new NonNullTrueFilter();
 

@@ -3,16 +3,16 @@ package com.rentenia.dash.app.util.validation;
 import com.zendesk.service.ErrorResponse;
 import com.zendesk.service.ZendeskCallback;
 
-import d.k;
+import rx.SingleSubscriber;
 
 /**
  * Forwards a Zendesk result to the subscriber unless it has already unsubscribed.
  */
 public final class SubscriberCallback extends ZendeskCallback {
 
-    final k subscriber;
+    final SingleSubscriber subscriber;
 
-    SubscriberCallback(k subscriber) {
+    SubscriberCallback(SingleSubscriber subscriber) {
         this.subscriber = subscriber;
     }
 
@@ -23,9 +23,9 @@ public final class SubscriberCallback extends ZendeskCallback {
         }
         // A null success result is passed on as an error instead of a value.
         if (o != null) {
-            subscriber.a(o);
+            subscriber.onSuccess(o);
         } else {
-            subscriber.a((Throwable) new NullPointerException("Result is null!"));
+            subscriber.onError((Throwable) new NullPointerException("Result is null!"));
         }
     }
 
@@ -40,6 +40,6 @@ public final class SubscriberCallback extends ZendeskCallback {
         if (message == null) {
             message = "Unknown error";
         }
-        subscriber.a((Throwable) new Exception(message));
+        subscriber.onError((Throwable) new Exception(message));
     }
 }

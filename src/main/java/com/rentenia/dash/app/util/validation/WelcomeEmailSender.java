@@ -2,7 +2,7 @@ package com.rentenia.dash.app.util.validation;
 
 import com.zendesk.service.ErrorResponse;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Handles the outcome of the welcome email request. Both outcomes set the email identity.
@@ -20,14 +20,14 @@ public class WelcomeEmailSender {
   }
 
   public void onRequestSuccess(String email) {
-    a_2.b("welcome email sent");
+    Timber.d("welcome email sent");
     // Only success marks the registration as resolved.
     stateSink.setWelcomeRegistrationResolved();
     supportService.setEmailIdentity(email);
   }
   
   public void onRequestError(ErrorResponse errorResponse, String email) {
-    a_2.d("welcome email failed: %s", errorResponse.b());
+    Timber.w("welcome email failed: %s", errorResponse.b());
     supportService.setEmailIdentity(email);
   }
 }

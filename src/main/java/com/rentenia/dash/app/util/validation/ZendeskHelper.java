@@ -50,7 +50,7 @@ public final class ZendeskHelper {
         // Some providers report no type, so a generic image type is used and the upload still gets
         // a content type.
         if (mimeType == null) {
-            e.a.a_2.b("mime type null for uri: " + uri.getPath());
+            timber.log.Timber.d("mime type null for uri: " + uri.getPath());
             mimeType = "image/*";
         }
 
@@ -60,8 +60,8 @@ public final class ZendeskHelper {
         final String contentType = mimeType;
         // copy the content into the cache first, then upload the copy on the main thread
         ContentFiles.copyUri(cr, uri, attachmentFile)
-                .a(d.a.b.a_2.a())
-                .a(written -> ZendeskConfig.INSTANCE.provider().uploadProvider().uploadAttachment("attachment", attachmentFile, contentType, new ZendeskCallback() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(written -> ZendeskConfig.INSTANCE.provider().uploadProvider().uploadAttachment("attachment", attachmentFile, contentType, new ZendeskCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // The callback is raw, so the result arrives as Object and must be cast
@@ -82,7 +82,7 @@ public final class ZendeskHelper {
                     }
                 }), ex -> {
                     // The copy failed, so no upload was attempted.
-                    e.a.a_2.b(ex, "Failed to copy image: %s", attachmentFile);
+                    timber.log.Timber.e(ex, "Failed to copy image: %s", attachmentFile);
                     callback.onIoError();
                 });
     }

@@ -8,7 +8,7 @@ import com.zendesk.sdk.network.impl.ZendeskConfig;
 import com.zendesk.service.ErrorResponse;
 import com.zendesk.service.ZendeskCallback;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ZendeskRequestService implements SupportRequestService {
 
     final List<CustomField> customFields = customFields();
     String additionalInfo = buildAdditionalInfo(DeviceInfo.getAppVersion());
-    a_2.b("additional info:\n%s", additionalInfo);
+    Timber.d("additional info:\n%s", additionalInfo);
     // Added after platform and device type, so the request carries three custom fields.
     customFields.add(new CustomField(ZendeskHelper.additionalInfoFieldId, additionalInfo));
 

@@ -114,7 +114,7 @@ public class PlaylistResponse {
             try {
                 return DATE_FORMAT.parse(lhs.publishedAt).compareTo(DATE_FORMAT.parse(rhs.publishedAt));
             } catch (ParseException ex) {
-                e.a.a_2.e("no date comparison possible between %s and %s", lhs.publishedAt, rhs.publishedAt);
+                timber.log.Timber.e("no date comparison possible between %s and %s", lhs.publishedAt, rhs.publishedAt);
                 return 0;
             }
         };

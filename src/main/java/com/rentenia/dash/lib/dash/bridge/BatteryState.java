@@ -6,7 +6,7 @@ import com.rentenia.dash.lib.persist.ResettableValue;
 import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.Resettable;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * The wrapper for the battery state.
@@ -63,7 +63,7 @@ public class BatteryState implements Resettable {
                     }
                     break;
                 default:
-                    a_2.d("Attempted to update the battery information for an unsupported Dash unit: %d",
+                    Timber.w("Attempted to update the battery information for an unsupported Dash unit: %d",
                             exchangeUnit.side);
                     break;
             }
@@ -93,7 +93,7 @@ public class BatteryState implements Resettable {
                     leftLevelUnifiedProperty.reset();
                 }
             } else {
-                a_2.d("Received zero battery level for the right dash unit.");
+                Timber.w("Received zero battery level for the right dash unit.");
             }
             return;
         }
@@ -185,7 +185,7 @@ public class BatteryState implements Resettable {
             }
 
             default:
-                a_2.e("Received a battery level for an unknown unit: %d", unit);
+                Timber.e("Received a battery level for an unknown unit: %d", unit);
         }
     }
 }

@@ -17,9 +17,9 @@ import com.rentenia.dash.lib.util.ResettableGroup;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.util.TimeZoneProvider;
 
-import d.m;
+import rx.Subscription;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,7 +64,7 @@ public class ConnectionState implements Resettable {
             DataExchangeType.DES_TUNNEL);
 
     private final ResettableValue<DeviceStatus> stateProperty = new ResettableValue<>(
-            new DeviceStatus(DeviceStatus.State.DEVICE_DISCONNECTED));
+            new DeviceStatus(DeviceStatus.ConnectionState.DEVICE_DISCONNECTED));
 
     public final ValueQuery<DeviceStatus> state = stateProperty.query();
 
@@ -81,7 +81,7 @@ public class ConnectionState implements Resettable {
     private final ResettableGroup resettableGroup = new ResettableGroup(
             startupFinished);
 
-    private m startupFinishedSubscription;
+    private Subscription startupFinishedSubscription;
 
     public void onBluetoothEvent(final DeviceStatus newState) {
 
@@ -89,13 +89,13 @@ public class ConnectionState implements Resettable {
         if (newState.equals(stateProperty.get())) {
             return;
         }
-        a_2.b("New connection state %s, new device: %s",
+        Timber.d("New connection state %s, new device: %s",
                 newState.state,
                 (newState.device != null ? newState.device.getName() : "null"));
 
         // Outside plain JUnit, the bonded state waits for startup. Under JUnit it is published at
         // once, like every other state.
-        if (newState.state == DeviceStatus.State.DEVICE_CONNECTED_BONDED && isNotInJunitTesting()) {
+        if (newState.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED && isNotInJunitTesting()) {
 
             /*
              * A connected and bonded device is only published once the startup commands
@@ -125,9 +125,9 @@ public class ConnectionState implements Resettable {
         // Each call replaces the held subscription. Only the most recent one is released by
         // reset().
         startupFinishedSubscription = startupFinished.asObservable()
-                .c(isFinished -> isFinished)
-                .d(1)
-                .d(isFinished -> {
+                .filter(isFinished -> isFinished)
+                .take(1)
+                .subscribe(isFinished -> {
 
                     // If a disconnect was published while startup was running, the bonded state is
                     // dropped. A late startup then cannot override the disconnect.
@@ -141,7 +141,7 @@ public class ConnectionState implements Resettable {
 
     private boolean hasBeenDisconnectedAlready() {
         final DeviceStatus current = stateProperty.get();
-        return current != null && current.state == DeviceStatus.State.DEVICE_DISCONNECTED;
+        return current != null && current.state == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED;
     }
 
     /**
@@ -169,7 +169,7 @@ public class ConnectionState implements Resettable {
                 initialDexTypesSupportedByDevice
                         .toArray(new DataExchangeType[initialDexTypesSupportedByDevice.size()]));
 
-        DashBridge.INSTANCE.eventManager.submitRequest(subscribeCommand);
+        DashBridge.INSTANCE.eventManager.handleCommand(subscribeCommand);
     }
 
     private void sendSupportedReads(final Set<DataExchangeType> supportedDexTypes) {
@@ -189,7 +189,7 @@ public class ConnectionState implements Resettable {
             } else {
 
                 final CustomReadCommand readCommand = new CustomReadCommand(dexType);
-                DashBridge.INSTANCE.eventManager.submitRequest(readCommand);
+                DashBridge.INSTANCE.eventManager.handleCommand(readCommand);
             }
         }
     }
@@ -202,10 +202,10 @@ public class ConnectionState implements Resettable {
             // Without a clock command nothing is sent. Startup still finishes.
             if (rtcCommand != null) {
 
-                DashBridge.INSTANCE.eventManager.submitRequest(rtcCommand);
+                DashBridge.INSTANCE.eventManager.handleCommand(rtcCommand);
             } else {
 
-                a_2.d("Cannot send rtc - invalid timestamp");
+                Timber.w("Cannot send rtc - invalid timestamp");
             }
         }
     }
@@ -219,7 +219,7 @@ public class ConnectionState implements Resettable {
         final CustomReadCommand userConfigurationCommand
                 = new CustomReadCommand(new byte[]{mask});
 
-        DashBridge.INSTANCE.eventManager.submitRequest(userConfigurationCommand);
+        DashBridge.INSTANCE.eventManager.handleCommand(userConfigurationCommand);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ConnectionState implements Resettable {
             device.setName(name.name);
         } else {
 
-            a_2.e("Attempted to set the name of the connected device but there was none.");
+            Timber.e("Attempted to set the name of the connected device but there was none.");
         }
 
     }

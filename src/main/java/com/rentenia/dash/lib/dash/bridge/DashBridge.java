@@ -129,7 +129,7 @@ public enum DashBridge implements Resettable {
         // already exist here. Reconnecting clears only the battery. A lost connection also clears
         // stateInfos, the activity state and the event manager. Every other holder keeps its
         // values.
-        connectionState.state.observe().d(state -> {
+        connectionState.state.observe().subscribe(state -> {
             switch (state.state) {
                 case DEVICE_RECONNECTING:
                     battery.reset();
@@ -161,7 +161,7 @@ public enum DashBridge implements Resettable {
 
         final DeviceStatus state = DashBridge.INSTANCE.connectionState.state.get();
         // A null status counts as not bonded.
-        return state != null && state.state == DeviceStatus.State.DEVICE_CONNECTED_BONDED;
+        return state != null && state.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED;
     }
 
     public static boolean isSimulationActive() {

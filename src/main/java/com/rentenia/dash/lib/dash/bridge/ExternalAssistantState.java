@@ -7,10 +7,10 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.dash.lib.util.ResettableGroup;
 
-import d.f_2;
-import d.i.b_2;
-import d.i.c_2;
-import d.i.d_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 public final class ExternalAssistantState implements Resettable {
 
@@ -33,14 +33,14 @@ public final class ExternalAssistantState implements Resettable {
         return configuration;
     }
 
-    private final c_2<ExternalAssistantAction, ExternalAssistantAction> actionSubject
-            = new c_2<>((d_2) b_2.n());
+    private final SerializedSubject<ExternalAssistantAction, ExternalAssistantAction> actionSubject
+            = new SerializedSubject<>((Subject) PublishSubject.create());
 
     /**
      * Observes the external assistant actions.
      */
-    public final f_2<ExternalAssistantAction> getActionObservable() {
-        return actionSubject.c();
+    public final Observable<ExternalAssistantAction> getActionObservable() {
+        return actionSubject.asObservable();
     }
 
     /**
@@ -62,7 +62,7 @@ public final class ExternalAssistantState implements Resettable {
      * @param action the action to set.
      */
     public final void setAction(final ExternalAssistantAction action) {
-        actionSubject.a_(action);
+        actionSubject.onNext(action);
     }
 
     public final void setConfiguration(

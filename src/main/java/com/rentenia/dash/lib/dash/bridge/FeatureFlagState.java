@@ -6,7 +6,7 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.dash.lib.util.ResettableGroup;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Wrapper for the feature flags.
@@ -87,7 +87,7 @@ public class FeatureFlagState implements Resettable {
             default:
                 // The null return makes set() skip this feature. A new Feature value is only
                 // tracked once it has its own case here.
-                a_2.d("unknown flag for state: %s", flag);
+                Timber.w("unknown flag for state: %s", flag);
                 return null;
         }
     }

@@ -27,18 +27,18 @@ public class MacroEssenceState implements Resettable {
     private final ResettableValue<Boolean> insertTellTimeProperty = new ResettableValue<>();
     private final ResettableValue<Boolean> everyHourTellTimeProperty = new ResettableValue<>();
     private final ResettableValue<Boolean> insertStart3dMenuProperty = new ResettableValue<>();
-    public final ValueQuery<Boolean> headNodTakeCallActive = ringHeadNodPickUpWriteable.asQuery();
+    public final ValueQuery<Boolean> headNodTakeCallActive = ringHeadNodPickUpWriteable.query();
     public final ValueQuery<Boolean> headShakeDeclineCallActive = ringHeadShakeDeclineWriteable
-            .asQuery();
-    public final ValueQuery<Boolean> shuffleActive = shuffleActiveProperty.asQuery();
+            .query();
+    public final ValueQuery<Boolean> shuffleActive = shuffleActiveProperty.query();
     public final ValueQuery<Boolean> headShakeMenuNavigationActive = headShakeMenuNavigationProperty
-            .asQuery();
-    public final ValueQuery<Boolean> pauseMusicAtOnActive = pauseMusicAtOnProperty.asQuery();
-    public final ValueQuery<Boolean> playMusicAtOffActive = playMusicAtOffProperty.asQuery();
-    public final ValueQuery<Boolean> headShakeNextSongActive = headShakeNextSongProperty.asQuery();
-    public final ValueQuery<Boolean> insertTellTimeActive = insertTellTimeProperty.asQuery();
-    public final ValueQuery<Boolean> everyHourTellTime = everyHourTellTimeProperty.asQuery();
-    public final ValueQuery<Boolean> insertStart3dMenu = insertStart3dMenuProperty.asQuery();
+            .query();
+    public final ValueQuery<Boolean> pauseMusicAtOnActive = pauseMusicAtOnProperty.query();
+    public final ValueQuery<Boolean> playMusicAtOffActive = playMusicAtOffProperty.query();
+    public final ValueQuery<Boolean> headShakeNextSongActive = headShakeNextSongProperty.query();
+    public final ValueQuery<Boolean> insertTellTimeActive = insertTellTimeProperty.query();
+    public final ValueQuery<Boolean> everyHourTellTime = everyHourTellTimeProperty.query();
+    public final ValueQuery<Boolean> insertStart3dMenu = insertStart3dMenuProperty.query();
     /**
      * Every flag value must be listed here, or reset() leaves it holding the last unit's setting.
      */
@@ -77,34 +77,34 @@ public class MacroEssenceState implements Resettable {
     public void setSingleActive(MacroFlags.MacroFlag macroFlag, boolean active) {
         switch (macroFlag) {
             case HEAD_NOD_ACCEPT_CALL:
-                this.ringHeadNodPickUpWriteable.setValue(active);
+                this.ringHeadNodPickUpWriteable.set(active);
                 break;
             case HEAD_SHAKE_DECLINE_CALL:
-                this.ringHeadShakeDeclineWriteable.setValue(active);
+                this.ringHeadShakeDeclineWriteable.set(active);
                 break;
             case PLAYLIST_HEAD_NOD_SHUFFLE:
-                this.shuffleActiveProperty.setValue(active);
+                this.shuffleActiveProperty.set(active);
                 break;
             case HEAD_SHAKE_YES_NO:
-                this.headShakeMenuNavigationProperty.setValue(active);
+                this.headShakeMenuNavigationProperty.set(active);
                 break;
             case PAUSE_MUSIC_AT_ON:
-                this.pauseMusicAtOnProperty.setValue(active);
+                this.pauseMusicAtOnProperty.set(active);
                 break;
             case PLAY_MUSIC_AT_OFF:
-                this.playMusicAtOffProperty.setValue(active);
+                this.playMusicAtOffProperty.set(active);
                 break;
             case HEAD_SHAKE_NEXT_SONG:
-                this.headShakeNextSongProperty.setValue(active);
+                this.headShakeNextSongProperty.set(active);
                 break;
             case INSERT_TELL_TIME:
-                this.insertTellTimeProperty.setValue(active);
+                this.insertTellTimeProperty.set(active);
                 break;
             case EVERY_HOUR_TELL_TIME:
-                this.everyHourTellTimeProperty.setValue(active);
+                this.everyHourTellTimeProperty.set(active);
                 break;
             case INSERT_START_3D_MENU:
-                this.insertStart3dMenuProperty.setValue(active);
+                this.insertStart3dMenuProperty.set(active);
                 break;
             default:
                 throw new UnsupportedOperationException("Flag not registered: " + macroFlag);
@@ -120,7 +120,7 @@ public class MacroEssenceState implements Resettable {
                      MacroFlags.MacroFlag macroFlag,
                      ObservableValue<Boolean> property) {
         if (flags.hasFlag(macroFlag)) {
-            property.setValue(Arrays.asList(flags.enabledFlags).contains(macroFlag));
+            property.set(Arrays.asList(flags.enabledFlags).contains(macroFlag));
         }
     }
 

@@ -5,7 +5,7 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.message.MimiConfigurationRead;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents the unit state specific to one MiMi configuration.
@@ -26,7 +26,7 @@ public final class MimiConfigurationState implements Resettable {
      * declaration order.
      */
     private final ValueQuery<MimiConfigurationRead> configuration =
-            configurationWritable.asQuery();
+            configurationWritable.query();
 
     @Override
     public void reset() {
@@ -37,8 +37,8 @@ public final class MimiConfigurationState implements Resettable {
      * Replaces the whole stored configuration with the one just read.
      */
     public final void setConfigurationFromRead(MimiConfigurationRead configuration) {
-        j.b(configuration, "configuration");
+        Intrinsics.checkParameterIsNotNull(configuration, "configuration");
 
-        configurationWritable.setValue(configuration);
+        configurationWritable.set(configuration);
     }
 }

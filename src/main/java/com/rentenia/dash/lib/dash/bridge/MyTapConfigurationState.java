@@ -5,7 +5,7 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.dash.lib.util.ResettableGroup;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class MyTapConfigurationState implements Resettable {
 
@@ -14,7 +14,7 @@ public class MyTapConfigurationState implements Resettable {
      */
     private final ResettableValue<Integer> targetWritable = new ResettableValue<>(null);
 
-    public final ValueQuery<Integer> target = targetWritable.asQuery();
+    public final ValueQuery<Integer> target = targetWritable.query();
     /**
      * Resetting the group returns the target to its initial value.
      */
@@ -29,7 +29,7 @@ public class MyTapConfigurationState implements Resettable {
      * The primitive argument is boxed, so after a set the target is never null.
      */
     public void set(int target) {
-        a_2.b("setting new target: %d", target);
-        this.targetWritable.setValue(target);
+        Timber.d("setting new target: %d", target);
+        this.targetWritable.set(target);
     }
 }

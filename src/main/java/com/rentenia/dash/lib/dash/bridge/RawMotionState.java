@@ -1,6 +1,6 @@
 package com.rentenia.dash.lib.dash.bridge;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.ble.CharacteristicType;
@@ -10,9 +10,9 @@ import com.rentenia.motion.MagnetometerData;
 import com.rentenia.motion.QuaternionData;
 import com.rentenia.motion.RawMotionData;
 
-import d.f_2;
-import d.i.b_2;
-import d.i.c_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 import java.util.UUID;
 
@@ -22,17 +22,17 @@ import java.util.UUID;
  */
 public final class RawMotionState implements Resettable {
 
-    private final c_2<AccelerometerData, AccelerometerData> accelerometerSubject =
-            new c_2<>(b_2.n());
+    private final SerializedSubject<AccelerometerData, AccelerometerData> accelerometerSubject =
+            new SerializedSubject<>(PublishSubject.create());
 
-    private final c_2<GyroscopeData, GyroscopeData> gyroscopeSubject =
-            new c_2<>(b_2.n());
+    private final SerializedSubject<GyroscopeData, GyroscopeData> gyroscopeSubject =
+            new SerializedSubject<>(PublishSubject.create());
 
-    private final c_2<MagnetometerData, MagnetometerData> magnetometerSubject =
-            new c_2<>(b_2.n());
+    private final SerializedSubject<MagnetometerData, MagnetometerData> magnetometerSubject =
+            new SerializedSubject<>(PublishSubject.create());
 
-    private final c_2<QuaternionData, QuaternionData> quaternionSubject =
-            new c_2<>(b_2.n());
+    private final SerializedSubject<QuaternionData, QuaternionData> quaternionSubject =
+            new SerializedSubject<>(PublishSubject.create());
 
     /**
      * Does nothing, so the four streams and their subscribers stay in place across resets.
@@ -42,31 +42,31 @@ public final class RawMotionState implements Resettable {
 
     }
 
-    public final f_2<AccelerometerData> accelerometerObservable() {
-        f_2<AccelerometerData> observable;
-        observable = accelerometerSubject.c();
-        j.a((Object)observable, "accelerometerSubject.asObservable()");
+    public final Observable<AccelerometerData> accelerometerObservable() {
+        Observable<AccelerometerData> observable;
+        observable = accelerometerSubject.asObservable();
+        Intrinsics.checkExpressionValueIsNotNull((Object)observable, "accelerometerSubject.asObservable()");
         return observable;
     }
 
-    public final f_2<GyroscopeData> gyroscopeObservable() {
-        f_2<GyroscopeData> observable;
-        observable = gyroscopeSubject.c();
-        j.a((Object)observable, "gyroscopeSubject.asObservable()");
+    public final Observable<GyroscopeData> gyroscopeObservable() {
+        Observable<GyroscopeData> observable;
+        observable = gyroscopeSubject.asObservable();
+        Intrinsics.checkExpressionValueIsNotNull((Object)observable, "gyroscopeSubject.asObservable()");
         return observable;
     }
 
-    public final f_2<MagnetometerData> magnetometerObservable() {
-        f_2<MagnetometerData> observable;
-        observable = magnetometerSubject.c();
-        j.a((Object)observable, "magnetometerSubject.asObservable()");
+    public final Observable<MagnetometerData> magnetometerObservable() {
+        Observable<MagnetometerData> observable;
+        observable = magnetometerSubject.asObservable();
+        Intrinsics.checkExpressionValueIsNotNull((Object)observable, "magnetometerSubject.asObservable()");
         return observable;
     }
 
-    public final f_2<QuaternionData> quaternionObservable() {
-        f_2<QuaternionData> observable;
-        observable = quaternionSubject.c();
-        j.a((Object)observable, "quaternionSubject.asObservable()");
+    public final Observable<QuaternionData> quaternionObservable() {
+        Observable<QuaternionData> observable;
+        observable = quaternionSubject.asObservable();
+        Intrinsics.checkExpressionValueIsNotNull((Object)observable, "quaternionSubject.asObservable()");
         return observable;
     }
 
@@ -76,17 +76,17 @@ public final class RawMotionState implements Resettable {
      * IllegalStateException.
      */
     public final void set( RawMotionData data ) {
-        j.b( data, "data" );
+        Intrinsics.checkParameterIsNotNull( data, "data" );
 
         UUID uuid = data.characteristic.uuid;
-        if ( j.a( (Object)uuid, (Object)CharacteristicType.ACCELEROMETER_MEASUREMENT.uuid ) ) {
-            this.accelerometerSubject.a_( (AccelerometerData)data );
-        } else if ( j.a( (Object)uuid, (Object)CharacteristicType.GYROSCOPE_MEASUREMENT.uuid ) ) {
-            this.gyroscopeSubject.a_( (GyroscopeData)data );
-        } else if ( j.a( (Object)uuid, (Object)CharacteristicType.MAGNETOMETER_MEASUREMENT.uuid ) ) {
-            this.magnetometerSubject.a_( (MagnetometerData)data );
-        } else if ( j.a( (Object)uuid, (Object)CharacteristicType.QUATERNION_MEASUREMENT.uuid ) ) {
-            this.quaternionSubject.a_( (QuaternionData)data );
+        if ( Intrinsics.areEqual( (Object)uuid, (Object)CharacteristicType.ACCELEROMETER_MEASUREMENT.uuid ) ) {
+            this.accelerometerSubject.onNext( (AccelerometerData)data );
+        } else if ( Intrinsics.areEqual( (Object)uuid, (Object)CharacteristicType.GYROSCOPE_MEASUREMENT.uuid ) ) {
+            this.gyroscopeSubject.onNext( (GyroscopeData)data );
+        } else if ( Intrinsics.areEqual( (Object)uuid, (Object)CharacteristicType.MAGNETOMETER_MEASUREMENT.uuid ) ) {
+            this.magnetometerSubject.onNext( (MagnetometerData)data );
+        } else if ( Intrinsics.areEqual( (Object)uuid, (Object)CharacteristicType.QUATERNION_MEASUREMENT.uuid ) ) {
+            this.quaternionSubject.onNext( (QuaternionData)data );
         } else {
             throw new IllegalStateException("Invalid raw motion service characteristic " + data.characteristic.uuid);
         }

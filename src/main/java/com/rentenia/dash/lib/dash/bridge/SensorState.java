@@ -12,11 +12,11 @@ import com.rentenia.message.ActivityMeasurement;
 import com.rentenia.message.ActivityState;
 import com.rentenia.message.HeadGesture;
 
-import d.f_2;
-import d.m;
-import d.i.b_2;
-import d.i.c_2;
-import d.i.d_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,38 +28,38 @@ public class SensorState implements Resettable {
     public final Gatt gatt = new Gatt();
 
     private final ResettableValue<Integer> heartRateWriteable = new ResettableValue<>();
-    public final ValueQuery<Integer> heartRate = heartRateWriteable.asQuery();
+    public final ValueQuery<Integer> heartRate = heartRateWriteable.query();
     private final ResettableValue<Integer> averageHeartRateProperty = new ResettableValue<>();
-    public final ValueQuery<Integer> averageHeartRate = averageHeartRateProperty.asQuery();
+    public final ValueQuery<Integer> averageHeartRate = averageHeartRateProperty.query();
     private final ResettableValue<Long> runningDistanceProperty = new ResettableValue<>();
-    public final ValueQuery<Long> runningDistance = runningDistanceProperty.asQuery();
+    public final ValueQuery<Long> runningDistance = runningDistanceProperty.query();
     private final ResettableValue<Long> cyclingDistanceProperty = new ResettableValue<>();
-    public final ValueQuery<Long> cyclingDistance = cyclingDistanceProperty.asQuery();
+    public final ValueQuery<Long> cyclingDistance = cyclingDistanceProperty.query();
     private final ResettableValue<Long> stepsWriteable = new ResettableValue<>();
-    public final ValueQuery<Long> steps = stepsWriteable.asQuery();
+    public final ValueQuery<Long> steps = stepsWriteable.query();
     private final ResettableValue<Integer> averagePaceProperty = new ResettableValue<>();
-    public final ValueQuery<Integer> averagePace = averagePaceProperty.asQuery();
+    public final ValueQuery<Integer> averagePace = averagePaceProperty.query();
     private final ResettableValue<Long> caloriesWriteable = new ResettableValue<>();
-    public final ValueQuery<Long> calories = caloriesWriteable.asQuery();
+    public final ValueQuery<Long> calories = caloriesWriteable.query();
     private final ResettableValue<Long> activityDurationWriteable = new ResettableValue<>();
-    public final ValueQuery<Long> activityDuration = activityDurationWriteable.asQuery();
+    public final ValueQuery<Long> activityDuration = activityDurationWriteable.query();
     private final ResettableValue<Long> swimmingBreathsProperty = new ResettableValue<>();
-    public final ValueQuery<Long> swimmingBreaths = swimmingBreathsProperty.asQuery();
+    public final ValueQuery<Long> swimmingBreaths = swimmingBreathsProperty.query();
     private final ResettableValue<Integer> swimmingLengthsProperty = new ResettableValue<>();
-    public final ValueQuery<Integer> swimmingLengths = swimmingLengthsProperty.asQuery();
+    public final ValueQuery<Integer> swimmingLengths = swimmingLengthsProperty.query();
     private final ResettableValue<Integer> cyclingCadenceProperty = new ResettableValue<>();
-    public final ValueQuery<Integer> cyclingCadence = cyclingCadenceProperty.asQuery();
+    public final ValueQuery<Integer> cyclingCadence = cyclingCadenceProperty.query();
     private final ResettableValue<Integer> averageCyclingCadenceProperty =
             new ResettableValue<>();
-    public final ValueQuery<Integer> averageCyclingCadence = averageCyclingCadenceProperty.asQuery();
+    public final ValueQuery<Integer> averageCyclingCadence = averageCyclingCadenceProperty.query();
     private final ResettableValue<Integer> cyclingSpeedProperty = new ResettableValue<>();
-    public final ValueQuery<Integer> cyclingSpeed = cyclingSpeedProperty.asQuery();
+    public final ValueQuery<Integer> cyclingSpeed = cyclingSpeedProperty.query();
     private final ResettableValue<Integer> altitudeProperty = new ResettableValue<>();
-    public final ValueQuery<Integer> altitude = altitudeProperty.asQuery();
+    public final ValueQuery<Integer> altitude = altitudeProperty.query();
     private final ResettableValue<Boolean> gpsTimedOutProperty = new ResettableValue<>();
-    public final ValueQuery<Boolean> gpsTimedOut = gpsTimedOutProperty.asQuery();
-    private final d_2<HeadGesture, HeadGesture> headGesturesSubject =
-            new c_2<>(b_2.n());
+    public final ValueQuery<Boolean> gpsTimedOut = gpsTimedOutProperty.query();
+    private final Subject<HeadGesture, HeadGesture> headGesturesSubject =
+            new SerializedSubject<>(PublishSubject.create());
 
     /**
      * Every ResettableValue above must be listed here, or it survives reset().
@@ -90,7 +90,7 @@ public class SensorState implements Resettable {
      */
     private int runningStepLength;
 
-    private m durationFillSubscription;
+    private Subscription durationFillSubscription;
 
     /**
      * The fill subscription is cancelled so a pending timer cannot write a duration after the
@@ -105,12 +105,12 @@ public class SensorState implements Resettable {
         this.lastAltitude = 0;
     }
 
-    public f_2<HeadGesture> headGestureObserveOnMainThread() {
-        return headGesturesSubject.c().a(RxUtils.observeOnMainThread());
+    public Observable<HeadGesture> headGestureObserveOnMainThread() {
+        return headGesturesSubject.asObservable().compose(RxUtils.observeOnMainThread());
     }
 
     public void set(HeadGesture headGesture ) {
-        headGesturesSubject.a_( headGesture );
+        headGesturesSubject.onNext( headGesture );
     }
 
     public void set( HeartRateMeasurement measurement ) {
@@ -123,15 +123,15 @@ public class SensorState implements Resettable {
      * are filtered out before handling.
      */
     public void set( ActivityMeasurement measurement ) {
-        f_2
-                .a( f_2.a( measurement ),
-                        DashBridge.INSTANCE.activity.observe().c( RxUtils.NOT_NULL_PREDICATE ).c( activityState -> activityState.activityType != 0 ),
+        Observable
+                .combineLatest( Observable.just( measurement ),
+                        DashBridge.INSTANCE.activity.observe().filter( RxUtils.NOT_NULL_PREDICATE ).filter( activityState -> activityState.activityType != 0 ),
                         ( maskedMeasurement, activityState ) -> ( maskedMeasurement != null && activityState != null ) ? new MeasurementWithType( activityState.activityType, maskedMeasurement ) : null )
-                .a( d.h.a_2.c() )
-                .b( d.h.a_2.c() )
-                .d( 1 )
-                .c( RxUtils.NOT_NULL_PREDICATE )
-                .d(result -> handleNewMeasurement(result.measurement, result.type));
+                .observeOn( rx.schedulers.Schedulers.computation() )
+                .subscribeOn( rx.schedulers.Schedulers.computation() )
+                .take( 1 )
+                .filter( RxUtils.NOT_NULL_PREDICATE )
+                .subscribe(result -> handleNewMeasurement(result.measurement, result.type));
     }
 
     /**
@@ -140,38 +140,38 @@ public class SensorState implements Resettable {
      */
     private synchronized void handleNewMeasurement( ActivityMeasurement measurement, int type ) {
         if ( measurement.duration != -1 ) {
-            this.activityDurationWriteable.setValue( measurement.duration * 1000 );
+            this.activityDurationWriteable.set( measurement.duration * 1000 );
             // Gap filling is skipped while a simulation is active.
             if ( !DashBridge.isSimulationActive() ) {
                 fillDurationGap(measurement.duration * 1000 );
             }
         }
         if ( measurement.steps != -1 ) {
-            this.stepsWriteable.setValue( measurement.steps );
+            this.stepsWriteable.set( measurement.steps );
             // Running distance is recomputed only when steps are reported, using the step length
             // current at that moment.
             processForRunningDistance( measurement );
         }
         if ( measurement.heartRate != -1 ) {
-            this.heartRateWriteable.setValue( measurement.heartRate );
+            this.heartRateWriteable.set( measurement.heartRate );
         }
         if ( measurement.averageHeartRate != -1 ) {
-            this.averageHeartRateProperty.setValue( measurement.averageHeartRate );
+            this.averageHeartRateProperty.set( measurement.averageHeartRate );
         }
         if ( measurement.averagePace != -1 ) {
-            this.averagePaceProperty.setValue( measurement.averagePace );
+            this.averagePaceProperty.set( measurement.averagePace );
         }
         if ( measurement.swimmingBreaths != -1 ) {
-            this.swimmingBreathsProperty.setValue( measurement.swimmingBreaths );
+            this.swimmingBreathsProperty.set( measurement.swimmingBreaths );
         }
         if ( measurement.swimmingLengths != -1 ) {
-            this.swimmingLengthsProperty.setValue( measurement.swimmingLengths );
+            this.swimmingLengthsProperty.set( measurement.swimmingLengths );
         }
         if ( measurement.cyclingCadence != -1 ) {
-            this.cyclingCadenceProperty.setValue( measurement.cyclingCadence );
+            this.cyclingCadenceProperty.set( measurement.cyclingCadence );
         }
         if ( measurement.averageCyclingCadence != -1 ) {
-            this.averageCyclingCadenceProperty.setValue( measurement.averageCyclingCadence );
+            this.averageCyclingCadenceProperty.set( measurement.averageCyclingCadence );
         }
         // Runs after steps are applied, so running calories see the distance from this same
         // measurement.
@@ -183,11 +183,11 @@ public class SensorState implements Resettable {
         // Only one fill timer runs at a time. A measurement arriving while a timer is active does
         // not restart it, and the timer keeps counting from the earlier base.
         if ( this.durationFillSubscription == null || this.durationFillSubscription.isUnsubscribed() ) {
-            this.durationFillSubscription = f_2
-                    .a( 1L, TimeUnit.SECONDS )
-                    .d( 2 )
-                    .a( d.a.b.a_2.a() )
-                    .d(seconds -> {
+            this.durationFillSubscription = Observable
+                    .interval( 1L, TimeUnit.SECONDS )
+                    .take( 2 )
+                    .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() )
+                    .subscribe(seconds -> {
                         ActivityState activityState = DashBridge.INSTANCE.activity.get();
                         // Ticks count only while the activity state is 1. Otherwise the last
                         // measured duration stays.
@@ -195,7 +195,7 @@ public class SensorState implements Resettable {
                             // With a base of 60000 ms, a tick value of 0 gives 61000 and a tick
                             // value of 1 gives 62000.
                             long correctedDurationMs = baseDurationMs + ( seconds + 1 ) * 1000;
-                            activityDurationWriteable.setValue( correctedDurationMs );
+                            activityDurationWriteable.set( correctedDurationMs );
                         }
                     } );
         }
@@ -214,8 +214,8 @@ public class SensorState implements Resettable {
         // at 75 gives 75000.
         Long runningDistance = ( ( measurement.steps * runningStepLength ) );
         // Writes only when the value actually differs from the stored one.
-        if ( !runningDistance.equals( runningDistanceProperty.getValue() ) ) {
-            runningDistanceProperty.setValue( runningDistance );
+        if ( !runningDistance.equals( runningDistanceProperty.get() ) ) {
+            runningDistanceProperty.set( runningDistance );
         }
     }
 
@@ -232,7 +232,7 @@ public class SensorState implements Resettable {
             } else {
                 calculatedCalories = CalorieCalculator.calculateExerciseCalories( type, measurement.duration, measurement.timeUnit );
             }
-            caloriesWriteable.setValue( Math.round( calculatedCalories ) );
+            caloriesWriteable.set( Math.round( calculatedCalories ) );
         }
     }
 
@@ -241,19 +241,19 @@ public class SensorState implements Resettable {
      * and tolerance is altitude. A value of -1 marks a field as absent.
      */
     public void set(Thresholds thresholds ) {
-        e.a.a_2.b( "gps distance, speed, altitude: %s, %s, %s", thresholds.startValue, thresholds.endValue, thresholds.tolerance );
+        timber.log.Timber.d( "gps distance, speed, altitude: %s, %s, %s", thresholds.startValue, thresholds.endValue, thresholds.tolerance );
 
         if ( thresholds.startValue != -1f ) {
             // The increment is scaled by 100 and rounded. For example, 0.125 becomes 13. Only
             // positive increments are added, starting from 0 when no distance is stored.
             long distanceIncrease = Math.round( thresholds.startValue * 100 );
             if ( distanceIncrease > 0 ) {
-                Long currentDistance = this.cyclingDistanceProperty.getValue();
-                this.cyclingDistanceProperty.setValue( ( ( currentDistance != null ) ? currentDistance : 0L ) + distanceIncrease );
+                Long currentDistance = this.cyclingDistanceProperty.get();
+                this.cyclingDistanceProperty.set( ( ( currentDistance != null ) ? currentDistance : 0L ) + distanceIncrease );
             }
         }
         if ( thresholds.endValue != -1f ) {
-            this.cyclingSpeedProperty.setValue( Math.round( thresholds.endValue ) );
+            this.cyclingSpeedProperty.set( Math.round( thresholds.endValue ) );
         }
         if ( thresholds.tolerance != -1.0 ) {
             // The stored value is the absolute change since the previous reading, not the altitude
@@ -262,14 +262,14 @@ public class SensorState implements Resettable {
             // baseline.
             if ( this.lastAltitude != 0 ) {
                 double delta = Math.abs( thresholds.tolerance - this.lastAltitude );
-                altitudeProperty.setValue( ( int )Math.round( delta ) );
+                altitudeProperty.set( ( int )Math.round( delta ) );
             }
             lastAltitude = thresholds.tolerance;
         }
     }
 
     public void updateGpsTimeout(boolean timedOut ) {
-        this.gpsTimedOutProperty.setValue( timedOut );
+        this.gpsTimedOutProperty.set( timedOut );
     }
 
     /**
@@ -278,7 +278,7 @@ public class SensorState implements Resettable {
      */
     public static class Gatt implements Resettable {
         private final ResettableValue<Integer> heartRateProperty = new ResettableValue<>();
-        public final ValueQuery<Integer> heartRate = heartRateProperty.asQuery();
+        public final ValueQuery<Integer> heartRate = heartRateProperty.query();
 
         @Override
         public void reset() {
@@ -286,7 +286,7 @@ public class SensorState implements Resettable {
         }
 
         public void setHeartRate( HeartRateMeasurement measurement ) {
-            this.heartRateProperty.setValue( measurement.heartRate );
+            this.heartRateProperty.set( measurement.heartRate );
         }
 
         public void resetHeartRate() {

@@ -35,20 +35,20 @@ public final class StateInfos implements Resettable {
 
     private static abstract class BaseStateInformation implements Resettable {
         private final ResettableValue<Integer> locationProperty = new ResettableValue<>();
-        public final ValueQuery<Integer> location = locationProperty.asQuery();
+        public final ValueQuery<Integer> location = locationProperty.query();
         private final ResettableValue<Integer> batteryLevelProperty = new ResettableValue<>();
-        public final ValueQuery<Integer> batteryLevel = batteryLevelProperty.asQuery();
+        public final ValueQuery<Integer> batteryLevel = batteryLevelProperty.query();
 
         /**
-         * Each value is written only when hasValue returns false for the incoming field. The
+         * Each value is written only when equalsCurrent returns false for the incoming field. The
          * battery level is taken from exchangeUnit.flags.
          */
         protected void set(ExchangeUnit exchangeUnit ) {
-            if ( !batteryLevelProperty.hasValue( exchangeUnit.flags ) ) {
-                batteryLevelProperty.setValue( exchangeUnit.flags );
+            if ( !batteryLevelProperty.equalsCurrent( exchangeUnit.flags ) ) {
+                batteryLevelProperty.set( exchangeUnit.flags );
             }
-            if ( !locationProperty.hasValue( exchangeUnit.priority ) ) {
-                locationProperty.setValue( exchangeUnit.channel );
+            if ( !locationProperty.equalsCurrent( exchangeUnit.priority ) ) {
+                locationProperty.set( exchangeUnit.channel );
             }
         }
 
@@ -67,9 +67,9 @@ public final class StateInfos implements Resettable {
      */
     public static final class RightStateInformation extends BaseStateInformation {
         private final ResettableValue<UnsignedLong> availableStorageProperty = new ResettableValue<>();
-        public final ValueQuery<UnsignedLong> availableStorage = availableStorageProperty.asQuery();
+        public final ValueQuery<UnsignedLong> availableStorage = availableStorageProperty.query();
         private final ResettableValue<Boolean> leftUnitConnectedProperty = new ResettableValue<>();
-        public final ValueQuery<Boolean> leftUnitConnected = leftUnitConnectedProperty.asQuery();
+        public final ValueQuery<Boolean> leftUnitConnected = leftUnitConnectedProperty.query();
 
         @Override
         public void reset() {
@@ -82,11 +82,11 @@ public final class StateInfos implements Resettable {
         protected void set(ExchangeUnit exchangeUnit ) {
             // The shared battery and location values are applied before the right-only values.
             super.set( exchangeUnit );
-            if ( !leftUnitConnectedProperty.hasValue( exchangeUnit.leftUnitConnected) ) {
-                leftUnitConnectedProperty.setValue( exchangeUnit.leftUnitConnected );
+            if ( !leftUnitConnectedProperty.equalsCurrent( exchangeUnit.leftUnitConnected) ) {
+                leftUnitConnectedProperty.set( exchangeUnit.leftUnitConnected );
             }
-            if ( !availableStorageProperty.hasValue( exchangeUnit.address ) ) {
-                availableStorageProperty.setValue( exchangeUnit.address );
+            if ( !availableStorageProperty.equalsCurrent( exchangeUnit.address ) ) {
+                availableStorageProperty.set( exchangeUnit.address );
             }
         }
     }

@@ -9,7 +9,7 @@ import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.dash.lib.util.ResettableGroup;
 import com.rentenia.dash.lib.util.TextSpans;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Holds the static device information for the right unit and the left unit. reset clears both.
@@ -54,13 +54,13 @@ public class SystemInfos implements Resettable {
     }
 
     public void set(TextInfo textInfo) {
-        a_2.b("device information %s: %s", textInfo.type.name(), textInfo.info);
+        Timber.d("device information %s: %s", textInfo.type.name(), textInfo.info);
 
         // Only serial number, firmware revision and model number are stored. Manufacturer name and
         // every other type leave both units unchanged.
         switch (textInfo.type) {
             case MANUFACTURER_NAME:
-                a_2.e("manufacturer: " + textInfo.info);
+                Timber.e("manufacturer: " + textInfo.info);
                 break;
             case SERIAL_NUMBER:
                 setSerialNumber(textInfo);
@@ -74,7 +74,7 @@ public class SystemInfos implements Resettable {
             default:
 
 
-                a_2.e("Event handling for %s not implemented yet", textInfo.type);
+                Timber.e("Event handling for %s not implemented yet", textInfo.type);
         }
 
 
@@ -85,7 +85,7 @@ public class SystemInfos implements Resettable {
      * right only and leaves left as it was.
      */
     private void setModelNumber(TextInfo textInfo) {
-        a_2.b("model number read: " + textInfo.info);
+        Timber.d("model number read: " + textInfo.info);
         if (containsBothUnits(textInfo)) {
             String[] twoUnitInfos = splitUnitInfo(textInfo);
             right.modelNumberWriteable.set(twoUnitInfos[0]);
@@ -100,7 +100,7 @@ public class SystemInfos implements Resettable {
     }
 
     private void setFirmwareRevision(TextInfo textInfo) {
-        a_2.b("fw version read: " + textInfo.info);
+        Timber.d("fw version read: " + textInfo.info);
         if (containsBothUnits(textInfo)) {
             String[] twoUnitInfos = splitUnitInfo(textInfo);
             right.kinetisVersionWriteable.set(twoUnitInfos[0]);
@@ -121,11 +121,11 @@ public class SystemInfos implements Resettable {
             if (!TextSpans.isNullOrEmpty(twoUnitInfos[1])) {
                 left.serialNumberWriteable.set(twoUnitInfos[1]);
             }
-            a_2.b("serial number left: %s", left.serialNumber.get());
+            Timber.d("serial number left: %s", left.serialNumber.get());
         } else {
             right.serialNumberWriteable.set(textInfo.info);
         }
-        a_2.b("serial number right: %s", right.serialNumber.get());
+        Timber.d("serial number right: %s", right.serialNumber.get());
     }
 
 

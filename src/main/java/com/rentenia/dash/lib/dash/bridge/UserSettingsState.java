@@ -14,11 +14,11 @@ import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.util.WeightUnit;
 
-import d.f_2;
-import app.subscriptions.b_2;
-import d.m;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Keeps the app's user settings in step with the Dash. Local changes are written to the Dash, and
@@ -50,34 +50,34 @@ public class UserSettingsState implements Resettable {
      * One predicate is shared by all three write subscriptions. It is true only for non-null
      * values, outside setUserConfiguration, and while DashBridge reports connected and bonded.
      */
-    private final f_2.c_2<f_2, f_2> writeToDashAllowed = new f_2.c_2<f_2, f_2>() {
+    private final Observable.Transformer<Observable, Observable> writeToDashAllowed = new Observable.Transformer<Observable, Observable>() {
         @Override
-        public f_2 call(f_2 observable) {
-            return observable.c(value -> !updatingInternalState && value != null
+        public Observable call(Observable observable) {
+            return observable.filter(value -> !updatingInternalState && value != null
                     && DashBridge.isConnectedAndBonded());
         }
     };
-    private m masterConfigurationSubscription;
+    private Subscription masterConfigurationSubscription;
 
     /**
      * Each accepted change is sent as a UserConfiguration that holds just that one field.
      */
     public UserSettingsState() {
         distanceUnitProperty.asObservable()
-                .a(this.<DistanceUnitSetting>writeToDashAllowed())
-                .d(value -> writeDistanceUnit(value));
+                .compose(this.<DistanceUnitSetting>writeToDashAllowed())
+                .subscribe(value -> writeDistanceUnit(value));
         weightUnitProperty.asObservable()
-                .a(this.<WeightUnitSetting>writeToDashAllowed())
-                .d(value -> writeWeightUnit(value));
+                .compose(this.<WeightUnitSetting>writeToDashAllowed())
+                .subscribe(value -> writeWeightUnit(value));
         runningStepLengthProperty.asObservable()
-                .a(this.<Integer>writeToDashAllowed())
-                .d(value -> writeRunningStepLength(value));
+                .compose(this.<Integer>writeToDashAllowed())
+                .subscribe(value -> writeRunningStepLength(value));
     }
 
-    private <T> f_2.c_2<T, T> writeToDashAllowed() {
+    private <T> Observable.Transformer<T, T> writeToDashAllowed() {
         // The unchecked cast is sound because the shared predicate never uses the value's type,
         // only null and the flags.
-        return (f_2.c_2<T, T>) writeToDashAllowed;
+        return (Observable.Transformer<T, T>) writeToDashAllowed;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class UserSettingsState implements Resettable {
 
     public void subscribeForConnectedState() {
         DashBridge.INSTANCE.connectionState.state.observe()
-                .c(status -> status.connectionState == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED)
-                .d(status -> {
+                .filter(status -> status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED)
+                .subscribe(status -> {
                     final DashDevice device = status.device;
                     // device must not be null. When it has no name, its address is used instead.
                     final String name = device.getName() != null ? device.getName() : device.getAddress();
@@ -109,12 +109,12 @@ public class UserSettingsState implements Resettable {
     }
 
     public void setTouchLockEnabled(boolean active) {
-        a_2.b("touch lock active property set to: %s", active);
+        Timber.d("touch lock active property set to: %s", active);
         touchLockEnabledProperty.set(active);
     }
 
     public void setUserConfiguration(UserConfiguration configuration) {
-        a_2.b("setting user configuration");
+        Timber.d("setting user configuration");
         // While this is true, properties changed below fail the write predicate. Any differences
         // go out in one combined write at the end instead.
         updatingInternalState = true;
@@ -201,7 +201,7 @@ public class UserSettingsState implements Resettable {
     private void write(UserConfiguration configuration) {
         // A rejected configuration is dropped, not kept for later.
         if (configuration != null && writeConfigurationEnabled) {
-            DashBridge.INSTANCE.eventManager.send(configuration);
+            DashBridge.INSTANCE.eventManager.handleRawData(configuration);
         }
     }
 
@@ -210,17 +210,17 @@ public class UserSettingsState implements Resettable {
      * side is not copied back, which ends the echo. Example: A set to MILES is copied to B; B's
      * change then equals A, so it stops there.
      */
-    private static <Setting> m activateMasterSetting(
+    private static <Setting> Subscription activateMasterSetting(
             final ObservableValue<Setting> pipeFrom,
             final ObservableValue<Setting> pipeTo
     ) {
-        return new b_2(
+        return new CompositeSubscription(
                 pipeTo.asObservable()
-                        .c(value -> value != null && !value.equals(pipeFrom.get()))
-                        .d(pipeFrom::set),
+                        .filter(value -> value != null && !value.equals(pipeFrom.get()))
+                        .subscribe(pipeFrom::set),
                 pipeFrom.asObservable()
-                        .c(value -> value != null && !value.equals(pipeTo.get()))
-                        .d(pipeTo::set)
+                        .filter(value -> value != null && !value.equals(pipeTo.get()))
+                        .subscribe(pipeTo::set)
         );
     }
 
@@ -233,7 +233,7 @@ public class UserSettingsState implements Resettable {
         // Any previous mirroring is ended first, so only the latest data source stays linked.
         // Values arriving from it also reach the write subscriptions.
         deactivateMasterSettings();
-        masterConfigurationSubscription = new b_2(
+        masterConfigurationSubscription = new CompositeSubscription(
                 activateMasterSetting(distanceUnitProperty, dataSource.getDistanceUnitProperty()),
                 activateMasterSetting(weightUnitProperty, dataSource.getWeightUnitProperty()),
                 activateMasterSetting(runningStepLengthProperty, dataSource.getRunningStepLengthProperty())

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles ACTIVITY_REPORTS payloads. A LogResult goes to the bridge's query state; a LogQuery is
- * only passed to e.a.a_2.b.
+ * only passed to Timber.d.
  */
 final class ActivityReportsHandler extends Lambda implements Function2 {
   public final void handle(DashBridge bridge, AbstractPayload data) {
@@ -25,7 +25,7 @@ final class ActivityReportsHandler extends Lambda implements Function2 {
         throw new IllegalArgumentException("Unknown type for activity report dex type: " + data.getClass().getSimpleName());
       }
 
-      e.a.a_2.b("sent query: %s", data);
+      timber.log.Timber.d("sent query: %s", data);
     }
 
   }

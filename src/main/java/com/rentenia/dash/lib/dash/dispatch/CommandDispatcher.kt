@@ -5,7 +5,7 @@ import com.rentenia.dex.data.CustomData
 import com.rentenia.protocol.Payload2
 import com.rentenia.dex.data.StandardData
 import com.rentenia.protocol.Typed
-import com.rentenia.dash.lib.dash.DashRequest
+import com.rentenia.dash.lib.dash.ServiceCommand
 import com.rentenia.dash.lib.dash.bridge.DashBridge
 import com.rentenia.dash.lib.dash.peripheral.advertisement.GattCommands
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand
@@ -24,7 +24,7 @@ class CommandDispatcher(private val bridgeUpdater: CommandHandler) : Resettable 
     /**
      * Requests are given from observers trying to use the command api of the data flow.
      */
-    private val requestQueue: CommandSubject<DashRequest<*>> = CommandSubject()
+    private val requestQueue: CommandSubject<ServiceCommand<*>> = CommandSubject()
 
     /**
      * Decides whether a command has to be written to the device.
@@ -33,7 +33,7 @@ class CommandDispatcher(private val bridgeUpdater: CommandHandler) : Resettable 
 
     fun observeCommands(): Observable<BleCommand> = commandQueue.observe()
 
-    fun observeRequests(): Observable<DashRequest<*>> = requestQueue.observe()
+    fun observeRequests(): Observable<ServiceCommand<*>> = requestQueue.observe()
 
     /**
      * Only routing state is reset. Both queues and their observers keep running.
@@ -97,7 +97,7 @@ class CommandDispatcher(private val bridgeUpdater: CommandHandler) : Resettable 
         }
     }
 
-    fun submitRequest(command: DashRequest<*>) {
+    fun submitRequest(command: ServiceCommand<*>) {
         requestQueue.send(command)
     }
 

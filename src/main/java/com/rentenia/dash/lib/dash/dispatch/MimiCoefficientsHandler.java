@@ -16,7 +16,7 @@ final class MimiCoefficientsHandler extends Lambda implements Function2 {
   public final void handle(DashBridge bridge, AbstractPayload data) {
     Intrinsics.checkParameterIsNotNull(bridge, "<anonymous parameter 0>");
     Intrinsics.checkParameterIsNotNull(data, "data");
-    e.a.a_2.b("sent new Mimi coefficients: " + (MimiCoefficients)data);
+    timber.log.Timber.d("sent new Mimi coefficients: " + (MimiCoefficients)data);
   }
 
   MimiCoefficientsHandler() {

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles MIMI_CONFIGURATION payloads. Only a MimiConfigurationRead changes the bridge; a
- * MimiConfiguration is just passed to e.a.a_2.b.
+ * MimiConfiguration is just passed to Timber.d.
  */
 final class MimiConfigurationHandler extends Lambda implements Function2 {
   public final void handle(DashBridge bridge, AbstractPayload data) {
     Intrinsics.checkParameterIsNotNull(bridge, "bridge");
     Intrinsics.checkParameterIsNotNull(data, "data");
     if (data instanceof MimiConfiguration) {
-      e.a.a_2.b("sent new Mimi configuration: " + data);
+      timber.log.Timber.d("sent new Mimi configuration: " + data);
     } else if (data instanceof MimiConfigurationRead) {
       bridge.mimiConfigurationState.setConfigurationFromRead((MimiConfigurationRead)data);
     }

@@ -4,7 +4,7 @@ import android.app.Service;
 
 import com.rentenia.dash.lib.ui.ForegroundNotifier;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Moves the owning service into and out of foreground mode, tied to the connection notification.
@@ -23,17 +23,17 @@ public final class ForegroundServiceController {
         // startForeground can throw when the app may not enter foreground from the background. The
         // failure is only logged, and the notifier is not started in that case.
         try {
-            Timber.b("Starting foreground service mode", new Object[0]);
+            Timber.d("Starting foreground service mode", new Object[0]);
             service.startForeground(foregroundNotifications.getNotificationId(), foregroundNotifications.getNotification());
             foregroundNotifications.start();
         }
         catch (Exception exception) {
-            Timber.b((Throwable) exception, "Trying to start foreground mode from the background!", new Object[0]);
+            Timber.e((Throwable) exception, "Trying to start foreground mode from the background!", new Object[0]);
         }
     }
 
     public final void exitForeground() {
-        Timber.b("Stopping foreground service mode", new Object[0]);
+        Timber.d("Stopping foreground service mode", new Object[0]);
         // Passing true also removes the notification; the notifier is stopped afterwards.
         service.stopForeground(true);
         foregroundNotifications.stop();

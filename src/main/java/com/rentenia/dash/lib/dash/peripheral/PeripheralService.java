@@ -87,7 +87,7 @@ public class PeripheralService extends Service {
     private void subscribeEvents(CharacteristicSubscriber receiver) {
         // Both handlers subscribe to the same service command stream, and each one acts on the
         // command types it registered.
-        receiver.subscribe(DashBridge.INSTANCE.eventManager.getServiceCommands());
+        receiver.subscribe(DashBridge.INSTANCE.eventManager.observeRequests());
     }
 
     private void initDiscovery() {
@@ -105,7 +105,7 @@ public class PeripheralService extends Service {
 
     private void subscribeSource(CommandRunner targetReceiver) {
         targetReceiver.setSink(
-                DashBridge.INSTANCE.eventManager.getCommands().a(128L)
+                DashBridge.INSTANCE.eventManager.observeCommands().onBackpressureBuffer(128L)
         );
     }
 

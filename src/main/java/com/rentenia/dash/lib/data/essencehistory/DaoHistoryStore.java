@@ -17,9 +17,9 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import app.subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,16 +57,16 @@ class DaoHistoryStore implements ManagedHistoryStore {
      * listener is attached in the completion callback, after the initial count has been set.
      */
     private void loadRecordCount() {
-        sumRecordCounts().a(Schedulers.a()).a(
+        sumRecordCounts().observeOn(Schedulers.newThread()).subscribe(
                 recordCountSubject::set,
-                exception -> Timber.b(exception, "error reading complete record count"),
+                exception -> Timber.e(exception, "error reading complete record count"),
                 () -> {
-                    Timber.b("record count initiated");
+                    Timber.d("record count initiated");
 
                     // The null test covers the subject's initial null value.
-                    subscription.a(lastModifiedSubject.asObservable().a(Schedulers.a())
-                            .c(span -> span != null)
-                            .d(span -> {
+                    subscription.add(lastModifiedSubject.asObservable().observeOn(Schedulers.newThread())
+                            .filter(span -> span != null)
+                            .subscribe(span -> {
                                 switch (span.activity) {
                                     case 0: { // record added
                                         recordCountSubject.set(recordCountSubject.get() + 1);
@@ -115,7 +115,7 @@ class DaoHistoryStore implements ManagedHistoryStore {
         // limits it to this device or "-", and RecordUpdater gets an update builder for the same
         // activity table.
         return getRecords(measurement.activityType, endTs, startTs - ActivitySyncState.RECORD_TS_TOLERANCE_MS, 1).
-                c(deviceFilter()).g(r -> RecordUpdater.update(updateBuilderFor(measurement), measurement, r, dashId, firstSeq));
+                filter(deviceFilter()).map(r -> RecordUpdater.update(updateBuilderFor(measurement), measurement, r, dashId, firstSeq));
 
     }
 
@@ -134,7 +134,7 @@ class DaoHistoryStore implements ManagedHistoryStore {
     public Observable<ActivityRecord> getRecord(long timestamp) {
         // Gives the newest record at or before timestamp across all three activities, taken from
         // the combined list.
-        return getRecords(timestamp, 1).f(r -> r).e();
+        return getRecords(timestamp, 1).flatMapIterable(r -> r).first();
     }
 
     @Override
@@ -161,10 +161,10 @@ class DaoHistoryStore implements ManagedHistoryStore {
         Observable<ActivityRecord> cycling = getRecords(3, timestamp, count);
 
         return running
-                .c(swimming)
-                .c(cycling)
-                .b((a, b) -> b.startTimestamp < a.startTimestamp ? -1 : (b.startTimestamp == a.startTimestamp ? 0 : 1))
-                .a(count);
+                .concatWith(swimming)
+                .concatWith(cycling)
+                .sorted((a, b) -> b.startTimestamp < a.startTimestamp ? -1 : (b.startTimestamp == a.startTimestamp ? 0 : 1))
+                .buffer(count);
     }
 
     @Override
@@ -232,7 +232,7 @@ class DaoHistoryStore implements ManagedHistoryStore {
                 int savedCount = dao.create(ar);
 
                 if (savedCount == 1) {
-                    Timber.b("saved record: %s", ar);
+                    Timber.d("saved record: %s", ar);
 
                     // Activity 0 marks an addition, and the count listener adds one for it.
                     EssenceHistoryRepository.TimeSpan span = new EssenceHistoryRepository.TimeSpan(0, ar.startTimestamp, ar.getDuration());
@@ -246,7 +246,7 @@ class DaoHistoryStore implements ManagedHistoryStore {
                 }
 
             } catch (Exception ex) {
-                Timber.b(ex, "failed saving record");
+                Timber.e(ex, "failed saving record");
                 return false;
             }
         });
@@ -350,7 +350,7 @@ class DaoHistoryStore implements ManagedHistoryStore {
             if (o == null) {
                 o = getRecordCount(t);
             } else {
-                o = o.c(getRecordCount(t)).a((a, b) -> a + b);
+                o = o.concatWith(getRecordCount(t)).reduce((a, b) -> a + b);
             }
         }
         if (o == null) {

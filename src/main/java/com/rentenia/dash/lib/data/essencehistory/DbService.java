@@ -13,7 +13,7 @@ import com.rentenia.dash.lib.util.RxUtils;
 
 import rx.Subscription;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Manages the history backend and the sync task.
@@ -50,7 +50,7 @@ public class DbService extends Service {
 
     @Override
     public void onCreate() {
-        Timber.b("Essence history service created");
+        Timber.d("Essence history service created");
         super.onCreate();
         dataSource = EssenceHistoryDbHelper.getInstance(getApplicationContext());
 
@@ -58,8 +58,8 @@ public class DbService extends Service {
         // kind (a DemoDevice gets the in-memory store) and only then starts sync, so sync always
         // receives the current backend.
         connectionSubscription = DashBridge.INSTANCE.connectionState.state.observe()
-            .c(s -> s.state == DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED)
-            .d(s -> {
+            .filter(s -> s.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED)
+            .subscribe(s -> {
                 configureBackend(s.device instanceof DemoDevice);
                 startSync();
             });
@@ -72,7 +72,7 @@ public class DbService extends Service {
 
     @Override
     public void onDestroy() {
-        Timber.b("Essence history service destroyed");
+        Timber.d("Essence history service destroyed");
         runningState.set(false);
         RxUtils.unsubscribeAll(connectionSubscription);
 
@@ -116,12 +116,12 @@ public class DbService extends Service {
 
             if (simulation) {
                 backendMode = 1;
-                Timber.b("configure db backend for simulation");
+                Timber.d("configure db backend for simulation");
                 backend = new InMemoryHistoryStore();
                 backend.start(null);
             } else {
                 backendMode = 0;
-                Timber.b("configure real db backend");
+                Timber.d("configure real db backend");
                 backend = new DaoHistoryStore();
                 backend.start(dataSource);
             }

@@ -11,7 +11,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 
@@ -53,7 +53,7 @@ class EssenceHistoryDbHelper extends OrmLiteSqliteOpenHelper implements RecordDa
             TableUtils.createTable(connectionSource, Swimming.class);
             TableUtils.createTable(connectionSource, Cycling.class);
         } catch (SQLException e) {
-            Timber.b(e, "Error creating table");
+            Timber.e(e, "Error creating table");
         }
     }
 
@@ -72,7 +72,7 @@ class EssenceHistoryDbHelper extends OrmLiteSqliteOpenHelper implements RecordDa
                 nextVersion = 2;
                 oldVersion = 2;
             } catch (SQLException e) {
-                Timber.b(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 2);
+                Timber.e(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 2);
                 return;
             }
         }
@@ -83,7 +83,7 @@ class EssenceHistoryDbHelper extends OrmLiteSqliteOpenHelper implements RecordDa
                 nextVersion = 3;
                 oldVersion = 3;
             } catch (SQLException e) {
-                Timber.b(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 3);
+                Timber.e(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 3);
                 return;
             }
         }
@@ -94,7 +94,7 @@ class EssenceHistoryDbHelper extends OrmLiteSqliteOpenHelper implements RecordDa
                 nextVersion = 4;
                 oldVersion = 4;
             } catch (SQLException e) {
-                Timber.b(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 4);
+                Timber.e(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 4);
                 return;
             }
         }
@@ -105,7 +105,7 @@ class EssenceHistoryDbHelper extends OrmLiteSqliteOpenHelper implements RecordDa
                 nextVersion = 5;
                 oldVersion = 5;
             } catch (SQLException e) {
-                Timber.b(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 5);
+                Timber.e(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 5);
                 return;
             }
         }
@@ -116,7 +116,7 @@ class EssenceHistoryDbHelper extends OrmLiteSqliteOpenHelper implements RecordDa
                 nextVersion = 6;
                 oldVersion = 6;
             } catch (SQLException e) {
-                Timber.b(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 6);
+                Timber.e(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 6);
                 return;
             }
         }
@@ -125,7 +125,7 @@ class EssenceHistoryDbHelper extends OrmLiteSqliteOpenHelper implements RecordDa
             try {
                 upgradeToV7(database);
             } catch (SQLException e) {
-                Timber.b(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 7);
+                Timber.e(e, "Failed to upgrade the database model from version %d to version %d", oldVersion, 7);
             }
         }
     }

@@ -10,10 +10,10 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.util.StepMetrics;
 import com.rentenia.message.ActivityState;
 
-import d.Subscription;
-import d.c.Action1;
-import app.subscriptions.CompositeSubscription;
-import e.a.Timber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Builds one ActivityRecord per activity from device events and hands it to the HistoryStore when
@@ -38,9 +38,9 @@ class EssenceHistoryRecorder implements HistorySync {
         this.listener = listener;
         this.subscriptions = new CompositeSubscription();
 
-        activitySubscription = DashBridge.INSTANCE.activity.b()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(this::onEvent);
+        activitySubscription = DashBridge.INSTANCE.activity.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(this::onEvent);
     }
 
     @Override
@@ -102,61 +102,61 @@ class EssenceHistoryRecorder implements HistorySync {
         final SensorState sensorState = DashBridge.INSTANCE.sensorState;
 
         // Fill common measurements
-        subscriptions.a(sensorState.activityDuration.b()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .c(aLong -> activeRecord != null)
-                .d(aLong -> activeRecord.setDuration(aLong)));
+        subscriptions.add(sensorState.activityDuration.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .filter(aLong -> activeRecord != null)
+                .subscribe(aLong -> activeRecord.setDuration(aLong)));
 
-        subscriptions.a(sensorState.averageHeartRate.b()
-                .c(integer -> activeRecord != null)
-                .d(integer -> activeRecord.setAverageHeartRate(integer)));
+        subscriptions.add(sensorState.averageHeartRate.observe()
+                .filter(integer -> activeRecord != null)
+                .subscribe(integer -> activeRecord.setAverageHeartRate(integer)));
 
         // Fill activity specific measurements
         switch (activityType) {
             case 1: // running
-                subscriptions.a(sensorState.steps.b()
-                        .c(aLong -> activeRecord != null)
-                        .d(RunningStepsSetter.of((Running) activeRecord)));
+                subscriptions.add(sensorState.steps.observe()
+                        .filter(aLong -> activeRecord != null)
+                        .subscribe(RunningStepsSetter.of((Running) activeRecord)));
 
-                subscriptions.a(sensorState.runningDistance.b()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .c(aLong -> activeRecord != null)
-                        .d(RunningDistanceSetter.of((Running) activeRecord)));
+                subscriptions.add(sensorState.runningDistance.observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .filter(aLong -> activeRecord != null)
+                        .subscribe(RunningDistanceSetter.of((Running) activeRecord)));
 
-                subscriptions.a(sensorState.calories.b()
-                        .c(aLong -> activeRecord != null)
-                        .d(RunningCaloriesSetter.of((Running) activeRecord)));
+                subscriptions.add(sensorState.calories.observe()
+                        .filter(aLong -> activeRecord != null)
+                        .subscribe(RunningCaloriesSetter.of((Running) activeRecord)));
 
-                subscriptions.a(sensorState.averagePace.b()
-                        .c(integer -> activeRecord != null)
-                        .d(RunningPaceSetter.of((Running) activeRecord)));
+                subscriptions.add(sensorState.averagePace.observe()
+                        .filter(integer -> activeRecord != null)
+                        .subscribe(RunningPaceSetter.of((Running) activeRecord)));
 
-                subscriptions.a(sensorState.altitude.b()
-                        .c(integer -> activeRecord != null)
-                        .d(RunningAltitudeSetter.of((Running) activeRecord)));
+                subscriptions.add(sensorState.altitude.observe()
+                        .filter(integer -> activeRecord != null)
+                        .subscribe(RunningAltitudeSetter.of((Running) activeRecord)));
                 break;
             case 2: // swimming
-                subscriptions.a(sensorState.swimmingBreaths.b()
-                        .c(aLong -> activeRecord != null)
-                        .d(SwimmingBreathsSetter.of((Swimming) activeRecord)));
+                subscriptions.add(sensorState.swimmingBreaths.observe()
+                        .filter(aLong -> activeRecord != null)
+                        .subscribe(SwimmingBreathsSetter.of((Swimming) activeRecord)));
 
-                subscriptions.a(sensorState.swimmingLengths.b()
-                        .c(integer -> activeRecord != null)
-                        .d(SwimmingLengthsSetter.of((Swimming) activeRecord)));
+                subscriptions.add(sensorState.swimmingLengths.observe()
+                        .filter(integer -> activeRecord != null)
+                        .subscribe(SwimmingLengthsSetter.of((Swimming) activeRecord)));
                 break;
             case 3: // cycling
-                subscriptions.a(sensorState.averageCyclingCadence.b()
-                        .c(integer -> activeRecord != null)
-                        .d(CyclingCadenceSetter.of((Cycling) activeRecord)));
+                subscriptions.add(sensorState.averageCyclingCadence.observe()
+                        .filter(integer -> activeRecord != null)
+                        .subscribe(CyclingCadenceSetter.of((Cycling) activeRecord)));
 
-                subscriptions.a(sensorState.cyclingDistance.b()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .c(aLong -> activeRecord != null)
-                        .d(CyclingDistanceSetter.of((Cycling) activeRecord)));
+                subscriptions.add(sensorState.cyclingDistance.observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .filter(aLong -> activeRecord != null)
+                        .subscribe(CyclingDistanceSetter.of((Cycling) activeRecord)));
 
-                subscriptions.a(sensorState.altitude.b()
-                        .c(integer -> activeRecord != null)
-                        .d(CyclingAltitudeSetter.of((Cycling) activeRecord)));
+                subscriptions.add(sensorState.altitude.observe()
+                        .filter(integer -> activeRecord != null)
+                        .subscribe(CyclingAltitudeSetter.of((Cycling) activeRecord)));
                 break;
             case 0: // none
                 Timber.d("receiving none activity - this must not happen!");
@@ -186,10 +186,10 @@ class EssenceHistoryRecorder implements HistorySync {
 
         if (activeRecord != null)
             listener.saveRecord(activeRecord)
-                    .a((Action1<Throwable>) throwable -> Timber.b(throwable, "error saving record"))
-                    .d(saved -> {
+                    .doOnError((Action1<Throwable>) throwable -> Timber.e(throwable, "error saving record"))
+                    .subscribe(saved -> {
                         if (saved)
-                            Timber.b("record successfully saved");
+                            Timber.d("record successfully saved");
                         else
                             Timber.d("could not save record");
                     });

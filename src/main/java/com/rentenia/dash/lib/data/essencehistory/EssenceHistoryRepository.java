@@ -4,10 +4,10 @@ import com.rentenia.dash.lib.data.essencehistory.records.ActivityRecord;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.message.ActivityMeasurement2;
 
-import d.Observable;
-import d.c.Func1;
-import d.i.Subject;
-import e.a.Timber;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subjects.Subject;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ import java.util.List;
 public enum EssenceHistoryRepository implements HistoryStore {
     INSTANCE;
 
-    private final Subject<ManagedHistoryStore, ManagedHistoryStore> backendSubject = d.i.a_2.n();
+    private final Subject<ManagedHistoryStore, ManagedHistoryStore> backendSubject = rx.subjects.BehaviorSubject.create();
 
-    private final Observable<ManagedHistoryStore> backendObservable = backendSubject.c();
+    private final Observable<ManagedHistoryStore> backendObservable = backendSubject.asObservable();
 
     /**
      * Time range of one activity. end is null when the span was built without a duration.
@@ -108,7 +108,7 @@ public enum EssenceHistoryRepository implements HistoryStore {
         return flatMapSafely(model -> {
             if (null == model) {
                 Timber.d("No backend db interface set. Return empty list.");
-                return Observable.<List<ActivityRecord>>a(new ArrayList<ActivityRecord>());
+                return Observable.<List<ActivityRecord>>just(new ArrayList<ActivityRecord>());
             }
 
             return model.getRecords(offset, limit);
@@ -117,7 +117,7 @@ public enum EssenceHistoryRepository implements HistoryStore {
 
     @Override
     public Observable<Long> getRecordCount(final int activityType) {
-        return safelyReferenceBackendObservable().e(
+        return safelyReferenceBackendObservable().flatMap(
                 model -> model.getRecordCount(activityType)
         );
     }
@@ -161,11 +161,11 @@ public enum EssenceHistoryRepository implements HistoryStore {
     }
 
     private Observable<ManagedHistoryStore> safelyReferenceBackendObservable() {
-        return backendObservable.c(RxUtils.NOT_NULL_PREDICATE).d(1);
+        return backendObservable.filter(RxUtils.NOT_NULL_PREDICATE).take(1);
     }
 
     private <T> Observable<T> flatMapSafely(final Func1<? super ManagedHistoryStore, Observable<T>> func) {
-        return safelyReferenceBackendObservable().e(func);
+        return safelyReferenceBackendObservable().flatMap(func);
     }
 
 }

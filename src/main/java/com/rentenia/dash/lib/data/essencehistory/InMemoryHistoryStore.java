@@ -11,9 +11,9 @@ import com.rentenia.message.ActivityMeasurement2;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
-import app.subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,9 +85,9 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
 
         // Uses the same one-at-a-time bookkeeping as the database store: span activity 0 adds one
         // and 1 subtracts one. Null spans, including the initial value, are ignored.
-        subscription.a(lastModifiedSubject.asObservable()
-            .a(Schedulers.a())
-            .d(span -> {
+        subscription.add(lastModifiedSubject.asObservable()
+            .observeOn(Schedulers.newThread())
+            .subscribe(span -> {
                 if (span != null) {
                     switch (span.activity) {
                         case 0: { // record added
@@ -116,26 +116,26 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
 
     @Override
     public Observable<Boolean> isRecordPresentInTimeSpan(int activityType, long startTimestamp, long endTimestamp) {
-        return Observable.a(false);
+        return Observable.just(false);
     }
 
     @Override
     public Observable<List<ActivityRecord>> getRecords(long timestamp, int count) {
         // allRecords makes this search cover all three types.
-        return Observable.a(latestRecordsBefore(allRecords, timestamp, count));
+        return Observable.just(latestRecordsBefore(allRecords, timestamp, count));
     }
 
     @Override
     public Observable<Long> getRecordCount(int activityType) {
         switch (activityType) {
             case 1:
-                return Observable.a((long) runningRecords.size());
+                return Observable.just((long) runningRecords.size());
 
             case 2:
-                return Observable.a((long) swimmingRecords.size());
+                return Observable.just((long) swimmingRecords.size());
 
             case 3:
-                return Observable.a((long) cyclingRecords.size());
+                return Observable.just((long) cyclingRecords.size());
         }
 
         throw new UnsupportedOperationException("Unknown activity type: " + activityType);
@@ -163,7 +163,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
                 throw new UnsupportedOperationException("Unknown activity type: " + activityType);
         }
 
-        return Observable.a(latestRecordsBefore(allTypeRecords, timestamp, count));
+        return Observable.from(latestRecordsBefore(allTypeRecords, timestamp, count));
     }
 
     @Override
@@ -179,23 +179,23 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
     public Observable<ActivityRecord> getRecord(long timestamp) {
         for (ActivityRecord ar : runningRecords) {
             if (ar.startTimestamp == timestamp) {
-                return Observable.a(ar);
+                return Observable.just(ar);
             }
         }
 
         for (ActivityRecord ar : swimmingRecords) {
             if (ar.startTimestamp == timestamp) {
-                return Observable.a(ar);
+                return Observable.just(ar);
             }
         }
 
         for (ActivityRecord ar : cyclingRecords) {
             if (ar.startTimestamp == timestamp) {
-                return Observable.a(ar);
+                return Observable.just(ar);
             }
         }
 
-        return Observable.a((ActivityRecord) null);
+        return Observable.just((ActivityRecord) null);
     }
 
     /**
@@ -204,7 +204,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
      */
     @Override
     public Observable<Boolean> saveRecord(ActivityRecord ar) {
-        Timber.b("save record: %s", ar);
+        Timber.d("save record: %s", ar);
 
         switch (ar.activityType) {
             case 1:
@@ -227,7 +227,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
 
         lastModifiedSubject.set(new EssenceHistoryRepository.TimeSpan(0, ar.startTimestamp));
 
-        return Observable.a(true);
+        return Observable.just(true);
     }
 
     /**
@@ -235,7 +235,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
      */
     @Override
     public Observable<Boolean> deleteRecord(int activityType, long startTimestamp) {
-        Timber.b("deleteRecord: %d -> %d", activityType, startTimestamp);
+        Timber.d("deleteRecord: %d -> %d", activityType, startTimestamp);
 
         ActivityRecord r = null;
 
@@ -250,7 +250,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
                 allRecords.remove(r);
                 lastModifiedSubject.set(new EssenceHistoryRepository.TimeSpan(1, r.startTimestamp));
 
-                return Observable.a(runningRecords.remove(r));
+                return Observable.just(runningRecords.remove(r));
             case 2:
                 for (ActivityRecord ar : swimmingRecords) {
                     if (ar.startTimestamp == startTimestamp) {
@@ -260,7 +260,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
 
                 allRecords.remove(r);
                 lastModifiedSubject.set(new EssenceHistoryRepository.TimeSpan(1, r.startTimestamp));
-                return Observable.a(swimmingRecords.remove(r));
+                return Observable.just(swimmingRecords.remove(r));
             case 3:
                 for (ActivityRecord ar : cyclingRecords) {
                     if (ar.startTimestamp == startTimestamp) {
@@ -270,7 +270,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
 
                 allRecords.remove(r);
                 lastModifiedSubject.set(new EssenceHistoryRepository.TimeSpan(1, r.startTimestamp));
-                return Observable.a(cyclingRecords.remove(r));
+                return Observable.just(cyclingRecords.remove(r));
 
             default:
                 throw new UnsupportedOperationException("Unknown activity type: " + activityType);
@@ -290,12 +290,12 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
 
     @Override
     public Observable<Boolean> mergeRecord(long dashId, long firstSeq, ActivityMeasurement2 activityMeasurement2) {
-        return Observable.a(true);
+        return Observable.just(true);
     }
 
     @Override
     public Observable<Long> getLastKnownRecordId() {
-        return Observable.a(-1L);
+        return Observable.just(-1L);
     }
 
     /**

@@ -19,23 +19,23 @@ public class Observables {
      * follows it.
      */
     public static <T> Observable<T> fromValueCallable(final ValueCallable<T> callable) {
-        return Observable.a((Observable.OnSubscribe<T>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<T>) subscriber -> {
             try {
                 if (!subscriber.isUnsubscribed()) {
-                    subscriber.a_(callable.call());
+                    subscriber.onNext(callable.call());
                 }
             } catch (Exception e) {
-                subscriber.a_(e);
+                subscriber.onError(e);
                 return;
             }
 
             if (!subscriber.isUnsubscribed()) {
-                subscriber.z_();
+                subscriber.onCompleted();
             }
         })
-        .f()
-        .b(Schedulers.d())
-        .a(Schedulers.d())
+        .onBackpressureBuffer()
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         ;
     }
 
@@ -44,24 +44,24 @@ public class Observables {
      * An empty list completes without elements.
      */
     public static <T> Observable<T> fromListCallable(final ListCallable<T> callable) {
-        return Observable.a((Observable.OnSubscribe<T>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<T>) subscriber -> {
             try {
                 for(T t : callable.call()) {
                     if (!subscriber.isUnsubscribed()) {
-                        subscriber.a_(t);
+                        subscriber.onNext(t);
                     }
                 }
             } catch (Exception e) {
-                subscriber.a_(e);
+                subscriber.onError(e);
             }
 
             if (!subscriber.isUnsubscribed()) {
-                subscriber.z_();
+                subscriber.onCompleted();
             }
         })
-        .f()
-        .b(Schedulers.d())
-        .a(Schedulers.d())
+        .onBackpressureBuffer()
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         ;
     }
 

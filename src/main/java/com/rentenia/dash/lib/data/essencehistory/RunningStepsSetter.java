@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.data.essencehistory;
 
 import com.rentenia.dash.lib.data.essencehistory.records.Running;
 
-import d.c.Action1;
+import rx.functions.Action1;
 
 /**
  * Writes each emitted value into the steps of the Running passed to of; values must be Long.

@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.data.essencehistory;
 
 import com.rentenia.dash.lib.data.essencehistory.records.Swimming;
 
-import d.c.Action1;
+import rx.functions.Action1;
 
 /**
  * Writes each emitted value into the lengths of the Swimming passed to of; values must be Integer.

@@ -10,7 +10,7 @@ public abstract class Measurement {
     public long timestamp;
 
     @DatabaseField(columnName = "device", canBeNull = false, index = true, foreign = true)
-    public DashDevice device = DashBridge.INSTANCE.connectionState.device.getValue();
+    public DashDevice device = DashBridge.INSTANCE.connectionState.device.get();
 
     public final int measurementType;
 

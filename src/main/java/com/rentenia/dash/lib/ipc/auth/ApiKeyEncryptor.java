@@ -8,9 +8,9 @@ import java.security.spec.RSAPublicKeySpec;
 
 import javax.crypto.Cipher;
 
-import a.d.b.g;
-import a.d.b.j;
-import a.g.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public final class ApiKeyEncryptor {
 
@@ -23,38 +23,38 @@ public final class ApiKeyEncryptor {
         /**
          * The argument is ignored; this constructor only serves the static Instance.
          */
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         // Encrypts the app id with the RSA public key carried Base64-encoded in the API key.
         public final String encryptAppId(String app_id, String api_key) {
             try {
-                j.b(app_id, "appId");
-                j.b(api_key, "apiKey");
+                Intrinsics.checkParameterIsNotNull(app_id, "appId");
+                Intrinsics.checkParameterIsNotNull(api_key, "apiKey");
 
-                byte[] bytes = api_key.getBytes(d_2.a_6);
-                j.a(bytes, "(this as java.lang.String).getBytes(charset)");
+                byte[] bytes = api_key.getBytes(Charsets.UTF_8);
+                Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 // Flag 2 is Base64.NO_WRAP. The decoded bytes must be a DER PKCS#1 RSAPublicKey,
                 // or parsing throws.
                 byte[] decode = Base64.decode(bytes, 2);
-                org.spongycastle.asn1.pkcs.RSAPublicKey pkcsKey = org.spongycastle.asn1.pkcs.RSAPublicKey.a(decode);
-                j.a(pkcsKey, "pkcsKey");
+                org.spongycastle.asn1.pkcs.RSAPublicKey pkcsKey = org.spongycastle.asn1.pkcs.RSAPublicKey.getInstance(decode);
+                Intrinsics.checkExpressionValueIsNotNull(pkcsKey, "pkcsKey");
 
                 // RSAPublicKeySpec takes the modulus first, then the public exponent.
-                RSAPublicKeySpec keySpec = new RSAPublicKeySpec(pkcsKey.a(), pkcsKey.b());
+                RSAPublicKeySpec keySpec = new RSAPublicKeySpec(pkcsKey.getModulus(), pkcsKey.getPublicExponent());
                 PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(keySpec);
 
                 // PKCS#1 v1.5 padding limits the app id to key bytes minus 11, e.g. 245 bytes for
                 // a 2048-bit key. It is also randomized, so each call returns a different string.
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-                byte[] appIdBytes = app_id.getBytes(d_2.a_6);
-                j.a(appIdBytes, "(this as java.lang.String).getBytes(charset)");
+                byte[] appIdBytes = app_id.getBytes(Charsets.UTF_8);
+                Intrinsics.checkExpressionValueIsNotNull(appIdBytes, "(this as java.lang.String).getBytes(charset)");
                 byte[] finalBytes = cipher.doFinal(appIdBytes);
                 byte[] encoded = Base64.encode(finalBytes, 2);
-                j.a(encoded, "Base64.encode(encryptedBytes, Base64.NO_WRAP)");
-                return new String(encoded, d_2.a_6);
+                Intrinsics.checkExpressionValueIsNotNull(encoded, "Base64.encode(encryptedBytes, Base64.NO_WRAP)");
+                return new String(encoded, Charsets.UTF_8);
             } catch (Throwable thrown) {
                 // Failures leave this method undeclared, and callers get no error value.
                 throw sneakyThrow(thrown);

@@ -12,10 +12,10 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 
-import a.d.a.c_2;
-import a.d.b.g;
-import a.d.b.j;
-import a.k;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class PermissionClient {
 
@@ -25,7 +25,7 @@ public final class PermissionClient {
         private Fetcher() {
         }
 
-        public Fetcher(g marker) {
+        public Fetcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -33,8 +33,8 @@ public final class PermissionClient {
          * Every path reports through callback as (status code, permission level). The exception is
          * a failure while building the request, which propagates to the caller.
          */
-        public final void fetchPermissions(String app_id, String api_key, c_2<? super Integer, ? super Integer, k> callback) {
-            j.b(callback, "callback");
+        public final void fetchPermissions(String app_id, String api_key, Function2<? super Integer, ? super Integer, Unit> callback) {
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // Connectivity is checked first, so an offline device reports NETWORK_ERROR even when
             // the app id or key is missing.
             if (!NetworkClient.isNetworkConnected()) {
@@ -58,20 +58,20 @@ public final class PermissionClient {
             return new Request.Builder().url(permissionsUrl(app_id)).header("secret", ApiKeyEncryptor.Instance.encryptAppId(app_id, api_key)).build();
         }
 
-        private void enqueueRequest(Request request, c_2<? super Integer, ? super Integer, k> callback) {
-            e.a.a_2.b("starting api key request");
+        private void enqueueRequest(Request request, Function2<? super Integer, ? super Integer, Unit> callback) {
+            timber.log.Timber.d("starting api key request");
             // The call runs asynchronously; ResponseCallback reports on an OkHttp worker thread,
             // not on the caller's thread.
             NetworkClient.HTTP_CLIENT.newCall(request).enqueue(new ResponseCallback(callback));
         }
 
-        private void reportNetworkError(c_2<? super Integer, ? super Integer, k> callback) {
-            e.a.a_2.d("callback failure");
+        private void reportNetworkError(Function2<? super Integer, ? super Integer, Unit> callback) {
+            timber.log.Timber.w("callback failure");
             callback.invoke(StatusCode.NETWORK_ERROR.toInt(), Level.NoLevel.INSTANCE.getLevel());
         }
 
-        private void handleResponse(Response response, c_2<? super Integer, ? super Integer, k> callback) {
-            e.a.a_2.b("callback response");
+        private void handleResponse(Response response, Function2<? super Integer, ? super Integer, Unit> callback) {
+            timber.log.Timber.d("callback response");
             // Only 200 carries a permission level. 401 and 404 map to their own codes and every
             // other status maps to UNKNOWN, all with NoLevel.
             switch (response.code()) {
@@ -85,7 +85,7 @@ public final class PermissionClient {
                     callback.invoke(StatusCode.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
                     return;
                 default:
-                    e.a.a_2.e("Unexpected response http status code: " + response.code());
+                    timber.log.Timber.e("Unexpected response http status code: " + response.code());
                     callback.invoke(StatusCode.UNKNOWN.toInt(), Level.NoLevel.INSTANCE.getLevel());
                     return;
             }
@@ -98,7 +98,7 @@ public final class PermissionClient {
         private int parsePermissionLevel(Response response) {
             try {
                 ResponseBody body = response.body();
-                j.a(body, "body");
+                Intrinsics.checkExpressionValueIsNotNull(body, "body");
                 // The body can be read only once. The response must contain an integer
                 // "permissionLevel"; otherwise the exception escapes from onResponse and callback
                 // is never invoked.
@@ -118,9 +118,9 @@ public final class PermissionClient {
         }
 
         public static final class ResponseCallback implements Callback {
-            final c_2 callback;
+            final Function2 callback;
 
-            ResponseCallback(c_2 callback) {
+            ResponseCallback(Function2 callback) {
                 this.callback = callback;
             }
 
@@ -132,7 +132,7 @@ public final class PermissionClient {
 
             @Override
             public void onResponse(Response response) {
-                j.b(response, "response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 PermissionClient.Instance.handleResponse(response, this.callback);
             }
         }

@@ -6,7 +6,7 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.sdk.ipc.MessageService;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 
-import d.Subscription;
+import rx.Subscription;
 
 /**
  * Base for handlers that push values from a device stream to one client listener. Subclasses build

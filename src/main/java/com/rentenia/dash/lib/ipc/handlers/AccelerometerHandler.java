@@ -8,18 +8,18 @@ import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.data.message.RawMotionData;
 import com.rentenia.motion.AccelerometerData;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccelerometerHandler extends AbstractSubscriptionHandler {
 
 	@Override
-	protected d.m createSubscription() {
+	protected rx.Subscription createSubscription() {
 		// The stream is subscribed before the subscribe command goes out, so the handler is
 		// already listening when samples start arriving.
-		d.m subscription = DashBridge.INSTANCE.rawMotionState
+		rx.Subscription subscription = DashBridge.INSTANCE.rawMotionState
 				.accelerometerObservable()
-				.c(RxUtils.NOT_NULL_PREDICATE)
-				.d(new d.c.b_2() {
+				.filter(RxUtils.NOT_NULL_PREDICATE)
+				.subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleAccelerometer((AccelerometerData)o);
@@ -41,10 +41,10 @@ public final class AccelerometerHandler extends AbstractSubscriptionHandler {
 
         CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
         BleCommand accelerometerSubscribe = BleCommand.accelerometerSubscribe;
-        j.a(accelerometerSubscribe, "GattCommand.NOTIFY_ACCELEROMETER");
+        Intrinsics.checkExpressionValueIsNotNull(accelerometerSubscribe, "BleCommand.accelerometerSubscribe");
 
         // Pairs with the unsubscribe command sent in unsubscribe.
-        eventManager.sendCommand(accelerometerSubscribe);
+        eventManager.handleCommand(accelerometerSubscribe);
 
 		return subscription;
 	}
@@ -53,8 +53,8 @@ public final class AccelerometerHandler extends AbstractSubscriptionHandler {
 	protected void unsubscribe() {
         CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
         BleCommand accelerometerUnsubscribe = BleCommand.accelerometerUnsubscribe;
-        j.a(accelerometerUnsubscribe, "GattCommand.UNSUBSCRIBE_ACCELEROMETER");
+        Intrinsics.checkExpressionValueIsNotNull(accelerometerUnsubscribe, "BleCommand.accelerometerUnsubscribe");
 
-        eventManager.sendCommand(accelerometerUnsubscribe);
+        eventManager.handleCommand(accelerometerUnsubscribe);
 	}
 }

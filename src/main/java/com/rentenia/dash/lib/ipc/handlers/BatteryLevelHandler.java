@@ -8,11 +8,11 @@ import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.message.BatteryStatus;
 import com.rentenia.ble.DataExchangeType;
 
-import d.Subscription;
-import d.c.Action1;
-import app.subscriptions.CompositeSubscription;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes left and right battery levels to the client as BatteryStatus bundles, one per side.
@@ -25,11 +25,11 @@ public final class BatteryLevelHandler extends AbstractSubscriptionHandler {
 
         // Left side: a level of 80 becomes BatteryStatus(LEFT, 80). While no listener is
         // registered, levels are dropped.
-        subscriptions.a(
+        subscriptions.add(
                 DashBridge.INSTANCE.battery.leftLevelDistinct
-                        .b()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(
+                        .observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(
                                 new Action1() {
                                     @Override
                                     public void call(Object o) {
@@ -40,7 +40,7 @@ public final class BatteryLevelHandler extends AbstractSubscriptionHandler {
                                         MessageTypeChangeListener listener = BatteryLevelHandler.this.getListener();
                                         if (listener != null) {
                                             BatteryStatus.EarSide $receiver$iv = BatteryStatus.EarSide.LEFT;
-                                            Intrinsics.a((Object)level, "level");
+                                            Intrinsics.checkExpressionValueIsNotNull((Object)level, "level");
                                             int n = level.intValue();
                                             BatteryStatus batteryStatus = new BatteryStatus($receiver$iv, n);
                                             listener.onMessageTypeChanged(batteryStatus.toBundle());
@@ -49,11 +49,11 @@ public final class BatteryLevelHandler extends AbstractSubscriptionHandler {
                                 }));
 
         // Right side: the same handling as the left stream, tagged RIGHT.
-        subscriptions.a(
+        subscriptions.add(
                 DashBridge.INSTANCE.battery.rightLevelDistinct
-                        .b()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d(
+                        .observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .subscribe(
                                 new Action1() {
                                     @Override
                                     public void call(Object o) {
@@ -64,7 +64,7 @@ public final class BatteryLevelHandler extends AbstractSubscriptionHandler {
                                         MessageTypeChangeListener listener = BatteryLevelHandler.this.getListener();
                                         if (listener != null) {
                                             BatteryStatus.EarSide $receiver$iv = BatteryStatus.EarSide.RIGHT;
-                                            Intrinsics.a((Object)level, "level");
+                                            Intrinsics.checkExpressionValueIsNotNull((Object)level, "level");
                                             int n = level.intValue();
                                             BatteryStatus batteryStatus = new BatteryStatus($receiver$iv, n);
                                             listener.onMessageTypeChanged(batteryStatus.toBundle());
@@ -77,16 +77,16 @@ public final class BatteryLevelHandler extends AbstractSubscriptionHandler {
             // The reads are submitted only after both streams are wired, so the levels they
             // produce reach callbacks that are already in place.
             final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
-            final BleCommand gattCommand = BleCommand.READ_LEFT_STATE_INFORMATION;
-            Intrinsics.a((Object) gattCommand, "GattCommand.READ_LEFT_STATE_INFORMATION");
-            eventManager.submitCommand(gattCommand);
+            final BleCommand gattCommand = BleCommand.stateInformationLeft;
+            Intrinsics.checkExpressionValueIsNotNull((Object) gattCommand, "BleCommand.stateInformationLeft");
+            eventManager.handleCommand(gattCommand);
         }
 
         {
             final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
-            final BleCommand gattCommand = BleCommand.READ_RIGHT_STATE_INFORMATION;
-            Intrinsics.a((Object) gattCommand, "GattCommand.READ_RIGHT_STATE_INFORMATION");
-            eventManager.submitCommand(gattCommand);
+            final BleCommand gattCommand = BleCommand.stateInformationRight;
+            Intrinsics.checkExpressionValueIsNotNull((Object) gattCommand, "BleCommand.stateInformationRight");
+            eventManager.handleCommand(gattCommand);
         }
 
         {
@@ -97,7 +97,7 @@ public final class BatteryLevelHandler extends AbstractSubscriptionHandler {
                     DataExchangeType.STATE_INFORMATION_LEFT,
                     DataExchangeType.STATE_INFORMATION_RIGHT
             );
-            eventManager.submitCommand(customCommand);
+            eventManager.handleCommand(customCommand);
         }
 
         // The composite holds both side streams, so reset() ends them together.
@@ -112,6 +112,6 @@ public final class BatteryLevelHandler extends AbstractSubscriptionHandler {
                 DataExchangeType.STATE_INFORMATION_RIGHT
         );
 
-        eventManager.submitCommand(customCommand);
+        eventManager.handleCommand(customCommand);
     }
 }

@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.ipc.handlers;
 
 import com.rentenia.dash.lib.dash.DeviceStatus;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 /**
  * Returns true only for DEVICE_DISCONNECTED, DEVICE_CONNECTED_BONDED and DEVICE_CONNECTION_LOST.

@@ -8,12 +8,12 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.message.Connectivity;
 
-import d.Subscription;
-import d.c.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
-import e.a.Timber;
+import timber.log.Timber;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes the device connection state to the client as Connectivity bundles.
@@ -25,11 +25,11 @@ public final class ConnectionStateHandler extends  AbstractSubscriptionHandler {
         // ConnectedStateMapper returns true for exactly the three states that SdkStatusMapper
         // maps. SdkStatusMapper throws on any other state.
         Subscription subscription = DashBridge.INSTANCE.connectionState.state
-                .b()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .c(ConnectedStateMapper.INSTANCE)
-                .g(SdkStatusMapper.INSTANCE)
-                .d(
+                .observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .filter(ConnectedStateMapper.INSTANCE)
+                .map(SdkStatusMapper.INSTANCE)
+                .subscribe(
                         new Action1() {
                             @Override
                             public void call(Object o) {
@@ -39,14 +39,14 @@ public final class ConnectionStateHandler extends  AbstractSubscriptionHandler {
                             public final void onSdkStatus(Connectivity.ConnectionStatus sdkStatus) {
                                 MessageTypeChangeListener listener = ConnectionStateHandler.this.getListener();
                                 if (listener != null) {
-                                    Intrinsics.a((Object) sdkStatus, "sdkStatus");
+                                    Intrinsics.checkExpressionValueIsNotNull((Object) sdkStatus, "sdkStatus");
                                     Bundle bundle = new Connectivity(sdkStatus).toBundle();
                                     listener.onMessageTypeChanged(bundle);
                                 }
                             }
                         });
 
-        Intrinsics.a((Object) subscription, "DashBridge.INSTANCE.conn\u2026ndle())\n                }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) subscription, "DashBridge.INSTANCE.conn\u2026ndle())\n                }");
         return subscription;
     }
 

@@ -3,9 +3,9 @@ package com.rentenia.dash.lib.ipc.handlers;
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.sdk.message.DeviceInformation;
 
-import d.c.Func2;
+import rx.functions.Func2;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds DeviceInformation from the firmware version string and the connected device.
@@ -23,10 +23,10 @@ final class DeviceInfoCombiner<T1, T2, R> implements Func2 {
     }
 
     public final DeviceInformation combineDeviceInfo(String fwVersion, DashDevice device) {
-        Intrinsics.a(device, "device");
+        Intrinsics.checkExpressionValueIsNotNull(device, "device");
         String deviceName = device.getName();
-        Intrinsics.a(deviceName, "device.name");
-        Intrinsics.a(fwVersion, "fwVersion");
+        Intrinsics.checkExpressionValueIsNotNull(deviceName, "device.name");
+        Intrinsics.checkExpressionValueIsNotNull(fwVersion, "fwVersion");
         // The raw model and edition values are converted through fromValue before being stored.
         DeviceInformation.DeviceModel deviceModel = DeviceInformation.DeviceModel.Companion.fromValue(device.getModel());
         DeviceInformation.DeviceEdition deviceEdition = DeviceInformation.DeviceEdition.Companion.fromValue(device.getEdition());

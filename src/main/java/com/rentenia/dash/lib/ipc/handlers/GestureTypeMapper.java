@@ -3,7 +3,7 @@ package com.rentenia.dash.lib.ipc.handlers;
 import com.rentenia.dash.sdk.message.HeadMovement;
 import com.rentenia.message.HeadGesture;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 /**
  * Maps gesture value 0 to NOD and 1 to SHAKE.

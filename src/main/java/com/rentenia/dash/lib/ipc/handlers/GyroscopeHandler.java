@@ -8,10 +8,10 @@ import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.model.message.RawMotionData;
 import com.rentenia.motion.GyroscopeData;
 
-import d.Subscription;
-import d.c.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes raw gyroscope samples to the client as RawMotionData bundles.
@@ -21,8 +21,8 @@ public final class GyroscopeHandler extends AbstractSubscriptionHandler {
     @Override
     protected Subscription createSubscription() {
         final Subscription subscription =  DashBridge.INSTANCE.rawMotionState.gyroscopeObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -50,9 +50,9 @@ public final class GyroscopeHandler extends AbstractSubscriptionHandler {
         {
             // Notification is requested only after the callback is in place.
             final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
-            final BleCommand gattCommand = BleCommand.NOTIFY_GYROSCOPE;
-            Intrinsics.a((Object)gattCommand, "GattCommand.NOTIFY_GYROSCOPE");
-            eventManager.submitCommand(gattCommand);
+            final BleCommand gattCommand = BleCommand.gyroscopeSubscribe;
+            Intrinsics.checkExpressionValueIsNotNull((Object)gattCommand, "BleCommand.gyroscopeSubscribe");
+            eventManager.handleCommand(gattCommand);
         }
 
         return subscription;
@@ -65,9 +65,9 @@ public final class GyroscopeHandler extends AbstractSubscriptionHandler {
     protected void unsubscribe() {
         // Turns off device notifications before the local stream is ended.
         final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
-        final BleCommand unsubscribeCommand = BleCommand.UNSUBSCRIBE_GYROSCOPE;
-        Intrinsics.a((Object)unsubscribeCommand, "GattCommand.UNSUBSCRIBE_GYROSCOPE");
-        eventManager.submitCommand(unsubscribeCommand);
+        final BleCommand unsubscribeCommand = BleCommand.gyroscopeUnsubscribe;
+        Intrinsics.checkExpressionValueIsNotNull((Object)unsubscribeCommand, "BleCommand.gyroscopeUnsubscribe");
+        eventManager.handleCommand(unsubscribeCommand);
 
         RxUtils.unsubscribeAll(getSubscription());
         // From here on, samples still in flight find no listener and are dropped.

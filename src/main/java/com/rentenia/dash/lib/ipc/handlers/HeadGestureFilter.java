@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.ipc.handlers;
 
 import com.rentenia.message.HeadGesture;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 /**
  * Returns false only for value -1. Every other value, even one GestureTypeMapper rejects, returns

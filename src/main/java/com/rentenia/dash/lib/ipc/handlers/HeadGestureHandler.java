@@ -8,10 +8,10 @@ import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.message.HeadMovement;
 import com.rentenia.ble.DataExchangeType;
 
-import d.Subscription;
-import d.c.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes nod and shake gestures to the client as HeadMovement bundles.
@@ -23,10 +23,10 @@ public final class HeadGestureHandler extends AbstractSubscriptionHandler {
         // HeadGestureFilter returns false for value -1. GestureTypeMapper throws for any value
         // other than 0 and 1.
         final Subscription subscription = DashBridge.INSTANCE.sensorState.headGestureObserveOnMainThread()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .c(HeadGestureFilter.INSTANCE)
-                .g(GestureTypeMapper.INSTANCE)
-                .d(
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .filter(HeadGestureFilter.INSTANCE)
+                .map(GestureTypeMapper.INSTANCE)
+                .subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -36,7 +36,7 @@ public final class HeadGestureHandler extends AbstractSubscriptionHandler {
                     public final void onGesture(HeadMovement.HeadMovementType movementType) {
                         MessageTypeChangeListener listener = HeadGestureHandler.this.getListener();
                         if (listener != null) {
-                            Intrinsics.a((Object)movementType, "movementType");
+                            Intrinsics.checkExpressionValueIsNotNull((Object)movementType, "movementType");
                             HeadMovement headMovement = new HeadMovement(movementType);
                             listener.onMessageTypeChanged(headMovement.toBundle());
                         }
@@ -47,7 +47,7 @@ public final class HeadGestureHandler extends AbstractSubscriptionHandler {
         final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
         // unsubscribe() sends the matching unsubscribe command for HEAD_GESTURE.
         final BleCommand.CustomSubscribeCommand customCommand = new BleCommand.CustomSubscribeCommand(DataExchangeType.HEAD_GESTURE);
-        eventManager.submitCommand(customCommand);
+        eventManager.handleCommand(customCommand);
 
         return subscription;
     }
@@ -56,6 +56,6 @@ public final class HeadGestureHandler extends AbstractSubscriptionHandler {
     protected void unsubscribe() {
         final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
         final BleCommand.CustomUnsubscribeCommand customCommand = new BleCommand.CustomUnsubscribeCommand(DataExchangeType.HEAD_GESTURE);
-        eventManager.submitCommand(customCommand);
+        eventManager.handleCommand(customCommand);
     }
 }

@@ -8,15 +8,15 @@ import com.rentenia.dash.sdk.ipc.MessageService;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.message.HfpMode;
 
-import d.Observable;
-import d.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
-import a.NoWhenBranchMatchedException;
-import a.d.a.Function1;
-import a.d.b.FunctionReference;
-import a.d.b.Intrinsics;
-import a.d.b.Reflection;
-import a.f.KDeclarationContainer;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Singleton: the listener and subscription are static, so every client of this handler shares one
@@ -46,7 +46,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
      */
     @Override
     public boolean sendMessage(final Bundle data) {
-        Intrinsics.b((Object)data, "data");
+        Intrinsics.checkParameterIsNotNull((Object)data, "data");
         boolean active = new HfpMode(data).isActive();
         if (active) {
             HeadSetRecordingManager.INSTANCE.startSco();
@@ -65,7 +65,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
 
     @Override
     public void registerListener(final MessageTypeChangeListener listener) {
-        Intrinsics.b((Object)listener, "listener");
+        Intrinsics.checkParameterIsNotNull((Object)listener, "listener");
         // Replaces any earlier listener for all users of the singleton.
         HeadsetRecordingHandler.listener = listener;
 
@@ -76,7 +76,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
             }
 
             public final boolean invokeRecordingState(HeadSetRecordingManager.HeadSetRecordingState state) {
-                Intrinsics.b(state, "p1");
+                Intrinsics.checkParameterIsNotNull(state, "p1");
                 return HeadsetRecordingHandler.isActive((HeadsetRecordingHandler)receiver, state);
             }
 
@@ -100,7 +100,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
 
             @Override
             public final KDeclarationContainer getOwner() {
-                return Reflection.a(HeadsetRecordingHandler.class);
+                return Reflection.getOrCreateKotlinClass(HeadsetRecordingHandler.class);
             }
         }
 
@@ -109,7 +109,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
         Observable<HeadSetRecordingManager.HeadSetRecordingState> rxObservable = HeadSetRecordingManager.INSTANCE.observeRecordingState();
         // Each state is mapped to a boolean, and RecordingActiveConsumer forwards it to whatever
         // listener is set at that moment.
-        recordingSubscription = rxObservable.g(new InvokeAdapter(function1)).d(RecordingActiveConsumer.INSTANCE);
+        recordingSubscription = rxObservable.map(new InvokeAdapter(function1)).subscribe(RecordingActiveConsumer.INSTANCE);
     }
 
     @Override

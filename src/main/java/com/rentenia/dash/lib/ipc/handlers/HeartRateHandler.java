@@ -7,10 +7,10 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.message.HeartRate;
 
-import d.Subscription;
-import d.c.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes heart rate values to the client as HeartRate bundles.
@@ -21,9 +21,9 @@ public final class HeartRateHandler extends AbstractSubscriptionHandler {
     protected Subscription createSubscription() {
         final Subscription subscription =  DashBridge.INSTANCE.sensorState.gatt
                 .heartRate
-                .b()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(
+                .observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(
                 new Action1() {
                     @Override
                     public void call(Object o) {
@@ -35,7 +35,7 @@ public final class HeartRateHandler extends AbstractSubscriptionHandler {
                     public final void onHeartRate(Integer heartRate) {
                         MessageTypeChangeListener listener = HeartRateHandler.this.getListener();
                         if (listener != null) {
-                            Intrinsics.a((Object)heartRate, "heartRate");
+                            Intrinsics.checkExpressionValueIsNotNull((Object)heartRate, "heartRate");
                             int n = heartRate.intValue();
                             HeartRate heartRate1 = new HeartRate(n);
                             listener.onMessageTypeChanged(heartRate1.toBundle());
@@ -48,9 +48,9 @@ public final class HeartRateHandler extends AbstractSubscriptionHandler {
         {
             // Notification is requested only after the callback is in place.
             final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
-            final BleCommand gattCommand = BleCommand.NOTIFY_HEART_RATE;
-            Intrinsics.a((Object)gattCommand, "GattCommand.NOTIFY_HEART_RATE");
-            eventManager.submitCommand(gattCommand);
+            final BleCommand gattCommand = BleCommand.heartRateSubscribe;
+            Intrinsics.checkExpressionValueIsNotNull((Object)gattCommand, "BleCommand.heartRateSubscribe");
+            eventManager.handleCommand(gattCommand);
         }
 
         return subscription;
@@ -62,8 +62,8 @@ public final class HeartRateHandler extends AbstractSubscriptionHandler {
     @Override
     protected void unsubscribe() {
         final CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
-        final BleCommand unsubscribeCommand = BleCommand.UNSUBSCRIBE_HEART_RATE;
-        Intrinsics.a((Object)unsubscribeCommand, "GattCommand.UNSUBSCRIBE_HEART_RATE");
-        eventManager.submitCommand(unsubscribeCommand);
+        final BleCommand unsubscribeCommand = BleCommand.heartRateUnsubscribe;
+        Intrinsics.checkExpressionValueIsNotNull((Object)unsubscribeCommand, "BleCommand.heartRateUnsubscribe");
+        eventManager.handleCommand(unsubscribeCommand);
     }
 }

@@ -1,15 +1,15 @@
 package com.rentenia.dash.lib.ipc.handlers;
 
-import a.d.a.b_2;
+import kotlin.jvm.functions.Function1;
 
-final class InvokeAdapter implements d.c.g {
+final class InvokeAdapter implements rx.functions.Func1 {
 
-	private final b_2 function;
+	private final Function1 function;
 
 	/**
 	 * Keeps the function; call passes the input in and the result back unchanged.
 	 */
-	InvokeAdapter(b_2 function) {
+	InvokeAdapter(Function1 function) {
         this.function = function;
     }
 

@@ -8,18 +8,18 @@ import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.data.message.RawMotionData;
 import com.rentenia.motion.MagnetometerData;
 
-import a.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MagnetometerHandler extends AbstractSubscriptionHandler {
 	
 	@Override
-	protected d.m createSubscription() {
+	protected rx.Subscription createSubscription() {
 		// Subscribing locally before sending the command means no early magnetometer sample
 		// reaches a stream nobody is listening to.
-		d.m subscription = DashBridge.INSTANCE.rawMotionState
+		rx.Subscription subscription = DashBridge.INSTANCE.rawMotionState
 				.magnetometerObservable()
-				.c(RxUtils.NOT_NULL_PREDICATE)
-			    .d(new d.c.b_2() {
+				.filter(RxUtils.NOT_NULL_PREDICATE)
+			    .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleMagnetometer((MagnetometerData)o);
@@ -41,10 +41,10 @@ public final class MagnetometerHandler extends AbstractSubscriptionHandler {
 
         CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
         BleCommand magnetometerSubscribe = BleCommand.magnetometerSubscribe;
-        j.a(magnetometerSubscribe, "GattCommand.NOTIFY_MAGNETOMETER");
+        Intrinsics.checkExpressionValueIsNotNull(magnetometerSubscribe, "BleCommand.magnetometerSubscribe");
 
         // Must be matched by the unsubscribe command in unsubscribe.
-        eventManager.sendCommand(magnetometerSubscribe);
+        eventManager.handleCommand(magnetometerSubscribe);
 
 		return subscription;
 	}
@@ -53,8 +53,8 @@ public final class MagnetometerHandler extends AbstractSubscriptionHandler {
 	protected void unsubscribe() {
         CommandDispatcher eventManager = DashBridge.INSTANCE.eventManager;
         BleCommand magnetometerUnsubscribe = BleCommand.magnetometerUnsubscribe;
-        j.a(magnetometerUnsubscribe, "GattCommand.UNSUBSCRIBE_MAGNETOMETER");
+        Intrinsics.checkExpressionValueIsNotNull(magnetometerUnsubscribe, "BleCommand.magnetometerUnsubscribe");
 
-        eventManager.sendCommand(magnetometerUnsubscribe);
+        eventManager.handleCommand(magnetometerUnsubscribe);
 	}
 }

@@ -3,9 +3,9 @@ package com.rentenia.dash.lib.ipc.handlers;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.message.HfpMode;
 
-import d.c.Action1;
+import rx.functions.Action1;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards recording activity to the HeadsetRecordingHandler listener as HfpMode bundles.
@@ -25,7 +25,7 @@ final class RecordingActiveConsumer<T> implements Action1<Boolean> {
         // The listener is read on every value, so values after reset() are dropped.
         MessageTypeChangeListener listener = HeadsetRecordingHandler.getListener(HeadsetRecordingHandler.INSTANCE);
         if (listener != null) {
-            Intrinsics.a((Object)isActive, "isActive");
+            Intrinsics.checkExpressionValueIsNotNull((Object)isActive, "isActive");
             boolean active = isActive.booleanValue();
             // For example, true becomes HfpMode(true), matching what getData reports for READY.
             HfpMode hfpMode = new HfpMode(active);

@@ -3,7 +3,7 @@ package com.rentenia.dash.lib.ipc.handlers;
 import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.sdk.message.Connectivity;
 
-import d.c.Func1;
+import rx.functions.Func1;
 
 /**
  * Maps DISCONNECTED to NO_DEVICE, CONNECTED_BONDED to SUCCESS and CONNECTION_LOST to

@@ -5,11 +5,11 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 import com.rentenia.dash.sdk.message.DeviceInformation;
 
-import d.Observable;
-import d.Subscription;
-import d.c.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
-import a.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-shot handler: sends a single DeviceInformation bundle, then resets itself.
@@ -20,15 +20,15 @@ public final class SystemInfoHandler extends AbstractSubscriptionHandler {
     protected Subscription createSubscription() {
         // The firmware version comes only from the right side. DeviceInfoCombiner expects the
         // version first and the device second.
-        Subscription subscription = Observable.a(
+        Subscription subscription = Observable.combineLatest(
                 DashBridge.INSTANCE.systemInfos.right.kinetisVersion
-                        .b()
-                        .c(RxUtils.NOT_NULL_PREDICATE),
+                        .observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE),
                 DashBridge.INSTANCE.connectionState.device
-                        .b()
-                        .c(RxUtils.NOT_NULL_PREDICATE),
+                        .observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE),
                 DeviceInfoCombiner.INSTANCE)
-                .d(new Action1() {
+                .subscribe(new Action1() {
                           @Override
                           public void call(Object o) {
                               onDeviceInfo((DeviceInformation)o);
@@ -46,7 +46,7 @@ public final class SystemInfoHandler extends AbstractSubscriptionHandler {
                           }
                       });
 
-        Intrinsics.a((Object) subscription, "Observable.combineLatest\u2026eListener()\n            }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) subscription, "Observable.combineLatest\u2026eListener()\n            }");
         return subscription;
     }
 

@@ -11,14 +11,14 @@ import com.rentenia.dash.sdk.data.message.UiEvent;
 public final class UiEventHandler extends AbstractSubscriptionHandler {
 
     @Override
-    protected d.m createSubscription() {
+    protected rx.Subscription createSubscription() {
         // UiEventMapper turns each message into a UiEvent before handleUiEvent sees it, and null
         // messages are screened out by NOT_NULL_PREDICATE first.
-        d.m subscription = DashBridge.INSTANCE.uiEventState
+        rx.Subscription subscription = DashBridge.INSTANCE.uiEventState
                 .getUiEventObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .g(UiEventMapper.INSTANCE)
-                .d(new d.c.b_2() {
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .map(UiEventMapper.INSTANCE)
+                .subscribe(new rx.functions.Action1() {
 
                     @Override
                     public void call(Object uiEvent) {
@@ -34,7 +34,7 @@ public final class UiEventHandler extends AbstractSubscriptionHandler {
                     }
                 });
 
-        DashBridge.INSTANCE.eventManager.sendCommand(
+        DashBridge.INSTANCE.eventManager.handleCommand(
                 new BleCommand.CustomSubscribeCommand(DataExchangeType.UI_EVENT)
         );
 
@@ -45,7 +45,7 @@ public final class UiEventHandler extends AbstractSubscriptionHandler {
     protected void unsubscribe() {
         // The device is told to stop first. Then the local subscription is dropped and the
         // listener cleared, so any late event finds no listener.
-        DashBridge.INSTANCE.eventManager.sendCommand(
+        DashBridge.INSTANCE.eventManager.handleCommand(
             new BleCommand.CustomUnsubscribeCommand(DataExchangeType.UI_EVENT)
         );
 
@@ -53,7 +53,7 @@ public final class UiEventHandler extends AbstractSubscriptionHandler {
         setListener((MessageTypeChangeListener)null);
     }
 
-    static final class UiEventMapper<T, R> implements d.c.g<T, R> {
+    static final class UiEventMapper<T, R> implements rx.functions.Func1<T, R> {
 
         /**
          * Shared instance; the mapper keeps no state.

@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -202,7 +202,7 @@ public class UnitInfo {
                         default:
                             // Unknown names are ignored. Their value has already been consumed
                             // above, so the reader stays positioned on the next name.
-                            Timber.b("Skipping unknown field: %s=%s", name, value);
+                            Timber.d("Skipping unknown field: %s=%s", name, value);
                             break;
                     }
                 }

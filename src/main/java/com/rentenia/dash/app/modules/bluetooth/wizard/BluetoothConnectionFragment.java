@@ -74,7 +74,7 @@ public final class BluetoothConnectionFragment extends PresenterFragment<DeviceS
                 DashBridge.INSTANCE.connectionState.state,
                 DeviceFoundHandler.getDeviceFoundEventObservable(),
                 (StateSink) AppState.APP_STATE.settings,
-                (NavigationCallbacks) NavigationManager.instance);
+                (NavigationCallbacks) NavigationManager.INSTANCE);
         return (BasePresenter<DeviceStateContract.DeviceStateView>) this.presenter;
     }
 

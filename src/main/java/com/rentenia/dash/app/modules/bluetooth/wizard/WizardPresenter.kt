@@ -10,11 +10,11 @@ import com.rentenia.dash.app.state.fw.FirmwareVersion
 import com.rentenia.dash.app.ui.navigation.NavigationCallbacks
 import com.rentenia.dash.app.util.validation.WelcomeRegistrationState
 import com.rentenia.dash.lib.dash.DashDevice
-import com.rentenia.dash.lib.dash.DeviceConnectionState
+import com.rentenia.dash.lib.dash.DeviceStatus
 import com.rentenia.dash.lib.dash.DeviceWrapper
 import com.rentenia.dash.lib.dash.ServiceCommand
-import com.rentenia.dash.lib.dash.dispatch.DeviceEventManager
-import com.rentenia.dash.lib.property.UnmodifiableValueProperty
+import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher
+import com.rentenia.dash.lib.persist.ValueQuery
 import com.rentenia.dash.lib.system.BtProfileState
 import com.rentenia.dash.lib.system.BtProfileState.Status.Connected
 import com.rentenia.dash.lib.util.DelayedAction
@@ -29,9 +29,9 @@ import java.util.concurrent.TimeUnit
 class WizardPresenter(
         private val hfpState: BtProfileState,
         private val a2dpState: BtProfileState,
-        private val eventManager: DeviceEventManager,
-        private val bluetoothEnableProperty: UnmodifiableValueProperty<Boolean>,
-        private val connectionStateProperty: UnmodifiableValueProperty<DeviceConnectionState>,
+        private val eventManager: CommandDispatcher,
+        private val bluetoothEnableProperty: ValueQuery<Boolean>,
+        private val connectionStateProperty: ValueQuery<DeviceStatus>,
         private val deviceFoundObservable: Observable<DeviceWrapper>,
         private val welcomeRegistrationState: WelcomeRegistrationState,
         private val navigationEngine: NavigationCallbacks)
@@ -215,7 +215,7 @@ class WizardPresenter(
         return connectionStateProperty
                 .observeOnMain()
                 .filter(RxUtils.NOT_NULL)
-                .filter { it.connectionState == DeviceConnectionState.ConnectionState.DEVICE_CONNECTED_BONDED }
+                .filter { it.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED }
                 .map { it.device }
                 .filter(RxUtils.NOT_NULL)
                 .filter { it.address == deviceAddress }

@@ -25,6 +25,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import timber.log.Timber;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,23 +40,23 @@ public final class EducationReminderAlarmReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		e.a.a_2.a("Education reminder alarm receiver triggered!");
+		Timber.v("Education reminder alarm receiver triggered!");
 		// Drops a timestamp load still pending from an earlier broadcast on this instance.
 		RxUtils.unsubscribeAll(this.loadSubscription);
-		this.loadSubscription = AppState.APP_STATE.settings.loadEducationStartTimestamp().d((Action1) (new Action1<Long>() {
+		this.loadSubscription = AppState.APP_STATE.settings.loadEducationStartTimestamp().subscribe((Action1) (new Action1<Long>() {
 			public final void onStartTimestamp(Long startTimestamp) {
 				// With no stored start time, nothing is queried and no reminder is shown.
 				if (startTimestamp != null) {
 					final long start = startTimestamp.longValue();
 					final int daysPassed = EducationReminderAlarmReceiver.calculateDaysPassed(EducationReminderAlarmReceiver.this, Clocks.INSTANCE.select(false), start);
-					e.a.a_2.a("Education start is known, days passed: " + daysPassed);
+					Timber.v("Education start is known, days passed: " + daysPassed);
 					// Cancels an earlier tile query so only one reminder query stays live on this
 					// receiver.
 					RxUtils.unsubscribeAll(EducationReminderAlarmReceiver.getReminderSubscription(EducationReminderAlarmReceiver.this));
 					// Keeps only tiles that are not yet consumed and are visible on the day given
 					// by daysPassed.
-					EducationReminderAlarmReceiver.setReminderSubscription(EducationReminderAlarmReceiver.this, AppState.APP_STATE.educationTilesState.getTiles(a.a.g.b(new EducationTilesListFilterAndSort[]{
-							(EducationTilesListFilterAndSort) (new ConsumedFilter((EducationTilesStorage) AppState.APP_STATE.settings)), (EducationTilesListFilterAndSort) (new VisibleOnParticularDayFilter(daysPassed))})).d(1).c((Func1) (new Func1<List<? extends EducationTile>, Boolean>() {
+					EducationReminderAlarmReceiver.setReminderSubscription(EducationReminderAlarmReceiver.this, AppState.APP_STATE.educationTilesState.getTiles(kotlin.collections.CollectionsKt.mutableListOf(new EducationTilesListFilterAndSort[]{
+							(EducationTilesListFilterAndSort) (new ConsumedFilter((EducationTilesStorage) AppState.APP_STATE.settings)), (EducationTilesListFilterAndSort) (new VisibleOnParticularDayFilter(daysPassed))})).take(1).filter((Func1) (new Func1<List<? extends EducationTile>, Boolean>() {
 						// Only remind when there are tiles left for that day.
 						public final boolean isNotEmpty(List<? extends EducationTile> tiles) {
 							return !tiles.isEmpty();
@@ -65,7 +66,7 @@ public final class EducationReminderAlarmReceiver extends BroadcastReceiver {
 						public Boolean call(List<? extends EducationTile> educationTiles) {
 							return isNotEmpty(educationTiles);
 						}
-					})).a(AndroidSchedulers.mainThread()).d((Action1) (new Action1<List<? extends EducationTile>>() {
+					})).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1) (new Action1<List<? extends EducationTile>>() {
 						public final void onTilesLoaded(List<? extends EducationTile> tiles) {
 							// Reached only for non-empty tile lists, because of the filter above.
 							EducationReminderAlarmReceiver.showReminderNotificationFor(EducationReminderAlarmReceiver.this, context, daysPassed);
@@ -88,12 +89,12 @@ public final class EducationReminderAlarmReceiver extends BroadcastReceiver {
 	}
 	
 	private final void showReminderNotification(Context context, int daysPassed) {
-		e.a.a_2.a("Build education reminder notification for day " + daysPassed);
+		Timber.v("Build education reminder notification for day " + daysPassed);
 		Notification notification = NotificationHelper.EducationNotifications.INSTANCE.buildDailyReminder(context, new PendingIntentFactory.OffsetPendingIntents(context)
 				.getOffsetActivity(daysPassed, MainActivity.createIntent(context, TrackingBundleExtrasHandler.INSTANCE.buildTrackingExtras(new UserOpenTileNotification(daysPassed)), true)), daysPassed);
 		// The builder may return null; in that case nothing is posted.
 		if (notification != null) {
-			e.a.a_2.a("Show education reminder notification for day " + daysPassed);
+			Timber.v("Show education reminder notification for day " + daysPassed);
 			NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 			// Posting again with the same id replaces the earlier notification instead of adding a
 			// new one.

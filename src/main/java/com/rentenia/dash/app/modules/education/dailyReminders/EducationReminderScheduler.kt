@@ -10,8 +10,8 @@ import com.rentenia.dash.app.state.education.EducationTilesStorage
 import com.rentenia.dash.lib.util.RenteniaIntentsProvider
 import com.rentenia.dash.lib.util.Clock
 import com.rentenia.dash.lib.util.RxUtils
-import d.Subscription
-import e.a.Timber
+import rx.Subscription
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class EducationReminderScheduler(
@@ -67,7 +67,7 @@ class EducationReminderScheduler(
                         val millisSinceEducationStart = timeCalculator.elapsedSince(it)
                         // Truncates to whole days, e.g. 47 hours counts as 1 day.
                         val daysSinceEducationStart = TimeUnit.MILLISECONDS.toDays(millisSinceEducationStart)
-                        Timber.a("Reschedule for know ducation start days pased: " + daysSinceEducationStart)
+                        Timber.v("Reschedule for know ducation start days pased: " + daysSinceEducationStart)
                         // Keep only the days whose reminder time has not passed yet
                         val daysToSchedule = educationDays
                                 .filterNot {
@@ -79,12 +79,12 @@ class EducationReminderScheduler(
                         // A disabled receiver component gets no broadcasts at all, including the
                         // boot reschedule.
                         if (daysToSchedule.isEmpty()) {
-                            Timber.a("Disabling boot complete education notifications reschedule")
+                            Timber.v("Disabling boot complete education notifications reschedule")
                             disableBootReceiverComponent()
                         } else {
-                            Timber.a("Enabling boot complete education notifications reschedule")
+                            Timber.v("Enabling boot complete education notifications reschedule")
                             enableBootReceiverComponent()
-                            Timber.a("Reschedule education notifications alarms")
+                            Timber.v("Reschedule education notifications alarms")
                             daysToSchedule.forEach { scheduleDayAlarm(timestamp, it) }
                         }
 
@@ -94,7 +94,7 @@ class EducationReminderScheduler(
     }
 
     private fun scheduleDayAlarm(timestamp: Long, day: Int) {
-        Timber.a("Reschedule education notifications for day: " + day)
+        Timber.v("Reschedule education notifications for day: " + day)
         // The old alarm and its PendingIntent are cancelled first, so set always receives a
         // freshly fetched PendingIntent and each day keeps at most one alarm.
         educationIntentsProvider.getOffsetBroadcast(day, alarmReceiverIntent).let {

@@ -95,7 +95,7 @@ public final class EducationTileDetailFragment extends StatusBarAwareLivpFragmen
             Intrinsics.throwUninitializedPropertyAccessException("educationTile");
         }
         
-        NavigationCallbacks navigationEngine = (NavigationCallbacks)NavigationManager.instance;
+        NavigationCallbacks navigationEngine = (NavigationCallbacks)NavigationManager.INSTANCE;
         EducationTilesState educationTilesState = AppState.APP_STATE.educationTilesState;
         Intrinsics.checkExpressionValueIsNotNull(educationTilesState, "AppState.APP_STATE.educationTilesState");
         DashBridge bridge = DashBridge.INSTANCE;

@@ -1,7 +1,7 @@
 package com.rentenia.dash.app.modules.education.detail;
 
-import a.a.g;
-import a.d.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
 
 import com.rentenia.protocol.Payload2;
 import com.rentenia.message.CalibrationStatus;
@@ -64,7 +64,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
     private void bindSingleTextOnlyPage(EducationTile.SingleTextOnlyPage tile) {
         // One page never changes, so its index listener ignores changes. Only the secondary button
         // consumes this tile.
-        view.showPages(g.b(new EducationTilePage[]{tile.getPage()}), PageIndexListener.INSTANCE);
+        view.showPages(CollectionsKt.mutableListOf(new EducationTilePage[]{tile.getPage()}), PageIndexListener.INSTANCE);
         view.showSecondaryButton(tile.getDismissButtonTextResId(), new ConsumeDoneAction(tile));
     }
 
@@ -76,7 +76,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
     }
 
     private void bindTextAndToggle(EducationTile.TextAndToggle tile) {
-        view.showPages(g.b(new EducationTilePage[]{tile.getPage()}), ToggleIndexListener.INSTANCE);
+        view.showPages(CollectionsKt.mutableListOf(new EducationTilePage[]{tile.getPage()}), ToggleIndexListener.INSTANCE);
         view.showSecondaryButton(tile.getDismissButtonTextResId(), new MaybeLaterAction());
         view.showToggle(tile.getToggle(), new ToggleChangeAction(tile));
 
@@ -86,16 +86,16 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         // arrives. After that, each non-null state shows or hides it.
         addSubscriptions(
                 dashBridge.connectionState.state.observe()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d()
-                        .d(new d.c.b_2() {
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .distinctUntilChanged()
+                        .subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 handleDeviceState((DeviceStatus) o);
                             }
 
                             public final void handleDeviceState(DeviceStatus it) {
-                                if (DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED == it.state) {
+                                if (DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED == it.state) {
                                     view.showToggleLayout();
                                 } else {
                                     view.hideToggleLayout();
@@ -109,9 +109,9 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         addSubscriptions(
                 getFeatureFlagState(tile.getToggle())
                         .observe()
-                        .c(RxUtils.NOT_NULL_PREDICATE)
-                        .d()
-                        .d(new d.c.b_2() {
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .distinctUntilChanged()
+                        .subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 handleToggleState((Boolean) o);
@@ -130,7 +130,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
     }
 
     private void bindTextAndLink(EducationTile.TextAndLink tile) {
-        view.showPages(g.b(new EducationTilePage[]{tile.getPage()}), DismissIndexListener.INSTANCE);
+        view.showPages(CollectionsKt.mutableListOf(new EducationTilePage[]{tile.getPage()}), DismissIndexListener.INSTANCE);
         view.showSecondaryButton(tile.getDismissButtonTextResId(), new DismissOnlyAction());
         view.showLink(tile.getLink(), new LinkAction(tile));
 
@@ -149,16 +149,16 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
 
                 addSubscriptions(
                         dashBridge.connectionState.state.observe()
-                                .c(RxUtils.NOT_NULL_PREDICATE)
-                                .d()
-                                .d(new d.c.b_2() {
+                                .filter(RxUtils.NOT_NULL_PREDICATE)
+                                .distinctUntilChanged()
+                                .subscribe(new rx.functions.Action1() {
                                     @Override
                                     public void call(Object o) {
                                         handleDeviceState((DeviceStatus) o);
                                     }
 
                                     public final void handleDeviceState(DeviceStatus it) {
-                                        if (DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED == it.state) {
+                                        if (DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED == it.state) {
                                             view.showLinkButton();
                                         } else {
                                             view.hideLinkButton();
@@ -206,7 +206,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         } else if (toggle instanceof EducationTileFeatureToggle.TouchLock) {
             return new TouchLock(isChecked);
         } else {
-            throw new a.d_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -228,12 +228,12 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
                 case MY_TAP:
                     return dashBridge.featureFlagState.myTap;
                 default:
-                    throw new a.d_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         } else if (toggle instanceof EducationTileFeatureToggle.TouchLock) {
             return dashBridge.userSettingsState.touchLockEnabled;
         } else {
-            throw new a.d_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -250,7 +250,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
      * and then ask the view to open them. The section cases replace the section instead. Any other
      * action subtype is tracked and consumed with no navigation.
      */
-    class LinkAction extends k implements a.d.a.a_2 {
+    class LinkAction extends Lambda implements kotlin.jvm.functions.Function0 {
         final EducationTile.TextAndLink linkTile;
 
         public final void perform() {
@@ -259,7 +259,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
 
             EducationTileLinkAction tileLinkAction = linkTile.getLink().getAction();
             if (tileLinkAction instanceof EducationTileLinkAction.GenericScreen) {
-                navigation.onSectionReplaced(((EducationTileLinkAction.GenericScreen) linkTile.getLink().getAction()).getSection(), a.k.a);
+                navigation.onSectionReplaced(((EducationTileLinkAction.GenericScreen) linkTile.getLink().getAction()).getSection(), kotlin.Unit.INSTANCE);
             } else if (tileLinkAction instanceof EducationTileLinkAction.TutorialVideo) {
                 EducationTileLinkAction.TutorialVideo tutorialVideo = (EducationTileLinkAction.TutorialVideo) linkTile.getLink().getAction();
                 navigation.onDismiss();
@@ -284,7 +284,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke() {
             perform();
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -293,7 +293,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
      * consumes the tile: for 3 pages, index 2 of 0..2. Paging back from the last page restores the
      * plain dismiss button.
      */
-    class PageChangeAction extends k implements a.d.a.b_2 {
+    class PageChangeAction extends Lambda implements kotlin.jvm.functions.Function1 {
         final EducationTile.MultiTextOnlyPages pagesTile;
 
         public final void onPageChanged(int pageIndex) {
@@ -316,14 +316,14 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke(Object obj) {
             onPageChanged(((Number) obj).intValue());
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         /**
          * Dismisses first, then consumes the presenter's tile field, which is the same tile
          * bindMultiTextOnlyPages passed to PageChangeAction.
          */
-        class LastPageDoneAction extends k implements a.d.a.a_2 {
+        class LastPageDoneAction extends Lambda implements kotlin.jvm.functions.Function0 {
             public final void perform() {
                 trackActionFor(Mappings.TileAction.DONE);
 
@@ -338,11 +338,11 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
             @Override
             public Object invoke() {
                 perform();
-                return a.k.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 
-        class PageMaybeLaterAction extends k implements a.d.a.a_2 {
+        class PageMaybeLaterAction extends Lambda implements kotlin.jvm.functions.Function0 {
             public final void perform() {
                 trackActionFor(Mappings.TileAction.MAYBE_LATER);
 
@@ -356,7 +356,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
             @Override
             public Object invoke() {
                 perform();
-                return a.k.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
@@ -367,7 +367,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
      * the calibration section is shown and nothing is sent. Switching off sends the disable event
      * and offers a button to leave, without consuming the tile.
      */
-    class ToggleChangeAction extends k implements a.d.a.b_2 {
+    class ToggleChangeAction extends Lambda implements kotlin.jvm.functions.Function1 {
         final EducationTile.TextAndToggle toggleTile;
 
         public final void onToggleChanged(boolean isChecked) {
@@ -378,9 +378,9 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
                     addSubscriptions(
                             dashBridge.calibrationState
                                     .status.observe()
-                                    .c(RxUtils.NOT_NULL_PREDICATE)
-                                    .d(1)
-                                    .d(new d.c.b_2() {
+                                    .filter(RxUtils.NOT_NULL_PREDICATE)
+                                    .take(1)
+                                    .subscribe(new rx.functions.Action1() {
                                         @Override
                                         public void call(Object o) {
                                             handleCalibration((CalibrationStatus) o);
@@ -391,7 +391,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
                                         public final void handleCalibration(CalibrationStatus it) {
                                             if (it.calibrated) {
                                                 finishToggle(toggleTile);
-                                                dashBridge.eventManager.track(createFeatureEvent(toggleTile.getToggle(), isChecked));
+                                                dashBridge.eventManager.handleRawData(createFeatureEvent(toggleTile.getToggle(), isChecked));
                                             } else {
                                                 view.uncheckToggle();
 
@@ -404,13 +404,13 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
                     // The tile is consumed before the event goes out, as in the calibrated path.
                     finishToggle(toggleTile);
 
-                    dashBridge.eventManager.track(createFeatureEvent(toggleTile.getToggle(), isChecked));
+                    dashBridge.eventManager.handleRawData(createFeatureEvent(toggleTile.getToggle(), isChecked));
                 }
             } else {
                 // Unchecking never marks the tile consumed.
                 view.showSecondaryButton(toggleTile.getPrimaryButtonTextResId(), new ToggleDoneAction());
 
-                dashBridge.eventManager.track(createFeatureEvent(toggleTile.getToggle(), isChecked));
+                dashBridge.eventManager.handleRawData(createFeatureEvent(toggleTile.getToggle(), isChecked));
             }
         }
 
@@ -422,10 +422,10 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke(Object obj) {
             onToggleChanged(((Boolean) obj).booleanValue());
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
 
-        class ToggleDoneAction extends k implements a.d.a.a_2 {
+        class ToggleDoneAction extends Lambda implements kotlin.jvm.functions.Function0 {
             public final void perform() {
                 trackActionFor(Mappings.TileAction.DONE);
 
@@ -439,7 +439,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
             @Override
             public Object invoke() {
                 perform();
-                return a.k.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
@@ -447,7 +447,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
     /**
      * Tracks and dismisses but leaves the tile unconsumed.
      */
-    class MaybeLaterAction extends k implements a.d.a.a_2 {
+    class MaybeLaterAction extends Lambda implements kotlin.jvm.functions.Function0 {
         public final void perform() {
             trackActionFor(Mappings.TileAction.MAYBE_LATER);
 
@@ -461,14 +461,14 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke() {
             perform();
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
     /**
      * Dismisses with no tracking and no consumption.
      */
-    class DismissOnlyAction extends k implements a.d.a.a_2 {
+    class DismissOnlyAction extends Lambda implements kotlin.jvm.functions.Function0 {
         public final void perform() {
             navigation.onDismiss();
         }
@@ -480,14 +480,14 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke() {
             perform();
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
     /**
      * Dismisses with no tracking and no consumption.
      */
-    class DismissAction extends k implements a.d.a.a_2 {
+    class DismissAction extends Lambda implements kotlin.jvm.functions.Function0 {
         public final void perform() {
             navigation.onDismiss();
         }
@@ -499,14 +499,14 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke() {
             perform();
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
     /**
      * Consumes before dismissing, so the tile is recorded even once the screen is gone.
      */
-    class ConsumeDoneAction extends k implements a.d.a.a_2 {
+    class ConsumeDoneAction extends Lambda implements kotlin.jvm.functions.Function0 {
         final EducationTile.SingleTextOnlyPage singlePageTile;
 
         public final void perform() {
@@ -524,7 +524,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke() {
             perform();
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -532,7 +532,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
      * Only tracks and dismisses. finishToggle has already consumed the tile before this button
      * appears.
      */
-    class DoneAction extends k implements a.d.a.a_2 {
+    class DoneAction extends Lambda implements kotlin.jvm.functions.Function0 {
         public final void perform() {
             trackActionFor(Mappings.TileAction.DONE);
 
@@ -546,7 +546,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
         @Override
         public Object invoke() {
             perform();
-            return a.k.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 

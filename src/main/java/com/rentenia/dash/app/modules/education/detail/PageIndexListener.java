@@ -1,12 +1,12 @@
 package com.rentenia.dash.app.modules.education.detail;
 
-import a.d.b.k;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Index listener for single text-only tiles; their one page never changes, so there is nothing to
  * do.
  */
-final class PageIndexListener extends k implements a.d.a.b_2 {
+final class PageIndexListener extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final PageIndexListener INSTANCE = new PageIndexListener();
 
     PageIndexListener() {
@@ -20,6 +20,6 @@ final class PageIndexListener extends k implements a.d.a.b_2 {
     @Override
     public Object invoke(Object o) {
         onIndexChanged(((Number) o).intValue());
-        return a.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -42,13 +42,13 @@ class TilePagerAdapter(
                 with(view.tileImage) {
                     visibility = View.VISIBLE
                     Picasso.with(view.tileImage.context)
-                            .load(tilePage.imageResId).d().a().e().into(view.tileImage)
+                            .load(tilePage.imageResId).centerCrop().fit().noFade().into(view.tileImage)
                 }
             tilePage.animationResId != null ->
                 with(view.tileAnimation) {
                     visibility = View.VISIBLE
-                    view.tileAnimation.b(true)
-                    view.tileAnimation.a(true)
+                    view.tileAnimation.loop(true)
+                    view.tileAnimation.enableMergePathsForKitKatAndAbove(true)
                     view.tileAnimation.setAnimation(tilePage.animationResId)
                     // The delegate turns the Lottie image asset names into bundled drawables. Any
                     // other asset name yields no bitmap.
@@ -69,7 +69,7 @@ class TilePagerAdapter(
             private val group: ViewGroup
     ) : ImageAssetDelegate {
         override fun fetchBitmap(asset: LottieImageAsset): Bitmap? {
-            val resId: Int? = when (asset.b()) {
+            val resId: Int? = when (asset.fileName) {
                 "lottie_asset_dash_left.png" -> R.drawable.lottie_asset_dash_left
                 "lottie_asset_dash_right.png" -> R.drawable.lottie_asset_dash_right
                 else -> null

@@ -13,7 +13,7 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.mvp.MvpContracts;
 
-import a.a.g;
+import kotlin.collections.CollectionsKt;
 import rx.functions.Action1;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public final class DefaultTileListPresenter extends BasePresenter<TileListContra
 	 * The view arrives as the generic contract type; anything that is not a TileListView fails
 	 * this cast with ClassCastException.
 	 */
-	@Override public void onStart(MvpContracts.View2 view) {
+	@Override public void onStart(MvpContracts.View view) {
 		this.attachView((TileListContract.TileListView) view);
 	}
 	
@@ -49,7 +49,7 @@ public final class DefaultTileListPresenter extends BasePresenter<TileListContra
 		this.view = view;
 		// Each attach adds a new subscription to the base presenter. Results are handed to the
 		// view on the main thread because view updates must happen there.
-		this.addSubscriptions(this.educationTilesState.getTiles(this.getEducationFilters()).d(1).a(RxUtils.observeOnMainThread()).d((Action1) (new TileListSubscriber(view))));
+		this.addSubscriptions(this.educationTilesState.getTiles(this.getEducationFilters()).take(1).compose(RxUtils.observeOnMainThread()).subscribe((Action1) (new TileListSubscriber(view))));
 	}
 	
 	@Override public void onNavigationBarClicked() {
@@ -67,8 +67,8 @@ public final class DefaultTileListPresenter extends BasePresenter<TileListContra
 	 * is excluded from the filter.
 	 */
 	private List<EducationTilesListFilterAndSort> getEducationFilters() {
-		List filters = g.b(new EducationGroupFilterAndSort[]{
-				new EducationGroupFilterAndSort((List) g.b(new EducationGroup[]{
+		List filters = CollectionsKt.mutableListOf(new EducationGroupFilterAndSort[]{
+				new EducationGroupFilterAndSort((List) CollectionsKt.mutableListOf(new EducationGroup[]{
 						(EducationGroup) EducationGroup.DemoMode.INSTANCE,
 						(EducationGroup) EducationGroup.FirstSteps.INSTANCE,
 						(EducationGroup) EducationGroup.DiscoverMore.INSTANCE,

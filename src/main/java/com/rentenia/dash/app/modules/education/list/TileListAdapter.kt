@@ -59,9 +59,9 @@ class TileListAdapter(
             titleView.setText(tileListItem.tile.titleStringResId)
             Picasso.with(imageView.context)
                     .load(tileListItem.tile.imageResId)
-                    .d()
-                    .a()
-                    .e()
+                    .centerCrop()
+                    .fit()
+                    .noFade()
                     .transform(roundedCornersTransformation)
                     .into(imageView)
         }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface TileListContract {
 
-    interface TileListView extends MvpContracts.View2 {
+    interface TileListView extends MvpContracts.View {
         void showEducationTiles(List<? extends EducationTile> educationTiles);
     }
 

@@ -21,7 +21,7 @@ import com.rentenia.dash.lib.bluetooth.ConnectionStatus;
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
-import com.rentenia.dash.lib.dash.peripheral.ble.command.GattCommand;
+import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.RxDelayedExecutor;
 import com.rentenia.dash.lib.util.RxUtils;
@@ -42,7 +42,7 @@ import rx.functions.Func5;
 
 /**
  * The Presenter class for the Mimi configuration screen.
- * Sends {@link GattCommand#READ_MIMI_CONFIGURATION} and writes new Mimi configurations to the dash device
+ * Sends {@link BleCommand#mimiConfiguration} and writes new Mimi configurations to the dash device
  * in reaction to user interactions with the view, and updates the view with the results. After a change
  * the previous configuration is shown again unless a new one is read from the device within a few seconds.
  */
@@ -140,9 +140,9 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
 
                     private void readMimiConfiguration() {
                         CommandDispatcher dispatcher = getEventManager(MimiConfigPresenter.this);
-                        GattCommand command = GattCommand.READ_MIMI_CONFIGURATION;
-                        Intrinsics.checkExpressionValueIsNotNull(command, "GattCommand.READ_MIMI_CONFIGURATION");
-                        dispatcher.sendCommand(command);
+                        BleCommand command = BleCommand.mimiConfiguration;
+                        Intrinsics.checkExpressionValueIsNotNull(command, "BleCommand.mimiConfiguration");
+                        dispatcher.handleCommand(command);
                     }
                 }), (Function1) null, (Scheduler) null, (Scheduler) null, 14, (Object) null);
             }
@@ -161,9 +161,9 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
         view.showHearingButtons();
         this.addSubscriptions(this.observeConnectionStatus(), this.observeAudioReadiness(), this.observeMimiConfiguration());
         CommandDispatcher dispatcher = this.eventManager;
-        GattCommand command = GattCommand.READ_MIMI_CONFIGURATION;
-        Intrinsics.checkExpressionValueIsNotNull(command, "GattCommand.READ_MIMI_CONFIGURATION");
-        dispatcher.sendCommand(command);
+        BleCommand command = BleCommand.mimiConfiguration;
+        Intrinsics.checkExpressionValueIsNotNull(command, "BleCommand.mimiConfiguration");
+        dispatcher.handleCommand(command);
     }
 
     @Override
@@ -273,7 +273,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
     private Subscription observeAudioReadiness() {
         // combineLatest emits only after all five sources have emitted once, then again on any
         // change.
-        Subscription subscription = Observable.combineLatest(this.networkAvailable.observeOnMain(), this.mimiConfiguration.observeOnMain(), this.connectionStatus.observeOnMain(), Observable.defer((Func0) MimiAvailableSupplier.INSTANCE), this.a2dpState.observeStatus().a(RxUtils.observeOnMainThread()), (Func5) (new Func5() {
+        Subscription subscription = Observable.combineLatest(this.networkAvailable.observeOnMain(), this.mimiConfiguration.observeOnMain(), this.connectionStatus.observeOnMain(), Observable.defer((Func0) MimiAvailableSupplier.INSTANCE), this.a2dpState.observeStatus().compose(RxUtils.observeOnMainThread()), (Func5) (new Func5() {
             public Object call(Object networkValue, Object configValue, Object statusValue, Object sdkValue, Object a2dpValue) {
                 return this.isReady((Boolean) networkValue, (MimiConfigurationRead) configValue, (DeviceStatus) statusValue, (Boolean) sdkValue, (ConnectionStatus.ConnectionState) a2dpValue);
             }
@@ -284,7 +284,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
                 DeviceStatus.ConnectionState state = status != null ? status.state : null;
                 return state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED && mimiConfig != null && Intrinsics.areEqual(isNetworkAvailable, true) && Intrinsics.areEqual(sdkAvailable, true) && MimiConfigPresenter.isA2dpDeviceMatched(MimiConfigPresenter.this, a2dpState, status);
             }
-        })).a(RxUtils.observeOnMainThread()).subscribe((Action1) (new Action1<Boolean>() {
+        })).compose(RxUtils.observeOnMainThread()).subscribe((Action1) (new Action1<Boolean>() {
             public final void call(Boolean isReady) {
                 MimiConfigurationContract.MimiConfigurationView currentView = MimiConfigPresenter.getView(MimiConfigPresenter.this);
                 // Clears any old warning first, so at most one warning shows and it fits the
@@ -372,7 +372,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
      */
     private void trackAndApply(MimiConfigurationRead mimiRead, MimiConfiguration mimiConfiguration) {
         this.scheduleApply(mimiRead);
-        this.eventManager.sendData(mimiConfiguration);
+        this.eventManager.handleRawData(mimiConfiguration);
         this.getDelayedReadCommandExecutor().schedule(250L);
     }
 

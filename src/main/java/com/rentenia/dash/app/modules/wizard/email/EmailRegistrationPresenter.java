@@ -111,7 +111,7 @@ public final class EmailRegistrationPresenter extends BasePresenter implements E
         // Marked before any input arrives, so the step counts as shown even if the user leaves at
         // once.
         welcomeRegistrationState.setWelcomeRegistrationShown();
-        addSubscriptions(buildValidationStream().d(new Action1() {
+        addSubscriptions(buildValidationStream().subscribe(new Action1() {
             @Override
             public void call(Object obj) {
                 onEmail((String) obj);
@@ -185,7 +185,7 @@ public final class EmailRegistrationPresenter extends BasePresenter implements E
     }
 
     private final Observable<String> buildDebouncedStream() {
-        Observable stream = emailInput.c((long) this.debounceMillis, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).c(new Func1() {
+        Observable stream = emailInput.debounce((long) this.debounceMillis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).filter(new Func1() {
             @Override
             public Object call(Object obj) {
                 return validateInput((CharSequence) obj);
@@ -195,7 +195,7 @@ public final class EmailRegistrationPresenter extends BasePresenter implements E
             public final boolean validateInput(CharSequence it) {
                 return isNotBlankInput(it);
             }
-        }).g(TrimEmailOnDebounce.INSTANCE).c(new Func1() {
+        }).map(TrimEmailOnDebounce.INSTANCE).filter(new Func1() {
             @Override
             public Object call(Object obj) {
                 return validatePattern((String) obj);
@@ -211,7 +211,7 @@ public final class EmailRegistrationPresenter extends BasePresenter implements E
     }
 
     private final Observable<String> buildImmediateStream() {
-        Observable stream = emailInput.c(new Func1() {
+        Observable stream = emailInput.filter(new Func1() {
             @Override
             public Object call(Object obj) {
                 return validateInput((CharSequence) obj);
@@ -220,7 +220,7 @@ public final class EmailRegistrationPresenter extends BasePresenter implements E
             public final boolean validateInput(CharSequence it) {
                 return isNotBlankInput(it);
             }
-        }).g(TrimEmailOnChange.INSTANCE).c(new Func1() {
+        }).map(TrimEmailOnChange.INSTANCE).filter(new Func1() {
             @Override
             public Object call(Object obj) {
                 return validatePattern((String) obj);

@@ -81,7 +81,7 @@ class EmailWizardFragment : MvpDialogFragment<EmailRegistrationContract.EmailReg
                 Patterns.EMAIL_ADDRESS,
                 AppState.APP_STATE.settings,
                 AppState.APP_STATE.settings,
-                NavigationManager.instance
+                NavigationManager.INSTANCE
         )
         return presenter
     }

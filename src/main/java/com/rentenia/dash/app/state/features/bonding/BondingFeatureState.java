@@ -8,7 +8,7 @@ import com.rentenia.dash.lib.persist.ObservableValue;
 import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.f_2;
+import rx.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -47,10 +47,10 @@ public class BondingFeatureState {
     public void init(
             @NonNull final ValueQuery<FeatureDocument> featureDocumentProperty) {
         featureDocumentProperty.observe()
-                .a(RxUtils.subscribeIoObserveIo())
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(1)
-                .d(document -> {
+                .compose(RxUtils.subscribeIoObserveIo())
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .take(1)
+                .subscribe(document -> {
                     // The field and the property are replaced together, and each document yields a
                     // fresh map.
                     bondingFeatureConfig = BondingFeatureParser.parse(document);
@@ -63,11 +63,11 @@ public class BondingFeatureState {
      * a version in that form matches. A version entry holding null also falls back. If neither
      * entry exists, null is emitted.
      */
-    public f_2<BondingFeatureConfig> getBondingConfigForFw(
+    public Observable<BondingFeatureConfig> getBondingConfigForFw(
             @NonNull final String fwVersion) {
         return configProperty.asObservable()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .g(bondingFeatureConfigMap -> {
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .map(bondingFeatureConfigMap -> {
                     if (bondingFeatureConfigMap.get(fwVersion) == null) {
                         return bondingFeatureConfigMap.get("default");
                     }

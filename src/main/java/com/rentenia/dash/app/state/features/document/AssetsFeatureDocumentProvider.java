@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rentenia.dash.lib.util.ContentFiles;
 
-import d.f_2;
+import rx.Observable;
 
 /**
  * Reads the JSON bundled in the app's assets. It serves as the fallback while no usable cached
@@ -20,7 +20,7 @@ public class AssetsFeatureDocumentProvider implements FeatureDocumentProvider {
     private static final String FEATURE_DOCUMENT_ASSET_NAME = "dash_feature/dash_feature.json";
 
     @Override
-    public f_2<String> getFeatureDocumentJsonObservable() {
+    public Observable<String> getFeatureDocumentJsonObservable() {
         return ContentFiles.readAsset(context, FEATURE_DOCUMENT_ASSET_NAME);
     }
 }

@@ -11,8 +11,10 @@ import com.rentenia.dash.lib.persist.PersistedValue;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.util.ContentFiles;
 
-import d.f_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -23,8 +25,8 @@ import java.util.concurrent.TimeUnit;
  * hours. The bundled fallback fills the gap while the cache is missing, stale or removed.
  */
 public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
-    private m loadFallbackFileSubscription;
-    private m updateLocalFileFromRemoteFileSubscription;
+    private Subscription loadFallbackFileSubscription;
+    private Subscription updateLocalFileFromRemoteFileSubscription;
 
     private final Context context;
 
@@ -43,21 +45,21 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
         this.remoteProvider = remoteProvider;
         // The persisted timestamp is loaded before the file is examined, so the staleness check
         // sees the stored value. The timestamp itself is then discarded.
-        f_2.a(
-                localFileUpdateTimestamp.load().c(timestamp -> true),
+        Observable.combineLatest(
+                localFileUpdateTimestamp.load().filter(timestamp -> true),
                 getLocaFeatureDocumentFileObservable(),
                 (timestamp, file) -> file
         )
-                .b(d.h.a_2.d())
-                .a(d.h.a_2.d())
-                .d(file -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(file -> {
                     loadFreshFeatureDocument(file);
                 });
     }
 
 
     @Override
-    public f_2<String> getFeatureDocumentJsonObservable() {
+    public Observable<String> getFeatureDocumentJsonObservable() {
         return freshFeatureDocumentJson.asObservable();
     }
 
@@ -89,7 +91,7 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
             if (lastUpdateTimestamp != null && appInstallTimestamp > lastUpdateTimestamp) {
                 localFeatureDocumentFile.delete();
                 markFeatureDocumentFileAsStale();
-                e.a.a_2.b("Deleting the cached version of the feature document because it is older than the latest app install.");
+                Timber.d("Deleting the cached version of the feature document because it is older than the latest app install.");
             }
 
             // The fallback is emitted first so consumers get a document. A successful remote write
@@ -98,9 +100,9 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
             updateLocalFileFromRemoteFile(localFeatureDocumentFile);
         } else {
             readFeatureDocumentFile(localFeatureDocumentFile)
-                    .a(d.h.a_2.d())
-                    .c(RxUtils.NOT_NULL_PREDICATE)
-                    .d(freshFeatureDocumentJson::set);
+                    .observeOn(Schedulers.io())
+                    .filter(RxUtils.NOT_NULL_PREDICATE)
+                    .subscribe(freshFeatureDocumentJson::set);
         }
     }
 
@@ -110,10 +112,10 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
         if (loadFallbackFileSubscription != null) return;
 
         loadFallbackFileSubscription = fallbackProvider.getFeatureDocumentJsonObservable()
-                .a(d.h.a_2.d())
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .e()
-                .a(json -> {
+                .observeOn(Schedulers.io())
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .first()
+                .subscribe(json -> {
                     loadFallbackFileSubscription = null;
                     freshFeatureDocumentJson.set(json);
                 }, throwable -> loadFallbackFileSubscription = null, () -> loadFallbackFileSubscription = null);
@@ -124,12 +126,12 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
         if (updateLocalFileFromRemoteFileSubscription != null) return;
 
         updateLocalFileFromRemoteFileSubscription = remoteProvider.getFeatureDocumentJsonObservable()
-                .a(d.h.a_2.d())
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(remoteFeatureDocumentJson -> {
+                .observeOn(Schedulers.io())
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(remoteFeatureDocumentJson -> {
                     updateFeatureDocumentFile(remoteFeatureDocumentJson, localFeatureDocumentFile)
-                            .a(d.h.a_2.d())
-                            .a(updateSuccess -> {
+                            .observeOn(Schedulers.io())
+                            .subscribe(updateSuccess -> {
                                 if (updateSuccess == Boolean.TRUE) {
                                     freshFeatureDocumentJson.set(remoteFeatureDocumentJson);
                                 }
@@ -140,10 +142,10 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
                 });
     }
 
-    private f_2<File> getLocaFeatureDocumentFileObservable() {
-        return f_2.a((Callable<File>) () -> new File(context.getFilesDir(), FEATURE_DOCUMENT_FILE_NAME))
-                .b(d.h.a_2.d())
-                .a(d.h.a_2.d());
+    private Observable<File> getLocaFeatureDocumentFileObservable() {
+        return Observable.fromCallable((Callable<File>) () -> new File(context.getFilesDir(), FEATURE_DOCUMENT_FILE_NAME))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -157,7 +159,7 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
             final File appFile = new File(appInfo.sourceDir);
             return appFile.lastModified();
         } catch (PackageManager.NameNotFoundException exception) {
-            e.a.a_2.a(exception, "Failed to determine app install timestamp. Feature catalog updates might be unreliable.");
+            Timber.w(exception, "Failed to determine app install timestamp. Feature catalog updates might be unreliable.");
             return Long.MIN_VALUE;
         }
     }
@@ -174,34 +176,34 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
     }
 
     @SuppressLint("CommitPrefEdits")
-    private f_2<Boolean> updateFeatureDocumentFile(@NonNull final String json, @NonNull final File file) {
+    private Observable<Boolean> updateFeatureDocumentFile(@NonNull final String json, @NonNull final File file) {
         if (file.exists()) {
             file.delete();
         }
         return ContentFiles.writeString(json, file)
-                .a(d.h.a_2.d())
-                .b(success -> {
+                .observeOn(Schedulers.io())
+                .doOnNext(success -> {
                     // The timestamp advances only on a successful write. After a failure the old
                     // timestamp remains, so staleness is judged by it on the next load.
                     if (success == Boolean.TRUE) {
-                        e.a.a_2.b("Updating feature document timestamp to 'now'.");
+                        Timber.d("Updating feature document timestamp to 'now'.");
                         localFileUpdateTimestamp.set(System.currentTimeMillis());
                     }
                 });
     }
 
-    private f_2<String> readFeatureDocumentFile(@NonNull final File localFeatureDocumentFile) {
+    private Observable<String> readFeatureDocumentFile(@NonNull final File localFeatureDocumentFile) {
         // On a read error the unreadable file is deleted and marked stale, so the next load goes
         // to the fallback and remote.
         return ContentFiles.readFile(localFeatureDocumentFile)
-                .a(d.h.a_2.d())
-                .a(throwable -> {
-                    e.a.a_2.b(throwable, "Feature document failed to load.");
+                .observeOn(Schedulers.io())
+                .doOnError(throwable -> {
+                    Timber.e(throwable, "Feature document failed to load.");
                     if (localFeatureDocumentFile.delete()) {
-                        e.a.a_2.b("Invalid local feature document deleted.");
+                        Timber.d("Invalid local feature document deleted.");
                         markFeatureDocumentFileAsStale();
                     } else {
-                        e.a.a_2.d("Failed to delete invalid local feature document file.");
+                        Timber.w("Failed to delete invalid local feature document file.");
                     }
                 });
     }

@@ -5,11 +5,13 @@ import com.rentenia.dash.lib.util.RxUtils;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import d.f_2;
-import d.i.b_2;
-import d.i.c_2;
-import d.i.d_2;
-import d.m;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -18,14 +20,14 @@ import java.io.IOException;
  * connectivity and tries again.
  */
 public class RemoteFeatureDocumentProvider implements FeatureDocumentProvider {
-    private m loadRemoteFileSubscription;
-    private m scheduleLoadRemoteFileSubscription;
-    private final d_2<String, String> featureDocumentJson = new c_2<>(b_2.n());
+    private Subscription loadRemoteFileSubscription;
+    private Subscription scheduleLoadRemoteFileSubscription;
+    private final Subject<String, String> featureDocumentJson = new SerializedSubject<>(PublishSubject.create());
 
     @Override
-    public f_2<String> getFeatureDocumentJsonObservable() {
-        return featureDocumentJson.c()
-                .b(RemoteFeatureDocumentProvider.this::loadRemoteFile);
+    public Observable<String> getFeatureDocumentJsonObservable() {
+        return featureDocumentJson.asObservable()
+                .doOnSubscribe(RemoteFeatureDocumentProvider.this::loadRemoteFile);
     }
 
     private static final String FEATURE_DOCUMENT_ENDPOINT = "https://api.vendor.example/v1/feature/current";
@@ -42,26 +44,26 @@ public class RemoteFeatureDocumentProvider implements FeatureDocumentProvider {
                 .url(FEATURE_DOCUMENT_ENDPOINT)
                 .build();
         loadRemoteFileSubscription = NetworkClient.executeRequest(request)
-                .b(response -> {
+                .doOnNext(response -> {
                     // A non-successful response is logged and dropped with no retry. Only a thrown
                     // error reschedules.
                     if (!response.isSuccessful()) {
-                        e.a.a_2.b("Failed to retrieve the remote feature document. Response code: %d", response.code());
+                        Timber.d("Failed to retrieve the remote feature document. Response code: %d", response.code());
                     }
                 })
-                .c(Response::isSuccessful)
-                .a(response -> {
+                .filter(Response::isSuccessful)
+                .subscribe(response -> {
                     try {
                         // A body read failure is only logged. The body is closed in finally either
                         // way.
-                        featureDocumentJson.a_(response.body().string());
+                        featureDocumentJson.onNext(response.body().string());
                     } catch (Exception exception) {
-                        e.a.a_2.b(exception, "Failed to parse response body.");
+                        Timber.e(exception, "Failed to parse response body.");
                     } finally {
                         try {
                             response.body().close();
                         } catch (final IOException exception) {
-                            e.a.a_2.b(exception, "Failed to close response body.");
+                            Timber.e(exception, "Failed to close response body.");
                         }
                     }
                 }, throwable -> {
@@ -70,18 +72,18 @@ public class RemoteFeatureDocumentProvider implements FeatureDocumentProvider {
     }
 
     private void scheduleLoadRemoteFile() {
-        e.a.a_2.b("Scheduling a remote reload for when a network connection becomes available again.");
+        Timber.d("Scheduling a remote reload for when a network connection becomes available again.");
         // This replaces any earlier scheduled reload, so only one waits for connectivity.
         RxUtils.unsubscribeAll(scheduleLoadRemoteFileSubscription);
         scheduleLoadRemoteFileSubscription = NetworkClient.networkConnectedObservable.observe()
-                .a(d.h.a_2.c())
-                .c(connected -> connected == Boolean.TRUE)
-                .e()
-                .a(connected -> {
-                    e.a.a_2.b("Performing scheduled feature document reload.");
+                .observeOn(Schedulers.computation())
+                .filter(connected -> connected == Boolean.TRUE)
+                .first()
+                .subscribe(connected -> {
+                    Timber.d("Performing scheduled feature document reload.");
                     loadRemoteFile();
                 }, throwable -> {
-                    e.a.a_2.b(throwable, "Failed to execute a scheduled feature document reload.");
+                    Timber.e(throwable, "Failed to execute a scheduled feature document reload.");
                 });
     }
 }

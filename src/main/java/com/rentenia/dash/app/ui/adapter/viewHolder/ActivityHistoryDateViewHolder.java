@@ -28,8 +28,8 @@ public class ActivityHistoryDateViewHolder extends ItemViewHolder<ActivityHistor
     public void bindItem(ActivityHistoryAdapter.DateItem dateItem) {
         // The flags ask for no day of month and for the year to be shown, so the header reads as a
         // month and year.
-        date.setText(b.a.a.a.a_2.a(date.getContext(),
-                dateItem.date,
+        date.setText(DateUtils.formatDateTime(date.getContext(),
+                dateItem.date.getMillis(),
                 DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_SHOW_YEAR));
     }
 }

@@ -14,8 +14,8 @@ import com.rentenia.dash.app.ui.adapter.viewHolder.listeners.ActivityRecordClick
 import com.rentenia.dash.app.util.ActivityUtils;
 import com.rentenia.thedash.app.R;
 
-import org.a.a.b_2;
-import org.a.a.p;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
 
 public class ActivityHistoryRecordViewHolder extends ItemViewHolder<ActivityHistoryAdapter.RecordItem> {
 
@@ -53,9 +53,9 @@ public class ActivityHistoryRecordViewHolder extends ItemViewHolder<ActivityHist
             itemView.setOnClickListener(view -> listener.onActivityRecordClick(recordItem.record, -1));
         }
 
-        final p duration = new p(recordItem.record.getDuration());
-        final int hours = duration.a();
-        final int minutes = duration.c();
+        final Period duration = new Period(recordItem.record.getDuration());
+        final int hours = duration.getHours();
+        final int minutes = duration.getMinutes();
 
         Resources resources = itemView.getResources();
         String durationString;
@@ -71,8 +71,8 @@ public class ActivityHistoryRecordViewHolder extends ItemViewHolder<ActivityHist
         }
         durationLabel.setText(durationString);
 
-        dateLabel.setText(b.a.a.a.a_2.a(itemView.getContext(),
-                new b_2(recordItem.record.startTimestamp),
+        dateLabel.setText(DateUtils.formatDateTime(itemView.getContext(),
+                new DateTime(recordItem.record.startTimestamp).getMillis(),
                 DateUtils.FORMAT_ABBREV_MONTH
                         | DateUtils.FORMAT_SHOW_DATE
         ));
@@ -83,7 +83,7 @@ public class ActivityHistoryRecordViewHolder extends ItemViewHolder<ActivityHist
         if (iconResId != 0) {
             icon.setImageResource(iconResId);
         } else {
-            e.a.a_2.d("No icon is defined for the activity type %d", recordItem.record.type);
+            timber.log.Timber.w("No icon is defined for the activity type %d", recordItem.record.type);
             icon.setImageDrawable(null);
         }
     }

@@ -41,7 +41,7 @@ public class ActivityTypeViewHolder extends RecyclerView.ViewHolder {
     public void bindType(int type) {
         // Bridge state is read at bind time, so a tile only reflects changes after it is bound
         // again.
-        ActivityState activityState = DashBridge.INSTANCE.activity.getState();
+        ActivityState activityState = DashBridge.INSTANCE.activity.get();
         // Selectable only if no other activity type is running and the Dash is connected
         boolean isActive = (activityState != null) && ((activityState.activityType == 0 || activityState.activityType == type)) && DashBridge.isConnectedAndBonded();
         itemView.setEnabled(isActive);

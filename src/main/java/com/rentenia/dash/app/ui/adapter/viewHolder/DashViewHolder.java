@@ -1,6 +1,6 @@
 package com.rentenia.dash.app.ui.adapter.viewHolder;
 
-import a.k;
+import kotlin.Unit;
 
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
@@ -134,7 +134,7 @@ public class DashViewHolder extends RecyclerView.ViewHolder {
                 () -> {
                     // This callback hides this row's images.
                     dashesLayout.setVisibility(View.INVISIBLE);
-                    return k.a;
+                    return Unit.INSTANCE;
                 },
                 null
         );

@@ -4,7 +4,7 @@ import com.rentenia.dash.app.ui.navigation.NavigationManager;
 import com.rentenia.message.ActivityState;
 import com.rentenia.message.CalibrationStatus;
 
-import d.f_2;
+import rx.Observable;
 
 /**
  * Redirects navigation aimed at "activities essence" to "calibration" while the combined condition
@@ -12,8 +12,8 @@ import d.f_2;
  */
 public class ActivitiesEssencePattern extends NavigationInterceptorPattern {
 
-    public ActivitiesEssencePattern(final f_2<CalibrationStatus> calibrationStatusObservable,
-                                    final f_2<ActivityState> activityState) {
+    public ActivitiesEssencePattern(final Observable<CalibrationStatus> calibrationStatusObservable,
+                                    final Observable<ActivityState> activityState) {
         super(new PatternBuilder()
                 .setInterest(1)
                 .setToSection("activities essence")
@@ -28,10 +28,10 @@ public class ActivitiesEssencePattern extends NavigationInterceptorPattern {
     }
 
     // Combines the latest calibration status with the latest activity state.
-    private static f_2<Boolean> combineConditions(final f_2<CalibrationStatus> calibrationStatusObservable,
-                                                  final f_2<ActivityState> sessionStateObservable) {
-        return f_2
-                .a(calibrationStatusObservable, sessionStateObservable, (calibrationStatus, activityState)
+    private static Observable<Boolean> combineConditions(final Observable<CalibrationStatus> calibrationStatusObservable,
+                                                  final Observable<ActivityState> sessionStateObservable) {
+        return Observable
+                .combineLatest(calibrationStatusObservable, sessionStateObservable, (calibrationStatus, activityState)
                         -> isDeviceAvailable(calibrationStatus) && !isSessionActive(activityState));
     }
 

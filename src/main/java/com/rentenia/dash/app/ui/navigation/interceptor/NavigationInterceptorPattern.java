@@ -3,7 +3,7 @@ package com.rentenia.dash.app.ui.navigation.interceptor;
 import com.rentenia.dash.app.ui.navigation.NavigationEvent;
 import com.rentenia.dash.app.ui.navigation.NavigationManager;
 
-import d.f_2;
+import rx.Observable;
 
 /**
  * Holds one redirect rule: the sections it matches, a condition, and the replacement section
@@ -16,7 +16,7 @@ public abstract class NavigationInterceptorPattern {
     public final String fromSection;
     public final String toSection;
 
-    public final f_2<Boolean> condition;
+    public final Observable<Boolean> condition;
 
     public final String newToSection;
     public final Object newToSectionData;
@@ -72,7 +72,7 @@ public abstract class NavigationInterceptorPattern {
         private String fromSection = null;
         private String toSection = null;
 
-        private f_2<Boolean> condition;
+        private Observable<Boolean> condition;
 
         private Object newToSectionData = null;
         private NavigationManager.Action action;
@@ -92,7 +92,7 @@ public abstract class NavigationInterceptorPattern {
             return this;
         }
 
-        PatternBuilder setCondition(final f_2<Boolean> condition) {
+        PatternBuilder setCondition(final Observable<Boolean> condition) {
             this.condition = condition;
             return this;
         }

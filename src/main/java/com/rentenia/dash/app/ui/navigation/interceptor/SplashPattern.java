@@ -3,7 +3,7 @@ package com.rentenia.dash.app.ui.navigation.interceptor;
 import com.rentenia.dash.app.state.fw.FirmwareVersion;
 import com.rentenia.dash.app.ui.navigation.NavigationManager;
 
-import d.f_2;
+import rx.Observable;
 
 /**
  * Applies when leaving "splash" and sends the user to "wizard lets get started"; no toSection is
@@ -11,8 +11,8 @@ import d.f_2;
  */
 public class SplashPattern extends NavigationInterceptorPattern {
 
-    public SplashPattern(final f_2<Boolean> dataReadyObservable,
-                         final f_2<String> firmwareVersionObservable) {
+    public SplashPattern(final Observable<Boolean> dataReadyObservable,
+                         final Observable<String> firmwareVersionObservable) {
         // Boolean.TRUE == isDataReady compares references. Null and false never pass; a true
         // produced by autoboxing is the Boolean.TRUE instance and does pass.
         super(new PatternBuilder()
@@ -21,10 +21,10 @@ public class SplashPattern extends NavigationInterceptorPattern {
                 // Once data is ready, takes the first check of whether the firmware is not a supported up-to-date one.
                 .setCondition(
                         dataReadyObservable
-                                .c(isDataReady -> Boolean.TRUE == isDataReady)
-                                .e(isDataReady -> firmwareVersionObservable)
-                                .g(firmwareVersion -> !new FirmwareVersion(firmwareVersion).isSupportedUpToDateFirmware())
-                                .d(1))
+                                .filter(isDataReady -> Boolean.TRUE == isDataReady)
+                                .flatMap(isDataReady -> firmwareVersionObservable)
+                                .map(firmwareVersion -> !new FirmwareVersion(firmwareVersion).isSupportedUpToDateFirmware())
+                                .take(1))
                 .setAction(NavigationManager.Action.DISPLAY_SECTION));
     }
 

@@ -17,11 +17,11 @@ import com.rentenia.encoding.tlv.TlvMap;
 import com.rentenia.message.ActivityMeasurement2;
 import com.rentenia.message.LogQuery;
 
-import d.Observable;
-import d.b.Exceptions;
-import d.c.Action1;
+import rx.Observable;
+import rx.exceptions.Exceptions;
+import rx.functions.Action1;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +61,7 @@ public class ActivitySyncState implements QueryTargetState {
         // neither counted nor stored.
         final ActivityMeasurement2 measurement = TlvDecoder.parse(logResult.data);
         if (measurement != null) {
-            Timber.b("tlv activity: %s", measurement);
+            Timber.d("tlv activity: %s", measurement);
             ActivitySyncCount.INSTANCE.increase(measurement.activityType);
             handleMeasurement(logResult.recordId, logResult.timestamp, measurement);
         }
@@ -90,7 +90,7 @@ public class ActivitySyncState implements QueryTargetState {
 
         // If a record of the same activity type already lies in that span it is merged rather than
         // saved again. A lookup error is rethrown inside the error callback.
-        EssenceHistoryRepository.INSTANCE.isRecordPresentInTimeSpan(measurement.activityType, syncMeasurementStartTs, timestamp).a(
+        EssenceHistoryRepository.INSTANCE.isRecordPresentInTimeSpan(measurement.activityType, syncMeasurementStartTs, timestamp).subscribe(
                 present -> {
                     if (present) {
                         mergeMeasurementInDatabase(recordId, syncMeasurementStartTs, measurement);
@@ -98,7 +98,7 @@ public class ActivitySyncState implements QueryTargetState {
                         saveMeasurementInDatabase(recordId, syncMeasurementStartTs, measurement);
                     }
                 }, (Action1<Throwable>) error -> {
-                    throw Exceptions.a(error);
+                    throw Exceptions.propagate(error);
                 }
         );
     }
@@ -118,8 +118,8 @@ public class ActivitySyncState implements QueryTargetState {
     }
 
     private void mergeMeasurementInDatabase(long recordId, long syncMeasurementStartTs, ActivityMeasurement2 measurement) {
-        EssenceHistoryRepository.INSTANCE.mergeRecord(recordId, syncMeasurementStartTs, measurement).d(result -> {
-            Timber.b("activity merge result: %s", result);
+        EssenceHistoryRepository.INSTANCE.mergeRecord(recordId, syncMeasurementStartTs, measurement).subscribe(result -> {
+            Timber.d("activity merge result: %s", result);
         });
     }
 
@@ -135,10 +135,10 @@ public class ActivitySyncState implements QueryTargetState {
 
         calculateMissingValues(record);
         EssenceHistoryRepository.INSTANCE.saveRecord(record)
-                .a((Action1<Throwable>) error -> Timber.b(error, "error saving record"))
-                .d(result -> {
+                .doOnError((Action1<Throwable>) error -> Timber.e(error, "error saving record"))
+                .subscribe(result -> {
                     if (result) {
-                        Timber.b("record successfully saved");
+                        Timber.d("record successfully saved");
                     } else {
                         Timber.d("could not save record");
                     }
@@ -199,8 +199,8 @@ public class ActivitySyncState implements QueryTargetState {
         final int createdQueryId = queryState.createQueryId();
 
         return EssenceHistoryRepository.INSTANCE.getLastKnownRecordId()
-                .a(RxUtils.subscribeIoObserveIo())
-                .g(lastRecord -> {
+                .compose(RxUtils.subscribeIoObserveIo())
+                .map(lastRecord -> {
                     final LogQuery.LogQueryBuilder queryBuilder =
                             new LogQuery.LogQueryBuilder()
                                     .setQueryId(createdQueryId)

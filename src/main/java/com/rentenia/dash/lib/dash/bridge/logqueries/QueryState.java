@@ -11,9 +11,9 @@ import com.rentenia.protocol.common.LogValue;
 import com.rentenia.message.LogQuery;
 import com.rentenia.protocol.message.types.LogResult;
 
-import d.Observable;
+import rx.Observable;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,9 +40,9 @@ public class QueryState implements Resettable {
     }
 
     public void pushNewQuery(Observable<LogQuery> query) {
-        query.a(RxUtils.subscribeIoObserveIo())
-                .d(completeQuery -> {
-                    Timber.b("send query: %d", completeQuery.queryId);
+        query.compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(completeQuery -> {
+                    Timber.d("send query: %d", completeQuery.queryId);
                     // The query is registered before the command is sent, so a result that arrives
                     // right away finds its query.
                     activeQueries.put(completeQuery.queryId, completeQuery);
@@ -51,12 +51,12 @@ public class QueryState implements Resettable {
                         getTargetForSelector(selector)
                                 .queryPushed();
                     }
-                    DashBridge.INSTANCE.eventManager.sendCommand(new BleCommand.CustomWriteCommand(completeQuery));
+                    DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomWriteCommand(completeQuery));
                 });
     }
 
     public void onNewResult(LogResult result) {
-        Timber.b("query result: %s", result);
+        Timber.d("query result: %s", result);
 
         final LogQuery associatedQuery = activeQueries.get(Integer.valueOf(result.queryId));
         if (!hasMatchingQuery(result, associatedQuery)) {
@@ -72,7 +72,7 @@ public class QueryState implements Resettable {
             try {
                 for (LogValue logValue : result.values) {
                     final LogQuery.Selector selector = associatedQuery.selectors[logValue.selectorIndex];
-                    Timber.b("received log value: %s", ByteUtils.toHexString(logValue.data));
+                    Timber.d("received log value: %s", ByteUtils.toHexString(logValue.data));
                     getTargetForSelector(selector).handleResultValue(logValue);
                 }
             } catch (ArrayIndexOutOfBoundsException ex) {

@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.dash.bridge.uievent;
 
 import com.rentenia.message.UiEvent;
 
-import d.Observable;
+import rx.Observable;
 
 /**
  * Read side of the UI event stream, kept apart from the write side in UiEventWritable.

@@ -3,10 +3,10 @@ package com.rentenia.dash.lib.dash.bridge.uievent;
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.message.UiEvent;
 
-import d.Observable;
-import d.i.PublishSubject;
-import d.i.SerializedSubject;
-import d.i.Subject;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * Hot stream of UI events. An event set while nothing is subscribed is not kept for later
@@ -19,14 +19,14 @@ public final class UiEventState implements Resettable, UiEventReadable, UiEventW
     public void reset() {
         // Current subscribers stay attached to the old subject, so after a reset they must fetch
         // the observable again to receive new events.
-        uiEventSubject.z_();
+        uiEventSubject.onCompleted();
         PublishSubject<UiEvent> uiEventPublishSubject = PublishSubject.create();
         uiEventSubject = uiEventPublishSubject;
     }
 
     @Override
     public void set(UiEvent uiEvent) {
-        uiEventSubject.a_(uiEvent);
+        uiEventSubject.onNext(uiEvent);
     }
 
     @Override

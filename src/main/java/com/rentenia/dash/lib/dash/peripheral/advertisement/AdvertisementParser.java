@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.dash.peripheral.advertisement;
 
 import android.annotation.SuppressLint;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 
@@ -99,7 +99,7 @@ public class AdvertisementParser {
                     // With the high bit set, no firmware string is stored, so the result is a
                     // VersionedAdvertisement.
                     if (format) {
-                        a_2.d("unsupported fw format in advertisement");
+                        Timber.w("unsupported fw format in advertisement");
                     } else {
                         // Bits 3-6 give the first number and bits 0-2 the second. Example: 0x2B
                         // gives (43 >>> 3) & 15 = 5 and 43 & 7 = 3, so "5.3".

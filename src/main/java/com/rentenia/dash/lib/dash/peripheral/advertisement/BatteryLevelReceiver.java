@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 
 import com.rentenia.dash.lib.dash.peripheral.task.PeriodicTask;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -25,7 +25,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 
     public void register(Context context) {
         lock.lock();
-        a_2.d("registered");
+        Timber.w("registered");
         context.registerReceiver(this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         registered = true;
         lock.unlock();
@@ -36,7 +36,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         // The flag skips unregisterReceiver when not registered; Android throws
         // IllegalArgumentException for a receiver it does not know.
         if (registered) {
-            a_2.d("unregistered");
+            Timber.w("unregistered");
             context.unregisterReceiver(this);
             registered = false;
         }

@@ -5,7 +5,7 @@ import com.rentenia.dash.lib.dash.DeviceBinding;
 import com.rentenia.dash.lib.dash.peripheral.scan.DeviceFoundRelay;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.f_2;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,16 +16,16 @@ public class ConnectionTimer {
 
     private static final DashDevice demoDevice = new DemoDevice();
 
-    private d.m timeout = null;
+    private rx.Subscription timeout = null;
 
     // Reports the demo device as found after five seconds
     public void start() {
         // Cancels any pending timeout first, so repeated calls publish the demo device once, five
         // seconds after the last call.
         stop();
-        timeout = f_2.b(5L, TimeUnit.SECONDS)
-                .a(d.a.b.a_2.a())
-                .d(tick -> DeviceFoundRelay.publish(new DeviceBinding(demoDevice, -60)));
+        timeout = Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tick -> DeviceFoundRelay.publish(new DeviceBinding(demoDevice, -60)));
     }
 
     public void stop() {

@@ -16,7 +16,7 @@ import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.CharacteristicPayload;
 import com.rentenia.ble.protocol.Payload;
 
-import d.f_2;
+import rx.Observable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +35,7 @@ public class GattCommands {
     }
 
     @SuppressLint("SwitchIntDef")
-    public static f_2<Boolean> execute(BluetoothGatt gatt, BleCommand command) {
+    public static Observable<Boolean> execute(BluetoothGatt gatt, BleCommand command) {
         switch (command.commandType) {
             case 0:
                 return readCharacteristic(gatt, (BleCommand.ReadCommand) command);
@@ -52,8 +52,8 @@ public class GattCommands {
             case 9:
                 return writeNotificationMaskCommandAlt(gatt, (BleCommand.CustomUnsubscribeCommand) command);
             default:
-                e.a.a_2.d("no action found for command type: %s", command.commandType);
-                return f_2.a(false);
+                timber.log.Timber.w("no action found for command type: %s", command.commandType);
+                return Observable.just(false);
         }
     }
 
@@ -63,17 +63,17 @@ public class GattCommands {
      * after setCharacteristicNotification, and the descriptor write is what asks the device to
      * send them.
      */
-    private static f_2<Boolean> enableNotifications(BluetoothGatt gatt, BleCommand.SubscribeNotificationCommand command) {
+    private static Observable<Boolean> enableNotifications(BluetoothGatt gatt, BleCommand.SubscribeNotificationCommand command) {
         BluetoothGattCharacteristic characteristic = findCharacteristic(gatt, command);
         if (characteristic == null) {
-            return f_2.a(new IllegalArgumentException("No characteristic found"));
+            return Observable.error(new IllegalArgumentException("No characteristic found"));
         }
 
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(GattUuids.CLIENT_CONFIG_DESCRIPTOR);
         boolean success = false;
         if (hasProperty(characteristic, BluetoothGattCharacteristic.PROPERTY_NOTIFY)) {
             if (descriptor == null) {
-                e.a.a_2.d("cannot resolve ccd");
+                timber.log.Timber.w("cannot resolve ccd");
             } else {
                 byte[] enabled = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
                 gatt.setCharacteristicNotification(characteristic, true);
@@ -82,7 +82,7 @@ public class GattCommands {
             }
         }
 
-        return f_2.a(success);
+        return Observable.just(success);
     }
 
     /**
@@ -90,10 +90,10 @@ public class GattCommands {
      * characteristics without NOTIFY, give false. The local flag is cleared even when the
      * descriptor is missing.
      */
-    private static f_2<Boolean> disableNotifications(BluetoothGatt gatt, BleCommand.UnsubscribeCommand command) {
+    private static Observable<Boolean> disableNotifications(BluetoothGatt gatt, BleCommand.UnsubscribeCommand command) {
         BluetoothGattCharacteristic characteristic = findCharacteristic(gatt, command);
         if (characteristic == null) {
-            return f_2.a(new IllegalArgumentException("No characteristic found"));
+            return Observable.error(new IllegalArgumentException("No characteristic found"));
         }
 
         boolean success = false;
@@ -102,40 +102,40 @@ public class GattCommands {
             gatt.setCharacteristicNotification(characteristic, false);
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(GattUuids.CLIENT_CONFIG_DESCRIPTOR);
             if (descriptor == null) {
-                e.a.a_2.d("cannot resolve ccd");
+                timber.log.Timber.w("cannot resolve ccd");
             } else {
                 descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 success = gatt.writeDescriptor(descriptor);
             }
         }
 
-        return f_2.a(success);
+        return Observable.just(success);
     }
 
     /**
      * Without READ no request is made and the result is false. A true result only means the read
      * was started; the value arrives later through the GATT callback.
      */
-    private static f_2<Boolean> readCharacteristic(BluetoothGatt gatt, BleCommand.ReadCommand command) {
+    private static Observable<Boolean> readCharacteristic(BluetoothGatt gatt, BleCommand.ReadCommand command) {
         BluetoothGattCharacteristic characteristic = findCharacteristic(gatt, command);
         if (characteristic == null) {
-            return f_2.a(new IllegalArgumentException("No characteristic found"));
+            return Observable.error(new IllegalArgumentException("No characteristic found"));
         }
 
         boolean success = false;
         if (hasProperty(characteristic, BluetoothGattCharacteristic.PROPERTY_READ)) {
             success = gatt.readCharacteristic(characteristic);
-            if (!success) e.a.a_2.d("Failed to read characteristic %s", characteristic.getUuid());
+            if (!success) timber.log.Timber.w("Failed to read characteristic %s", characteristic.getUuid());
         }
 
-        return f_2.a(success);
+        return Observable.just(success);
     }
 
     /**
      * Sends the command's bytes to the data request characteristic of the data exchange service.
      * The result is false if the service or a writable characteristic is absent.
      */
-    private static f_2<Boolean> writeCharacteristic(BluetoothGatt gatt, BleCommand.CustomReadCommand readCommand) {
+    private static Observable<Boolean> writeCharacteristic(BluetoothGatt gatt, BleCommand.CustomReadCommand readCommand) {
         BluetoothGattService service = gatt.getService(GattUuids.DATA_EXCHANGE_SERVICE);
         boolean success = false;
         if (service != null) {
@@ -146,15 +146,15 @@ public class GattCommands {
             }
         }
 
-        return f_2.a(success);
+        return Observable.just(success);
     }
 
-    private static f_2<Boolean> writeNotificationMaskCommand(BluetoothGatt gatt, BleCommand.CustomSubscribeCommand command) {
+    private static Observable<Boolean> writeNotificationMaskCommand(BluetoothGatt gatt, BleCommand.CustomSubscribeCommand command) {
         // The mask bytes go in the enable slot and the command bytes in the mask slot.
         return writeNotificationMask(gatt, command.maskBytes(), command.toBytes());
     }
 
-    private static f_2<Boolean> writeNotificationMaskCommandAlt(BluetoothGatt gatt, BleCommand.CustomUnsubscribeCommand command) {
+    private static Observable<Boolean> writeNotificationMaskCommandAlt(BluetoothGatt gatt, BleCommand.CustomUnsubscribeCommand command) {
         // The empty bytes go in the enable slot, so the mask is written with nothing enabled.
         return writeNotificationMask(gatt, command.emptyBytes(), command.maskBytes());
     }
@@ -164,7 +164,7 @@ public class GattCommands {
      * System.arraycopy. Example: enable {0x01,0x00} and mask {0xFF,0x00} give
      * {0x01,0x00,0xFF,0x00}.
      */
-    private static f_2<Boolean> writeNotificationMask(BluetoothGatt gatt, byte[] enableBytes, byte[] maskBytes) {
+    private static Observable<Boolean> writeNotificationMask(BluetoothGatt gatt, byte[] enableBytes, byte[] maskBytes) {
         BluetoothGattService service = gatt.getService(GattUuids.DATA_EXCHANGE_SERVICE);
         boolean success = false;
         if (service != null) {
@@ -174,32 +174,32 @@ public class GattCommands {
                 byte[] bytes = new byte[4];
                 System.arraycopy(enableBytes, 0, bytes, 0, 2);
                 System.arraycopy(maskBytes, 0, bytes, 2, 2);
-                e.a.a_2.b("notification enable: %s", ByteUtils.bytesToBinary(enableBytes));
-                e.a.a_2.b("notification mask  : %s", ByteUtils.bytesToBinary(maskBytes));
+                timber.log.Timber.d("notification enable: %s", ByteUtils.bytesToBinary(enableBytes));
+                timber.log.Timber.d("notification mask  : %s", ByteUtils.bytesToBinary(maskBytes));
                 characteristic.setValue(bytes);
                 success = gatt.writeCharacteristic(characteristic);
             }
         }
 
-        return f_2.a(success);
+        return Observable.just(success);
     }
 
     /**
      * Writes one chunk from actionsFor. A missing characteristic gives an error result; a missing
      * WRITE gives false.
      */
-    private static f_2<Boolean> writeCharacteristicValue(BluetoothGatt gatt, BleCommand.CustomWriteCommand.SplitWriteChunk command) {
+    private static Observable<Boolean> writeCharacteristicValue(BluetoothGatt gatt, BleCommand.CustomWriteCommand.SplitWriteChunk command) {
         BluetoothGattCharacteristic characteristic = findCharacteristic(gatt, command);
         if (characteristic == null) {
-            return f_2.a(new IllegalArgumentException("No characteristic found"));
+            return Observable.error(new IllegalArgumentException("No characteristic found"));
         }
 
         if (!hasProperty(characteristic, BluetoothGattCharacteristic.PROPERTY_WRITE)) {
-            return f_2.a(false);
+            return Observable.just(false);
         }
 
         characteristic.setValue(command.chunk);
-        return f_2.a(gatt.writeCharacteristic(characteristic));
+        return Observable.just(gatt.writeCharacteristic(characteristic));
     }
 
     /**
@@ -208,7 +208,7 @@ public class GattCommands {
      */
     private static boolean hasProperty(BluetoothGattCharacteristic characteristic, int property) {
         if ((characteristic.getProperties() & property) != property) {
-            e.a.a_2.d("no permission ont %s for property %s: ", characteristic.getUuid(), Integer.toHexString(property));
+            timber.log.Timber.w("no permission ont %s for property %s: ", characteristic.getUuid(), Integer.toHexString(property));
             return false;
         }
         return true;
@@ -255,13 +255,13 @@ public class GattCommands {
 
         BluetoothGattService service = gatt.getService(gattService.uuid);
         if (service == null) {
-            e.a.a_2.e("No gatt service found for uuid: %s", characteristicUuid);
+            timber.log.Timber.e("No gatt service found for uuid: %s", characteristicUuid);
             return null;
         }
 
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(characteristicUuid);
         if (characteristic == null) {
-            e.a.a_2.e("No characteristic found for uuid: %s", characteristicUuid);
+            timber.log.Timber.e("No characteristic found for uuid: %s", characteristicUuid);
         }
 
         return characteristic;

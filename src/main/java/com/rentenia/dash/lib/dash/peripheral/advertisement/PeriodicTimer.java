@@ -2,18 +2,18 @@ package com.rentenia.dash.lib.dash.peripheral.advertisement;
 
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.f_2;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 public class PeriodicTimer {
 
-    private d.m subscription;
-    private d.h.b_2 scheduler = null;
+    private rx.Subscription subscription;
+    private rx.schedulers.TestScheduler scheduler = null;
 
-    private d.c.b_2<Long> action;
+    private rx.functions.Action1<Long> action;
 
-    public PeriodicTimer(d.c.b_2<Long> action) {
+    public PeriodicTimer(rx.functions.Action1<Long> action) {
         this.action = action;
     }
 
@@ -23,12 +23,12 @@ public class PeriodicTimer {
      */
     public void start() {
         if (scheduler == null) {
-            subscription = f_2.b(30L, TimeUnit.SECONDS)
-                    .a(RxUtils.subscribeIoObserveIo())
-                    .d(action);
+            subscription = Observable.timer(30L, TimeUnit.SECONDS)
+                    .compose(RxUtils.subscribeIoObserveIo())
+                    .subscribe(action);
         } else {
-            subscription = f_2.a(30L, TimeUnit.SECONDS, scheduler)
-                    .d(action);
+            subscription = Observable.interval(30L, TimeUnit.SECONDS, scheduler)
+                    .subscribe(action);
         }
     }
 

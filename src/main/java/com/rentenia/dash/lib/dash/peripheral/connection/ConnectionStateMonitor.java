@@ -9,8 +9,8 @@ import com.rentenia.dash.lib.dash.peripheral.state2.GattStateChange;
 import com.rentenia.dash.lib.dash.peripheral.state2.StateTransitions;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.c.g;
-import d.m;
+import rx.functions.Func1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class ConnectionStateMonitor {
 
-    private final PatternMatcher<Integer, Integer, DeviceStatus.ConnectionState2, Void> transitionTable =
+    private final PatternMatcher<Integer, Integer, DeviceStatus.ConnectionState, Void> transitionTable =
             new PatternMatcher<>(StateTransitions.buildTable());
 
     private List<GattEventListener> listeners;
 
     private final GattStateMachine stateSource;
 
-    private m subscription;
+    private Subscription subscription;
 
     public ConnectionStateMonitor(GattStateMachine stateMachine) {
         this.listeners = new ArrayList<>();
@@ -46,12 +46,12 @@ public class ConnectionStateMonitor {
     public void start() {
         // only state changes passing all filters are mapped and forwarded to the listeners
         subscription = stateSource.observeState()
-                .c(isNotOffState())
-                .c(state -> isStateChange(state))
-                .c(state -> isNotStateSix(state))
-                .c(state -> isNotStateFour(state))
-                .c(state -> !isStuckAtFive(state))
-                .d(state -> notifyListeners(
+                .filter(isNotOffState())
+                .filter(state -> isStateChange(state))
+                .filter(state -> isNotStateSix(state))
+                .filter(state -> isNotStateFour(state))
+                .filter(state -> !isStuckAtFive(state))
+                .subscribe(state -> notifyListeners(
                         transitionTable.dispatch(state.status, state.newState, null),
                         state.gatt
                 ));
@@ -60,11 +60,11 @@ public class ConnectionStateMonitor {
     /**
      * Status 1 is dropped before any other filter runs.
      */
-    private g<GattStateChange, Boolean> isNotOffState() {
+    private Func1<GattStateChange, Boolean> isNotOffState() {
         return state -> state.status != 1;
     }
 
-    private void notifyListeners(DeviceStatus.ConnectionState2 state, BluetoothGatt device) {
+    private void notifyListeners(DeviceStatus.ConnectionState state, BluetoothGatt device) {
         for (GattEventListener listener : listeners) {
             listener.onGattEvent(state, device);
         }

@@ -18,8 +18,8 @@ import com.rentenia.dash.lib.dash.peripheral.state.GattStateMachine;
 import com.rentenia.dash.lib.dash.peripheral.state2.ConnectionStateNotifier;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.f_2;
-import e.a.a_2;
+import rx.Observable;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,7 +65,7 @@ public class DeviceConnector implements GattEventListener, PeripheralListener {
 
         advertisementTracker.setListener(device);
         // cancelDiscovery is called only if startDiscovery reported that discovery actually began.
-        startDiscovery2(2).d(discovering -> {
+        startDiscovery2(2).subscribe(discovering -> {
             if (discovering) {
                 BluetoothAdapter adapter = BluetoothHelper.getBluetoothAdapter(context);
                 adapter.cancelDiscovery();
@@ -74,17 +74,17 @@ public class DeviceConnector implements GattEventListener, PeripheralListener {
         runTask(createConnectTask(device));
     }
 
-    private f_2<Boolean> createConnectTask(DashDevice device) {
+    private Observable<Boolean> createConnectTask(DashDevice device) {
         BluetoothDevice dev = BluetoothHelper.getDevice(device, context);
         return createGattConnectTask(dev);
     }
 
-    private f_2<Boolean> createGattConnectTask(BluetoothDevice device) {
+    private Observable<Boolean> createGattConnectTask(BluetoothDevice device) {
         // Every connect replaces the session hub. handleGattConnected later passes this same
         // instance on, and reset clears only the current one.
         gattSession = new GattCallbackHub();
-        return f_2.a(() ->
-                f_2.a( subscriber ->
+        return Observable.defer(() ->
+                Observable.create( subscriber ->
                         commandQueue.start(
                                 new DeviceGattConnector(
                                         device,
@@ -99,27 +99,27 @@ public class DeviceConnector implements GattEventListener, PeripheralListener {
         );
     }
 
-    private void runTask(f_2<Boolean> task) {
+    private void runTask(Observable<Boolean> task) {
         task
-                .a(RxUtils.observeOnMainThread())
-                .d(1)
-                .l();
+                .compose(RxUtils.observeOnMainThread())
+                .take(1)
+                .subscribe();
     }
 
     /**
      * adapter.startDiscovery runs when this method is called, not when the result is subscribed.
      * The captured boolean is whether discovery started.
      */
-    private f_2<Boolean> startDiscovery2(long discoveryTimeSeconds) {
+    private Observable<Boolean> startDiscovery2(long discoveryTimeSeconds) {
         BluetoothAdapter adapter = BluetoothHelper.getBluetoothAdapter(context);
         boolean discovering = adapter.startDiscovery();
-        return f_2.b(discoveryTimeSeconds, TimeUnit.SECONDS).b(tick -> {
-            return f_2.a(discovering);
-        }).a(RxUtils.observeOnMainThread());
+        return Observable.timer(discoveryTimeSeconds, TimeUnit.SECONDS).concatMap(tick -> {
+            return Observable.just(discovering);
+        }).compose(RxUtils.observeOnMainThread());
     }
 
     @Override
-    public void onGattEvent(DeviceStatus.ConnectionState2 state, BluetoothGatt device) {
+    public void onGattEvent(DeviceStatus.ConnectionState state, BluetoothGatt device) {
         switch(state) {
             case DEVICE_CONNECTED_BONDED:
                 handleGattConnected(device);
@@ -149,7 +149,7 @@ public class DeviceConnector implements GattEventListener, PeripheralListener {
     }
 
     private void logConnecting(DashDevice device) {
-        a_2.b("Connecting to device: %s", device);
+        Timber.d("Connecting to device: %s", device);
     }
 
     @Override

@@ -9,5 +9,5 @@ import com.rentenia.dash.lib.dash.DeviceStatus;
  * came from.
  */
 public interface GattEventListener {
-    void onGattEvent(DeviceStatus.ConnectionState2 state, BluetoothGatt device);
+    void onGattEvent(DeviceStatus.ConnectionState state, BluetoothGatt device);
 }

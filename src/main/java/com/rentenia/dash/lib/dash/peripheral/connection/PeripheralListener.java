@@ -3,7 +3,7 @@ package com.rentenia.dash.lib.dash.peripheral.connection;
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Entry points for connecting, ejecting and sending commands, shared by the real and the simulated
@@ -38,7 +38,7 @@ public interface PeripheralListener {
         }
 
         private void logIgnored(String method) {
-            a_2.b("ignore %s", method);
+            Timber.d("ignore %s", method);
         }
     }
 }

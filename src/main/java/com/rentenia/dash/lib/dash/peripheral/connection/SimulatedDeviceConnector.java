@@ -12,9 +12,9 @@ import com.rentenia.dash.lib.dash.peripheral.task.TaskScheduler;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.ble.DataExchangeType;
 
-import d.f_2;
-import d.m;
-import e.a.a_2;
+import rx.Observable;
+import rx.Subscription;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit;
 public class SimulatedDeviceConnector implements PeripheralListener {
 
     private final Context context;
-    private m connectionSubscription = null;
-    private m activitySubscription;
+    private Subscription connectionSubscription = null;
+    private Subscription activitySubscription;
     private TaskScheduler simulator;
 
     public SimulatedDeviceConnector(Context context) {
@@ -41,10 +41,10 @@ public class SimulatedDeviceConnector implements PeripheralListener {
         if (!BluetoothHelper.isDemoDevice(device)) {
             throw new IllegalArgumentException("Device must be a simulated dash device");
         }
-        notifyConnectionState(DeviceStatus.ConnectionState2.DEVICE_CONNECTING, device);
+        notifyConnectionState(DeviceStatus.ConnectionState.DEVICE_CONNECTING, device);
         // onSimulatedConnected runs from the tick callback, after DEVICE_CONNECTING has been
         // reported.
-        f_2.b(1L, TimeUnit.SECONDS).d(tick -> onSimulatedConnected(device));
+        Observable.timer(1L, TimeUnit.SECONDS).subscribe(tick -> onSimulatedConnected(device));
     }
 
     /**
@@ -52,15 +52,15 @@ public class SimulatedDeviceConnector implements PeripheralListener {
      * start.
      */
     private void onSimulatedConnected(DashDevice device) {
-        notifyConnectionState(DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED, device);
+        notifyConnectionState(DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED, device);
         startActivityStream();
         initDevice();
     }
 
     private void startActivityStream() {
-        activitySubscription = DashBridge.INSTANCE.activity.b()
-                .c(RxUtils.NOT_NULL_PREDICATE)
-                .d(activityState -> {
+        activitySubscription = DashBridge.INSTANCE.activity.observe()
+                .filter(RxUtils.NOT_NULL_PREDICATE)
+                .subscribe(activityState -> {
                     // State 0 starts an activity exchange, state 1 simulates a subscribe, and any
                     // other value is ignored.
                     switch (activityState.state) {
@@ -96,7 +96,7 @@ public class SimulatedDeviceConnector implements PeripheralListener {
         }
     }
 
-    private void notifyConnectionState(DeviceStatus.ConnectionState2 state, DashDevice device) {
+    private void notifyConnectionState(DeviceStatus.ConnectionState state, DashDevice device) {
         DashBridge.INSTANCE.connectionState.onBluetoothEvent(new DeviceStatus(state, device));
     }
 
@@ -108,7 +108,7 @@ public class SimulatedDeviceConnector implements PeripheralListener {
     public void eject2(DashDevice device) {
         unsubscribe();
         recreateSimulator();
-        notifyConnectionState(DeviceStatus.ConnectionState2.DEVICE_DISCONNECTED, device);
+        notifyConnectionState(DeviceStatus.ConnectionState.DEVICE_DISCONNECTED, device);
     }
 
     /**
@@ -130,11 +130,11 @@ public class SimulatedDeviceConnector implements PeripheralListener {
 
     @Override
     public void handleGattCommand2(BleCommand command) {
-        f_2.b(250L, TimeUnit.MILLISECONDS)
-                .d(tick -> {
+        Observable.timer(250L, TimeUnit.MILLISECONDS)
+                .subscribe(tick -> {
                     // A command that cannot be simulated is only reported; it is not retried.
                     if (!simulator.simulate(command)) {
-                        a_2.d("gatt command handling could not be simulated: %s", command);
+                        Timber.w("gatt command handling could not be simulated: %s", command);
                     }
                 });
     }

@@ -45,10 +45,10 @@ public final class BleConnectionStatusMonitor {
         // Func3 gets one non-null value from each of the three streams. Nothing is combined until
         // all three have emitted.
         statusSubscription = Observable
-            .a(
-                bleConnectionStatusObservable.c(RxUtils.NOT_NULL_PREDICATE),
-                a2dpConnectedObservable.c(RxUtils.NOT_NULL_PREDICATE),
-                hfpConnectedObservable.c(RxUtils.NOT_NULL_PREDICATE),
+            .combineLatest(
+                bleConnectionStatusObservable.filter(RxUtils.NOT_NULL_PREDICATE),
+                a2dpConnectedObservable.filter(RxUtils.NOT_NULL_PREDICATE),
+                hfpConnectedObservable.filter(RxUtils.NOT_NULL_PREDICATE),
                 new Func3() {
 
                     @Override
@@ -78,7 +78,7 @@ public final class BleConnectionStatusMonitor {
                         return shouldConnect ? bleStatus.device : null;
                     }
                 })
-            .c(RxUtils.NOT_NULL_PREDICATE)
+            .filter(RxUtils.NOT_NULL_PREDICATE)
             .subscribe(new Action1() {
                 @Override
                 public void call(Object o) {

@@ -21,9 +21,9 @@ import com.rentenia.dash.lib.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;
-import app.subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,10 +65,10 @@ public class ConnectionController implements GattStateListener, GattEventListene
         // false values through, so only Bluetooth turning off reaches the subscriber.
         bluetoothStateSubscription = BluetoothMonitor.instance
             .getEnabledObservable()
-            .b()
-            .a(RxUtils.subscribeIoObserveIo())
-            .c(RxUtils.NOT_NULL_PREDICATE)
-            .c(enabled -> !enabled)
+            .observe()
+            .compose(RxUtils.subscribeIoObserveIo())
+            .filter(RxUtils.NOT_NULL_PREDICATE)
+            .filter(enabled -> !enabled)
             .subscribe(enabled -> {
                 // Null until start() has run, so an off event before then does nothing.
                 if(bondState != null) {
@@ -180,9 +180,9 @@ public class ConnectionController implements GattStateListener, GattEventListene
      * check sits in subscriptions, so resetSubscriptions cancels it.
      */
     private void scheduleBondCheck() {
-        subscriptions.a(Observable
-            .b(5, TimeUnit.SECONDS)
-            .a(RxUtils.subscribeIoObserveIo())
+        subscriptions.add(Observable
+            .timer(5, TimeUnit.SECONDS)
+            .compose(RxUtils.subscribeIoObserveIo())
             .subscribe(tick -> {
                 if(gattStatus == 4) {
                     checkActionResult(gattSubject.transition(13, bondState));
@@ -191,11 +191,11 @@ public class ConnectionController implements GattStateListener, GattEventListene
     }
 
     private void scheduleReconnect(Transition transition) {
-        subscriptions.a(Observable
-            .b(2, TimeUnit.SECONDS)
-            .a(RxUtils.subscribeIoObserveIo())
+        subscriptions.add(Observable
+            .timer(2, TimeUnit.SECONDS)
+            .compose(RxUtils.subscribeIoObserveIo())
             .subscribe(tick -> {
-                Timber.b("connect() again");
+                Timber.d("connect() again");
                 // Runs the guard of the transition captured when code 2 arrived, even if the
                 // machine has moved on.
                 checkActionResult(transition);
@@ -242,19 +242,19 @@ public class ConnectionController implements GattStateListener, GattEventListene
     private void waitForBonding() {
         stopPendingTask();
 
-        subscriptions.a(BluetoothMonitor.instance
+        subscriptions.add(BluetoothMonitor.instance
             .getEvents()
-            .c(event -> isRelevantBondEvent(event))
-            .d(1)
-            .a(RxUtils.subscribeIoObserveIo())
-            .d(5L, TimeUnit.SECONDS)
+            .filter(event -> isRelevantBondEvent(event))
+            .take(1)
+            .compose(RxUtils.subscribeIoObserveIo())
+            .delay(5L, TimeUnit.SECONDS)
             .subscribe (
                 (event) -> {
                     int bondCode = toBondCode(event);
                     gattSubject.transition(bondCode, bondState);
                 },
                 (error) -> {
-                    Timber.a(error, "bonding subscription error");
+                    Timber.w(error, "bonding subscription error");
                 }
             ));
     }

@@ -6,12 +6,12 @@ import android.content.Context;
 
 import com.rentenia.dash.lib.dash.peripheral.control.callback.GattCallbackHub;
 
-import d.c.i;
+import rx.functions.Func3;
 
 /**
  * Fallback connector that uses the framework connectGatt overload with no transport argument.
  */
-class FrameworkGattConnector implements i {
+class FrameworkGattConnector implements Func3 {
 
     @Override
     public Object call(Object device, Object context, Object gattCallbacks) {

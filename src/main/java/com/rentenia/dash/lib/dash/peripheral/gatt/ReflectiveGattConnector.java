@@ -8,8 +8,8 @@ import android.content.Context;
 
 import com.rentenia.dash.lib.dash.peripheral.control.callback.GattCallbackHub;
 
-import d.c.i;
-import e.a.a_2;
+import rx.functions.Func3;
+import timber.log.Timber;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
  * Tries the connectGatt overload that takes a transport (TRANSPORT_LE) with autoConnect false. If
  * that yields null, it falls back to FrameworkGattConnector.
  */
-public class ReflectiveGattConnector implements i {
+public class ReflectiveGattConnector implements Func3 {
 
     // Transport value passed to the connectGatt overload that takes a transport argument
     @SuppressLint("InlinedApi")
@@ -52,11 +52,11 @@ public class ReflectiveGattConnector implements i {
                 return (BluetoothGatt) pi.invoke(device, context, false, gattCallback, transportLe);
             }
         } catch (NoSuchMethodException e) {
-            a_2.d("no such method exception: %s", method);
+            Timber.w("no such method exception: %s", method);
         } catch (InvocationTargetException e) {
-            a_2.a(e, "error in reflection call: %s", method);
+            Timber.w(e, "error in reflection call: %s", method);
         } catch (IllegalAccessException e) {
-            a_2.a(e, "reflection connect is now illegal: %s", method);
+            Timber.w(e, "reflection connect is now illegal: %s", method);
         }
         return null;
     }

@@ -14,9 +14,9 @@ import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.dash.peripheral.control.callback.GattCallbackHub;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.f_2;
-import app.subscriptions.b_2;
-import d.m;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class GattCommandQueue {
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private GattWriteQueue writeQueue;
     private BluetoothGatt gatt;
     /**
@@ -45,8 +45,8 @@ public class GattCommandQueue {
     public void start(BluetoothGatt gatt, GattCallbackHub hub) {
         this.gatt = gatt;
         writeQueue = new GattWriteQueue();
-        subscriptions = new b_2();
-        subscriptions.a(
+        subscriptions = new CompositeSubscription();
+        subscriptions.addAll(
                 subscribeCharacteristicChanges(hub),
                 subscribeCharacteristicReads(hub),
                 subscribeCharacteristicWrites(hub),
@@ -54,56 +54,56 @@ public class GattCommandQueue {
         );
     }
 
-    private m subscribeDescriptorWrites(GattCallbackHub hub) {
+    private Subscription subscribeDescriptorWrites(GattCallbackHub hub) {
         // Every descriptor write callback lets the next command run, whatever its status.
         return hub.descriptorWriteObservable()
-                .a(RxUtils.subscribeIoObserveIo())
-                .a(event -> { scheduleNext(); },
-                        error -> e.a.a_2.b(error, "on descriptor write")
+                .compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(event -> { scheduleNext(); },
+                        error -> timber.log.Timber.e(error, "on descriptor write")
                 );
     }
 
-    private m subscribeCharacteristicWrites(GattCallbackHub hub) {
+    private Subscription subscribeCharacteristicWrites(GattCallbackHub hub) {
         return hub.characteristicWriteObservable()
-                .a(RxUtils.subscribeIoObserveIo())
-                .a(event -> {
+                .compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(event -> {
                     handleWriteResult(event);
                     scheduleNext();
-                }, error ->  e.a.a_2.b(error, "on characteristic write"));
+                }, error ->  timber.log.Timber.e(error, "on characteristic write"));
     }
 
     /**
      * Notifications never call scheduleNext, so they never advance the command queue.
      */
-    private m subscribeCharacteristicChanges(GattCallbackHub hub) {
+    private Subscription subscribeCharacteristicChanges(GattCallbackHub hub) {
         // Buffer at most 256 items and warn on overflow
-        f_2<GattEvent.CharacteristicEvent> changesQueue =
+        Observable<GattEvent.CharacteristicEvent> changesQueue =
                 hub.characteristicChangedObservable()
-                        .a(256L, () -> e.a.a_2.d("on characteristic change backpressure overflow"), d.a_2.c);
+                        .onBackpressureBuffer(256L, () -> timber.log.Timber.w("on characteristic change backpressure overflow"), rx.BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST);
 
         return changesQueue
-                .a(RxUtils.subscribeIoObserveIo())
-                .a((d.c.b_2<Throwable>) error -> e.a.a_2.a(error, "on characteristic changed"))
-                .j()
-                .a(this::applyReadValue, error ->
-                        e.a.a_2.b(error, "on characteristic changed"));
+                .compose(RxUtils.subscribeIoObserveIo())
+                .doOnError((rx.functions.Action1<Throwable>) error -> timber.log.Timber.w(error, "on characteristic changed"))
+                .retry()
+                .subscribe(this::applyReadValue, error ->
+                        timber.log.Timber.e(error, "on characteristic changed"));
     }
 
-    private m subscribeCharacteristicReads(GattCallbackHub hub) {
+    private Subscription subscribeCharacteristicReads(GattCallbackHub hub) {
         // Buffer at most 256 items and warn on overflow
-        f_2<GattEvent.CharacteristicEvent> readQueue =
+        Observable<GattEvent.CharacteristicEvent> readQueue =
                 hub.characteristicReadObservable()
-                        .a(256L, () -> e.a.a_2.d("on characteristic read backpressure overflow"),
-                                d.a_2.c);
+                        .onBackpressureBuffer(256L, () -> timber.log.Timber.w("on characteristic read backpressure overflow"),
+                                rx.BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST);
 
         return readQueue
-                .a(RxUtils.subscribeIoObserveIo())
-                .a(event -> {
+                .compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(event -> {
                     // A failed read is not applied but still lets the next command run.
                     if (event.status == BluetoothGatt.GATT_SUCCESS)
                         applyReadValue(event);
                     scheduleNext();
-                }, error -> e.a.a_2.b(error, "on characteristic read"));
+                }, error -> timber.log.Timber.e(error, "on characteristic read"));
     }
 
     /**
@@ -144,10 +144,10 @@ public class GattCommandQueue {
      * Delay follows backoff: 0 ms without failures, then 100, 200, 400, 800 and 1600 ms.
      */
     private synchronized void scheduleNext() {
-        f_2.a((d.c.f<f_2<Boolean>>) () -> f_2.a(true))
-                .d(backoff.currentDelay(), TimeUnit.MILLISECONDS)
-                .a(RxUtils.subscribeIoObserveIo())
-                .d(tick -> {
+        Observable.defer((rx.functions.Func0<Observable<Boolean>>) () -> Observable.just(true))
+                .delay(backoff.currentDelay(), TimeUnit.MILLISECONDS)
+                .compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(tick -> {
                     processNext();
                 });
     }
@@ -158,8 +158,8 @@ public class GattCommandQueue {
 
         if (command != null && gatt!= null) {
             GattCommands.execute(gatt, command)
-                    .d(1)
-                    .a(result -> {
+                    .take(1)
+                    .subscribe(result -> {
                         logCommandResult(command, result);
                         // On success nothing is scheduled here; the read, write or descriptor
                         // callback for the command calls scheduleNext.
@@ -191,7 +191,7 @@ public class GattCommandQueue {
     }
 
     private void logCommandResult(BleCommand command, boolean result) {
-        e.a.a_2.b("gatt command %s: %s", result ? "success" : "fail", command);
+        timber.log.Timber.d("gatt command %s: %s", result ? "success" : "fail", command);
     }
 
     @SuppressLint("SwitchIntDef")
@@ -206,7 +206,7 @@ public class GattCommandQueue {
 
     private void postEvent(Frame frame) {
         if (frame != null)
-            DashBridge.INSTANCE.eventManager.postPayload(frame.payload);
+            DashBridge.INSTANCE.eventManager.forwardData(frame.payload);
     }
 
     private void handleWriteResult(GattEvent.CharacteristicWriteEvent event) {
@@ -223,7 +223,7 @@ public class GattCommandQueue {
 
     private void logWriteError(GattEvent.CharacteristicWriteEvent event) {
         if (event.status != BluetoothGatt.GATT_SUCCESS)
-            e.a.a_2.d("error writing: %s", event);
+            timber.log.Timber.w("error writing: %s", event);
     }
 
     private class Backoff {

@@ -55,7 +55,7 @@ public class GattWriteQueue {
         if(!failedWrite) {
             notifyCompleted(writeChunk);
         } else {
-            e.a.a_2.b("finishing failed write for: %s", writeChunk.exchangeType);
+            timber.log.Timber.d("finishing failed write for: %s", writeChunk.exchangeType);
             finishFailedWrite(writeChunk);
         }
         failedWrite = false;
@@ -74,14 +74,14 @@ public class GattWriteQueue {
             if(writeChunk.exchangeType == DataExchangeType.ACTIVITY_REPORTS) {
                 DashBridge.INSTANCE.activitySyncState.queryFinished();
             } else {
-                DashBridge.INSTANCE.eventManager.post(new BleCommand.CustomReadCommand(((AbstractPayload)writeChunk.source).type));
+                DashBridge.INSTANCE.eventManager.handleCommand(new BleCommand.CustomReadCommand(((AbstractPayload)writeChunk.source).type));
             }
         } else {
-            e.a.a_2.e("Finishing failed write is not implemented for standard data");
+            timber.log.Timber.e("Finishing failed write is not implemented for standard data");
         }
     }
 
     private void postEvent(Typed event) {
-        DashBridge.INSTANCE.eventManager.post(new PayloadHolder(event));
+        DashBridge.INSTANCE.eventManager.onEvent(new PayloadHolder(event));
     }
 }

@@ -8,7 +8,7 @@ import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.ServiceCommand;
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
 
-import d.f_2;
+import rx.Observable;
 
 /**
  * App-wide relay for found device events from the Bluetooth adapter. Applicable data is
@@ -19,19 +19,19 @@ public class DeviceFoundRelay implements ScanListener {
     /**
      * Static, so every relay instance and every publish call feed the same stream.
      */
-    private static d.i.d_2<DeviceBinding, DeviceBinding> resultSubject = d.i.b_2.n();
+    private static rx.subjects.Subject<DeviceBinding, DeviceBinding> resultSubject = rx.subjects.PublishSubject.create();
 
-    public static f_2<DeviceBinding> getResults() {
-        return resultSubject.c();
+    public static Observable<DeviceBinding> getResults() {
+        return resultSubject.asObservable();
     }
 
     public static void publish(DeviceBinding binding) {
-        resultSubject.a_(binding);
+        resultSubject.onNext(binding);
     }
 
     @Override
     public void onDeviceFound(BluetoothDevice device, int rssi, int majorVersion) {
-        e.a.a_2.b("device found: %s", device);
+        timber.log.Timber.d("device found: %s", device);
         if(isReconnecting()){
             reconnectIfNeeded(device);
         } else {
@@ -42,7 +42,7 @@ public class DeviceFoundRelay implements ScanListener {
 
     @Override
     public void onDeviceFoundWithData(BluetoothDevice device, int rssi, int majorVersion, int minorVersion, String firmwareVersion) {
-        e.a.a_2.b("device found: %s", device);
+        timber.log.Timber.d("device found: %s", device);
         if(isReconnecting()){
             reconnectIfNeeded(device);
         } else {
@@ -51,24 +51,24 @@ public class DeviceFoundRelay implements ScanListener {
     }
 
     private boolean isReconnecting(){
-        return DashBridge.INSTANCE.connectionState.state.getValue().state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST;
+        return DashBridge.INSTANCE.connectionState.state.get().state == DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST;
     }
 
     private void reconnectIfNeeded(BluetoothDevice device) {
         if(isReconnectTarget(device)) {
             // The command carries the stored DashDevice rather than the scanned BluetoothDevice,
             // which was only matched by address.
-            DashBridge.INSTANCE.eventManager.post(new ServiceCommand(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, DashBridge.INSTANCE.connectionState.device.getValue()));
+            DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, DashBridge.INSTANCE.connectionState.device.get()));
         }
     }
 
     private boolean isReconnectTarget(BluetoothDevice device) {
-        DashDevice targetDevice = DashBridge.INSTANCE.connectionState.device.getValue();
+        DashDevice targetDevice = DashBridge.INSTANCE.connectionState.device.get();
         // With no stored device, a lost connection never reconnects from scan results.
         if(targetDevice != null) {
             return device.getAddress().equals(targetDevice.getAddress());
         } else {
-            e.a.a_2.e("in reconnect mode but connection state device is null");
+            timber.log.Timber.e("in reconnect mode but connection state device is null");
             return false;
         }
     }
@@ -87,6 +87,6 @@ public class DeviceFoundRelay implements ScanListener {
      * Each result is paired with the signal strength of the advertisement it came from.
      */
     private void emit(DashDevice dashDevice, int rssi) {
-        resultSubject.a_(new DeviceBinding(dashDevice, rssi));
+        resultSubject.onNext(new DeviceBinding(dashDevice, rssi));
     }
 }

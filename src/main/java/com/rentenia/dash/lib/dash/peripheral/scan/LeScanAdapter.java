@@ -43,7 +43,7 @@ class LeScanAdapter implements BluetoothAdapter.LeScanCallback {
                 break;
 
             default:
-                e.a.a_2.d("cannot specify packet type: %d", advertisement.getKind());
+                timber.log.Timber.w("cannot specify packet type: %d", advertisement.getKind());
                 break;
         }
     }

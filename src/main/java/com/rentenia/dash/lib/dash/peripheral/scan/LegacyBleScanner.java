@@ -30,7 +30,7 @@ class LegacyBleScanner extends BleScanner {
         scanning = adapter.startLeScan(leCallback);
 
         if (!scanning) {
-            e.a.a_2.e("Failed to start the BLE device scan.");
+            timber.log.Timber.e("Failed to start the BLE device scan.");
         }
     }
 

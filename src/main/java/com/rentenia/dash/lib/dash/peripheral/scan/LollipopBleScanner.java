@@ -62,7 +62,7 @@ class LollipopBleScanner extends BleScanner {
         // With Bluetooth off nothing starts and scanning stays false, so a later run can try
         // again.
         if (!adapter.isEnabled()) {
-            e.a.a_2.b("Bluetooth adapter not enabled.");
+            timber.log.Timber.d("Bluetooth adapter not enabled.");
             return;
         }
 
@@ -72,7 +72,7 @@ class LollipopBleScanner extends BleScanner {
 
         if(!scanning) {
             scanner = adapter.getBluetoothLeScanner();
-            e.a.a_2.b("scan started");
+            timber.log.Timber.d("scan started");
             scanner.startScan(filters, settings, callback);
             scanning = true;
         }
@@ -84,10 +84,10 @@ class LollipopBleScanner extends BleScanner {
         // startScan starts a fresh scan.
         if (scanning) {
             if (adapter.isEnabled()) {
-                e.a.a_2.b("scan stopped");
+                timber.log.Timber.d("scan stopped");
                 scanner.stopScan(callback);
             } else {
-                e.a.a_2.b("cannot stop scan - bluetooth adapter is disabled");
+                timber.log.Timber.d("cannot stop scan - bluetooth adapter is disabled");
             }
         }
 

@@ -54,7 +54,7 @@ class ScanCallbackAdapter extends ScanCallback {
                     break;
 
                 default:
-                    e.a.a_2.d("cannot specify packet type: %d", advertisement.getKind());
+                    timber.log.Timber.w("cannot specify packet type: %d", advertisement.getKind());
                     break;
             }
         }
@@ -65,7 +65,7 @@ class ScanCallbackAdapter extends ScanCallback {
         super.onScanFailed(errorCode);
         // Failures are only logged: the scan is not restarted and LollipopBleScanner still counts
         // itself as scanning.
-        e.a.a_2.e("BLE scan failed with code %d", errorCode);
+        timber.log.Timber.e("BLE scan failed with code %d", errorCode);
     }
 
 }

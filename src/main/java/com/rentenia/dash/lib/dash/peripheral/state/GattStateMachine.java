@@ -5,9 +5,9 @@ import com.rentenia.dash.lib.dash.peripheral.advertisement.GattConnection;
 import com.rentenia.dash.lib.dash.peripheral.advertisement.PatternMatcher;
 import com.rentenia.dash.lib.dash.peripheral.state2.GattStateChange;
 
-import d.f_2;
-import d.i.b_2;
-import e.a.a_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import timber.log.Timber;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -25,7 +25,7 @@ public class GattStateMachine {
      * reads the updated state.
      */
     private final Lock lock = new ReentrantLock();
-    private final b_2<GattStateChange> stateSubject = b_2.n();
+    private final PublishSubject<GattStateChange> stateSubject = PublishSubject.create();
 
     // Transitions keyed by (current state, event)
     private final PatternMatcher<Integer, Integer, Transition, GattConnection> transitions =
@@ -427,16 +427,16 @@ public class GattStateMachine {
      * otherwise.
      */
     private void logTransition(int event, Transition transition) {
-        a_2.b("moved from %s to %s by %s",
+        Timber.d("moved from %s to %s by %s",
                 StateNames.stateName(state), StateNames.stateName(transition.target), StateNames.eventName(event));
     }
 
-    public f_2<GattStateChange> observeState() {
-        return stateSubject.c();
+    public Observable<GattStateChange> observeState() {
+        return stateSubject.asObservable();
     }
 
     private void emitState(GattStateChange stateChange) {
-        stateSubject.a_(stateChange);
+        stateSubject.onNext(stateChange);
     }
 
     /**

@@ -4,11 +4,11 @@ import android.bluetooth.BluetoothGatt;
 
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.lib.dash.DeviceStatus;
-import com.rentenia.dash.lib.dash.DeviceStatus.ConnectionState2;
+import com.rentenia.dash.lib.dash.DeviceStatus.ConnectionState;
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.dash.peripheral.connection.GattEventListener;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Turns GATT events into DeviceStatus updates and publishes them through DashBridge's
@@ -25,12 +25,12 @@ public class ConnectionStateNotifier implements GattEventListener {
     }
 
     @Override
-    public void onGattEvent(ConnectionState2 connectionState, BluetoothGatt gatt) {
+    public void onGattEvent(ConnectionState connectionState, BluetoothGatt gatt) {
         notifyState(connectionState);
     }
 
-    private void notifyState(ConnectionState2 state) {
-        a_2.b("inform: %s", state);
+    private void notifyState(ConnectionState state) {
+        Timber.d("inform: %s", state);
         DeviceStatus connectionState2 = new DeviceStatus(state, listener);
         DashBridge.INSTANCE.connectionState.onBluetoothEvent(connectionState2);
     }

@@ -5,16 +5,16 @@ import com.rentenia.dash.lib.dash.peripheral.advertisement.Transform;
 import com.rentenia.dash.lib.dash.peripheral.advertisement.Pattern2;
 
 /**
- * Matches one exact pair of former and current state codes and supplies the ConnectionState2 for
+ * Matches one exact pair of former and current state codes and supplies the ConnectionState for
  * it.
  */
-public class StateRule implements Pattern2<Integer, Integer, DeviceStatus.ConnectionState2, Void> {
+public class StateRule implements Pattern2<Integer, Integer, DeviceStatus.ConnectionState, Void> {
 
     private final Integer fromState;
     private final Integer toState;
-    private final Transform<Void, DeviceStatus.ConnectionState2> transition;
+    private final Transform<Void, DeviceStatus.ConnectionState> transition;
 
-    private StateRule(int fromState, int toState, Transform<Void, DeviceStatus.ConnectionState2> transition) {
+    private StateRule(int fromState, int toState, Transform<Void, DeviceStatus.ConnectionState> transition) {
         this.fromState = fromState;
         this.toState = toState;
         this.transition = transition;
@@ -26,11 +26,11 @@ public class StateRule implements Pattern2<Integer, Integer, DeviceStatus.Connec
     }
 
     @Override
-    public DeviceStatus.ConnectionState2 resolve(Void input) {
+    public DeviceStatus.ConnectionState resolve(Void input) {
         return transition.apply(input);
     }
 
-    public static StateRule of(int fromState, int toState, Transform<Void, DeviceStatus.ConnectionState2> transition) {
+    public static StateRule of(int fromState, int toState, Transform<Void, DeviceStatus.ConnectionState> transition) {
         return new StateRule(fromState, toState, transition);
     }
 }

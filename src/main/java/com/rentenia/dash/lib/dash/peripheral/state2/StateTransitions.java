@@ -6,21 +6,21 @@ import com.rentenia.dash.lib.dash.DeviceStatus;
 
 /**
  * Table of transition rules, each pairing a former and a current state code with the
- * ConnectionState2 it resolves to. As of now no pair appears twice.
+ * ConnectionState it resolves to. As of now no pair appears twice.
  */
 public class StateTransitions {
     private static final StateRule[] connectingRules = new StateRule[]{
-        StateRule.of(0, 5, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTING),
-        StateRule.of(1, 0, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTING),
-        StateRule.of(0, 4, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTING),
-        StateRule.of(0, 2, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTING),
-        StateRule.of(5, 1, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTION_LOST),
-        StateRule.of(7, 1, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTING),
-        StateRule.of(0, 7, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTING),
+        StateRule.of(0, 5, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTING),
+        StateRule.of(1, 0, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTING),
+        StateRule.of(0, 4, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTING),
+        StateRule.of(0, 2, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTING),
+        StateRule.of(5, 1, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST),
+        StateRule.of(7, 1, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTING),
+        StateRule.of(0, 7, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTING),
     };
 
     private static final StateRule[] bondWaitRules = new StateRule[]{
-        StateRule.of(2, 1, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_DISCONNECTED_BUT_WAITING_FOR_BOND),
+        StateRule.of(2, 1, (Void v) -> DeviceStatus.ConnectionState.DEVICE_DISCONNECTED_BUT_WAITING_FOR_BOND),
     };
 
     /**
@@ -28,19 +28,19 @@ public class StateTransitions {
      * afterwards.
      */
     public static final StateRule[] disconnectedRules = new StateRule[]{
-        StateRule.of(5, 4, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_DISCONNECTED),
+        StateRule.of(5, 4, (Void v) -> DeviceStatus.ConnectionState.DEVICE_DISCONNECTED),
     };
 
     private static final StateRule[] bondedRules = new StateRule[]{
-        StateRule.of(3, 0, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED),
-        StateRule.of(3, 2, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED),
-        StateRule.of(3, 1, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTED_BONDED),
+        StateRule.of(3, 0, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED),
+        StateRule.of(3, 2, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED),
+        StateRule.of(3, 1, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED),
     };
 
     private static final StateRule[] lostRules = new StateRule[] {
-        StateRule.of(5, 6, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTION_LOST),
-        StateRule.of(5, 0, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTION_LOST),
-        StateRule.of(5, 3, (Void v) -> DeviceStatus.ConnectionState2.DEVICE_CONNECTION_LOST),
+        StateRule.of(5, 6, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST),
+        StateRule.of(5, 0, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST),
+        StateRule.of(5, 3, (Void v) -> DeviceStatus.ConnectionState.DEVICE_CONNECTION_LOST),
 
     };
 

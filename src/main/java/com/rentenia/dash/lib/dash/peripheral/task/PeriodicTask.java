@@ -24,7 +24,7 @@ import com.rentenia.message.ExchangeUnit;
 import com.rentenia.message.ExternalAssistantConfiguration;
 import com.rentenia.message.MacroFlags;
 import com.rentenia.message.VolumesAndControls;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Random;
 
@@ -49,7 +49,7 @@ public abstract class PeriodicTask extends Task {
 
     @Override
     public final void run() {
-        DashBridge.INSTANCE.eventManager.post(buildEvent().payload);
+        DashBridge.INSTANCE.eventManager.forwardData(buildEvent().payload);
     }
 
     abstract Frame buildEvent();
@@ -128,7 +128,7 @@ public abstract class PeriodicTask extends Task {
                     // disabled.
                     default:
                         setting = null;
-                        a_2.d("flag in demo mode not covered: %s", flag);
+                        Timber.w("flag in demo mode not covered: %s", flag);
                         break;
                 }
                 // A missing setting or a null value counts as disabled. The reference comparison

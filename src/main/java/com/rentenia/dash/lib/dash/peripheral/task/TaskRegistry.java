@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.rentenia.ble.CharacteristicType;
 import com.rentenia.ble.DataExchangeType;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ class TaskRegistry {
     static Task findStandardTask(UUID characteristic) {
         Task task = standardTasks.get(characteristic);
         if (task == null) {
-            a_2.d("No standard task defined for %s", CharacteristicType.map(characteristic));
+            Timber.w("No standard task defined for %s", CharacteristicType.map(characteristic));
         }
         return task;
     }
@@ -66,7 +66,7 @@ class TaskRegistry {
     static Task findCustomTask(DataExchangeType type) {
         Task task = customTasks.get(type);
         if (task==null){
-            a_2.d("No custom task defined for %s", type);
+            Timber.w("No custom task defined for %s", type);
         }
         return task;
     }
@@ -77,7 +77,7 @@ class TaskRegistry {
     static Task findExternalTask(int id) {
         Task task = externalTasks.get(id);
         if (task == null) {
-            a_2.d("Cannot find external task for key: %d", id);
+            Timber.w("Cannot find external task for key: %d", id);
         }
         return task;
     }

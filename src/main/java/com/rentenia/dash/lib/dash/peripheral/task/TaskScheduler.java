@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.ble.CharacteristicType;
 import com.rentenia.ble.DataExchangeType;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 import java.util.Random;
@@ -120,7 +120,7 @@ public class TaskScheduler extends ScheduledThreadPoolExecutor {
                     TimeUnit.MILLISECONDS);
             standardFutures.put(characteristic, future);
         } else {
-            a_2.b("Task is already running: " + periodicTask.getClass().getSimpleName());
+            Timber.d("Task is already running: " + periodicTask.getClass().getSimpleName());
         }
         return true;
     }
@@ -146,7 +146,7 @@ public class TaskScheduler extends ScheduledThreadPoolExecutor {
                     TimeUnit.MILLISECONDS);
             customFutures.put(type, future);
         } else {
-            a_2.b("Task is already running: " + periodicTask.getClass().getSimpleName());
+            Timber.d("Task is already running: " + periodicTask.getClass().getSimpleName());
         }
 
         // Activity measurement also starts external task 0 every 5 s, even if the custom task was
@@ -164,7 +164,7 @@ public class TaskScheduler extends ScheduledThreadPoolExecutor {
                         5, 5, TimeUnit.SECONDS);
                 externalFutures.put(0, future);
             } else {
-                a_2.b("Gps task is already running");
+                Timber.d("Gps task is already running");
             }
         }
 
@@ -205,14 +205,14 @@ public class TaskScheduler extends ScheduledThreadPoolExecutor {
                 return true;
             }
         } else {
-            a_2.d("cannot stop external task with key: %d", id);
+            Timber.w("cannot stop external task with key: %d", id);
         }
         return false;
     }
 
     private boolean cancelFuture(ScheduledFuture future, String task) {
         if (future == null) {
-            a_2.b("Cannot stop task since it is not running: " + task);
+            Timber.d("Cannot stop task since it is not running: " + task);
             return false;
         } else {
             return future.cancel(false);

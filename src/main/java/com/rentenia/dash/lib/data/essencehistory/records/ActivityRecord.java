@@ -179,7 +179,7 @@ public abstract class ActivityRecord {
      * no device or no address.
      */
     public static String resolveDeviceId() {
-        final DashDevice device = DashBridge.INSTANCE.connectionState.device.getValue();
+        final DashDevice device = DashBridge.INSTANCE.connectionState.device.get();
         if (device != null && device.getAddress() != null) {
             return device.getAddress();
         } else {

@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.data.essencehistory.records;
 
 import com.rentenia.message.ActivityMeasurement2;
 import com.j256.ormlite.stmt.UpdateBuilder;
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 
@@ -51,7 +51,7 @@ public class RecordUpdater {
                 case 0:
                     // Type 0 returns before builder.update() runs, so nothing is written. Types
                     // other than 0-3 still write start, record id and heart rate.
-                    a_2.d("unknown activity type");
+                    Timber.w("unknown activity type");
                     return false;
                 case 1:
                     // The cast assumes the record's class matches data.activityType. A mismatch
@@ -73,7 +73,7 @@ public class RecordUpdater {
             return builder.update() == 1;
 
         } catch (SQLException e) {
-            a_2.b(e, "failed to execute update");
+            Timber.e(e, "failed to execute update");
         }
         return false;
     }
@@ -137,7 +137,7 @@ public class RecordUpdater {
         try {
             builder.updateColumnValue(name, value);
         } catch (SQLException e) {
-            a_2.d("failed to update column: %s", name);
+            Timber.w("failed to update column: %s", name);
         }
     }
 

@@ -2,14 +2,14 @@ package com.rentenia.dash.app.modules.sound.mimi.sdk;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Lets a one-argument function be passed where this callback type is expected.
  */
-final class ActionCallbackAdapter implements b_2 {
+final class ActionCallbackAdapter implements Action1 {
     private final Function1 handler;
 
     ActionCallbackAdapter(Function1 handler) {

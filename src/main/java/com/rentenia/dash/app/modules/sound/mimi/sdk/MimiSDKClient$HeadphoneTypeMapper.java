@@ -2,7 +2,7 @@ package com.rentenia.dash.app.modules.sound.mimi.sdk;
 
 import rx.functions.Func1;
 
-import com.rentenia.dash.lib.dash.ConnectionStatus;
+import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.DashDevice;
 
 /**
@@ -14,10 +14,10 @@ final class HeadphoneTypeMapper<T, R> implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return toHeadphoneType((ConnectionStatus) obj);
+        return toHeadphoneType((DeviceStatus) obj);
     }
 
-    public final String toHeadphoneType(ConnectionStatus dashConnectionStatus) {
+    public final String toHeadphoneType(DeviceStatus dashConnectionStatus) {
         if (dashConnectionStatus != null) {
             DashDevice dashDevice = dashConnectionStatus.device;
             if (dashDevice != null) {

@@ -34,11 +34,11 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.RxReadSingleWithTimeout;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
-import com.rentenia.dash.lib.dash.ConnectionStatus;
+import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.lib.dash.bridge.ConnectionState;
 import com.rentenia.dash.lib.dash.bridge.MimiConfigurationState;
-import com.rentenia.dash.lib.dash.peripheral.ble.command.GattCommand;
+import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 
 import logging.api.Logger;
 
@@ -108,11 +108,11 @@ public final class MimiSDKClient implements FlowCallbacks {
 
         @Override
         public Object invoke(Object p1) {
-            invoke((ConnectionStatus) p1);
+            invoke((DeviceStatus) p1);
             return Unit.INSTANCE;
         }
 
-        public final void invoke(ConnectionStatus p1) {
+        public final void invoke(DeviceStatus p1) {
             ((MimiSDKClient) this.receiver).resetLastWrittenCoefficientsOnNoConnection(p1);
         }
     }
@@ -256,7 +256,7 @@ public final class MimiSDKClient implements FlowCallbacks {
         return client.getHeadphoneType(dashDevice);
     }
 
-    public static final void resetLastWrittenCoefficientsOnNoConnection(MimiSDKClient client, ConnectionStatus status) {
+    public static final void resetLastWrittenCoefficientsOnNoConnection(MimiSDKClient client, DeviceStatus status) {
         client.resetLastWrittenCoefficientsOnNoConnection(status);
     }
 
@@ -337,12 +337,12 @@ public final class MimiSDKClient implements FlowCallbacks {
             // Drops the earlier connection subscription so repeated setup() calls do not stack
             // headphone-type updates.
             RxUtils.unsubscribeAll(connectionSubscription);
-            Observable<ConnectionStatus> c = connectionState.state.asObservable();
+            Observable<DeviceStatus> c = connectionState.state.observe();
             ActionCallbackAdapter actionCallbackAdapter = new ActionCallbackAdapter(new ResetCoefficientsReference(this));
             // On every connection status, the cached payload is cleared first unless the device is
             // connected and bonded. The status is then mapped to a headphone type and pushed to
             // the SDK configuration.
-            connectionSubscription = c.doOnNext(actionCallbackAdapter).map(HeadphoneTypeMapper.INSTANCE).d().subscribe(HeadphoneTypeUpdater.INSTANCE);
+            connectionSubscription = c.doOnNext(actionCallbackAdapter).map(HeadphoneTypeMapper.INSTANCE).distinctUntilChanged().subscribe(HeadphoneTypeUpdater.INSTANCE);
             a2 = mimiUserManager;
             if (a2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
@@ -511,7 +511,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             if (commandDispatcher == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eventManager");
             }
-            commandDispatcher.onEvent(new MimiCoefficients(payload));
+            commandDispatcher.handleRawData(new MimiCoefficients(payload));
             readMimiConfiguration();
         }
     }
@@ -629,9 +629,9 @@ public final class MimiSDKClient implements FlowCallbacks {
         return str;
     }
 
-    private final void resetLastWrittenCoefficientsOnNoConnection(ConnectionStatus status) {
+    private final void resetLastWrittenCoefficientsOnNoConnection(DeviceStatus status) {
         // A null status also counts as not connected and clears the cache.
-        if ((status != null ? status.state : null) != ConnectionStatus.State.DEVICE_CONNECTED_BONDED) {
+        if ((status != null ? status.state : null) != DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED) {
             lastWrittenCoefficients = (byte[]) null;
         }
     }
@@ -667,9 +667,9 @@ public final class MimiSDKClient implements FlowCallbacks {
         if (commandDispatcher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventManager");
         }
-        GattCommand gattCommand = GattCommand.READ_MIMI_CONFIGURATION;
-        Intrinsics.checkExpressionValueIsNotNull(gattCommand, "GattCommand.READ_MIMI_CONFIGURATION");
-        commandDispatcher.submitRequest(gattCommand);
+        BleCommand gattCommand = BleCommand.mimiConfiguration;
+        Intrinsics.checkExpressionValueIsNotNull(gattCommand, "BleCommand.mimiConfiguration");
+        commandDispatcher.handleCommand(gattCommand);
     }
 
     /**
@@ -686,7 +686,7 @@ public final class MimiSDKClient implements FlowCallbacks {
         if (commandDispatcher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventManager");
         }
-        commandDispatcher.onEvent(new MimiConfiguration.InHearingTest(false, level));
+        commandDispatcher.handleRawData(new MimiConfiguration.InHearingTest(false, level));
     }
 
     /**
@@ -703,7 +703,7 @@ public final class MimiSDKClient implements FlowCallbacks {
         if (commandDispatcher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventManager");
         }
-        commandDispatcher.onEvent(new MimiConfiguration.StateAndLevel(true, level));
+        commandDispatcher.handleRawData(new MimiConfiguration.StateAndLevel(true, level));
     }
 
     private final void resetMimiConfiguration() {
@@ -711,7 +711,7 @@ public final class MimiSDKClient implements FlowCallbacks {
         if (commandDispatcher == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventManager");
         }
-        commandDispatcher.onEvent(MimiConfiguration.Unconfigured.INSTANCE);
+        commandDispatcher.handleRawData(MimiConfiguration.Unconfigured.INSTANCE);
     }
 
     /**
@@ -729,7 +729,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             if (commandDispatcher == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eventManager");
             }
-            commandDispatcher.onEvent(new TouchLock(enabled));
+            commandDispatcher.handleRawData(new TouchLock(enabled));
         }
     }
 

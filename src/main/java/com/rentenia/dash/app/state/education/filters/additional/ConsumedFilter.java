@@ -21,18 +21,18 @@ public final class ConsumedFilter implements EducationTilesListFilterAndSort {
     private final EducationTilesStorage storage;
 
     public ConsumedFilter(EducationTilesStorage storage) {
-        Intrinsics.b(storage, "storage");
+        Intrinsics.checkParameterIsNotNull(storage, "storage");
         this.storage = storage;
     }
 
     @Override
     public Observable<List<EducationTile>> filterAndSort(Observable<List<EducationTile>> tilesObservable) {
-        Intrinsics.b(tilesObservable, "tilesObservable");
+        Intrinsics.checkParameterIsNotNull(tilesObservable, "tilesObservable");
         // The function below gets the stored consumed identifiers together with the incoming
         // tiles.
-        return Observable.a(this.storage.loadConsumedEducationTiles().d(1).a(RxUtils.scheduler()), tilesObservable.d(1).a(RxUtils.scheduler()), (Func2) new Func2<List<? extends String>, List<? extends EducationTile>, List<? extends EducationTile>>() {
+        return Observable.combineLatest(this.storage.loadConsumedEducationTiles().take(1).compose(RxUtils.subscribeIoObserveIo()), tilesObservable.take(1).compose(RxUtils.subscribeIoObserveIo()), (Func2) new Func2<List<? extends String>, List<? extends EducationTile>, List<? extends EducationTile>>() {
             public final List<EducationTile> call(List<? extends String> consumedTiles, List<? extends EducationTile> allTiles) {
-                Intrinsics.a(allTiles, "allTiles");
+                Intrinsics.checkExpressionValueIsNotNull(allTiles, "allTiles");
                 Iterable tiles = (Iterable) allTiles;
                 Collection notConsumedTiles = (Collection) (new ArrayList());
 

@@ -24,9 +24,9 @@ public final class EducationGroupFilterAndSort implements EducationTilesListFilt
 
     @Override
     public Observable<List<EducationTile>> filterAndSort(Observable<List<EducationTile>> tilesObservable) {
-        Intrinsics.b(tilesObservable, "tilesObservable");
+        Intrinsics.checkParameterIsNotNull(tilesObservable, "tilesObservable");
         // Orders tiles by the given group order; tiles of groups not listed are dropped.
-        return tilesObservable.g((Func1) (new Func1<List<? extends EducationTile>, List<? extends EducationTile>>() {
+        return tilesObservable.map((Func1) (new Func1<List<? extends EducationTile>, List<? extends EducationTile>>() {
             public final List<EducationTile> call(List<? extends EducationTile> educationTiles) {
                 // Keyed by group, so grouping depends on EducationGroup equality. A group listed
                 // twice shares one bucket.
@@ -38,7 +38,7 @@ public final class EducationGroupFilterAndSort implements EducationTilesListFilt
                     groupsToTiles.put(group, (List) (new ArrayList()));
                 }
 
-                Intrinsics.a(educationTiles, "educationTiles");
+                Intrinsics.checkExpressionValueIsNotNull(educationTiles, "educationTiles");
                 Iterator iterator = ((Iterable) educationTiles).iterator();
 
                 // Tiles keep their incoming order within a group. Tiles whose group has no bucket
@@ -60,7 +60,7 @@ public final class EducationGroupFilterAndSort implements EducationTilesListFilt
                     EducationGroup educationGroup = (EducationGroup) groupOrderIterator.next();
                     List groupTiles = (List) groupsToTiles.get(educationGroup);
                     if (groupTiles != null) {
-                        Intrinsics.a(groupTiles, "groupTiles");
+                        Intrinsics.checkExpressionValueIsNotNull(groupTiles, "groupTiles");
                         sortedTiles.addAll((Collection) groupTiles);
                     }
                 }
@@ -72,7 +72,7 @@ public final class EducationGroupFilterAndSort implements EducationTilesListFilt
     }
 
     public EducationGroupFilterAndSort(List<? extends EducationGroup> groupByEducationGroups) {
-        Intrinsics.b(groupByEducationGroups, "groupByEducationGroups");
+        Intrinsics.checkParameterIsNotNull(groupByEducationGroups, "groupByEducationGroups");
         this.groupByEducationGroups = (List<EducationGroup>) groupByEducationGroups;
     }
 }

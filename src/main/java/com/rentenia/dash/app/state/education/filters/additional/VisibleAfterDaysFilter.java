@@ -34,8 +34,8 @@ public final class VisibleAfterDaysFilter implements EducationTilesListFilterAnd
 
     @Override
     public Observable<List<EducationTile>> filterAndSort(Observable<List<EducationTile>> tilesObservable) {
-        Intrinsics.b(tilesObservable, "tilesObservable");
-        return Observable.a(this.storage.loadEducationStartTimestamp().d(1).a(RxUtils.scheduler()), tilesObservable.d(1).a(RxUtils.scheduler()), (Func2) new Func2<Long, List<? extends EducationTile>, List<? extends EducationTile>>() {
+        Intrinsics.checkParameterIsNotNull(tilesObservable, "tilesObservable");
+        return Observable.combineLatest(this.storage.loadEducationStartTimestamp().take(1).compose(RxUtils.subscribeIoObserveIo()), tilesObservable.take(1).compose(RxUtils.subscribeIoObserveIo()), (Func2) new Func2<Long, List<? extends EducationTile>, List<? extends EducationTile>>() {
             public final List<EducationTile> call(Long startTimestamp, List<? extends EducationTile> allTiles) {
                 long educationDaysPassed;
                 List filteredViaDate;
@@ -43,7 +43,7 @@ public final class VisibleAfterDaysFilter implements EducationTilesListFilterAnd
                 // threshold of 0 days.
                 if (startTimestamp != null) {
                     educationDaysPassed = calculateEducationDaysPassed((Long) startTimestamp);
-                    Intrinsics.a(allTiles, "allTiles");
+                    Intrinsics.checkExpressionValueIsNotNull(allTiles, "allTiles");
                     Iterable tiles = (Iterable) allTiles;
                     Collection visibleTiles = (Collection) (new ArrayList());
 
@@ -67,8 +67,8 @@ public final class VisibleAfterDaysFilter implements EducationTilesListFilterAnd
     }
 
     public VisibleAfterDaysFilter(EducationTilesStorage storage, Clock timeCalculator) {
-        Intrinsics.b(storage, "storage");
-        Intrinsics.b(timeCalculator, "timeCalculator");
+        Intrinsics.checkParameterIsNotNull(storage, "storage");
+        Intrinsics.checkParameterIsNotNull(timeCalculator, "timeCalculator");
         this.storage = storage;
         this.timeCalculator = timeCalculator;
     }

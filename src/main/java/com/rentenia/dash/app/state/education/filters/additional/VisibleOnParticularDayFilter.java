@@ -22,11 +22,11 @@ public final class VisibleOnParticularDayFilter implements EducationTilesListFil
 
     @Override
     public Observable<List<EducationTile>> filterAndSort(Observable<List<EducationTile>> tilesObservable) {
-        Intrinsics.b(tilesObservable, "tilesObservable");
+        Intrinsics.checkParameterIsNotNull(tilesObservable, "tilesObservable");
         // Uses no storage or clock, so the result depends only on the incoming tiles.
-        return tilesObservable.g((Func1) (new Func1<List<? extends EducationTile>, List<? extends EducationTile>>() {
+        return tilesObservable.map((Func1) (new Func1<List<? extends EducationTile>, List<? extends EducationTile>>() {
             public final List<EducationTile> call(List<? extends EducationTile> educationTiles) {
-                Intrinsics.a(educationTiles, "educationTiles");
+                Intrinsics.checkExpressionValueIsNotNull(educationTiles, "educationTiles");
                 Iterable tiles = (Iterable) educationTiles;
                 Collection tilesOfDay = (Collection) (new ArrayList());
                 Iterator iterator = tiles.iterator();

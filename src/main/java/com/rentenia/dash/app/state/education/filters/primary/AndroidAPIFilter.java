@@ -28,7 +28,7 @@ public final class AndroidAPIFilter implements EducationTilesListFilterAndSort {
 
     @Override
     public Observable<List<EducationTile>> filterAndSort(final Observable<List<EducationTile>> tilesObservable) {
-        return tilesObservable.g(educationTiles -> {
+        return tilesObservable.map(educationTiles -> {
             final List<EducationTile> supportedTiles = new ArrayList<>();
             for (final EducationTile tile : educationTiles) {
                 final String tileIdentifier = tile.getIdentifier();

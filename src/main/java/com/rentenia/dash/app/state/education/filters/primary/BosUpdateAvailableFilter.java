@@ -32,9 +32,9 @@ public final class BosUpdateAvailableFilter implements EducationTilesListFilterA
     public Observable<List<EducationTile>> filterAndSort(final Observable<List<EducationTile>> tilesObservable) {
         // The result depends on both the update flag and the tile list. Both sources use the same
         // RxUtils scheduler setup before they are combined.
-        return Observable.a(
-                bosUpdateChecker.observeUpdateNeeded().a(RxUtils.subscribeIoObserveIo()).d(1),
-                tilesObservable.a(RxUtils.subscribeIoObserveIo()).d(1), (updateNeeded, tiles) -> {
+        return Observable.combineLatest(
+                bosUpdateChecker.observeUpdateNeeded().compose(RxUtils.subscribeIoObserveIo()).take(1),
+                tilesObservable.compose(RxUtils.subscribeIoObserveIo()).take(1), (updateNeeded, tiles) -> {
                     final List<EducationTile> filteredTiles = new ArrayList<>();
                     for (final EducationTile tile : tiles) {
                         // When updateNeeded is false, only the update tile is dropped. The

@@ -26,7 +26,7 @@ public final class ChinaBuildFilter implements EducationTilesListFilterAndSort {
 
     @Override
     public Observable<List<EducationTile>> filterAndSort(final Observable<List<EducationTile>> tilesObservable) {
-        return tilesObservable.g(educationTiles -> {
+        return tilesObservable.map(educationTiles -> {
             final List<EducationTile> filteredTiles = new ArrayList<>();
             for (final EducationTile tile : educationTiles) {
                 final String tileIdentifier = tile.getIdentifier();

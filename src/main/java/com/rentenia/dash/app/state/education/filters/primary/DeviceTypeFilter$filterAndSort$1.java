@@ -30,14 +30,14 @@ final class DeviceTypeFilter$filterAndSort$1<T, R> implements Func1 {
          result = Observable.just(new ArrayList());
       } else if (device instanceof DemoDevice) {
          // Demo devices see only the demo-mode tiles.
-         result = this.tilesObservable.g(new DeviceTypeFilter$filterAndSort$1$1(this));
+         result = this.tilesObservable.map(new DeviceTypeFilter$filterAndSort$1$1(this));
       } else if (device.getEdition() == 2) {
          // edition 2 is the Starkey Dash
-         result = this.tilesObservable.g(new DeviceTypeFilter$filterAndSort$1$2(this));
+         result = this.tilesObservable.map(new DeviceTypeFilter$filterAndSort$1$2(this));
       } else {
          // Every edition other than 2 falls back to the ordinary list, which hides all demo-mode
          // tiles.
-         result = this.tilesObservable.g(new DeviceTypeFilter$filterAndSort$1$3(this));
+         result = this.tilesObservable.map(new DeviceTypeFilter$filterAndSort$1$3(this));
       }
 
       return result;

@@ -41,6 +41,6 @@ public final class DeviceTypeFilter implements EducationTilesListFilterAndSort {
     public Observable<List<EducationTile>> filterAndSort(final Observable<List<EducationTile>> tilesObservable) {
         // For each device value, DeviceTypeFilter$filterAndSort$1 picks which filtered tile stream
         // to return.
-        return deviceObservable.d(1).e(new DeviceTypeFilter$filterAndSort$1(this, tilesObservable));
+        return deviceObservable.take(1).flatMap(new DeviceTypeFilter$filterAndSort$1(this, tilesObservable));
     }
 }

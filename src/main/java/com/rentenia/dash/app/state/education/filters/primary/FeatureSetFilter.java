@@ -45,12 +45,12 @@ public final class FeatureSetFilter implements EducationTilesListFilterAndSort {
     public Observable<List<EducationTile>> filterAndSort(Observable<List<EducationTile>> tilesObservable) {
         // Each call of the Func2 below builds a new list from the config and tile list it
         // receives, and the input list is left unchanged.
-        return Observable.a(featureConfigObservable
-                        .a(RxUtils.subscribeIoObserveIo())
-                        .d(1),
+        return Observable.combineLatest(featureConfigObservable
+                        .compose(RxUtils.subscribeIoObserveIo())
+                        .take(1),
                 tilesObservable
-                        .a(RxUtils.subscribeIoObserveIo())
-                        .d(1),
+                        .compose(RxUtils.subscribeIoObserveIo())
+                        .take(1),
                 new Func2<FeatureConfig, List<EducationTile>, List<EducationTile>>() {
                     @Override
                     public List<EducationTile> call(FeatureConfig config, List<EducationTile> tiles) {
@@ -162,7 +162,7 @@ public final class FeatureSetFilter implements EducationTilesListFilterAndSort {
     private final EnumSet<MacroFeature.MacroFlag> getHeadGestures() {
         Lazy lazy = headGestures$delegate;
         KProperty property = delegatedProperties[0];
-        return (EnumSet<MacroFeature.MacroFlag>) lazy.a();
+        return (EnumSet<MacroFeature.MacroFlag>) lazy.getValue();
     }
 
     private final Lazy touchControls$delegate = LazyKt.lazy((Function0) TouchControlsFlags.INSTANCE);
@@ -170,7 +170,7 @@ public final class FeatureSetFilter implements EducationTilesListFilterAndSort {
     private final EnumSet<MacroFeature.MacroFlag> getTouchControls() {
         Lazy lazy = touchControls$delegate;
         KProperty property = delegatedProperties[1];
-        return (EnumSet<MacroFeature.MacroFlag>) lazy.a();
+        return (EnumSet<MacroFeature.MacroFlag>) lazy.getValue();
     }
 
     private final Lazy routines$delegate = LazyKt.lazy((Function0) RoutinesFlags.INSTANCE);
@@ -178,7 +178,7 @@ public final class FeatureSetFilter implements EducationTilesListFilterAndSort {
     private final EnumSet<MacroFeature.MacroFlag> getRoutines() {
         Lazy lazy = routines$delegate;
         KProperty property = delegatedProperties[2];
-        return (EnumSet<MacroFeature.MacroFlag>) lazy.a();
+        return (EnumSet<MacroFeature.MacroFlag>) lazy.getValue();
     }
 
     /**
@@ -186,8 +186,8 @@ public final class FeatureSetFilter implements EducationTilesListFilterAndSort {
      * routines. If the entries are reordered, the getters must be changed to match.
      */
     static final KProperty[] delegatedProperties = new KProperty[]{
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(FeatureSetFilter.class), "headGestures", "getHeadGestures()Ljava/util/EnumSet;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(FeatureSetFilter.class), "touchControls", "getTouchControls()Ljava/util/EnumSet;")),
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.a(FeatureSetFilter.class), "routines", "getRoutines()Ljava/util/EnumSet;")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FeatureSetFilter.class), "headGestures", "getHeadGestures()Ljava/util/EnumSet;")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FeatureSetFilter.class), "touchControls", "getTouchControls()Ljava/util/EnumSet;")),
+            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FeatureSetFilter.class), "routines", "getRoutines()Ljava/util/EnumSet;")),
     };
 }

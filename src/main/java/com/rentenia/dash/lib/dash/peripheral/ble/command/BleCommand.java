@@ -12,7 +12,7 @@ import com.rentenia.protocol.CharacteristicHolder;
 import com.rentenia.protocol.Message2;
 import com.rentenia.protocol.Typed;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 import java.util.Arrays;
 

@@ -3,8 +3,8 @@ package com.rentenia.dash.lib.dash.peripheral.ble.command;
 import com.rentenia.dash.lib.dash.ServiceCommand;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.Observable;
-import d.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,9 +23,9 @@ public abstract class CharacteristicSubscriber implements Emitter<ServiceCommand
     }
 
     public void subscribe(Observable<ServiceCommand<?>> broadcast) {
-        subscription = broadcast.c(c -> characteristics.contains(c.type))
-                .a(RxUtils.subscribeIoObserveIo())
-                .d(this::emit);
+        subscription = broadcast.filter(c -> characteristics.contains(c.type))
+                .compose(RxUtils.subscribeIoObserveIo())
+                .subscribe(this::emit);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.dash.peripheral.ble.command;
 
 import com.rentenia.dash.lib.dash.peripheral.connection.PeripheralListener;
 
-import d.c.Action1;
+import rx.functions.Action1;
 
 /**
  * Casts each item to BleCommand, so any other type in the stream throws ClassCastException.

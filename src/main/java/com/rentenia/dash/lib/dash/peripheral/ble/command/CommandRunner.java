@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.dash.peripheral.ble.command;
 
 import com.rentenia.dash.lib.dash.peripheral.connection.PeripheralListener;
 
-import d.Observable;
+import rx.Observable;
 
 /**
  * Sends commands from a sink to a peripheral. setSink must be called before start.

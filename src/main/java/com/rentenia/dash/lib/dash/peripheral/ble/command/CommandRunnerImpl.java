@@ -3,8 +3,8 @@ package com.rentenia.dash.lib.dash.peripheral.ble.command;
 import com.rentenia.dash.lib.dash.peripheral.connection.PeripheralListener;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.Observable;
-import d.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 public class CommandRunnerImpl implements CommandRunner {
 
@@ -22,7 +22,7 @@ public class CommandRunnerImpl implements CommandRunner {
         // one active.
         RxUtils.unsubscribeAll(subscription);
         // Throws NullPointerException if setSink has not been called.
-        subscription = sink.a(RxUtils.subscribeIoObserveIo()).d(CommandCallback.wrap(peripheral));
+        subscription = sink.compose(RxUtils.subscribeIoObserveIo()).subscribe(CommandCallback.wrap(peripheral));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.rentenia.dash.lib.dash.peripheral.connection.DeviceConnector;
 import com.rentenia.dash.lib.dash.peripheral.connection.PeripheralListener;
 import com.rentenia.dash.lib.dash.peripheral.connection.SimulatedDeviceConnector;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Routes connect and disconnect commands to the simulated connector for demo devices and to
@@ -51,7 +51,7 @@ public class ConnectionCommandHandler extends CharacteristicSubscriber {
     }
 
     private void logCommand(ServiceCommand command) {
-        a_2.b("received command: %s", command);
+        Timber.d("received command: %s", command);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ConnectionCommandHandler extends CharacteristicSubscriber {
     }
 
     private void stopScan() {
-        DashBridge.INSTANCE.eventManager.sendCommand(new ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY));
+        DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY));
     }
 
     private void notifyHandler(DashDevice device) {

@@ -9,8 +9,8 @@ import com.rentenia.dash.lib.dash.peripheral.scan.BleScanner;
 import com.rentenia.dash.lib.dash.peripheral.scan.DeviceFoundRelay;
 import com.rentenia.dash.lib.dash.peripheral.scan.ScanListener;
 
-import d.f_2;
-import e.a.a_2;
+import rx.Observable;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class DiscoveryCommandHandler extends CharacteristicSubscriber {
         if (!recent) {
             recentDevices.add(device);
             //noinspection ResultOfMethodCallIgnored
-            f_2.b(3L, TimeUnit.SECONDS)
-                .d((Long l) -> {
+            Observable.timer(3L, TimeUnit.SECONDS)
+                .subscribe((Long l) -> {
                     recentDevices.remove(device);
                 });
         }
@@ -113,7 +113,7 @@ public class DiscoveryCommandHandler extends CharacteristicSubscriber {
     }
 
     private void logCommand(ServiceCommand command) {
-        a_2.b("on service command: %s", command);
+        Timber.d("on service command: %s", command);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.rentenia.dash.lib.dash.peripheral.control.GattStateListener;
 
 import rx.Subscription;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Maps each characteristic read result to a state code for the listener.
@@ -28,7 +28,7 @@ public class CharacteristicReadHandler {
     }
 
     private void logEvent(GattEvent.CharacteristicReadEvent event) {
-        Timber.b("%s", event);
+        Timber.d("%s", event);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.rentenia.dash.lib.dash.peripheral.control.GattStateListener;
 
 import rx.Subscription;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 /**
  * Maps each connection callback to a state code for the listener.
@@ -41,6 +41,6 @@ public class ConnectionStateHandler {
     }
 
     private void logEvent(GattEvent.ConnectionEvent event) {
-        Timber.b("%s", event);
+        Timber.d("%s", event);
     }
 }

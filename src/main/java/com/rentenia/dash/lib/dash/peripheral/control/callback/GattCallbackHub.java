@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import com.rentenia.ble.GattEvent;
 import com.rentenia.dash.lib.util.RxUtils;
 
-import d.i.b_2;
+import rx.subjects.PublishSubject;
 import rx.Observable;
 import rx.Observer;
 import rx.subjects.SerializedSubject;
@@ -70,8 +70,8 @@ public class GattCallbackHub extends BluetoothGattCallback {
         // Each call wraps the shared subject for that id and moves delivery onto the IO
         // schedulers.
         Observable<T> result = (Observable<T>) getOrCreateSubject(subjectId)
-            .c()
-            .a(RxUtils.subscribeIoObserveIo());
+            .asObservable()
+            .compose(RxUtils.subscribeIoObserveIo());
         lock.unlock();
         return result;
     }
@@ -133,7 +133,7 @@ public class GattCallbackHub extends BluetoothGattCallback {
     private <T extends GattEvent> Subject<T, T> newSubject() {
         // SerializedSubject makes onNext calls from several threads reach subscribers one at a
         // time.
-        return new SerializedSubject<>(b_2.n());
+        return new SerializedSubject<>(PublishSubject.create());
     }
     
     /**

@@ -7,7 +7,7 @@ import com.rentenia.dash.lib.dash.peripheral.control.GattStateListener;
 
 import rx.Subscription;
 
-import e.a.Timber;
+import timber.log.Timber;
 
 public class ServicesDiscoveredHandler {
 
@@ -35,7 +35,7 @@ public class ServicesDiscoveredHandler {
     }
 
     private void logEvent(GattEvent.ServiceDiscoveryEvent event) {
-        Timber.b("%s", event);
+        Timber.d("%s", event);
     }
 
 }
