@@ -11,13 +11,13 @@ import rx.functions.Func1;
 final class A2dpConnectedFilter<T, R> implements Func1 {
     public static final A2dpConnectedFilter INSTANCE = new A2dpConnectedFilter();
 
-    public final boolean isA2dpConnected(ConnectionStatus.State a2dpState) {
-        return !Intrinsics.areEqual(a2dpState, ConnectionStatus.State.Unknown.INSTANCE);
+    public final boolean isA2dpConnected(ConnectionStatus.ConnectionState a2dpState) {
+        return !Intrinsics.areEqual(a2dpState, ConnectionStatus.ConnectionState.Unknown.INSTANCE);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public final Boolean call(Object o) {
-        return Boolean.valueOf(isA2dpConnected((ConnectionStatus.State) o));
+        return Boolean.valueOf(isA2dpConnected((ConnectionStatus.ConnectionState) o));
     }
 }

@@ -11,13 +11,13 @@ import rx.functions.Func1;
 final class HfpConnectedFilter<T, R> implements Func1 {
     public static final HfpConnectedFilter INSTANCE = new HfpConnectedFilter();
 
-    public final boolean isHfpConnected(ConnectionStatus.State hfpState) {
-        return !Intrinsics.areEqual(hfpState, ConnectionStatus.State.Unknown.INSTANCE);
+    public final boolean isHfpConnected(ConnectionStatus.ConnectionState hfpState) {
+        return !Intrinsics.areEqual(hfpState, ConnectionStatus.ConnectionState.Unknown.INSTANCE);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public final Boolean call(Object o) {
-        return Boolean.valueOf(isHfpConnected((ConnectionStatus.State) o));
+        return Boolean.valueOf(isHfpConnected((ConnectionStatus.ConnectionState) o));
     }
 }

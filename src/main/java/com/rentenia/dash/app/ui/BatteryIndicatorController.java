@@ -163,7 +163,7 @@ public final class BatteryIndicatorController {
         delegate = null;
     }
 
-    private final class HideIndicatorAction extends Lambda implements Function0<Unit> {
+    private final class HideIndicatorAction extends Lambda<Unit> implements Function0<Unit> {
         HideIndicatorAction() {
             super(0);
         }
@@ -186,7 +186,7 @@ public final class BatteryIndicatorController {
         }
     }
 
-    private final class ClearDelegateAction extends Lambda implements Function0<Unit> {
+    private final class ClearDelegateAction extends Lambda<Unit> implements Function0<Unit> {
         ClearDelegateAction() {
             super(0);
         }

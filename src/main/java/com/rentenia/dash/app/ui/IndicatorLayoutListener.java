@@ -45,7 +45,7 @@ public final class IndicatorLayoutListener implements ViewTreeObserver.OnGlobalL
         }
     }
 
-    private final class HideIndicatorAction extends Lambda implements Function0<Unit> {
+    private final class HideIndicatorAction extends Lambda<Unit> implements Function0<Unit> {
         HideIndicatorAction() {
             super(0);
         }
@@ -64,7 +64,7 @@ public final class IndicatorLayoutListener implements ViewTreeObserver.OnGlobalL
         }
     }
 
-    private final class ShowIndicatorAction extends Lambda implements Function0<Unit> {
+    private final class ShowIndicatorAction extends Lambda<Unit> implements Function0<Unit> {
         ShowIndicatorAction() {
             super(0);
         }

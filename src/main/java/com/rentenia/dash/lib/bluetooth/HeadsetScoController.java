@@ -58,14 +58,14 @@ public final class HeadsetScoController {
         // change of either.
         Observable<Pair<Integer, Boolean>> allStatesObservable = Observable.combineLatest(bluetoothScoManager.observeScoState(), callStateListener.observeCallActive(), StatePairFactory.INSTANCE);
 
-        final class ApplyStatesReference extends FunctionReference implements Function1<Pair<Integer, Boolean>, Unit> {
+        final class ApplyStatesReference extends FunctionReference implements Function1 {
             ApplyStatesReference(HeadsetScoController controller) {
                 super(1, controller);
             }
 
             @Override
-            public Unit invoke(Pair<Integer, Boolean> state) {
-                ((HeadsetScoController) receiver).applyStates(state);
+            public Unit invoke(Object state) {
+                ((HeadsetScoController) receiver).applyStates((Pair<Integer, Boolean>) state);
                 return Unit.INSTANCE;
             }
 

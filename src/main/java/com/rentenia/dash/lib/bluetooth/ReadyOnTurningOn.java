@@ -10,7 +10,7 @@ import timber.log.Timber;
  * Delayed action behind the controller's READY. It publishes READY only if the state is still
  * TURNING_ON when the scheduler runs it, so a state set in between wins.
  */
-final class ReadyOnTurningOn extends Lambda implements Function0<Unit> {
+final class ReadyOnTurningOn extends Lambda<Unit> implements Function0<Unit> {
     public static final ReadyOnTurningOn INSTANCE = new ReadyOnTurningOn();
 
     public final void markReadyIfTurningOn() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import com.rentenia.dash.lib.util.RetryWithBackoff
 import rx.Observable
+import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
 import timber.log.Timber
 
@@ -33,8 +34,8 @@ class ScoAudioReceiver(context: Context) : BroadcastReceiver() {
 
         // The on controller's second lambda rolls a failed connect back to disconnected, stopped
         // SCO and normal mode. Each controller succeeds once the state matches its target.
-        scoOnController = RetryWithBackoff({ startSco() }, { setScoState(AudioManager.SCO_AUDIO_STATE_DISCONNECTED); audioManager.stopBluetoothSco(); resetAudioMode() }, { scoState == AudioManager.SCO_AUDIO_STATE_CONNECTED })
-        scoOffController = RetryWithBackoff({ stopSco() }, successCondition = { scoState == AudioManager.SCO_AUDIO_STATE_DISCONNECTED })
+        scoOnController = RetryWithBackoff({ startSco() }, { setScoState(AudioManager.SCO_AUDIO_STATE_DISCONNECTED); audioManager.stopBluetoothSco(); resetAudioMode() }, { scoState == AudioManager.SCO_AUDIO_STATE_CONNECTED }, Schedulers.io())
+        scoOffController = RetryWithBackoff({ stopSco() }, {}, { scoState == AudioManager.SCO_AUDIO_STATE_DISCONNECTED }, Schedulers.io())
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

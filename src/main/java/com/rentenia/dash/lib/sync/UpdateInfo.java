@@ -1,6 +1,6 @@
 package com.rentenia.dash.lib.sync;
 
-import com.rentenia.dash.lib.cloud.sync.model.SwInfo;
+import com.rentenia.dash.lib.backend.sync.model.FirmwareInfo;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,10 +10,10 @@ public class UpdateInfo {
      * Information about the latest software update.
      */
     @SerializedName("swUpdateIndication")
-    public SwInfo swUpdateIndication;
+    public FirmwareInfo swUpdateIndication;
 
     @SerializedName("sw")
-    public SwInfo sw;
+    public FirmwareInfo sw;
 
     /**
      * Pretty-printed JSON of both fields; a plain Gson instance omits fields that are null.

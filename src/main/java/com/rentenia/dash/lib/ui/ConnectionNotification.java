@@ -4,16 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.rentenia.dash.lib.dash.ConnectionStatus;
+import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.RxUtils;
-import com.rentenia.dash.lib.util.LaunchPendingIntents;
-import com.rentenia.dash.lib.util.ConnectionNotifications;
+import com.rentenia.dash.lib.util.PendingIntentFactory.LaunchPendingIntents;
+import com.rentenia.dash.lib.util.NotificationHelper.ConnectionNotifications;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-
-import lombok.Getter;
 
 import rx.Subscription;
 
@@ -25,7 +23,7 @@ public final class ConnectionNotification implements ForegroundNotifier {
 
   //region Fields
 
-  @Getter private final int notificationId = 1337;
+  private final int notificationId = 1337;
 
   private final Context context;
 
@@ -33,7 +31,7 @@ public final class ConnectionNotification implements ForegroundNotifier {
 
   private final NotificationManager notificationManager;
 
-  private final ValueQuery<ConnectionStatus> connectionStatusProperty;
+  private final ValueQuery<DeviceStatus> connectionStatusProperty;
 
   private Subscription subscription;
 
@@ -45,7 +43,7 @@ public final class ConnectionNotification implements ForegroundNotifier {
           final Context context,
           final LaunchPendingIntents intents,
           final NotificationManager notificationManager,
-          final ValueQuery<ConnectionStatus> connectionStatusProperty) {
+          final ValueQuery<DeviceStatus> connectionStatusProperty) {
     this.context = context;
     this.intents = intents;
     this.notificationManager = notificationManager;
@@ -56,14 +54,18 @@ public final class ConnectionNotification implements ForegroundNotifier {
 
   //region ForegroundNotification
 
+  @Override public int getNotificationId() {
+    return notificationId;
+  }
+
   @Override public Notification getNotification() {
     return buildNotification(connectionStatusProperty.get());
   }
 
-  private Notification buildNotification(final ConnectionStatus deviceConnectionStatus) {
+  private Notification buildNotification(final DeviceStatus deviceConnectionStatus) {
     // A null status, a null state, or any state not listed falls through to the disconnected
     // notification.
-    final ConnectionStatus.ConnectionState state = deviceConnectionStatus != null ? deviceConnectionStatus.state : null;
+    final DeviceStatus.ConnectionState state = deviceConnectionStatus != null ? deviceConnectionStatus.state : null;
     if (state != null) {
       switch (state) {
         case DEVICE_CONNECTING:
@@ -71,22 +73,22 @@ public final class ConnectionNotification implements ForegroundNotifier {
         case DEVICE_CONNECTED_NOT_BONDED:
         case DEVICE_DISCONNECTED_BUT_WAITING_FOR_BOND:
           // device is dereferenced, so these states must carry a device.
-          return ConnectionNotifications.INSTANCE.buildConnectingNotification(context, intents.getPendingIntent(), deviceConnectionStatus.device.getName());
+          return ConnectionNotifications.INSTANCE.buildConnectingNotification(context, intents.getLaunchPendingIntent(), deviceConnectionStatus.device.getName());
 
         case DEVICE_CONNECTED_BONDED:
-          return ConnectionNotifications.INSTANCE.buildConnectedNotification(context, intents.getPendingIntent(), deviceConnectionStatus.device.getName());
+          return ConnectionNotifications.INSTANCE.buildConnectedNotification(context, intents.getLaunchPendingIntent(), deviceConnectionStatus.device.getName());
       }
     }
 
-    return ConnectionNotifications.INSTANCE.buildDisconnectedNotification(context, intents.getPendingIntent());
+    return ConnectionNotifications.INSTANCE.buildDisconnectedNotification(context, intents.getLaunchPendingIntent());
   }
 
   @Override public void start() {
     // Drops any earlier subscription, so repeated start calls keep only one.
     RxUtils.unsubscribeAll(subscription);
     subscription = connectionStatusProperty.observeOnMain().filter(RxUtils.NOT_NULL_PREDICATE)
-            .subscribe(new ActionCallback(new Function1<ConnectionStatus, Unit>() {
-              public Unit invoke(final ConnectionStatus deviceConnectionStatus) {
+            .subscribe(new ActionCallback(new Function1<DeviceStatus, Unit>() {
+              public Unit invoke(final DeviceStatus deviceConnectionStatus) {
                 applyConnectionStatus(deviceConnectionStatus);
                 return Unit.INSTANCE;
               }
@@ -97,7 +99,7 @@ public final class ConnectionNotification implements ForegroundNotifier {
     RxUtils.unsubscribeAll(subscription);
   }
 
-  private void applyConnectionStatus(final ConnectionStatus deviceConnectionStatus) {
+  private void applyConnectionStatus(final DeviceStatus deviceConnectionStatus) {
     notificationManager.notify(getNotificationId(), buildNotification(deviceConnectionStatus));
   }
 

@@ -16,8 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
 import com.rentenia.ble.MeasurementUnit;
-import com.rentenia.dash.lib.res.ColorRes;
-import com.rentenia.dash.lib.res.FontRes;
+import com.rentenia.dash.lib.R;
 import com.rentenia.dash.lib.util.TextSpans;
 
 /**
@@ -91,12 +90,12 @@ public class WheelNumberPicker extends View {
     final float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, context.getResources().getDisplayMetrics());
     final float gap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, context.getResources().getDisplayMetrics());
 
-    textColor = getResources().getColor(ColorRes.Rentenia_WHI);
+    textColor = getResources().getColor(R.color.Rentenia_WHI);
     paint.setColor(textColor);
     paint.setTextAlign(Paint.Align.CENTER);
 
     if (!isInEditMode()) {
-      final Typeface typeface = TextSpans.loadTypeface(context, FontRes.font_light);
+      final Typeface typeface = TextSpans.loadTypeface(context, R.font.font_light);
       paint.setTypeface(typeface);
     }
 

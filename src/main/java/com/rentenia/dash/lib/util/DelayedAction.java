@@ -89,7 +89,7 @@ public final class DelayedAction {
         sub.executeImmediately();
     }
 
-    static final class ExecuteImmediately extends FunctionReference implements Function0<Unit> {
+    static final class ExecuteImmediately extends FunctionReference implements Function0 {
         public final void executeImmediately() {
             DelayedAction.executeNow((DelayedAction) this.receiver);
         }

@@ -51,7 +51,7 @@ public final class RetryWithBackoff {
         Intrinsics.checkParameterIsNotNull(wasActionSuccessful, "wasActionSuccessful");
         Intrinsics.checkParameterIsNotNull(scheduler, "scheduler");
 
-        final class RetryOrFail extends Lambda implements Function0<Unit> {
+        final class RetryOrFail extends Lambda<Unit> implements Function0<Unit> {
             public Unit invoke() {
                 this.retryOrFail();
                 return Unit.INSTANCE;

@@ -47,7 +47,7 @@ public final class StateInfos implements Resettable {
             if ( !batteryLevelProperty.equalsCurrent( exchangeUnit.flags ) ) {
                 batteryLevelProperty.set( exchangeUnit.flags );
             }
-            if ( !locationProperty.equalsCurrent( exchangeUnit.priority ) ) {
+            if ( !locationProperty.equalsCurrent( exchangeUnit.channel ) ) {
                 locationProperty.set( exchangeUnit.channel );
             }
         }

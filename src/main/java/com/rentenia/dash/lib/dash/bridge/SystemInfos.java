@@ -54,11 +54,11 @@ public class SystemInfos implements Resettable {
     }
 
     public void set(TextInfo textInfo) {
-        Timber.d("device information %s: %s", textInfo.type.name(), textInfo.info);
+        Timber.d("device information %s: %s", textInfo.characteristic.name(), textInfo.info);
 
         // Only serial number, firmware revision and model number are stored. Manufacturer name and
         // every other type leave both units unchanged.
-        switch (textInfo.type) {
+        switch (textInfo.characteristic) {
             case MANUFACTURER_NAME:
                 Timber.e("manufacturer: " + textInfo.info);
                 break;
@@ -74,7 +74,7 @@ public class SystemInfos implements Resettable {
             default:
 
 
-                Timber.e("Event handling for %s not implemented yet", textInfo.type);
+                Timber.e("Event handling for %s not implemented yet", textInfo.characteristic);
         }
 
 

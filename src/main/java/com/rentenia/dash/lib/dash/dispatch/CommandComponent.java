@@ -3,6 +3,11 @@ package com.rentenia.dash.lib.dash.dispatch;
 import com.rentenia.dash.lib.util.Resettable;
 
 /**
- * Declares no members beyond reset. The type parameters S and U appear in no method.
+ * A registry that decides whether a subscribe (S) or unsubscribe (U) command is written.
  */
-public interface CommandComponent<S, U> extends Resettable {}
+public interface CommandComponent<S, U> extends Resettable {
+
+  DeviceCommand subscribe(S subscribeCommand);
+
+  DeviceCommand unsubscribe(U unsubscribeCommand);
+}

@@ -1,9 +1,9 @@
 package com.rentenia.dash.lib.dash.dispatch
 
 import com.rentenia.protocol.CharacteristicHolder
-import com.rentenia.dex.data.CustomData
+import com.rentenia.protocol.AbstractPayload
 import com.rentenia.protocol.Payload2
-import com.rentenia.dex.data.StandardData
+import com.rentenia.protocol.CharacteristicPayload
 import com.rentenia.protocol.Typed
 import com.rentenia.dash.lib.dash.ServiceCommand
 import com.rentenia.dash.lib.dash.bridge.DashBridge
@@ -102,19 +102,19 @@ class CommandDispatcher(private val bridgeUpdater: CommandHandler) : Resettable 
     }
 
     /**
-     * Any payload that is not CustomData must be StandardData, or the cast throws
+     * Any payload that is not an AbstractPayload must be a CharacteristicPayload, or the cast throws
      * ClassCastException.
      */
     @Suppress("RedundantObjectTypeCheck")
     fun onEvent(event: PayloadHolder) {
         // Custom data is forwarded as custom data, everything else as standard data.
         when (val payload = event.payload) {
-            is CustomData -> forwardData(payload)
-            else -> forwardData(payload as StandardData)
+            is AbstractPayload -> forwardData(payload)
+            else -> forwardData(payload as CharacteristicPayload)
         }
     }
 
     fun forwardData(data: Payload2) {
-        bridgeUpdater.handle(data, DashBridge)
+        bridgeUpdater.handle(data, DashBridge.INSTANCE)
     }
 }

@@ -64,13 +64,13 @@ public final class CommandRouter implements Resettable {
   @NonNull
   private DeviceCommand routeToDexRegistry(
       @NonNull BleCommand.CustomSubscribeCommand command) {
-    return dexRegistry.addReference(command);
+    return dexRegistry.subscribe(command);
   }
 
   @NonNull
   private DeviceCommand routeToDexRegistry(
       @NonNull BleCommand.CustomUnsubscribeCommand command) {
-    return dexRegistry.unsibscribe(command);
+    return dexRegistry.unsubscribe(command);
   }
 
   @NonNull
@@ -82,7 +82,7 @@ public final class CommandRouter implements Resettable {
   @NonNull
   private DeviceCommand routeToGattUnsubscribe(
       @NonNull BleCommand.UnsubscribeCommand unsubscribeCommand) {
-    return gattRegistry.unsibscribe(unsubscribeCommand);
+    return gattRegistry.unsubscribe(unsubscribeCommand);
   }
 
 }

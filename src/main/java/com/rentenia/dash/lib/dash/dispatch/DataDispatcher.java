@@ -5,7 +5,7 @@ import com.rentenia.ble.DataExchangeType;
 import com.rentenia.ble.GattService;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.CharacteristicPayload;
-import com.rentenia.protocol.data.Payload;
+import com.rentenia.protocol.Payload2;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +23,7 @@ public final class DataDispatcher extends CommandHandler {
    * Kotlin null checks first.
    */
   @Override
-  public void handle(Payload data, DashBridge bridge) {
+  public void handle(Payload2 data, DashBridge bridge) {
     Intrinsics.checkParameterIsNotNull(data, "data");
     Intrinsics.checkParameterIsNotNull(bridge, "bridge");
     if (data instanceof AbstractPayload) {

@@ -76,7 +76,7 @@ public final class SubscriptionRegistry2 implements
    * so extra unsubscribes never drive a count below zero.
    */
   @NonNull
-  public DeviceCommand unsibscribe(
+  public DeviceCommand unsubscribe(
       @NonNull BleCommand.UnsubscribeCommand unsubscribeCommand) {
     Intrinsics.checkParameterIsNotNull(unsubscribeCommand, "unsubscribeCommand");
     Lock lock = this.lock;

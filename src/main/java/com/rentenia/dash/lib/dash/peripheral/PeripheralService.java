@@ -70,7 +70,7 @@ public class PeripheralService extends Service {
         connectionController = new ConnectionCommandHandler(this, peripheral,
                 foregroundController);
 
-        connectionController.registerCommandTypes(
+        connectionController.setCharacteristics(
                 ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE,
                 ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE);
     }
@@ -98,7 +98,7 @@ public class PeripheralService extends Service {
     private void createDiscoveryController() {
         discoveryController = new DiscoveryCommandHandler(BluetoothHelper.getBluetoothAdapter(this));
 
-        discoveryController.registerCommandTypes(
+        discoveryController.setCharacteristics(
                 ServiceCommand.ServiceCommandType.START_DISCOVERY,
                 ServiceCommand.ServiceCommandType.STOP_DISCOVERY);
     }
@@ -119,8 +119,8 @@ public class PeripheralService extends Service {
     }
 
     private void releaseControllers() {
-        connectionController.release();
-        discoveryController.release();
+        connectionController.stop();
+        discoveryController.stop();
         foregroundController.exitForeground();
     }
 

@@ -219,13 +219,13 @@ class EssenceHistoryRecorder implements HistorySync {
             if (activeRecord.activityType == 1) { // running
                 final Running running = (Running) activeRecord;
                 if (running.getDistance() == null)
-                    running.setDistance(StepMetrics.Calculator.stepsToDistance(running.getSteps()));
+                    running.setDistance(StepMetrics.INSTANCE.stepsToDistance(running.getSteps()));
                 if (running.getAveragePace() == null)
-                    running.setAveragePace(StepMetrics.Calculator.calculateCadence(running.getDistance(), running.getDuration(), running.timeUnit));
+                    running.setAveragePace(StepMetrics.INSTANCE.calculateCadence(running.getDistance(), running.getDuration(), running.timeUnit));
             } else if (activeRecord.activityType == 3) { // cycling
                 final Cycling cycling = (Cycling) activeRecord;
                 if (cycling.getAveragePace() == null)
-                    StepMetrics.Calculator.calculateSpeed(cycling.getDistance(), cycling.getDuration(), cycling.timeUnit);
+                    StepMetrics.INSTANCE.calculateSpeed(cycling.getDistance(), cycling.getDuration(), cycling.timeUnit);
             }
         }
     }

@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * Builds the Gson for feature documents. The touch UI enum types need these custom deserializers,
  * which a plain Gson would not apply.
  */
-final class FeatureDocumentGsonFactory extends Lambda implements Function0<Gson> {
+final class FeatureDocumentGsonFactory extends Lambda<Gson> implements Function0<Gson> {
     public static final FeatureDocumentGsonFactory INSTANCE = new FeatureDocumentGsonFactory();
 
     @Override

@@ -11,7 +11,7 @@ import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.CalorieCalculator;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.util.StepMetrics;
-import com.rentenia.protocol.common.LogValue;
+import com.rentenia.ble.LogEntry;
 import com.rentenia.encoding.tlv.TlvDecoder;
 import com.rentenia.encoding.tlv.TlvMap;
 import com.rentenia.message.ActivityMeasurement2;
@@ -54,7 +54,7 @@ public class ActivitySyncState implements QueryTargetState {
 
 
     @Override
-    public void handleResultValue(LogValue logResult) {
+    public void handleResultValue(LogEntry logResult) {
         tlvParser.parse(logResult.data);
 
         // Values that do not decode to a measurement give null and are skipped, so they are
@@ -163,7 +163,7 @@ public class ActivitySyncState implements QueryTargetState {
                 runningRecord.setDistance(StepMetrics.INSTANCE.stepsToDistance(runningRecord.getSteps()));
             }
             if (runningRecord.getAveragePace() == null) {
-                runningRecord.setSteps(StepMetrics.INSTANCE.calculateCadence(
+                runningRecord.setAveragePace(StepMetrics.INSTANCE.calculateCadence(
                         runningRecord.getDistance(), runningRecord.getDuration(),
                         runningRecord.timeUnit)
                 );

@@ -7,9 +7,9 @@ import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.util.Resettable;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.ble.ByteUtils;
-import com.rentenia.protocol.common.LogValue;
+import com.rentenia.ble.LogEntry;
 import com.rentenia.message.LogQuery;
-import com.rentenia.protocol.message.types.LogResult;
+import com.rentenia.message.LogResult;
 
 import rx.Observable;
 
@@ -70,7 +70,7 @@ public class QueryState implements Resettable {
 
         if (isQueryComplete) {
             try {
-                for (LogValue logValue : result.values) {
+                for (LogEntry logValue : result.values) {
                     final LogQuery.Selector selector = associatedQuery.selectors[logValue.selectorIndex];
                     Timber.d("received log value: %s", ByteUtils.toHexString(logValue.data));
                     getTargetForSelector(selector).handleResultValue(logValue);

@@ -1,7 +1,7 @@
 package com.rentenia.dash.lib.dash.bridge.logqueries;
 
 import com.rentenia.dash.lib.util.Resettable;
-import com.rentenia.protocol.common.LogValue;
+import com.rentenia.ble.LogEntry;
 
 /**
  * Receiver for one query tag. It is told when a query is pushed, gets each result value, and is
@@ -12,5 +12,5 @@ public interface QueryTargetState extends Resettable {
 
     void queryFinished();
 
-    void handleResultValue(LogValue logResult);
+    void handleResultValue(LogEntry logResult);
 }

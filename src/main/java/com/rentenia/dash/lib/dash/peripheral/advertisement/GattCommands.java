@@ -14,7 +14,7 @@ import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.packet.PacketRouter;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.CharacteristicPayload;
-import com.rentenia.ble.protocol.Payload;
+import com.rentenia.protocol.Payload2;
 
 import rx.Observable;
 
@@ -271,7 +271,7 @@ public class GattCommands {
      * Any Payload that is not an AbstractPayload is cast to CharacteristicPayload, so other
      * Payload types throw ClassCastException.
      */
-    public static int targetFor(Payload cmd) {
+    public static int targetFor(Payload2 cmd) {
         if (cmd instanceof AbstractPayload) {
             return targetForAbstractPayload((AbstractPayload) cmd);
         } else {

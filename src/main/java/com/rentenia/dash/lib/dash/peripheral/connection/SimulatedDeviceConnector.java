@@ -65,7 +65,7 @@ public class SimulatedDeviceConnector implements PeripheralListener {
                     // other value is ignored.
                     switch (activityState.state) {
                         case 0:
-                            simulator.startExchange(DataExchangeType.ACTIVITY_MEASUREMENT);
+                            simulator.startCustomTask(DataExchangeType.ACTIVITY_MEASUREMENT, 0);
                             break;
                         case 1:
                             simulator.simulate(new BleCommand.CustomSubscribeCommand(DataExchangeType.ACTIVITY_MEASUREMENT));

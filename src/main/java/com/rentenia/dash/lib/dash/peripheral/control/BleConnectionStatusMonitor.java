@@ -20,15 +20,15 @@ public final class BleConnectionStatusMonitor {
 
     private final CommandDispatcher eventManager;
     private final Observable<DeviceStatus> bleConnectionStatusObservable;
-    private final Observable<ConnectionStatus.State> a2dpConnectedObservable;
-    private final Observable<ConnectionStatus.State> hfpConnectedObservable;
+    private final Observable<ConnectionStatus.ConnectionState> a2dpConnectedObservable;
+    private final Observable<ConnectionStatus.ConnectionState> hfpConnectedObservable;
     private Subscription statusSubscription;
 
 
     public BleConnectionStatusMonitor(CommandDispatcher eventManager,
                                       Observable<DeviceStatus> bleConnectionStatusObservable,
-                                      Observable<ConnectionStatus.State> a2dpConnectedObservable,
-                                      Observable<ConnectionStatus.State> hfpConnectedObservable) {
+                                      Observable<ConnectionStatus.ConnectionState> a2dpConnectedObservable,
+                                      Observable<ConnectionStatus.ConnectionState> hfpConnectedObservable) {
 
         this.eventManager = eventManager;
         this.bleConnectionStatusObservable = bleConnectionStatusObservable;
@@ -53,12 +53,12 @@ public final class BleConnectionStatusMonitor {
 
                     @Override
                     public Object call(Object o, Object o2, Object o3) {
-                        return selectDevice((DeviceStatus) o, (ConnectionStatus.State) o2, (ConnectionStatus.State) o3);
+                        return selectDevice((DeviceStatus) o, (ConnectionStatus.ConnectionState) o2, (ConnectionStatus.ConnectionState) o3);
                     }
 
                     public final DashDevice selectDevice(DeviceStatus bleStatus,
-                                                         ConnectionStatus.State a2dpStateState,
-                                                         ConnectionStatus.State hfpState) {
+                                                         ConnectionStatus.ConnectionState a2dpStateState,
+                                                         ConnectionStatus.ConnectionState hfpState) {
 
                         boolean shouldConnect = false;
 
@@ -93,8 +93,8 @@ public final class BleConnectionStatusMonitor {
 
 
     private boolean isConnectedToDevice(String deviceAddress,
-                                        ConnectionStatus.State a2dpStateState,
-                                        ConnectionStatus.State hfpState) {
+                                        ConnectionStatus.ConnectionState a2dpStateState,
+                                        ConnectionStatus.ConnectionState hfpState) {
 
         // A null address is rejected before equals is called on it.
         return deviceAddress != null
@@ -103,10 +103,10 @@ public final class BleConnectionStatusMonitor {
     }
 
 
-    private boolean matchesDeviceAddress(String deviceAddress, ConnectionStatus.State connectionState) {
+    private boolean matchesDeviceAddress(String deviceAddress, ConnectionStatus.ConnectionState connectionState) {
         // Only a Connected state carries an address; any other state never matches.
-        return connectionState instanceof ConnectionStatus.State.Connected
-            && deviceAddress.equals(((ConnectionStatus.State.Connected) connectionState).getDeviceAddress());
+        return connectionState instanceof ConnectionStatus.ConnectionState.Connected
+            && deviceAddress.equals(((ConnectionStatus.ConnectionState.Connected) connectionState).getDeviceAddress());
     }
 
 

@@ -146,7 +146,7 @@ public class ConnectionController implements GattStateListener, GattEventListene
 
         if (gattStatus != 0) {
             Transition transition = gattSubject.transition(6, bondState);
-            transition.guard.execute();
+            transition.guard.test();
             DashBridge.INSTANCE.connectionState.onBluetoothEvent(new DeviceStatus(DeviceStatus.ConnectionState.DEVICE_DISCONNECTED));
         } else {
             bondState.close();
@@ -203,7 +203,7 @@ public class ConnectionController implements GattStateListener, GattEventListene
     }
 
     private void checkActionResult(Transition transition) {
-        if(! transition.guard.execute()) {
+        if(! transition.guard.test()) {
             onActionFailed();
         }
     }

@@ -77,7 +77,7 @@ public class GattCommandQueue {
      */
     private Subscription subscribeCharacteristicChanges(GattCallbackHub hub) {
         // Buffer at most 256 items and warn on overflow
-        Observable<GattEvent.CharacteristicEvent> changesQueue =
+        Observable<GattEvent.CharacteristicChangeEvent> changesQueue =
                 hub.characteristicChangedObservable()
                         .onBackpressureBuffer(256L, () -> timber.log.Timber.w("on characteristic change backpressure overflow"), rx.BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST);
 
@@ -91,7 +91,7 @@ public class GattCommandQueue {
 
     private Subscription subscribeCharacteristicReads(GattCallbackHub hub) {
         // Buffer at most 256 items and warn on overflow
-        Observable<GattEvent.CharacteristicEvent> readQueue =
+        Observable<GattEvent.CharacteristicReadEvent> readQueue =
                 hub.characteristicReadObservable()
                         .onBackpressureBuffer(256L, () -> timber.log.Timber.w("on characteristic read backpressure overflow"),
                                 rx.BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST);

@@ -1,14 +1,14 @@
 package com.rentenia.dash.lib.dash.peripheral.state;
 
 import com.rentenia.dash.lib.dash.peripheral.advertisement.GattConnection;
-import com.rentenia.dash.lib.dash.peripheral.advertisement.Pattern2;
+import com.rentenia.dash.lib.dash.peripheral.advertisement.Pattern;
 import com.rentenia.dash.lib.dash.peripheral.advertisement.Transform;
 
 /**
  * One row of the transition table. It matches exactly one (state, event) pair and builds a new
  * Transition on each dispatch.
  */
-class TransitionEntry implements Pattern2<Integer, Integer, Transition, GattConnection> {
+class TransitionEntry implements Pattern<Integer, Integer, Transition, GattConnection> {
     private final Integer state;
     private final Integer event;
     private final Transform<GattConnection, Transition> action;

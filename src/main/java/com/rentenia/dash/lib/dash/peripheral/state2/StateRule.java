@@ -2,13 +2,13 @@ package com.rentenia.dash.lib.dash.peripheral.state2;
 
 import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.peripheral.advertisement.Transform;
-import com.rentenia.dash.lib.dash.peripheral.advertisement.Pattern2;
+import com.rentenia.dash.lib.dash.peripheral.advertisement.Pattern;
 
 /**
  * Matches one exact pair of former and current state codes and supplies the ConnectionState for
  * it.
  */
-public class StateRule implements Pattern2<Integer, Integer, DeviceStatus.ConnectionState, Void> {
+public class StateRule implements Pattern<Integer, Integer, DeviceStatus.ConnectionState, Void> {
 
     private final Integer fromState;
     private final Integer toState;
@@ -26,7 +26,7 @@ public class StateRule implements Pattern2<Integer, Integer, DeviceStatus.Connec
     }
 
     @Override
-    public DeviceStatus.ConnectionState resolve(Void input) {
+    public DeviceStatus.ConnectionState apply(Void input) {
         return transition.apply(input);
     }
 

@@ -184,7 +184,7 @@ public abstract class PeriodicTask extends Task {
             switch (variant) {
                 case 0: // left
                     return new ValueFrame(System.currentTimeMillis(),
-                            new ExchangeUnit.Builder()
+                            new ExchangeUnit.ExchangeUnitBuilder()
                                     .setType(DataExchangeType.STATE_INFORMATION_LEFT)
                                     .setChannel(2)
                                     .setPriority(0)
@@ -193,7 +193,7 @@ public abstract class PeriodicTask extends Task {
 
                 case 1: // right
                     return new ValueFrame(System.currentTimeMillis(),
-                            new ExchangeUnit.Builder()
+                            new ExchangeUnit.ExchangeUnitBuilder()
                                     .setType(DataExchangeType.STATE_INFORMATION_RIGHT)
                                     .setChannel(2)
                                     .setPriority(0)
@@ -384,7 +384,7 @@ public abstract class PeriodicTask extends Task {
         @Override
         Frame buildEvent() {
             return new CharacteristicFrame<>(System.currentTimeMillis(),
-                    new TextInfo.Builder(CharacteristicType.FIRMWARE_REVISION)
+                    new TextInfo.TextInfoBuilder(CharacteristicType.FIRMWARE_REVISION)
                             .setInfo("3.3.31139")
                             .build(), 0);
         }
@@ -401,7 +401,7 @@ public abstract class PeriodicTask extends Task {
             // Two formatted eight-value sequences are joined by a fixed character, the second
             // sequence being the first reversed.
             return new CharacteristicFrame<>(System.currentTimeMillis(),
-                    new TextInfo.Builder(CharacteristicType.SERIAL_NUMBER)
+                    new TextInfo.TextInfoBuilder(CharacteristicType.SERIAL_NUMBER)
                             .setInfo(String.format("%s%s%s",
                                     ByteArrayFormatter.formatVersion(new int[]{0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08}),
                                     "\u01c1",
@@ -423,7 +423,7 @@ public abstract class PeriodicTask extends Task {
         Frame buildEvent() {
             // Speed is 1..5, cadence is 175..184 and the running flag is off.
             return new CharacteristicFrame<>(System.currentTimeMillis(),
-                    new RscMeasurement.Builder()
+                    new RscMeasurement.RscBuilder()
                             .setSpeed(1 + random.nextInt(5))
                             .setCadence((short) (175 + random.nextInt(10)))
                             .setRunning(false)
@@ -451,7 +451,7 @@ public abstract class PeriodicTask extends Task {
             int level = random.nextBoolean() ? 0 : 1;
 
             return new CharacteristicFrame<>(System.currentTimeMillis(),
-                    new BatteryLevel.Builder()
+                    new BatteryLevel.BatteryLevelBuilder()
                             .setLevel(level)
                             .setReserve(batteryLevel)
                             .build(), level == 1 ? 0 : 1);
@@ -475,7 +475,7 @@ public abstract class PeriodicTask extends Task {
                     : heartRate - deltaHeartRate;
 
             return new CharacteristicFrame<>(System.currentTimeMillis(),
-                    new HeartRateMeasurement.Builder()
+                    new HeartRateMeasurement.HeartRateBuilder()
                             .setHeartRate(heartRate)
                             .build(), 0);
         }

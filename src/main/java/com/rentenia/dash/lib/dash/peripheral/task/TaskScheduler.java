@@ -125,7 +125,7 @@ public class TaskScheduler extends ScheduledThreadPoolExecutor {
         return true;
     }
 
-    boolean startCustomTask(DataExchangeType type, long delay) {
+    public boolean startCustomTask(DataExchangeType type, long delay) {
         PeriodicTask periodicTask = (PeriodicTask) TaskRegistry.findCustomTask(type);
 
         if (periodicTask == null)

@@ -133,8 +133,8 @@ public abstract class ActivityRecord {
                 if (data.averagePace != -1) {
                     ((Running) record).setAveragePace(data.averagePace);
                 }
-                if (data.calories != -1) {
-                    ((Running) record).setCalories((long) data.calories);
+                if (data.caloriesBurned != -1) {
+                    ((Running) record).setCalories((long) data.caloriesBurned);
                 }
                 if (data.steps != -1L) {
                     ((Running) record).setSteps(data.steps);
@@ -160,8 +160,8 @@ public abstract class ActivityRecord {
                 if (data.averageHeartRate != -1) {
                     record.setAverageHeartRate(data.averageHeartRate);
                 }
-                if (data.averageCadence != -1) {
-                    ((Cycling) record).setAverageCadence(data.averageCadence);
+                if (data.averageCyclingCadence != -1) {
+                    ((Cycling) record).setAverageCadence(data.averageCyclingCadence);
                 }
                 if (data.averagePace != -1) {
                     ((Cycling) record).setAveragePace(data.averagePace);

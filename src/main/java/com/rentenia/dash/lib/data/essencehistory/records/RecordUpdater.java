@@ -102,8 +102,8 @@ public class RecordUpdater {
         if (isMissing(RunPaceSource.of(activityRecord), data.averagePace)) {
             setColumnValue(builder, "avg_pace", data.averagePace);
         }
-        if (isMissing(RunCaloriesSource.of(activityRecord), data.calories)) {
-            setColumnValue(builder, "Cal", data.calories);
+        if (isMissing(RunCaloriesSource.of(activityRecord), data.caloriesBurned)) {
+            setColumnValue(builder, "Cal", data.caloriesBurned);
         }
         if (isMissing(RunStepsSource.of(activityRecord), data.steps)) {
             setColumnValue(builder, "Steps", data.steps);
@@ -115,8 +115,8 @@ public class RecordUpdater {
             ActivityMeasurement2 data,
             Cycling activityRecord
     ) {
-        if (isMissing(CyclingCadenceSource.of(activityRecord), data.averageCadence)) {
-            setColumnValue(builder, "avg_cadence", data.averageCadence);
+        if (isMissing(CyclingCadenceSource.of(activityRecord), data.averageCyclingCadence)) {
+            setColumnValue(builder, "avg_cadence", data.averageCyclingCadence);
         }
         if (isMissing(CyclingPaceSource.of(activityRecord), data.averagePace)) {
             setColumnValue(builder, "avg_pace", data.averagePace);

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the flags for the head-gestures tile, and any one of them shows the tile. Each invoke
  * call builds a new EnumSet.
  */
-final class HeadGesturesFlags extends Lambda implements Function0<EnumSet<MacroFeature.MacroFlag>> {
+final class HeadGesturesFlags extends Lambda<EnumSet<MacroFeature.MacroFlag>> implements Function0<EnumSet<MacroFeature.MacroFlag>> {
     public static final HeadGesturesFlags INSTANCE = new HeadGesturesFlags();
     HeadGesturesFlags() {
         super(0);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the flags for the time-routines tile, where either time flag is enough to show it.
  */
-final class RoutinesFlags extends Lambda implements Function0<EnumSet<MacroFeature.MacroFlag>> {
+final class RoutinesFlags extends Lambda<EnumSet<MacroFeature.MacroFlag>> implements Function0<EnumSet<MacroFeature.MacroFlag>> {
     public static final RoutinesFlags INSTANCE = new RoutinesFlags();
     RoutinesFlags() {
         super(0);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the flags that show the transparency tile, where either music flag is enough.
  */
-final class TouchControlsFlags extends Lambda implements Function0<EnumSet<MacroFeature.MacroFlag>> {
+final class TouchControlsFlags extends Lambda<EnumSet<MacroFeature.MacroFlag>> implements Function0<EnumSet<MacroFeature.MacroFlag>> {
     public static final TouchControlsFlags INSTANCE = new TouchControlsFlags();
     TouchControlsFlags() {
         super(0);

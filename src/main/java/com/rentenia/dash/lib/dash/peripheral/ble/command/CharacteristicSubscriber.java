@@ -25,7 +25,7 @@ public abstract class CharacteristicSubscriber implements Emitter<ServiceCommand
     public void subscribe(Observable<ServiceCommand<?>> broadcast) {
         subscription = broadcast.filter(c -> characteristics.contains(c.type))
                 .compose(RxUtils.subscribeIoObserveIo())
-                .subscribe(this::emit);
+                .subscribe(this::handleCommand);
     }
 
     /**

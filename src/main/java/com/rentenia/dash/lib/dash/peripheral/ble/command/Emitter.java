@@ -5,7 +5,7 @@ package com.rentenia.dash.lib.dash.peripheral.ble.command;
  */
 interface Emitter<T> {
 
-    void emit(T v);
+    void handleCommand(T v);
 
     void stop();
 }
