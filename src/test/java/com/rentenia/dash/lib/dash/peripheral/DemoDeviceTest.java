@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.EnumSet;
 import java.util.function.BooleanSupplier;
@@ -40,7 +41,7 @@ public class DemoDeviceTest {
     @Test
     public void demoDeviceConnectsFillsTheBridgeAndDisconnects() throws Exception {
         DashBridge bridge = DashBridge.INSTANCE;
-        Robolectric.buildService(PeripheralService.class).create();
+        ServiceController<PeripheralService> service = Robolectric.buildService(PeripheralService.class).create();
         Thread.sleep(300); // the service takes requests on an io thread once subscribed
         DemoDevice demo = new DemoDevice();
 
@@ -61,5 +62,7 @@ public class DemoDeviceTest {
 
         bridge.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE, demo));
         await("disconnected", () -> state() == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED);
+        service.destroy();
+        bridge.reset();
     }
 }

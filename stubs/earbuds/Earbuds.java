@@ -1,0 +1,313 @@
+/*
+ * Stand-in for the earbuds themselves (a device, not rebuilt). It answers the app over Robolectric's
+ * Bluetooth shadows: a bonded audio device on the adapter, an LE scan result with the advertisement the
+ * scanner parses, and a GATT link with the device's services. Every answer is computed from its own state
+ * and from what the app wrote, with the project's own protocol classes (packets, codecs, messages).
+ */
+package earbuds;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.rentenia.ble.ByteUtils;
+import com.rentenia.ble.CharacteristicType;
+import com.rentenia.ble.DataExchangeType;
+import com.rentenia.ble.GattService;
+import com.rentenia.ble.GattUuids;
+import com.rentenia.message.Name;
+import com.rentenia.packet.Packet;
+import com.rentenia.packet.PacketLinker;
+import com.rentenia.packet.SegmentSplitter;
+import com.rentenia.protocol.AbstractPayload;
+import com.rentenia.protocol.Typed;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class Earbuds {
+
+    /** The unit separator the app splits two-unit device information on (right first). */
+    private static final String UNITS = "\u01c1";
+
+    public final BluetoothDevice device;
+    public String name;
+    public String firmware = "3.3.31139";
+    public String model = "EB1" + UNITS + "EB1";
+    public String serial = "RIGHT-0001" + UNITS + "LEFT-0001";
+    public int batteryRight = 80;
+    public int batteryLeft = 70;
+    public int locationRight = 2;
+    public int locationLeft = 2;
+    public int earFit = 3;
+    public long freeStorage = 2_000_000_000L;
+    /** Advertised firmware generation (major.minor), as the scanner reads it. */
+    public int advertisedMajor = 3;
+    public int advertisedMinor = 3;
+    /** Messages the app wrote or the earbuds hold, by type; read requests answer from here. */
+    public final Map<DataExchangeType, AbstractPayload> stored = new EnumMap<>(DataExchangeType.class);
+    /** Data exchange types the app subscribed to (by their subscription bits). */
+    public int subscriptionMask;
+    /** Whether the link answers at all; false makes reads fail as an unreachable device's would. */
+    public boolean responsive = true;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final PacketLinker linker = new PacketLinker();
+    private final Set<UUID> notifying = new HashSet<>();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+
+    private Earbuds(Context context, String name, String address) {
+        this.name = name;
+        BluetoothAdapter adapter = adapter(context);
+        device = adapter.getRemoteDevice(address);
+        ShadowBluetoothDevice shadow = Shadow.extract(device);
+        shadow.setName(name);
+        shadow.setType(BluetoothDevice.DEVICE_TYPE_DUAL);
+        shadow.setBondState(BluetoothDevice.BOND_BONDED);
+        shadow.setGattConnectionInterceptor(this::onNewGattConnection);
+        stored.put(DataExchangeType.NAME, new Name.NameBuilder().setName(name).build());
+    }
+
+    private static BluetoothAdapter adapter(Context context) {
+        return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    /**
+     * Puts earbuds in reach: paired with the phone (bonded, with the audio profiles connected) and
+     * advertising, so a scan finds them.
+     */
+    public static Earbuds inReach(Context context, String name, String address) {
+        return inReach(context, name, address, 3, 3);
+    }
+
+    /** Earbuds whose advertisement gives the firmware generation major.minor. */
+    public static Earbuds inReach(Context context, String name, String address, int advertisedMajor, int advertisedMinor) {
+        Earbuds earbuds = new Earbuds(context, name, address);
+        earbuds.advertisedMajor = advertisedMajor;
+        earbuds.advertisedMinor = advertisedMinor;
+        BluetoothAdapter adapter = adapter(context);
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        shadowAdapter.setEnabled(true);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(earbuds.device);
+        shadowAdapter.setBondedDevices(bonded);
+        shadowAdapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        shadowAdapter.setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(earbuds.device, ScanRecord.parseFromBytes(earbuds.advertisement()), -50, 0L));
+        return earbuds;
+    }
+
+    /**
+     * Advertising data: the data exchange service UUID (which tells the scanner the device is on) and the
+     * maker-specific field with the signature, the status byte and the firmware generation.
+     */
+    byte[] advertisement() {
+        byte service0 = (byte) (0xfe7b & 0xff), service1 = (byte) (0xfe7b >> 8);
+        byte version = (byte) ((advertisedMajor & 0x0f) << 3 | (advertisedMinor & 0x07));
+        return new byte[] {3, 0x03, service0, service1, 5, (byte) 0xff, 0x41, 0x02, 0x02, version};
+    }
+
+    public boolean isLinked() {
+        return gatt != null && ((ShadowBluetoothGatt) Shadow.extract(gatt)).isConnected();
+    }
+
+    /** The link drops from the earbuds' side (out of reach). */
+    public void dropLink() {
+        if (gatt != null) ((ShadowBluetoothGatt) Shadow.extract(gatt)).notifyDisconnection(device.getAddress());
+    }
+
+    // ---- the GATT link ----
+
+    private void onNewGattConnection(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = Shadow.extract(newGatt);
+        app = shadow.getGattCallback();
+        shadow.setGattCallback(new Link());
+        for (BluetoothGattService service : services()) shadow.addDiscoverableService(service);
+        main.post(() -> shadow.notifyConnection(device.getAddress()));
+    }
+
+    private Set<BluetoothGattService> services() {
+        Set<BluetoothGattService> services = new HashSet<>();
+        for (GattService known : new GattService[] {GattService.BATTERY, GattService.DEVICE_INFO,
+                GattService.HEART_RATE, GattService.DATA_EXCHANGE}) {
+            BluetoothGattService service = new BluetoothGattService(known.uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            for (CharacteristicType type : CharacteristicType.values()) {
+                if (type.uuid == null || GattService.forCharacteristic(type.uuid) != known) continue;
+                int instances = type == CharacteristicType.BATTERY_LEVEL ? 2 : 1;
+                for (int instance = 0; instance < instances; instance++) {
+                    BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(type.uuid, instance,
+                            BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                                    | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                            BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+                    characteristic.addDescriptor(new BluetoothGattDescriptor(GattUuids.CLIENT_CONFIG_DESCRIPTOR,
+                            BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+                    service.addCharacteristic(characteristic);
+                }
+            }
+            services.add(service);
+        }
+        return services;
+    }
+
+    private BluetoothGattCharacteristic characteristic(UUID uuid, int instance) {
+        for (BluetoothGattCharacteristic c : gatt.getService(GattService.forCharacteristic(uuid).uuid).getCharacteristics()) {
+            if (c.getUuid().equals(uuid) && c.getInstanceId() == instance) return c;
+        }
+        return null;
+    }
+
+    private byte[] readValue(UUID uuid, int instance) {
+        if (uuid.equals(GattUuids.BATTERY_LEVEL_UUID)) return new byte[] {(byte) (instance == 0 ? batteryLeft : batteryRight)};
+        if (uuid.equals(GattUuids.FIRMWARE_REVISION_UUID)) return firmware.getBytes(StandardCharsets.UTF_8);
+        if (uuid.equals(GattUuids.MODEL_NUMBER_UUID)) return model.getBytes(StandardCharsets.UTF_8);
+        if (uuid.equals(GattUuids.SERIAL_NUMBER_UUID)) return serial.getBytes(StandardCharsets.UTF_8);
+        if (uuid.equals(GattUuids.MANUFACTURER_NAME_UUID)) return "Earbuds".getBytes(StandardCharsets.UTF_8);
+        return null;
+    }
+
+    private final class Link extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            for (BluetoothGattService service : g.getServices()) {
+                for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+                    byte[] value = readValue(c.getUuid(), c.getInstanceId());
+                    if (value != null) c.setValue(value);
+                }
+            }
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
+            if (!responsive) return;
+            byte[] current = readValue(c.getUuid(), c.getInstanceId());
+            if (current != null) c.setValue(current);
+            byte[] answer = c.getValue();
+            main.post(() -> app.onCharacteristicRead(g, c, answer, status));
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            // like a real device, the answer comes after the write call has returned
+            byte[] written = c.getValue();
+            main.post(() -> {
+                app.onCharacteristicWrite(g, c, status);
+                received(c.getUuid(), written);
+            });
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            UUID characteristic = d.getCharacteristic().getUuid();
+            if (java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
+                notifying.remove(characteristic);
+            } else {
+                notifying.add(characteristic);
+            }
+            main.post(() -> app.onDescriptorWrite(g, d, status));
+        }
+    }
+
+    // ---- what the app writes ----
+
+    private void received(UUID characteristic, byte[] value) {
+        if (characteristic.equals(GattUuids.DATA_REQUEST_UUID)) {
+            answer(DataExchangeType.Companion.fromBytes(value));
+        } else if (characteristic.equals(GattUuids.DATA_SUBSCRIPTION_UUID)) {
+            int enabled = ByteUtils.readUint16(value, 0), mask = ByteUtils.readUint16(value, 2);
+            subscriptionMask = subscriptionMask & ~mask | enabled & mask;
+        } else if (characteristic.equals(GattUuids.DATA_WRITE_UUID)) {
+            Packet packet = Packet.parse(value);
+            byte[] message = linker.feed(packet);
+            if (message != null) store(packet.dataType, message);
+        }
+    }
+
+    /** A complete message the app wrote; types the earbuds can read are kept and sent back on change. */
+    private void store(DataExchangeType type, byte[] message) {
+        AbstractPayload payload;
+        try {
+            payload = type.decode(message);
+        } catch (RuntimeException onlySentByTheApp) {
+            return;
+        }
+        stored.put(type, payload);
+        if (type == DataExchangeType.NAME) name = ((Name) payload).name;
+        if ((subscriptionMask & GattUuids.characteristicBit(type)) != 0) answer(type);
+    }
+
+    /** Sends the earbuds' current value of a type as data-available notifications. */
+    public void answer(DataExchangeType type) {
+        byte[] data = encode(type);
+        if (data == null) return;
+        for (byte[] segment : new SegmentSplitter().split(type, data)) notify(GattUuids.DATA_AVAILABLE_UUID, 0, segment);
+    }
+
+    private byte[] encode(DataExchangeType type) {
+        switch (type) {
+            case STATE_INFORMATION_RIGHT: {
+                byte[] value = new byte[10];
+                value[0] = (byte) (locationRight | earFit << 2 | 0x40);
+                byte[] storage = ByteUtils.reverseBytes(java.math.BigInteger.valueOf(freeStorage).toByteArray());
+                System.arraycopy(storage, 0, value, 1, Math.min(8, storage.length));
+                value[9] = (byte) batteryRight;
+                return value;
+            }
+            case STATE_INFORMATION_LEFT:
+                return new byte[] {(byte) (locationLeft | earFit << 2), (byte) batteryLeft};
+            default:
+                AbstractPayload payload = stored.get(type);
+                return payload instanceof Typed ? type.encode((Typed) payload) : null;
+        }
+    }
+
+    /** A notification on a standard characteristic, e.g. the battery level of one bud. */
+    public void notify(UUID uuid, int instance, byte[] value) {
+        if (gatt == null || !isLinked()) return;
+        BluetoothGattCharacteristic c = characteristic(uuid, instance);
+        c.setValue(value);
+        app.onCharacteristicChanged(gatt, c, value);
+    }
+
+    /** The battery of one bud changes; subscribers get the new level. */
+    public void setBattery(int left, int right) {
+        batteryLeft = left;
+        batteryRight = right;
+        if (notifying.contains(GattUuids.BATTERY_LEVEL_UUID)) {
+            notify(GattUuids.BATTERY_LEVEL_UUID, 0, new byte[] {(byte) left});
+            notify(GattUuids.BATTERY_LEVEL_UUID, 1, new byte[] {(byte) right});
+        }
+        if ((subscriptionMask & GattUuids.characteristicBit(DataExchangeType.STATE_INFORMATION_RIGHT)) != 0) {
+            answer(DataExchangeType.STATE_INFORMATION_RIGHT);
+        }
+    }
+}
