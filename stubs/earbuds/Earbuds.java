@@ -71,6 +71,43 @@ public final class Earbuds {
     public int subscriptionMask;
     /** Whether the link answers at all; false makes reads fail as an unreachable device's would. */
     public boolean responsive = true;
+    /** The activity log: summaries of finished workouts, by record id. */
+    public final java.util.TreeMap<Long, Activity> activities = new java.util.TreeMap<>();
+
+    /** One finished workout as the earbuds log it (activity type 1 run, 2 swim, 3 cycle). */
+    public static final class Activity {
+        final int type;
+        final long endEpochMillis;
+        final int durationSeconds;
+        final long steps;
+        final int lengths;
+
+        public Activity(int type, long endEpochMillis, int durationSeconds, long steps, int lengths) {
+            this.type = type;
+            this.endEpochMillis = endEpochMillis;
+            this.durationSeconds = durationSeconds;
+            this.steps = steps;
+            this.lengths = lengths;
+        }
+
+        /** The summary as tag-length-value fields: type, duration, then steps or lengths. */
+        byte[] tlv() {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            out.write(1); out.write(1); out.write(type);
+            byte[] duration = new byte[4];
+            ByteUtils.writeUint32(durationSeconds, duration, 0);
+            out.write(2); out.write(4); out.write(duration, 0, 4);
+            if (steps >= 0) {
+                byte[] value = new byte[4];
+                ByteUtils.writeUint32(steps, value, 0);
+                out.write(3); out.write(4); out.write(value, 0, 4);
+            }
+            if (lengths >= 0) {
+                out.write(7); out.write(2); out.write(ByteUtils.uint16ToBytes(lengths), 0, 2);
+            }
+            return out.toByteArray();
+        }
+    }
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PacketLinker linker = new PacketLinker();
@@ -248,7 +285,11 @@ public final class Earbuds {
         } else if (characteristic.equals(GattUuids.DATA_WRITE_UUID)) {
             Packet packet = Packet.parse(value);
             byte[] message = linker.feed(packet);
-            if (message != null) store(packet.dataType, message);
+            if (message != null && packet.dataType == DataExchangeType.ACTIVITY_REPORTS) {
+                answerLogQuery(message);
+            } else if (message != null) {
+                store(packet.dataType, message);
+            }
         }
     }
 
@@ -263,6 +304,44 @@ public final class Earbuds {
         stored.put(type, payload);
         if (type == DataExchangeType.NAME) name = ((Name) payload).name;
         if ((subscriptionMask & GattUuids.characteristicBit(type)) != 0) answer(type);
+    }
+
+    /**
+     * A log query: query id, operation, priority, range types (from in bits 0-2, to above), the from
+     * record id as a signed varint when its type is 1 or 2, then the selectors. The answer lists every
+     * logged activity from that id on, each with its record id and end time (milliseconds since the
+     * start of 2015) as deltas, and ends the query (status 2).
+     */
+    private void answerLogQuery(byte[] query) {
+        int queryId = query[0] & 0xff;
+        long from = 0;
+        if (query.length > 3 && ((query[3] & 0x07) == 1 || (query[3] & 0x07) == 2)) {
+            int end = 4;
+            while ((query[end] & 0x80) != 0) end++;
+            from = com.rentenia.ble.VarInt.decodeSignedVarint(java.util.Arrays.copyOfRange(query, 4, end + 1));
+        }
+        java.util.Map<Long, Activity> logged = activities.tailMap(from, true);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(queryId);
+        out.write(2);
+        out.write(logged.size());
+        long lastId = 0, lastTime = 0;
+        for (Map.Entry<Long, Activity> entry : logged.entrySet()) {
+            long time = entry.getValue().endEpochMillis - com.rentenia.message.RealTimeClock.START_OF_2015_MILLIS;
+            byte[] id = com.rentenia.ble.VarInt.encodeSignedVarint(entry.getKey() - lastId);
+            byte[] timestamp = com.rentenia.ble.VarInt.encodeSignedVarint(time - lastTime);
+            byte[] data = entry.getValue().tlv();
+            out.write(0);
+            out.write(id, 0, id.length);
+            out.write(timestamp, 0, timestamp.length);
+            out.write(data.length);
+            out.write(data, 0, data.length);
+            lastId = entry.getKey();
+            lastTime = time;
+        }
+        for (byte[] segment : new SegmentSplitter().split(DataExchangeType.ACTIVITY_REPORTS, out.toByteArray())) {
+            notify(GattUuids.DATA_AVAILABLE_UUID, 0, segment);
+        }
     }
 
     /** Sends the earbuds' current value of a type as data-available notifications. */

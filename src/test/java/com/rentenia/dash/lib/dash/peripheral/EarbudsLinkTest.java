@@ -57,15 +57,22 @@ public class EarbudsLinkTest {
         return discover("00:11:22:33:44:55");
     }
 
-    private DashDevice discover(String address) throws InterruptedException {
+    /** Starts discovery as the wizard does and waits for the earbuds at that address. */
+    public static DashDevice discover(String address) throws InterruptedException {
         AtomicReference<DeviceBinding> found = new AtomicReference<>();
         DeviceFoundRelay.getResults().filter(b -> b.device.getAddress().equals(address)).subscribe(found::set);
-        bridge.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.START_DISCOVERY));
+        DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.START_DISCOVERY));
         await("found", () -> found.get() != null);
         return found.get().device;
     }
 
     private void connect(DashDevice device) throws InterruptedException {
+        connect(earbuds, device);
+    }
+
+    /** Connects as the app does and waits until the link is bonded. */
+    public static void connect(Earbuds earbuds, DashDevice device) throws InterruptedException {
+        DashBridge bridge = DashBridge.INSTANCE;
         bridge.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, device));
         await("firmware read", () -> earbuds.firmware.equals(bridge.systemInfos.right.kinetisVersion.get()));
         // the app's feature set hands the bridge the types this firmware supports; bonded follows
@@ -73,8 +80,8 @@ public class EarbudsLinkTest {
         await("bonded", () -> state() == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED);
     }
 
-    private DeviceStatus.ConnectionState state() {
-        return bridge.connectionState.state.get().state;
+    private static DeviceStatus.ConnectionState state() {
+        return DashBridge.INSTANCE.connectionState.state.get().state;
     }
 
     @Test
