@@ -174,7 +174,7 @@ public interface AlexaServicesInterface extends IInterface {
                     // readStrongBinder yields the binder the caller sent, or null. It is wrapped
                     // through the listener's asInterface before reaching the implementation, so
                     // the implementation never handles the raw IBinder.
-                    listener = DeviceListener.StateListenerStub.asInterface(data.readStrongBinder());
+                    listener = DeviceListener.Stub.asInterface(data.readStrongBinder());
                     this.addDeviceListener(account, listener);
                     return true;
                 }
@@ -190,7 +190,7 @@ public interface AlexaServicesInterface extends IInterface {
                     com.amazon.alexa.api.DeviceListener listener;
                     // The binder sent to remove is wrapped the same way as in the add case.
                     // Matching it against a registered listener is left to the implementation.
-                    listener = DeviceListener.StateListenerStub.asInterface(data.readStrongBinder());
+                    listener = DeviceListener.Stub.asInterface(data.readStrongBinder());
                     this.removeDeviceListener(account, listener);
                     return true;
                 }
@@ -204,7 +204,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.MediaListener listener;
-                    listener = (com.amazon.alexa.api.MediaListener.MediaListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.MediaListener.Stub.asInterface(data.readStrongBinder()));
                     this.addMediaListener(account, listener);
                     return true;
                 }
@@ -218,7 +218,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.MediaListener listener;
-                    listener = (com.amazon.alexa.api.MediaListener.MediaListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.MediaListener.Stub.asInterface(data.readStrongBinder()));
                     this.removeMediaListener(account, listener);
                     return true;
                 }
@@ -318,7 +318,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.AudioPlaybackRegistration listener;
-                    listener = (com.amazon.alexa.api.AudioPlaybackRegistration.AudioPlaybackListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.AudioPlaybackRegistration.Stub.asInterface(data.readStrongBinder()));
                     this.addResultListener(account, listener);
                     return true;
                 }
@@ -332,7 +332,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.AudioPlaybackRegistration listener;
-                    listener = (com.amazon.alexa.api.AudioPlaybackRegistration.AudioPlaybackListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.AudioPlaybackRegistration.Stub.asInterface(data.readStrongBinder()));
                     this.removeResultListener(account, listener);
                     return true;
                 }
@@ -346,7 +346,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.TokenProvider provider;
-                    provider = (com.amazon.alexa.api.TokenProvider.TokenProviderStub.asInterface(data.readStrongBinder()));
+                    provider = (com.amazon.alexa.api.TokenProvider.Stub.asInterface(data.readStrongBinder()));
                     // The caller blocks on this transaction until the implementation returns. The
                     // result string may be null and is written as-is.
                     java.lang.String result = this.requestToken(account, provider);
@@ -400,7 +400,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.SettingsListener listener;
-                    listener = (com.amazon.alexa.api.SettingsListener.SettingsListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.SettingsListener.Stub.asInterface(data.readStrongBinder()));
                     this.addSpeechListener(account, listener);
                     return true;
                 }
@@ -414,7 +414,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.SettingsListener listener;
-                    listener = (com.amazon.alexa.api.SettingsListener.SettingsListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.SettingsListener.Stub.asInterface(data.readStrongBinder()));
                     this.removeSpeechListener(account, listener);
                     return true;
                 }
@@ -428,7 +428,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     AudioListener listener;
-                    listener = (AudioListener.AudioListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (AudioListener.Stub.asInterface(data.readStrongBinder()));
                     this.addAudioListener(account, listener);
                     return true;
                 }
@@ -442,7 +442,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     AudioListener listener;
-                    listener = (AudioListener.AudioListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (AudioListener.Stub.asInterface(data.readStrongBinder()));
                     this.removeAudioListener(account, listener);
                     return true;
                 }
@@ -456,7 +456,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.EventListener listener;
-                    listener = (com.amazon.alexa.api.EventListener.PlayerInfoCardListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.EventListener.Stub.asInterface(data.readStrongBinder()));
                     this.addEventListener(account, listener);
                     return true;
                 }
@@ -470,7 +470,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.EventListener listener;
-                    listener = (com.amazon.alexa.api.EventListener.PlayerInfoCardListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.EventListener.Stub.asInterface(data.readStrongBinder()));
                     this.removeEventListener(account, listener);
                     return true;
                 }
@@ -484,7 +484,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.ErrorListener listener;
-                    listener = (com.amazon.alexa.api.ErrorListener.ErrorListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.ErrorListener.Stub.asInterface(data.readStrongBinder()));
                     this.addErrorListener(account, listener);
                     return true;
                 }
@@ -498,7 +498,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.ErrorListener listener;
-                    listener = (com.amazon.alexa.api.ErrorListener.ErrorListenerStub.asInterface(data.readStrongBinder()));
+                    listener = (com.amazon.alexa.api.ErrorListener.Stub.asInterface(data.readStrongBinder()));
                     this.removeErrorListener(account, listener);
                     return true;
                 }
@@ -524,7 +524,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.StateListener listener;
-                    listener = com.amazon.alexa.api.StateListener.StateListenerStub.asInterface(data.readStrongBinder());
+                    listener = com.amazon.alexa.api.StateListener.Stub.asInterface(data.readStrongBinder());
                     this.addStateListener(account, listener);
                     return true;
                 }
@@ -538,7 +538,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.StateListener listener;
-                    listener = com.amazon.alexa.api.StateListener.StateListenerStub.asInterface(data.readStrongBinder());
+                    listener = com.amazon.alexa.api.StateListener.Stub.asInterface(data.readStrongBinder());
                     this.removeStateListener(account, listener);
                     return true;
                 }
@@ -576,7 +576,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.AlertListener listener;
-                    listener = com.amazon.alexa.api.AlertListener.AlertListenerStub.asInterface(data.readStrongBinder());
+                    listener = com.amazon.alexa.api.AlertListener.Stub.asInterface(data.readStrongBinder());
                     this.addAlertListener(account, listener);
                     return true;
                 }
@@ -590,7 +590,7 @@ public interface AlexaServicesInterface extends IInterface {
                         account = null;
                     }
                     com.amazon.alexa.api.AlertListener listener;
-                    listener = com.amazon.alexa.api.AlertListener.AlertListenerStub.asInterface(data.readStrongBinder());
+                    listener = com.amazon.alexa.api.AlertListener.Stub.asInterface(data.readStrongBinder());
                     this.removeAlertListener(account, listener);
                     return true;
                 }

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.amazon.alexa.AndroidSystemModule;
-import com.amazon.alexa.R;
+import com.rentenia.thedash.app.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -136,6 +136,9 @@ public class AuthorizationActivity extends Activity implements DialogInterface.O
         Intent intent = new Intent(context, AuthorizationActivity.class);
         intent.putExtra("SUCCESS_CALLBACK", successCallback);
         intent.putExtra("FAILURE_CALLBACK", failureCallback);
+        // Callers pass the Alexa connection's context, the application, which can start an
+        // activity only in a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.support.e.MultiDexApplication;
+import android.support.multidex.MultiDexApplication;
 
 import com.rentenia.dash.app.analytics.AnalyticsBackend;
 import com.rentenia.dash.app.analytics.AnalyticsManager;

@@ -65,7 +65,7 @@ class ActivityPresenter extends LifecycleCallbacks {
         // These statics outlive the activity. Clearing them drops the running transition and the
         // indicator view set in showBatteryTransition.
         if (TransitionAnimations.dashesTransition != null) {
-            TransitionAnimations.dashesTransition.cancel();
+            TransitionAnimations.dashesTransition.finish();
             TransitionAnimations.dashesTransition = null;
         }
 

@@ -21,14 +21,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 class AutoReconnector implements ReleasableManager {
 
-	private final ActivityContracts.Host host;
+	private final ActivityContracts.View host;
 	/**
 	 * Owns the reconnect flows; release() unsubscribes them and swaps in a fresh container so this
 	 * manager can be reused.
 	 */
 	private CompositeSubscription subscription;
 
-	AutoReconnector(ActivityContracts.Host host) {
+	AutoReconnector(ActivityContracts.View host) {
 		this.host = host;
 		subscription = new CompositeSubscription();
 	}
@@ -68,7 +68,7 @@ class AutoReconnector implements ReleasableManager {
 				.take(1)
 				.filter(status -> hasLastConnectedDevice())
 				.filter(this::isDisconnected)
-				.map(status -> host.getLastKnownDevice())
+				.map(status -> host.getConnectedDevice())
 				.subscribe(this::forceReconnect);
 	}
 

@@ -24,8 +24,8 @@ class BluetoothOffManager implements SubscriptionProvider {
 
     private Observable<Boolean> getBluetoothOffObservable() {
 
-        return BluetoothMonitor.INSTANCE
-                .getEnabledProperty().asObservable()
+        return BluetoothMonitor.instance
+                .getEnabledObservable().observe()
                 .filter(RxUtils.NOT_NULL_PREDICATE)
                 .filter(enabled -> enabled == Boolean.FALSE)
                 .observeOn(AndroidSchedulers.mainThread());

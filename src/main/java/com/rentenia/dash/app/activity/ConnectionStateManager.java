@@ -104,12 +104,12 @@ class ConnectionStateManager implements ReleasableManager {
 
     void startDiscoveryIfNeeded() {
         // Null counts as disabled and takes the waiting path.
-        if (BluetoothMonitor.INSTANCE.getEnabledProperty().getValue() == Boolean.TRUE) {
+        if (BluetoothMonitor.instance.getEnabledObservable().get() == Boolean.TRUE) {
             DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.START_DISCOVERY));
         } else {
             // wait until bluetooth is enabled again
-            subscription.add(BluetoothMonitor.INSTANCE
-                    .getEnabledProperty().asObservable()
+            subscription.add(BluetoothMonitor.instance
+                    .getEnabledObservable().observe()
                     .first(state -> state == Boolean.TRUE)
                     .subscribe(state -> {
                         Timber.d("Starting BLE device discovery.");

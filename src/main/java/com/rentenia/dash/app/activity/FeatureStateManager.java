@@ -134,7 +134,7 @@ class FeatureStateManager implements ReleasableManager {
                 .subscribe(status -> {
                     // Opens the calibration section only while calibration is in progress and no
                     // fragment already watches the status, so the section is not shown twice.
-                    if (!DashBridge.INSTANCE.calibrationState.isPropertyIsWatchedInFragment() && status.calibrationInProgress) {
+                    if (!DashBridge.INSTANCE.calibrationState.isPropertyIsWatchedInFragment() && status.running) {
                         navigation.onSectionShown("calibration");
                     }
                 }));

@@ -27,7 +27,7 @@ import com.rentenia.dash.lib.data.essencehistory.DbService;
 import com.rentenia.dash.lib.sync2.NetworkClient;
 import com.rentenia.dash.lib.ui.BackKeyHandler;
 import com.rentenia.dash.lib.util.PermissionUtils;
-import com.rentenia.dash.lib.util.AlexaPendingIntents;
+import com.rentenia.dash.lib.util.PendingIntentFactory.AlexaPendingIntents;
 import com.rentenia.mvp.BasePresenter;
 import com.rentenia.mvp.MvpActivity;
 import com.rentenia.thedash.app.R;
@@ -201,7 +201,7 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
                 .nameIdentityManager(new NameIdentityManager())
                 .welcomeTicketManager(new WelcomeTicketManager(APP_STATE.settings.isPersistedStorageFullyLoaded.observe(),
                         APP_STATE.settings.isWelcomeRegistrationPending(),
-                        NetworkClient.networkConnected.asObservable(),
+                        NetworkClient.networkConnectedObservable.observe(),
                         APP_STATE.settings.email.observe(),
                         new ZendeskRequestService(),
                         new WelcomeEmailSender(APP_STATE.settings)))
@@ -228,10 +228,10 @@ public class MainActivity extends MvpActivity<ActivityContracts.View> implements
 
         // Success is tested first. An intent matching neither check leaves the Alexa manager
         // untouched.
-        if (AlexaPendingIntents.COMPANION.isLoginSuccessIntent(context, intent)) {
+        if (AlexaPendingIntents.COMPANION.matchesLoginSuccess(context, intent)) {
             Timber.d("MainActivity started from successful Alexa web login");
             APP_STATE.alexaManager.onWebLoginSuccess();
-        } else if (AlexaPendingIntents.COMPANION.isLoginCancelIntent(context, intent)) {
+        } else if (AlexaPendingIntents.COMPANION.matchesLoginCancel(context, intent)) {
             Timber.d("MainActivity started from cancel Alexa web login");
             APP_STATE.alexaManager.onWebLoginCancelled();
         }

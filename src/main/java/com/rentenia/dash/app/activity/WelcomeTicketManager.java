@@ -35,8 +35,8 @@ class WelcomeTicketManager implements SubscriptionProvider {
         this.requestService = requestService;
         // The sender and the request service are linked both ways. Both links are set before any
         // ticket can be sent.
-        requestService.setEmailSender(welcomeEmailSender);
-        welcomeEmailSender.setRequestService(requestService);
+        requestService.setCallback(welcomeEmailSender);
+        welcomeEmailSender.setSupportService(requestService);
     }
 
     @Override
@@ -58,7 +58,7 @@ class WelcomeTicketManager implements SubscriptionProvider {
 
         // The request is prepared before it is created, and both steps use the same email that is
         // then sent.
-        requestService.prepareRequest(email);
+        requestService.setNamedIdentity(email);
         CreateRequest request = requestService.createRequest(email);
 
         requestService.sendRequest(request, email);

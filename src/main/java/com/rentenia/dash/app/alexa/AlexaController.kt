@@ -5,16 +5,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amazon.alexa.api.c_2;
-import com.amazon.alexa.api.d_2;
-import com.amazon.alexa.api.e_2;
-import com.amazon.alexa.api.h;
-import com.amazon.alexa.api.i;
-import com.amazon.alexa.api.j;
+import com.amazon.alexa.api.AlexaPlaybackState as c_2;
+import com.amazon.alexa.api.PlayerInfoCardListener;
+import com.amazon.alexa.api.AudioPlaybackState as e_2;
+import com.amazon.alexa.api.AlexaServicesConnection;
+import com.amazon.alexa.api.AlexaState as i;
+import com.amazon.alexa.api.AlexaStateListener;
+import com.amazon.alexa.api.AudioPlaybackListener;
+import com.rentenia.dash.app.alexa.session.AssistantClient;
 import com.rentenia.dash.lib.bluetooth.LocaleMonitor;
 import com.rentenia.dash.lib.util.DelayedAction;
 import com.rentenia.dash.lib.util.RxUtils;
-import com.rentenia.dash.lib.util.AlexaPendingIntents;
+import com.rentenia.dash.lib.util.PendingIntentFactory.AlexaPendingIntents;
+import com.rentenia.message.ExternalAssistantAction;
+import com.rentenia.message.ExternalAssistantConversationState;
+import com.rentenia.message.ExternalAssistantError;
 
 import java.util.Locale;
 
@@ -24,7 +29,7 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
                             private val deviceLocaleListener: LocaleMonitor,
                             private val notificationManager: NotificationManager,
                             private val alexaSdkApiWrapper: AlexaServicesHolder,
-                            private val alexaPendingIntentProvider: AlexaPendingIntents) {
+                            private val alexaPendingIntentProvider: AlexaPendingIntents) : AssistantClient {
 
     enum class SignInState {
         UNKNOWN,
@@ -40,19 +45,19 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
     private val loginReceiver: BroadcastReceiver
 
     // cancels a recognition that stays in THINKING for too long
-    private val alexaStateTimer: DelayedAction = DelayedAction({ alexaSdkApiWrapper.apiRecognizer.d() })
+    private val alexaStateTimer: DelayedAction = DelayedAction({ alexaSdkApiWrapper.recognizer.reset() }, {}, { true }, rx.schedulers.Schedulers.computation())
 
     // removes the notification shortly after the service disconnects
-    private val notificationCancelTimer: DelayedAction = DelayedAction({ notificationManager.cancel(1) })
+    private val notificationCancelTimer: DelayedAction = DelayedAction({ notificationManager.cancel(1) }, {}, { true }, rx.schedulers.Schedulers.computation())
 
-    private val serviceListener = object : h.a_2() {
+    private val serviceListener = object : AlexaServicesConnection.ConnectionListener() {
 
-        override fun a() {
+        override fun onConnected() {
             // A sign-out deferred by logout() while disconnected is finished here, in place of the
             // usual connect handling. Clearing the flag sends later connects down the normal path.
             if (pendingSignIn) {
-                alexaSdkApiWrapper.apiAccount.a()
-                alexaSdkApiWrapper.apiConnection.a()
+                alexaSdkApiWrapper.account.clearSession()
+                alexaSdkApiWrapper.connection.cancelUserSetup()
 
                 pendingSignIn = false
             } else {
@@ -64,7 +69,7 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
 
         // The three playback and Alexa state streams go back to their starting values so
         // subscribers do not keep stale states. Sign-in state is kept across disconnects.
-        override fun b() {
+        override fun onDisconnected() {
             timber.log.Timber.d("Alexa service disconnected!")
             unregisterListeners()
             alexaStateSubject.onNext(i.UNKNOWN)
@@ -83,24 +88,24 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
                 // The login receiver finishes a deferred sign-out the same way the connect
                 // callback does, whichever runs first.
                 if (pendingSignIn) {
-                    alexaSdkApiWrapper.apiAccount.a()
-                    alexaSdkApiWrapper.apiConnection.a()
+                    alexaSdkApiWrapper.account.clearSession()
+                    alexaSdkApiWrapper.connection.cancelUserSetup()
 
                     pendingSignIn = false
                 } else {
                     timber.log.Timber.d("No logged in user, alexa user setup is needed!")
                     // NOT_SIGNED_IN is emitted only on a change, so repeated broadcasts do not
                     // re-notify subscribers.
-                    if (signInState != SignInState.NOT_SIGNED_IN) {
+                    if (getSignInState() != SignInState.NOT_SIGNED_IN) {
                         signInStateSubject.onNext(SignInState.NOT_SIGNED_IN)
                     }
-                    alexaSdkApiWrapper.apiConnection.a()
+                    alexaSdkApiWrapper.connection.cancelUserSetup()
                 }
             }
         }
 
         alexaPendingIntentProvider.registerSetupReceiver(loginReceiver)
-        alexaSdkApiWrapper.apiConnection.a(serviceListener)
+        alexaSdkApiWrapper.connection.addConnectionListener(serviceListener)
 
         // Every locale change re-runs the update, which does nothing unless signed in and
         // connected.
@@ -112,9 +117,9 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
                 isHomeFragmentStartedObservable.compose(RxUtils.nonNullAndTrue()),
                 { _, _, _ -> true })
                 .take(1)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.subscribeMainObserveMain())
                 .subscribe {
-                    alexaSdkApiWrapper.apiConnection.a(alexaPendingIntentProvider.setupNeededPendingIntent)
+                    alexaSdkApiWrapper.connection.startUserSetup(alexaPendingIntentProvider.setupNeededPendingIntent)
                 }
 
         // The four state streams are joined into one log line, written whenever any of them emits.
@@ -125,21 +130,21 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
                 { signIn: SignInState, alexa: i, playback: c_2, playerInfo: e_2 ->
                     "Alexa state: ( SignIn, Alexa, Playback, PlayerInfo ): ( $signIn , $alexa , $playback, $playerInfo )"
                 })
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.subscribeMainObserveMain())
                 .subscribe { timber.log.Timber.v(it) }
     }
 
     private fun updateAlexaLocalIfNecessary(locale: Locale) {
         // The locale is pushed only when signed in and connected. Otherwise it waits for the next
         // locale change or service connect.
-        if (signInState == SignInState.SIGNED_IN && alexaSdkApiWrapper.apiConnection.b()) {
-            if (alexaSdkApiWrapper.apiSettings.a().contains(locale)) {  // Alexa supports locale
+        if (getSignInState() == SignInState.SIGNED_IN && alexaSdkApiWrapper.connection.isSetupInProgress()) {
+            if (alexaSdkApiWrapper.settings.supportedLocales.contains(locale)) {  // Alexa supports locale
                 timber.log.Timber.i("Updating Alexa locale to $locale")
-                alexaSdkApiWrapper.apiSettings.a(locale)
+                alexaSdkApiWrapper.settings.setLocale(locale)
             } else {
                 // For phone locales that don't have Alexa support, we fall back to Locale.US
                 timber.log.Timber.w("Alexa does not currently support $locale. Reverting to ${Locale.US}")
-                alexaSdkApiWrapper.apiSettings.a(Locale.US)
+                alexaSdkApiWrapper.settings.setLocale(Locale.US)
             }
         }
     }
@@ -148,8 +153,7 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
     private var pendingSignIn = false
 
     fun signInStateObservable(): rx.Observable<SignInState> = signInStateSubject.asObservable()
-    val signInState: SignInState
-        get() = signInStateSubject.getValue()
+    override fun getSignInState(): SignInState = signInStateSubject.getValue()
 
     fun alexaStateObservable(): rx.Observable<i> = alexaStateSubject.asObservable()
     val alexaState: i
@@ -167,103 +171,103 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
         // Any deferred sign-out is dropped so it cannot run after a new sign-in. The call below
         // runs only from NOT_SIGNED_IN; UNKNOWN and SIGNED_IN do nothing.
         pendingSignIn = false
-        if (signInState == SignInState.NOT_SIGNED_IN) {
-            alexaSdkApiWrapper.apiAccount.a(alexaPendingIntentProvider.loginSuccessPendingIntent, alexaPendingIntentProvider.loginCancelPendingIntent)
+        if (getSignInState() == SignInState.NOT_SIGNED_IN) {
+            alexaSdkApiWrapper.account.startLogin(alexaPendingIntentProvider.loginSuccessPendingIntent, alexaPendingIntentProvider.loginCancelPendingIntent)
         }
     }
 
     fun onSignInSuccess() {
         signInStateSubject.onNext(SignInState.SIGNED_IN)
-        if (!alexaSdkApiWrapper.apiConnection.b()) {
-            alexaSdkApiWrapper.apiConnection.a(alexaPendingIntentProvider.setupNeededPendingIntent)
+        if (!alexaSdkApiWrapper.connection.isSetupInProgress()) {
+            alexaSdkApiWrapper.connection.startUserSetup(alexaPendingIntentProvider.setupNeededPendingIntent)
         }
     }
 
     fun onSignedOut() {
         signInStateSubject.onNext(SignInState.NOT_SIGNED_IN)
-        alexaSdkApiWrapper.apiConnection.a()
+        alexaSdkApiWrapper.connection.cancelUserSetup()
     }
 
     fun logout() {
         // State flips to NOT_SIGNED_IN before the account call. With no connection, the call is
         // deferred through pendingSignIn and a connection is requested.
-        if (signInState == SignInState.SIGNED_IN) {
+        if (getSignInState() == SignInState.SIGNED_IN) {
             signInStateSubject.onNext(SignInState.NOT_SIGNED_IN)
-            if (alexaSdkApiWrapper.apiConnection.b()) {
-                alexaSdkApiWrapper.apiAccount.a()
-                alexaSdkApiWrapper.apiConnection.a()
+            if (alexaSdkApiWrapper.connection.isSetupInProgress()) {
+                alexaSdkApiWrapper.account.clearSession()
+                alexaSdkApiWrapper.connection.cancelUserSetup()
             } else {
                 pendingSignIn = true
-                alexaSdkApiWrapper.apiConnection.a(alexaPendingIntentProvider.setupNeededPendingIntent)
+                alexaSdkApiWrapper.connection.startUserSetup(alexaPendingIntentProvider.setupNeededPendingIntent)
             }
         }
     }
 
     fun refreshAuthorization() {
-        if (signInState == SignInState.SIGNED_IN) {
-            alexaSdkApiWrapper.apiConnection.a(alexaPendingIntentProvider.setupNeededPendingIntent)
+        if (getSignInState() == SignInState.SIGNED_IN) {
+            alexaSdkApiWrapper.connection.startUserSetup(alexaPendingIntentProvider.setupNeededPendingIntent)
         }
     }
 
     fun stopAlexaSession() {
         // Nothing is done until the sign-in state is known.
-        if (signInState != SignInState.UNKNOWN) {
-            alexaSdkApiWrapper.apiConnection.a()
+        if (getSignInState() != SignInState.UNKNOWN) {
+            alexaSdkApiWrapper.connection.cancelUserSetup()
         }
     }
 
     fun pausePlayer() {
-        alexaSdkApiWrapper.apiRecognizer.a()
+        alexaSdkApiWrapper.recognizer.refreshState()
     }
 
     fun resumePlayer() {
-        alexaSdkApiWrapper.apiRecognizer.b()
+        alexaSdkApiWrapper.recognizer.disableStateUpdates()
     }
 
     fun stopPlayer() {
-        alexaSdkApiWrapper.apiRecognizer.c()
+        alexaSdkApiWrapper.recognizer.dismissCard()
     }
 
     fun stopPlaybackIfStoppable() {
         if (isPlaybackStoppable()) {
-            alexaSdkApiWrapper.apiAudioPlayback.c()
+            alexaSdkApiWrapper.audioPlayback.resumePlayback()
         }
     }
 
     fun cancelListeningIfActive() {
         if (isListening()) {
-            alexaSdkApiWrapper.apiRecognizer.d()
+            alexaSdkApiWrapper.recognizer.reset()
         }
     }
 
     fun playAudio() {
-        alexaSdkApiWrapper.apiAudioPlayback.b()
+        alexaSdkApiWrapper.audioPlayback.pausePlayback()
     }
 
     fun pauseAudio() {
-        alexaSdkApiWrapper.apiAudioPlayback.c()
+        alexaSdkApiWrapper.audioPlayback.resumePlayback()
     }
 
     fun resumeAudio() {
-        alexaSdkApiWrapper.apiAudioPlayback.d()
+        alexaSdkApiWrapper.audioPlayback.skipPlayback()
     }
 
     fun stopAudio() {
-        alexaSdkApiWrapper.apiAudioPlayback.a()
+        alexaSdkApiWrapper.audioPlayback.stopPlayback()
     }
 
-    private val alexaStateListener = j { alexaState ->
+    private val alexaStateListener = AlexaStateListener { alexaState ->
         timber.log.Timber.v("On Alexa state received: " + alexaState)
 
         // While sign-in is still UNKNOWN, any state other than UNKNOWN shows an account exists.
-        val firstInitialLaunch = this@AlexaController.signInState === SignInState.UNKNOWN
+        val firstInitialLaunch = this@AlexaController.getSignInState() === SignInState.UNKNOWN
         if (alexaState !== i.UNKNOWN && firstInitialLaunch) {
             // this will fire on the first time that alexa establishes successful account connection
             signInStateSubject.onNext(SignInState.SIGNED_IN)
-            alexaSdkApiWrapper.apiConnection.a()
+            alexaSdkApiWrapper.connection.cancelUserSetup()
         }
 
-        alexaStateTimer.a()
+        alexaStateTimer.cancel()
         // Only THINKING arms the 10000 ms timer that cancels recognition. Every update touches the
         // timer first.
         if (alexaState === i.THINKING) {
@@ -276,45 +280,45 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
         }
     }
 
-    private val playbackStateListener = com.amazon.alexa.a.a_2 { alexaPlaybackState ->
+    private val playbackStateListener = AudioPlaybackListener { alexaPlaybackState ->
         if (alexaPlaybackState != alexaAudioPlaybackState) {
             alexaAudioPlaybackStateSubject.onNext(alexaPlaybackState)
         }
     }
 
-    private val playerInfoListener = object : d_2 {
-        override fun a(state: e_2, audioItemId: String, playbackPosition: Long) {
+    private val playerInfoListener = object : PlayerInfoCardListener {
+        override fun onPlayerInfoCard(state: e_2, audioItemId: String, playbackPosition: Long) {
             if (state != alexaPlayerInfoState) {
                 alexaPlayerInfoStateSubject.onNext(state)
             }
         }
 
         // Card data is ignored; only the state from the other overload is tracked.
-        override fun a(playerInfoCardData: String) {
+        override fun onPlayerInfoCardRemoved(playerInfoCardData: String) {
         }
     }
 
     private fun registerListeners() {
-        alexaSdkApiWrapper.apiRecognizer.a(alexaStateListener)
+        alexaSdkApiWrapper.recognizer.addStateListener(alexaStateListener)
         // Playback and card listeners are added only when signed in, but unregisterListeners()
         // removes all three regardless.
-        if (signInState == SignInState.SIGNED_IN) {
-            alexaSdkApiWrapper.apiAudioPlayback.a(playbackStateListener)
-            alexaSdkApiWrapper.apiCards.a(playerInfoListener)
+        if (getSignInState() == SignInState.SIGNED_IN) {
+            alexaSdkApiWrapper.audioPlayback.addAudioPlaybackListener(playbackStateListener)
+            alexaSdkApiWrapper.cards.registerPlayerInfoCardListener(playerInfoListener)
         }
     }
 
     private fun unregisterListeners() {
-        alexaSdkApiWrapper.apiRecognizer.b(alexaStateListener)
-        alexaSdkApiWrapper.apiAudioPlayback.b(playbackStateListener)
-        alexaSdkApiWrapper.apiCards.b(playerInfoListener)
+        alexaSdkApiWrapper.recognizer.removeStateListener(alexaStateListener)
+        alexaSdkApiWrapper.audioPlayback.removeAudioPlaybackListener(playbackStateListener)
+        alexaSdkApiWrapper.cards.unregisterPlayerInfoCardListener(playerInfoListener)
     }
 
     /**
      * THINKING and SPEAKING count as listening, so cancelListeningIfActive() also cuts off a reply
      * in progress.
      */
-    private fun isListening() = when (alexaState) {
+    private fun isListening(state: i = alexaState) = when (state) {
         i.PREPARING_TO_LISTEN,
         i.LISTENING,
         i.FINISHING_LISTENING,
@@ -332,6 +336,65 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
         else
         -> false
     }
+
+    // AssistantClient: how the app and the earbuds use Alexa.
+
+    private val errorSubject: rx.subjects.PublishSubject<ExternalAssistantError> = rx.subjects.PublishSubject.create()
+
+    override fun isEnabled() = true
+
+    override fun isAvailable() = true
+
+    override fun isSupported() = true
+
+    override fun observeSignInState() = signInStateObservable()
+
+    // A conversation is active while isListening() holds.
+    override fun observeSignedIn(): rx.Observable<Boolean> = alexaStateObservable().map { isListening(it) }
+
+    override fun isActive() = isListening()
+
+    override fun observeAssistantStates(): rx.Observable<ExternalAssistantError> = errorSubject.asObservable()
+
+    override fun observeEvents(): rx.Observable<ExternalAssistantConversationState> = alexaStateObservable().map {
+        ExternalAssistantConversationState(if (isListening(it)) ExternalAssistantConversationState.ListeningState.LISTENING
+                else ExternalAssistantConversationState.ListeningState.NOT_LISTENING)
+    }
+
+    // ENTER from the earbuds starts listening, SELECT stops it. Without a signed-in, connected
+    // service ENTER is answered with SERVICE_NOT_REACHABLE.
+    override fun setExternalAssistantAction(externalAssistantAction: ExternalAssistantAction) {
+        when (externalAssistantAction.actionType) {
+            ExternalAssistantAction.ActionType.ENTER ->
+                if (getSignInState() == SignInState.SIGNED_IN && alexaSdkApiWrapper.connection.isSetupInProgress()) {
+                    startRecognition()
+                } else {
+                    errorSubject.onNext(ExternalAssistantError(ExternalAssistantError.ErrorCode.SERVICE_NOT_REACHABLE))
+                }
+            ExternalAssistantAction.ActionType.SELECT -> endSession()
+        }
+    }
+
+    // sign in from the Alexa screen
+    override fun startSession() = startSignIn()
+
+    // resumePlayer and stopPlayer reach the service's startListening and stopListening
+    override fun startRecognition() = resumePlayer()
+
+    override fun endSession() = stopPlayer()
+
+    // every readiness condition of the earbuds holds: connect if signed in
+    override fun stopRecognition() = refreshAuthorization()
+
+    // a readiness condition is lost
+    override fun mute() = stopAlexaSession()
+
+    // sign out from the Alexa screen
+    override fun unmute() = logout()
+
+    override fun onWebLoginSuccess() = onSignInSuccess()
+
+    override fun onWebLoginCancelled() = onSignedOut()
 
     companion object
 }

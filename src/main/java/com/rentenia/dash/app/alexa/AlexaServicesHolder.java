@@ -3,14 +3,14 @@ package com.rentenia.dash.app.alexa;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import com.amazon.alexa.api.g;
-import com.amazon.alexa.api.h;
-import com.rentenia.dash.app.extassistants.alexa.sdk.api.AudioPlaybackCallbacks;
-import com.rentenia.dash.app.extassistants.alexa.sdk.api.CardsCallbacks;
-import com.rentenia.dash.app.extassistants.alexa.sdk.api.LoginCallbacks;
-import com.rentenia.dash.app.extassistants.alexa.sdk.api.SettingsCallbacks;
-import com.rentenia.dash.app.extassistants.alexa.sdk.api.StateListenerCallbacks;
-import com.rentenia.dash.app.extassistants.alexa.sdk.api.UserSetupCallbacks;
+import com.amazon.alexa.api.AlexaServiceHelpers;
+import com.amazon.alexa.api.AlexaServicesConnection;
+import com.rentenia.dash.app.alexa.service.api.callbacks.AudioPlaybackCallbacks;
+import com.rentenia.dash.app.alexa.service.api.callbacks.PlayerInfoCardCallbacks;
+import com.rentenia.dash.app.alexa.service.api.callbacks.AlexaLoginCallbacks;
+import com.rentenia.dash.app.alexa.service.api.callbacks.LocaleCallbacks;
+import com.rentenia.dash.app.alexa.service.api.callbacks.AlexaStateCallbacks;
+import com.rentenia.dash.app.alexa.service.api.callbacks.AlexaSessionCallbacks;
 
 import java.util.Locale;
 import java.util.Set;
@@ -33,7 +33,7 @@ public final class AlexaServicesHolder {
 	 * match the order set in the static block.
 	 */
 	static final KProperty[] propertyDelegates;
-	private final h alexaServicesConnection;
+	private final AlexaServicesConnection alexaServicesConnection;
 	private final Lazy accountProvider;
 	private final Lazy connectionProvider;
 	private final Lazy recognizerProvider;
@@ -46,23 +46,23 @@ public final class AlexaServicesHolder {
 	 * synchronized initialization by default, so concurrent first calls still create only one
 	 * instance.
 	 */
-	public final LoginCallbacks getAccount() {
+	public final AlexaLoginCallbacks getAccount() {
 		Lazy provider = accountProvider;
 		KProperty property = propertyDelegates[0];
-		// This cast holds only while the matching initializer returns a LoginCallbacks.
-		return (LoginCallbacks)provider.getValue();
+		// This cast holds only while the matching initializer returns an AlexaLoginCallbacks.
+		return (AlexaLoginCallbacks)provider.getValue();
 	}
 
-	public final UserSetupCallbacks getConnection() {
+	public final AlexaSessionCallbacks getConnection() {
 		Lazy provider = connectionProvider;
 		KProperty property = propertyDelegates[1];
-		return (UserSetupCallbacks)provider.getValue();
+		return (AlexaSessionCallbacks)provider.getValue();
 	}
 
-	public final StateListenerCallbacks getRecognizer() {
+	public final AlexaStateCallbacks getRecognizer() {
 		Lazy provider = recognizerProvider;
 		KProperty property = propertyDelegates[2];
-		return (StateListenerCallbacks)provider.getValue();
+		return (AlexaStateCallbacks)provider.getValue();
 	}
 
 	public final AudioPlaybackCallbacks getAudioPlayback() {
@@ -71,16 +71,16 @@ public final class AlexaServicesHolder {
 		return (AudioPlaybackCallbacks)provider.getValue();
 	}
 
-	public final SettingsCallbacks getSettings() {
+	public final LocaleCallbacks getSettings() {
 		Lazy provider = settingsProvider;
 		KProperty property = propertyDelegates[4];
-		return (SettingsCallbacks)provider.getValue();
+		return (LocaleCallbacks)provider.getValue();
 	}
 
-	public final CardsCallbacks getCards() {
+	public final PlayerInfoCardCallbacks getCards() {
 		Lazy provider = cardsProvider;
 		KProperty property = propertyDelegates[5];
-		return (CardsCallbacks)provider.getValue();
+		return (PlayerInfoCardCallbacks)provider.getValue();
 	}
 
 	/**
@@ -89,27 +89,27 @@ public final class AlexaServicesHolder {
 	public AlexaServicesHolder(Context context) {
 		// Throws at once on a null context, before any connection is created.
 		Intrinsics.checkParameterIsNotNull(context, "context");
-		alexaServicesConnection = new h(context);
+		alexaServicesConnection = new AlexaServicesConnection(context);
 		// Login facade: starts a login with success and cancel intents, or clears the session.
 		accountProvider = LazyKt.lazy((Function0)(new Function0() {
 			public Object invoke() {
 				return this.create();
 			}
 
-			public final LoginCallbacks create() {
-				return (LoginCallbacks)(new LoginCallbacks() {
+			public final AlexaLoginCallbacks create() {
+				return (AlexaLoginCallbacks)(new AlexaLoginCallbacks() {
 					@Override
 					public void startLogin(PendingIntent loginSuccessPendingIntent, PendingIntent loginCancelPendingIntent) {
 						// Both intents are required, and null is rejected before anything reaches
 						// the connection.
 						Intrinsics.checkParameterIsNotNull(loginSuccessPendingIntent, "loginSuccessPendingIntent");
 						Intrinsics.checkParameterIsNotNull(loginCancelPendingIntent, "loginCancelPendingIntent");
-						g.a_2.a(alexaServicesConnection, loginSuccessPendingIntent, loginCancelPendingIntent);
+						AlexaServiceHelpers.AuthorizationCalls.startLogin(alexaServicesConnection, loginSuccessPendingIntent, loginCancelPendingIntent);
 					}
 
 					@Override
 					public void clearSession() {
-						g.a_2.a(alexaServicesConnection);
+						AlexaServiceHelpers.AuthorizationCalls.clearSession(alexaServicesConnection);
 					}
 				});
 			}
@@ -121,30 +121,30 @@ public final class AlexaServicesHolder {
 				return this.create();
 			}
 
-			public final UserSetupCallbacks create() {
-				return (UserSetupCallbacks)(new UserSetupCallbacks() {
+			public final AlexaSessionCallbacks create() {
+				return (AlexaSessionCallbacks)(new AlexaSessionCallbacks() {
 					@Override
 					public void startUserSetup(PendingIntent loginUserSetupPendingIntent) {
 						Intrinsics.checkParameterIsNotNull(loginUserSetupPendingIntent, "loginUserSetupPendingIntent");
-						alexaServicesConnection.a(loginUserSetupPendingIntent);
+						alexaServicesConnection.connect(loginUserSetupPendingIntent);
 					}
 
 					@Override
 					public void cancelUserSetup() {
-						alexaServicesConnection.c();
+						alexaServicesConnection.disconnect();
 					}
 
 					@Override
 					public boolean isSetupInProgress() {
-						return alexaServicesConnection.e();
+						return alexaServicesConnection.isConnected();
 					}
 
 					// Listeners are registered on the shared connection, so they are seen through
 					// every facade of this holder.
 					@Override
-					public void addConnectionListener(h.a_2 connectionListener) {
+					public void addConnectionListener(AlexaServicesConnection.ConnectionListener connectionListener) {
 						Intrinsics.checkParameterIsNotNull(connectionListener, "connectionListener");
-						alexaServicesConnection.a(connectionListener);
+						alexaServicesConnection.addConnectionListener(connectionListener);
 					}
 				});
 			}
@@ -156,38 +156,38 @@ public final class AlexaServicesHolder {
 				return this.create();
 			}
 
-			public final StateListenerCallbacks create() {
-				return (StateListenerCallbacks)(new StateListenerCallbacks() {
+			public final AlexaStateCallbacks create() {
+				return (AlexaStateCallbacks)(new AlexaStateCallbacks() {
 					@Override
 					public void refreshState() {
-						g.d_2.a(alexaServicesConnection);
+						AlexaServiceHelpers.StateCalls.refreshState(alexaServicesConnection);
 					}
 
 					@Override
 					public void disableStateUpdates() {
-						g.d_2.b(alexaServicesConnection);
+						AlexaServiceHelpers.StateCalls.disableStateUpdates(alexaServicesConnection);
 					}
 
 					@Override
 					public void dismissCard() {
-						g.d_2.c(alexaServicesConnection);
+						AlexaServiceHelpers.StateCalls.dismissCard(alexaServicesConnection);
 					}
 
 					@Override
 					public void reset() {
-						g.d_2.d(alexaServicesConnection);
+						AlexaServiceHelpers.StateCalls.reset(alexaServicesConnection);
 					}
 
 					@Override
-					public void addStateListener(com.amazon.alexa.a.j stateListener) {
+					public void addStateListener(com.amazon.alexa.api.AlexaStateListener stateListener) {
 						Intrinsics.checkParameterIsNotNull(stateListener, "stateListener");
-						g.d_2.a(alexaServicesConnection, stateListener);
+						AlexaServiceHelpers.StateCalls.addStateListener(alexaServicesConnection, stateListener);
 					}
 
 					@Override
-					public void removeStateListener(com.amazon.alexa.a.j stateListener) {
+					public void removeStateListener(com.amazon.alexa.api.AlexaStateListener stateListener) {
 						Intrinsics.checkParameterIsNotNull(stateListener, "stateListener");
-						g.d_2.b(alexaServicesConnection, stateListener);
+						AlexaServiceHelpers.StateCalls.removeStateListener(alexaServicesConnection, stateListener);
 					}
 				});
 			}
@@ -202,34 +202,34 @@ public final class AlexaServicesHolder {
 				return (AudioPlaybackCallbacks)(new AudioPlaybackCallbacks() {
 					@Override
 					public void stopPlayback() {
-						g.b_2.a(alexaServicesConnection);
+						AlexaServiceHelpers.AudioPlaybackCalls.stopPlayback(alexaServicesConnection);
 					}
 
 					@Override
 					public void pausePlayback() {
-						g.b_2.b(alexaServicesConnection);
+						AlexaServiceHelpers.AudioPlaybackCalls.pausePlayback(alexaServicesConnection);
 					}
 
 					@Override
 					public void resumePlayback() {
-						g.b_2.c(alexaServicesConnection);
+						AlexaServiceHelpers.AudioPlaybackCalls.resumePlayback(alexaServicesConnection);
 					}
 
 					@Override
 					public void skipPlayback() {
-						g.b_2.d(alexaServicesConnection);
+						AlexaServiceHelpers.AudioPlaybackCalls.skipPlayback(alexaServicesConnection);
 					}
 
 					@Override
-					public void addAudioPlaybackListener(com.amazon.alexa.a.a_2 audioPlaybackListener) {
+					public void addAudioPlaybackListener(com.amazon.alexa.api.AudioPlaybackListener audioPlaybackListener) {
 						Intrinsics.checkParameterIsNotNull(audioPlaybackListener, "audioPlaybackListener");
-						g.b_2.a(alexaServicesConnection, audioPlaybackListener);
+						AlexaServiceHelpers.AudioPlaybackCalls.addAudioPlaybackListener(alexaServicesConnection, audioPlaybackListener);
 					}
 
 					@Override
-					public void removeAudioPlaybackListener(com.amazon.alexa.a.a_2 audioPlaybackListener) {
+					public void removeAudioPlaybackListener(com.amazon.alexa.api.AudioPlaybackListener audioPlaybackListener) {
 						Intrinsics.checkParameterIsNotNull(audioPlaybackListener, "audioPlaybackListener");
-						g.b_2.b(alexaServicesConnection, audioPlaybackListener);
+						AlexaServiceHelpers.AudioPlaybackCalls.removeAudioPlaybackListener(alexaServicesConnection, audioPlaybackListener);
 					}
 				});
 			}
@@ -240,17 +240,17 @@ public final class AlexaServicesHolder {
 				return this.create();
 			}
 
-			public final SettingsCallbacks create() {
-				return (SettingsCallbacks)(new SettingsCallbacks() {
+			public final LocaleCallbacks create() {
+				return (LocaleCallbacks)(new LocaleCallbacks() {
 					@Override
 					public void setLocale(Locale locale) {
 						Intrinsics.checkParameterIsNotNull(locale, "locale");
-						g.e_2.a(alexaServicesConnection, locale);
+						AlexaServiceHelpers.LocaleCalls.setLocale(alexaServicesConnection, locale);
 					}
 
 					@Override
 					public Set<Locale> getSupportedLocales() {
-						Set<Locale> supportedLocales = g.e_2.a(alexaServicesConnection);
+						Set<Locale> supportedLocales = AlexaServiceHelpers.LocaleCalls.getSupportedLocales(alexaServicesConnection);
 						// Throws if the connection returns null, so callers always receive a
 						// non-null set.
 						Intrinsics.checkExpressionValueIsNotNull(supportedLocales, "AlexaServices.Settings.g\u2026(alexaServicesConnection)");
@@ -265,18 +265,18 @@ public final class AlexaServicesHolder {
 				return this.create();
 			}
 
-			public final CardsCallbacks create() {
-				return (CardsCallbacks)(new CardsCallbacks() {
+			public final PlayerInfoCardCallbacks create() {
+				return (PlayerInfoCardCallbacks)(new PlayerInfoCardCallbacks() {
 					@Override
-					public void registerPlayerInfoCardListener(com.amazon.alexa.a.d_2 alexaPlayerInfoCardListener) {
+					public void registerPlayerInfoCardListener(com.amazon.alexa.api.PlayerInfoCardListener alexaPlayerInfoCardListener) {
 						Intrinsics.checkParameterIsNotNull(alexaPlayerInfoCardListener, "alexaPlayerInfoCardListener");
-						g.c_2.a(alexaServicesConnection, alexaPlayerInfoCardListener);
+						AlexaServiceHelpers.PlayerInfoCardCalls.registerPlayerInfoCardListener(alexaServicesConnection, alexaPlayerInfoCardListener);
 					}
 
 					@Override
-					public void unregisterPlayerInfoCardListener(com.amazon.alexa.a.d_2 alexaPlayerInfoCardListener) {
+					public void unregisterPlayerInfoCardListener(com.amazon.alexa.api.PlayerInfoCardListener alexaPlayerInfoCardListener) {
 						Intrinsics.checkParameterIsNotNull(alexaPlayerInfoCardListener, "alexaPlayerInfoCardListener");
-						g.c_2.b(alexaServicesConnection, alexaPlayerInfoCardListener);
+						AlexaServiceHelpers.PlayerInfoCardCalls.unregisterPlayerInfoCardListener(alexaServicesConnection, alexaPlayerInfoCardListener);
 					}
 				});
 			}
@@ -287,7 +287,7 @@ public final class AlexaServicesHolder {
 		// The order here fixes indices 0 to 5: account, connection, recognizer, audioPlayback,
 		// settings, cards. A new property must be appended so that existing getter indices stay
 		// valid.
-		KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "account", "getAccount()Lcom/rentenia/dash/app/extassistants/alexa/sdk/api/Account;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "connection", "getConnection()Lcom/rentenia/dash/app/extassistants/alexa/sdk/api/Connection;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "recognizer", "getRecognizer()Lcom/rentenia/dash/app/extassistants/alexa/sdk/api/Recognize;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "audioPlayback", "getAudioPlayback()Lcom/rentenia/dash/app/extassistants/alexa/sdk/api/AudioPlaybackControl;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "settings", "getSettings()Lcom/rentenia/dash/app/extassistants/alexa/sdk/api/Settings;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "cards", "getCards()Lcom/rentenia/dash/app/extassistants/alexa/sdk/api/Cards;"))};
+		KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "account", "getAccount()Lcom/rentenia/dash/app/alexa/service/api/callbacks/AlexaLoginCallbacks;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "connection", "getConnection()Lcom/rentenia/dash/app/alexa/service/api/callbacks/AlexaSessionCallbacks;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "recognizer", "getRecognizer()Lcom/rentenia/dash/app/alexa/service/api/callbacks/AlexaStateCallbacks;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "audioPlayback", "getAudioPlayback()Lcom/rentenia/dash/app/alexa/service/api/callbacks/AudioPlaybackCallbacks;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "settings", "getSettings()Lcom/rentenia/dash/app/alexa/service/api/callbacks/LocaleCallbacks;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AlexaServicesHolder.class), "cards", "getCards()Lcom/rentenia/dash/app/alexa/service/api/callbacks/PlayerInfoCardCallbacks;"))};
 		propertyDelegates = delegates;
 	}
 }

@@ -144,9 +144,9 @@ public abstract class AnalyticsEvent {
     private final transient String name;
 
     /**
-     * Private, so subclasses must go through the marker constructor with super(name, null).
+     * Subclasses pass their name here or through the marker constructor with super(name, null).
      */
-    private AnalyticsEvent(final String name) {
+    protected AnalyticsEvent(final String name) {
         this.name = name;
     }
 

@@ -29,8 +29,8 @@ data class AppChangedMimiConfiguration private constructor(
         fun createWith(configuration: MimiConfiguration): AppChangedMimiConfiguration {
             // Device fields are read once and shared by whichever branch builds the event.
             val props = DeviceProperties.create()
-            // There is no else branch, so these cases must cover every MimiConfiguration type and
-            // a new type needs its own branch here. The branches differ only in the configured
+            // MimiConfiguration's private constructor leaves Unconfigured as the only other type, so
+            // the else branch is the Unconfigured one. The branches differ only in the configured
             // flag. An Unconfigured value still reports its own enabled, hearing-test and level
             // fields.
             return when (configuration) {
@@ -38,7 +38,7 @@ data class AppChangedMimiConfiguration private constructor(
                     AppChangedMimiConfiguration(props.deviceFirmware, props.deviceModel,
                             props.deviceEdition, props.isDemoDevice, true, configuration.isEnabled, configuration.isInHearingTest,
                             configuration.level)
-                is MimiConfiguration.Unconfigured ->
+                else ->
                     AppChangedMimiConfiguration(props.deviceFirmware, props.deviceModel,
                             props.deviceEdition, props.isDemoDevice, false, configuration.isEnabled, configuration.isInHearingTest,
                             configuration.level)

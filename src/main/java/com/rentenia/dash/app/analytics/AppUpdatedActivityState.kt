@@ -22,8 +22,8 @@ data class AppUpdatedActivityState private constructor(val deviceFirmware: Strin
             // Device fields are read fresh for each event.
             val deviceProperties = DeviceProperties.create()
             // The event stores the mapped values, not the raw arguments.
-            val analyticsActivityType = Mappings.mapActivityType(from = activityType)
-            val analyticsActivityStatus = Mappings.mapActivityStatus(from = activityStatus)
+            val analyticsActivityType = Mappings.mapActivityType(activityType)
+            val analyticsActivityStatus = Mappings.mapActivityStatus(activityStatus)
             return AppUpdatedActivityState(
                     deviceProperties.deviceFirmware,
                     deviceProperties.deviceModel,

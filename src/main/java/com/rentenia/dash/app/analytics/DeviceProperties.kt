@@ -14,7 +14,7 @@ data class DeviceProperties(
         const val unknownEdition = -1
 
         @JvmStatic
-        fun create() = DashBridge.let {
+        fun create() = DashBridge.INSTANCE.let {
             // Firmware is read from the right side only. A null version falls back to "unknown",
             // the same value as unknownFw.
             val deviceFirmware = it.systemInfos.right.kinetisVersion.get() ?: "unknown"
@@ -25,7 +25,7 @@ data class DeviceProperties(
                     deviceFirmware = deviceFirmware,
                     deviceModel = device?.model ?: unknownModel,
                     deviceEdition = device?.edition ?: unknownEdition,
-                    isDemoDevice = DashBridge.isSimulationActive)
+                    isDemoDevice = DashBridge.isSimulationActive())
             dummy
         }
     }

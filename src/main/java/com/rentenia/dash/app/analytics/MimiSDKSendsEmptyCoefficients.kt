@@ -11,7 +11,7 @@ data class MimiSDKSendsEmptyCoefficients private constructor(
         val isDemoDevice: Boolean,
         val isUserAnonymous: Boolean,
         val canPersonalize: Boolean
-) : AnalyticsEvent(eventName = "mimiSdkSendsEmptyCoeffiecients") {
+) : AnalyticsEvent("mimiSdkSendsEmptyCoeffiecients") {
 
     companion object {
 

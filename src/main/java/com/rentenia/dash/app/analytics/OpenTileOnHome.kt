@@ -13,7 +13,7 @@ data class OpenTileOnHome private constructor(
         val deviceEdition: Int,
         val isDemoDevice: Boolean,
         val identifier: Int
-) : AnalyticsEvent(eventName = "openTileOnHome") {
+) : AnalyticsEvent("openTileOnHome") {
 
     companion object {
 

@@ -13,7 +13,7 @@ data class OpenTileOnService private constructor(
         val deviceEdition: Int,
         val isDemoDevice: Boolean,
         val identifier: Int
-) : AnalyticsEvent(eventName = "openTileOnService") {
+) : AnalyticsEvent("openTileOnService") {
 
     companion object {
 

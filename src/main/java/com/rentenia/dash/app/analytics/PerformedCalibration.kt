@@ -5,4 +5,4 @@ package com.rentenia.dash.app.analytics
  */
 data class PerformedCalibration(
         val calibrationSuccessful: Boolean
-) : AnalyticsEvent(eventName = "performedCalibration")
+) : AnalyticsEvent("performedCalibration")

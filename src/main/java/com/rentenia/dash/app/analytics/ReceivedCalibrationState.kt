@@ -11,7 +11,7 @@ data class ReceivedCalibrationState private constructor(
         val calibrationHistory: Int,
         val calibrationRunning: Int,
         val calibrationInitiated: Int
-) : AnalyticsEvent(eventName = "receivedCalibrationState") {
+) : AnalyticsEvent("receivedCalibrationState") {
 
         companion object {
 

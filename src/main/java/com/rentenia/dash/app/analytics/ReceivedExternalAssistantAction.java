@@ -70,12 +70,12 @@ public final class ReceivedExternalAssistantAction extends AnalyticsEvent {
         }
 
         /**
-         * Device fields come from DeviceProperties.C.create() at the moment of the call, not when
+         * Device fields come from DeviceProperties.create() at the moment of the call, not when
          * the action arrived.
          */
         public final ReceivedExternalAssistantAction createWith(ExternalAssistantAction action) {
             Intrinsics.checkParameterIsNotNull(action, "action");
-            DeviceProperties create = DeviceProperties.C.create();
+            DeviceProperties create = DeviceProperties.create();
             return new ReceivedExternalAssistantAction(create.getDeviceFirmware(), create.getDeviceModel(), create.getDeviceEdition(), create.isDemoDevice(), action.getActionType().ordinal());
         }
     }

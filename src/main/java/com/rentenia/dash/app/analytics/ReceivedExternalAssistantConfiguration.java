@@ -71,12 +71,12 @@ public final class ReceivedExternalAssistantConfiguration extends AnalyticsEvent
         }
 
         /**
-         * Device fields come from DeviceProperties.C.create() at the moment of the call, not when
+         * Device fields come from DeviceProperties.create() at the moment of the call, not when
          * the configuration arrived.
          */
         public final ReceivedExternalAssistantConfiguration createWith(ExternalAssistantConfiguration configuration) {
             Intrinsics.checkParameterIsNotNull(configuration, "configuration");
-            DeviceProperties create = DeviceProperties.C.create();
+            DeviceProperties create = DeviceProperties.create();
             return new ReceivedExternalAssistantConfiguration(create.getDeviceFirmware(), create.getDeviceModel(), create.getDeviceEdition(), create.isDemoDevice(), configuration.getEnabledAssistant().ordinal());
         }
     }

@@ -5,4 +5,4 @@ package com.rentenia.dash.app.analytics
  */
 data class ReceivedFirmwareUpdateNotification(
         val transferedToLocal: Boolean
-) : AnalyticsEvent(eventName = "receivedFirmwareUpdateNotification")
+) : AnalyticsEvent("receivedFirmwareUpdateNotification")

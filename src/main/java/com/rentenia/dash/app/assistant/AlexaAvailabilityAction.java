@@ -25,7 +25,7 @@ final class AlexaAvailabilityAction implements Action1<Boolean>
     public final void onAvailabilityChanged(Boolean available)
     {
         // Both availability and record-audio permission are required. Losing either one signs out.
-        if(available.booleanValue() && this.permissionChecker.hasRecordAudioPermission())
+        if(available.booleanValue() && this.permissionChecker.getHasRecordAudioPermission())
         {
             this.assistant.startSignIn();
         }

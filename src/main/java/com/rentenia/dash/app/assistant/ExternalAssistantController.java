@@ -1,13 +1,13 @@
 package com.rentenia.dash.app.assistant;
 
 import com.rentenia.dash.lib.bluetooth.HeadsetScoController;
-import com.rentenia.dash.lib.dash.ConnectionStatus;
+import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.bridge.ExternalAssistantState;
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.util.PermissionChecker;
 import com.rentenia.dash.lib.util.RxUtils;
-import com.rentenia.dex.data.Payload;
+import com.rentenia.protocol.Payload2;
 import com.rentenia.message.ExternalAssistantAction;
 import com.rentenia.message.ExternalAssistantConfiguration;
 import com.rentenia.message.ExternalAssistantConversationState;
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
          */
         public final void initialize(PermissionChecker runtimePermissionChecker,
                 CommandDispatcher eventManager,
-                Observable<ConnectionStatus> connectionStatusObservable,
+                Observable<DeviceStatus> connectionStatusObservable,
                 ExternalAssistantState externalAssistantState, Assistant alexaExternalAssistant,
                 HeadsetScoController headsetRecordingManager)
         {
@@ -74,7 +74,7 @@ import java.util.concurrent.TimeUnit;
             configurations.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.ConfigurationHandler(this)));
 
-            Observable initializedStates = alexaExternalAssistant.observeInitializedOnDevice()
+            Observable initializedStates = alexaExternalAssistant.observeSignedIn()
                 .compose(RxUtils.subscribeIoObserveIo());
             initializedStates.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.AlexaInitializedHandler(this)));
@@ -84,18 +84,18 @@ import java.util.concurrent.TimeUnit;
             errors.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.AlexaErrorHandler(this)));
 
-            Observable conversationStates = alexaExternalAssistant.observeConversationState()
+            Observable conversationStates = alexaExternalAssistant.observeStatus()
                 .compose(RxUtils.subscribeIoObserveIo())
                 .distinctUntilChanged();
             conversationStates.subscribe(new ActionCallAdapter(
                     new ExternalAssistantController.ConversationStateHandler(this)));
 
             // Sign in while every readiness condition holds, sign out otherwise.
-            Observable.combineLatest(alexaExternalAssistant.observeRequiredPeripheralConnectionAvailable(),
-                    alexaExternalAssistant.observeSupportedOnPeripheral(),
-                    alexaExternalAssistant.observeSelectedOnPeripheral(),
-                    Observable.just(Boolean.valueOf(alexaExternalAssistant.isSupportedOnDevice())),
-                    alexaExternalAssistant.observeInitializedOnDevice(), (Func5)ReadinessCombiner.INSTANCE)
+            Observable.combineLatest(alexaExternalAssistant.observeAudioConnected(),
+                    alexaExternalAssistant.observeSupported(),
+                    alexaExternalAssistant.observeAlexaSelected(),
+                    Observable.just(Boolean.valueOf(alexaExternalAssistant.isAlexaAvailable())),
+                    alexaExternalAssistant.observeSignedIn(), (Func5)ReadinessCombiner.INSTANCE)
                 .compose(RxUtils.subscribeIoObserveIo())
                 .subscribe(new AlexaAvailabilityAction(runtimePermissionChecker, alexaExternalAssistant));
         }
@@ -108,7 +108,7 @@ import java.util.concurrent.TimeUnit;
             switch(configuration.getEnabledAssistant())
             {
                 case ALEXA:
-                    if(!this.alexaExternalAssistant.isSupportedOnDevice())
+                    if(!this.alexaExternalAssistant.isAlexaAvailable())
                     {
                         // Device cannot run the assistant, so the peripheral is told that no
                         // assistant is enabled.
@@ -118,9 +118,9 @@ import java.util.concurrent.TimeUnit;
 
                     // Drops any still-pending check from an earlier configuration so that at most
                     // one is live at a time.
-                    RxUtils.unsubscribe(this.alexaSubscription);
+                    RxUtils.unsubscribeAll(this.alexaSubscription);
                     // Check the first reported initialization state once.
-                    this.alexaSubscription = this.alexaExternalAssistant.observeInitializedOnDevice()
+                    this.alexaSubscription = this.alexaExternalAssistant.observeSignedIn()
                         .take(1)
                         .compose(RxUtils.subscribeIoObserveIo())
                         .subscribe(new Action1<Boolean>()
@@ -132,7 +132,7 @@ import java.util.concurrent.TimeUnit;
                                 // every other combination disables.
                                 if(isInitializedOnDevice)
                                 {
-                                    if(!runtimePermissionChecker.hasRecordAudioPermission())
+                                    if(!runtimePermissionChecker.getHasRecordAudioPermission())
                                     {
                                         disableAssistant();
                                     }
@@ -149,10 +149,10 @@ import java.util.concurrent.TimeUnit;
             }
         }
 
-        private final void applyConnectionState(ConnectionStatus status)
+        private final void applyConnectionState(DeviceStatus status)
         {
             // Notifications are requested on every bonded status, and any other state is ignored.
-            if(status.state == ConnectionStatus.State.DEVICE_CONNECTED_BONDED)
+            if(status.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED)
             {
                 this.enableExternalAssistantActionNotifications();
             }
@@ -188,7 +188,7 @@ import java.util.concurrent.TimeUnit;
                 switch(assistantType)
                 {
                     case ALEXA:
-                        this.alexaExternalAssistant.handleAction(action);
+                        this.alexaExternalAssistant.performAction(action);
                         break;
                     case NONE:
                         timber.log.Timber.w("Received external assistant action " + action.getActionType()
@@ -226,7 +226,7 @@ import java.util.concurrent.TimeUnit;
                 // record, else disable.
                 if(initialized)
                 {
-                    if(this.runtimePermissionChecker.hasRecordAudioPermission())
+                    if(this.runtimePermissionChecker.getHasRecordAudioPermission())
                     {
                         ready = true;
                     }
@@ -254,14 +254,14 @@ import java.util.concurrent.TimeUnit;
                     @Override
                     public final void call(HeadsetScoController.RecordingState recordingState)
                     {
-                        eventManager.handleRawData((Payload)error);
+                        eventManager.handleRawData((Payload2)error);
                     }
                 });
         }
 
         private final void applyAlexaConversationState(ExternalAssistantConversationState conversationState)
         {
-            this.eventManager.handleRawData((Payload)conversationState);
+            this.eventManager.handleRawData((Payload2)conversationState);
         }
 
         /**
@@ -270,7 +270,7 @@ import java.util.concurrent.TimeUnit;
          */
         private final void disableAssistant()
         {
-            this.eventManager.handleRawData((Payload)(new ExternalAssistantConfiguration(
+            this.eventManager.handleRawData((Payload2)(new ExternalAssistantConfiguration(
                     ExternalAssistantConfiguration.AssistantType.NONE)));
         }
 
@@ -286,7 +286,7 @@ import java.util.concurrent.TimeUnit;
         /**
          * Static handlers hold the controller explicitly and call its private apply methods.
          */
-        private static final class ConnectionStateHandler implements Function1<ConnectionStatus, Unit>
+        private static final class ConnectionStateHandler implements Function1<DeviceStatus, Unit>
         {
             private final ExternalAssistantController controller;
 
@@ -296,7 +296,7 @@ import java.util.concurrent.TimeUnit;
             }
 
             @Override
-            public Unit invoke(ConnectionStatus status)
+            public Unit invoke(DeviceStatus status)
             {
                 this.controller.applyConnectionState(status);
                 return Unit.INSTANCE;

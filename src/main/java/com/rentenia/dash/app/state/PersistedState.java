@@ -582,6 +582,11 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
         return googleFitEnabled;
     }
 
+    @Override
+    public void onProfileImageChange() {
+        hasProfilePictureProperty.set(true);
+    }
+
     public void setName(String name) {
         nameProperty.set(name);
         AnalyticsManager.INSTANCE.track(new EntersName());

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.rentenia.dash.app.ui.transition.Animations;
+import com.rentenia.dash.app.ui.transition.TransitionAnimations;
 import com.rentenia.dash.app.ui.transition.DashesTransition;
 import com.rentenia.dash.app.ui.transition.TransitionDashesProvider;
 import com.rentenia.dash.app.ui.transition.UiContentOffsetProvider;
@@ -22,14 +22,14 @@ import rx.functions.Action1;
  * Controller class used for maintaining the battery indicator animation and state.
  * <p>
  * Any of the instances can trigger animations. The knowledge of "ownership" of the current animation
- * is shared by static variable in Animations class.
+ * is shared by static variable in TransitionAnimations class.
  * <p>
  * Starts the pending animation towards the battery indicator once the view has been laid out.
  */
 public final class BatteryIndicatorController {
     /**
      * Controller for the battery indicator. Any instance may start or finish the shared pending
-     * transition held in Animations.dashesAnimation, so none of them owns it exclusively.
+     * transition held in TransitionAnimations.dashesTransition, so none of them owns it exclusively.
      */
     private final DashBridge bridge;
     /**
@@ -49,7 +49,7 @@ public final class BatteryIndicatorController {
         this.delegate = batteryViewDelegate;
         // The transition is read once, here. If a later controller replaces the shared field, this
         // listener still runs the one captured now.
-        DashesTransition animation = Animations.dashesAnimation;
+        DashesTransition animation = TransitionAnimations.dashesTransition;
 
         if (animation != null) {
             int duration = view.getResources().getInteger(R.integer.animation_duration_short);
@@ -100,7 +100,7 @@ public final class BatteryIndicatorController {
                             // When a transition is pending, its show action makes the indicator
                             // visible once the transition ends. Showing it here as well would
                             // expose it early.
-                            if (Animations.dashesAnimation == null) {
+                            if (TransitionAnimations.dashesTransition == null) {
                                 IndicatorHost host = delegate;
                                 if (host != null) {
                                     host.setIndicatorViewVisible();
@@ -117,7 +117,7 @@ public final class BatteryIndicatorController {
                             connected = false;
                             // Drops the pending transition so that no controller created later
                             // starts it against a disconnected device.
-                            Animations.dashesAnimation = null;
+                            TransitionAnimations.dashesTransition = null;
                         }
                     }
                 });
@@ -140,11 +140,11 @@ public final class BatteryIndicatorController {
                     DashBatteryIndicator.BatteryLevel left = props.getLeftBatteryLevel();
                     DashBatteryIndicator.BatteryLevel right = props.getRightBatteryLevel();
                     int edition = props.getDashEdition();
-                    Animations.ContentOffsetProvider offsetProvider = Animations.uIContentOffset;
-                    Animations.BatteryIndicatorProvider indicatorProvider = Animations.transitionDashesHolder;
+                    TransitionAnimations.ContentOffsetProvider offsetProvider = TransitionAnimations.contentOffsetProvider;
+                    TransitionAnimations.BatteryIndicatorProvider indicatorProvider = TransitionAnimations.batteryIndicatorProvider;
                     Function0<Unit> hideAction = new HideIndicatorAction();
                     Function0<Unit> clearAction = new ClearDelegateAction();
-                    Animations.dashesAnimation = new DashesTransition(bounds, alpha, left, right, edition, null,
+                    TransitionAnimations.dashesTransition = new DashesTransition(bounds, alpha, left, right, edition, null,
                             (UiContentOffsetProvider) offsetProvider, (TransitionDashesProvider) indicatorProvider, hideAction, clearAction);
                 }
             }
@@ -156,7 +156,7 @@ public final class BatteryIndicatorController {
      * detaches the host.
      */
     public final void release() {
-        DashesTransition animation = Animations.dashesAnimation;
+        DashesTransition animation = TransitionAnimations.dashesTransition;
         if (animation != null) {
             animation.finish();
         }

@@ -27,4 +27,9 @@ public interface AssistantClient {
 	void stopRecognition();
 	void mute();
 	void unmute();
+
+	boolean isAvailable();
+	boolean isSupported();
+	void onWebLoginSuccess();
+	void onWebLoginCancelled();
 }

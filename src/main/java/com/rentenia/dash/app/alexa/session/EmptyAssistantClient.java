@@ -9,7 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
 
 /**
- * No-op client. Neither flag is ever assigned, so isEnabled and isActive always return false.
+ * No-op client. Neither flag is ever assigned, so isEnabled and isActive always return false, as do
+ * isAvailable and isSupported.
  * Sign-in is always UNKNOWN and not signed in, no errors or events are ever emitted, and every
  * control call does nothing.
  */
@@ -96,5 +97,23 @@ public final class EmptyAssistantClient implements AssistantClient {
 
 	@Override
 	public void unmute() {
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return false;
+	}
+
+	@Override
+	public boolean isSupported() {
+		return false;
+	}
+
+	@Override
+	public void onWebLoginSuccess() {
+	}
+
+	@Override
+	public void onWebLoginCancelled() {
 	}
 }

@@ -168,11 +168,11 @@ public final class AnalyticsTracker {
                             final String kinetisVersion) { return Unit.INSTANCE; }
                 });
 
-        // The combined values are ignored. DeviceProperties.Companion.create() takes no arguments
+        // The combined values are ignored. DeviceProperties.create() takes no arguments
         // and builds the properties itself.
         deviceConnectEventInfoSubscription = unitZippedObservable.map(new Func1<Unit,DeviceProperties>() {
             public final DeviceProperties call(final Unit unit) {
-                return DeviceProperties.Companion.create();
+                return DeviceProperties.create();
             }
         }).subscribe(new Action1<DeviceProperties>() {
             public final void call(final DeviceProperties deviceProperties) {
@@ -246,7 +246,7 @@ public final class AnalyticsTracker {
         subscribeToTrackUpdateOfFeatureFor(headShakeNextSongFeature, headShakeNextSongId);
 
         final int insertTellTimeId = Mappings.Companion.mapMacroFlag(MacroFlags.MacroFlag.INSERT_TELL_TIME);
-        final Observable<Boolean> insertTellTimeFeature = macroEssenceState.pauseMusicAtOnActive.observe();
+        final Observable<Boolean> insertTellTimeFeature = macroEssenceState.insertTellTimeActive.observe();
         Intrinsics.checkExpressionValueIsNotNull((Object)insertTellTimeFeature, "insertTellTime");
         subscribeToTrackUpdateOfFeatureFor(insertTellTimeFeature, insertTellTimeId);
 

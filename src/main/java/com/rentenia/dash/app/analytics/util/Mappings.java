@@ -388,6 +388,22 @@ public final class Mappings {
         return Companion.mapGpsUsage(gpsUsePermission);
     }
 
+    public static final int mapCalibrationStatus(boolean calib) {
+        return Companion.mapCalibrationStatus(calib);
+    }
+
+    public static final int mapCalibrationRunning(boolean calib) {
+        return Companion.mapCalibrationRunning(calib);
+    }
+
+    public static final int mapActivityType(int activityKind) {
+        return Companion.mapActivityType$app_release(activityKind);
+    }
+
+    public static final int mapActivityStatus(int activityState) {
+        return Companion.mapActivityStatus$app_release(activityState);
+    }
+
     /**
      * The mappers return the numeric id, not the ordinal, so reordering constants leaves reported
      * values alone while changing an id alters them. Ids 100 to 111 are produced by mapMacroFlag

@@ -24,7 +24,7 @@ class BosUpdateReminderAlarmReceiver : BroadcastReceiver() {
                 val firmwareNotification = it.getParcelableExtra<Parcelable>(EXTRA_FIRMWARE_NOTIFICATION) as Notification
 
                 val bosNotifier = BosUpdateNotifier(context, firmwareString, firmwareNotification)
-                bosNotifier.checkFirmwareUpdate()
+                bosNotifier.checkFirmwareUpdate(null)
             }
         }
     }

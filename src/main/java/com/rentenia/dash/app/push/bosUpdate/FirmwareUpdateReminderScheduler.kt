@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
-import com.rentenia.dash.lib.util.RenteniaIntentsProvider
+import com.rentenia.dash.lib.util.PendingIntentFactory
 import com.rentenia.dash.lib.util.Clock
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -16,7 +16,7 @@ class FirmwareUpdateReminderScheduler(context: Context, private val timeCalculat
     }
 
     private val firmwareUpdateIntentsProvider by lazy {
-        RenteniaIntentsProvider.FirmwareUpdateIntents(context)
+        PendingIntentFactory.WrappedPendingIntents(context)
     }
 
     private val alarmReceiverIntent by lazy {

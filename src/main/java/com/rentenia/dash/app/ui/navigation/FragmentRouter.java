@@ -325,7 +325,7 @@ class FragmentRouter {
                 EducationTileDetailFragment tileDetailFragment = new EducationTileDetailFragment();
                 // The tile key must be a String for the detail screen to be configured.
                 if (event.eventData instanceof String) {
-                    EducationTileDetailFragment.Companion.configureForTile(tileDetailFragment, (String) event.eventData);
+                    EducationTileDetailFragment.Companion.applyTileArguments(tileDetailFragment, (String) event.eventData);
                 }
                 fragment = tileDetailFragment;
                 break;

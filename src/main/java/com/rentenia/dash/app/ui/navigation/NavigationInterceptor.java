@@ -16,7 +16,7 @@ class NavigationInterceptor {
     private final NavigationInterceptorPattern[] interceptors;
 
     NavigationInterceptor(ObservableValue<NavigationEvent> events,
-                          NavigationInterceptorPattern[] interceptors) {
+                          NavigationInterceptorPattern... interceptors) {
         this.events = events;
         this.interceptors = interceptors;
     }

@@ -168,7 +168,7 @@ object NavigationManager : NavigationCallbacks {
     }
 
     fun showSectionWithLookup(section: String) {
-        val path = SectionHierarchy.getSectionPath(section)
+        val path = SectionHierarchy.INSTANCE.getSectionPath(section)
         // Same as onSectionShown, but the section's path from SectionHierarchy travels with the
         // event.
         publishEvent(NavigationEvent(Action.DISPLAY_SECTION, section, path))
@@ -176,7 +176,7 @@ object NavigationManager : NavigationCallbacks {
 
 
     override fun onSectionReplaced(section: String, extra: Any) {
-        val path = SectionHierarchy.getSectionPath(section)
+        val path = SectionHierarchy.INSTANCE.getSectionPath(section)
         publishEvent(NavigationEvent(Action.DISPLAY_SECTION, section, extra, path))
     }
 
@@ -189,12 +189,12 @@ object NavigationManager : NavigationCallbacks {
     }
 
     override fun onDismiss() {
-        publishEvent(NavigationEvent.DISMISS)
+        publishEvent(NavigationEvent.NONE)
     }
 
     fun getCurrentSection(): String? = navigationStack.previous
 
-    fun getState(): Bundle = navigationStack.state
+    fun getState(): Bundle = navigationStack.saveState()
 
     enum class Action {
         DISMISS, DISPLAY_SECTION

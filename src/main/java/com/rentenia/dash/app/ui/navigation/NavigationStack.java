@@ -69,7 +69,7 @@ class NavigationStack {
             fragmentManager.popBackStackImmediate();
             if (force) {
                 final NavigationEvent event = new NavigationEvent(Action.DISPLAY_SECTION, current);
-                final DestinationResolver.Destination destination = DestinationResolver.resolveDestination(event);
+                final FragmentRouter.Destination destination = FragmentRouter.resolveDestination(event);
                 createReverseTransaction(current, previous, destination.fragment, true).commit();
             }
         } else {
@@ -106,7 +106,7 @@ class NavigationStack {
                 timber.log.Timber.d("Navigation stack size differs from Fragment manager back stack, so we have to" +
                         " recreate the ");
                 final NavigationEvent event = new NavigationEvent(Action.DISPLAY_SECTION, current);
-                final DestinationResolver.Destination destination = DestinationResolver.resolveDestination(event);
+                final FragmentRouter.Destination destination = FragmentRouter.resolveDestination(event);
                 createReverseTransaction(current, previous, destination.fragment, true).commit();
             }
         }
@@ -178,7 +178,7 @@ class NavigationStack {
         // the section below current, or null if there is none.
         if (current != null && current.equals(event.section)
                 && fragmentManager.findFragmentById(R.id.fragment_container) == null) {
-            final DestinationResolver.Destination destination = DestinationResolver.resolveDestination(event);
+            final FragmentRouter.Destination destination = FragmentRouter.resolveDestination(event);
             createReverseTransaction(current, backStack.peekFirst(), destination.fragment, false).commit();
         }
     }

@@ -4,5 +4,5 @@ package com.rentenia.dash.app.util.routing;
  * Maps the current screen name to the next screen to show.
  */
 public interface ScreenRouter {
-    String route(String screen);
+    String resolveScreen(String screen);
 }

@@ -53,7 +53,7 @@ public final class WizardScreenRouter implements ScreenRouter {
     }
 
     @Override
-    public String route(String currentScreen) {
+    public String resolveScreen(String currentScreen) {
         String str;
         switch (currentScreen) {
             case "wizard insertion":

@@ -12,6 +12,10 @@ public class Config {
 
     public static final String playlistRelease = ytPlRelease();
     /**
+     * The key the video player is opened with; the same key the playlist requests carry.
+     */
+    public static final String DEVELOPER_KEY = ytBrowser();
+    /**
      * Requests at most 50 items in a single page.
      */
     public static final String playlistUrl = String.format("%s/%s?part=%s&maxResults=%d&playlistId=%s&key=%s",

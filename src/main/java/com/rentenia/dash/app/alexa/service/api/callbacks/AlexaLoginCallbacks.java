@@ -3,10 +3,10 @@ package com.rentenia.dash.app.alexa.service.api.callbacks;
 import android.app.PendingIntent;
 
 public interface AlexaLoginCallbacks {
-    void onAlexaLoginStarted();
+    void clearSession();
 
     /**
      * Separate success and cancel intents let the web login report either outcome.
      */
-    void setLoginIntents(PendingIntent successIntent, PendingIntent cancelIntent);
+    void startLogin(PendingIntent successIntent, PendingIntent cancelIntent);
 }

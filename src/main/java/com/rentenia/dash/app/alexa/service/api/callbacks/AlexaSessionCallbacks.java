@@ -2,17 +2,17 @@ package com.rentenia.dash.app.alexa.service.api.callbacks;
 
 import android.app.PendingIntent;
 
-import com.amazon.alexa.api.h;
+import com.amazon.alexa.api.AlexaServicesConnection;
 
 /**
- * Session hooks; isConnected lets callers check the link before acting on it.
+ * Session hooks; isSetupInProgress lets callers check the link before acting on it.
  */
 public interface AlexaSessionCallbacks {
-    void connect();
+    void cancelUserSetup();
 
-    void setLoginIntent(PendingIntent loginIntent);
+    void startUserSetup(PendingIntent loginIntent);
 
-    void registerConnectionCallback(h.a_2 connectionCallback);
+    void addConnectionListener(AlexaServicesConnection.ConnectionListener connectionCallback);
 
-    boolean isConnected();
+    boolean isSetupInProgress();
 }

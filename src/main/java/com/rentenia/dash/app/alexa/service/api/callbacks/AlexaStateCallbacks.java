@@ -1,20 +1,20 @@
 package com.rentenia.dash.app.alexa.service.api.callbacks;
 
-import com.amazon.alexa.api.j;
+import com.amazon.alexa.api.AlexaStateListener;
 
 /**
  * Alexa state lifecycle hooks plus registration of state listeners.
  */
 public interface AlexaStateCallbacks {
-    void start();
+    void refreshState();
 
-    void addListener(j alexaStateListener);
+    void addStateListener(AlexaStateListener alexaStateListener);
 
-    void stop();
+    void disableStateUpdates();
 
-    void removeListener(j alexaStateListener);
+    void removeStateListener(AlexaStateListener alexaStateListener);
 
-    void pause();
+    void dismissCard();
 
-    void release();
+    void reset();
 }

@@ -4,15 +4,15 @@ package com.rentenia.dash.app.alexa.service.api.callbacks;
  * Playback lifecycle hooks plus registration of playback listeners.
  */
 public interface AudioPlaybackCallbacks {
-    void start();
+    void stopPlayback();
 
-    void addPlaybackListener(com.amazon.alexa.a.a_2 listener);
+    void addAudioPlaybackListener(com.amazon.alexa.api.AudioPlaybackListener listener);
 
-    void stop();
+    void pausePlayback();
 
-    void removePlaybackListener(com.amazon.alexa.a.a_2 listener);
+    void removeAudioPlaybackListener(com.amazon.alexa.api.AudioPlaybackListener listener);
 
-    void pause();
+    void resumePlayback();
 
-    void release();
+    void skipPlayback();
 }

@@ -7,7 +7,7 @@ import java.util.Set;
  * Reads the available locales and sets the active one.
  */
 public interface LocaleCallbacks {
-    Set<Locale> getLocales();
+    Set<Locale> getSupportedLocales();
 
     void setLocale(Locale locale);
 }

@@ -1,0 +1,89 @@
+package com.amazon.alexa.api;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder callback for the result of a user inactivity report (addAlertListener).
+ */
+public interface AlertListener extends IInterface {
+    /**
+     * Receiving side: subclass this and implement the callbacks. Laid out like
+     * AlexaServicesInterface.Stub; void calls are one-way across processes.
+     */
+    abstract class Stub extends Binder implements AlertListener {
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Null for a null binder, the object itself in this process, else a Proxy.
+         */
+        public static AlertListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof AlertListener) {
+                return (AlertListener) iin;
+            }
+            return new Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+                case TRANSACTION_onResult: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean reportSent = data.readInt() != 0;
+                    this.onResult(reportSent);
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements AlertListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public void onResult(boolean reportSent) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(reportSent ? 1 : 0);
+                    this.remote.transact(TRANSACTION_onResult, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+        }
+
+        static final int TRANSACTION_onResult = IBinder.FIRST_CALL_TRANSACTION + 0;
+    }
+
+    String DESCRIPTOR = "com.amazon.alexa.api.AlertListener";
+
+    void onResult(boolean reportSent) throws RemoteException;
+}

@@ -1,0 +1,54 @@
+package com.amazon.alexa.api;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Binder listener for user speech (addMediaListener). The tree calls no callback on it.
+ */
+public interface MediaListener extends IInterface {
+    /**
+     * Receiving side: subclass this and hand it to the service. Laid out like
+     * AlexaServicesInterface.Stub.
+     */
+    abstract class Stub extends Binder implements MediaListener {
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Null for a null binder, the object itself in this process, else a Proxy.
+         */
+        public static MediaListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof MediaListener) {
+                return (MediaListener) iin;
+            }
+            return new Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        private static class Proxy implements MediaListener {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+    }
+
+    String DESCRIPTOR = "com.amazon.alexa.api.MediaListener";
+}
