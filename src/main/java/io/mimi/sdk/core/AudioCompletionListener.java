@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 /**
  * Silences, stops and releases the player when playback ends, so it must not be reused. It then
- * queues PlaybackFinishedTask on the configurator's configProvider.
+ * asks the configurator's configProvider for the result, which PreparationResultCallback reports.
  */
 final class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     final MediaPlayer mediaPlayer;
@@ -21,6 +21,6 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
         this.mediaPlayer.stop();
         this.mediaPlayer.release();
         MimiConfigurator configurator = activity.configurator;
-        configurator.configProvider.execute(new PlaybackFinishedTask(configurator));
+        configurator.configProvider.provide(new PreparationResultCallback(configurator));
     }
 }

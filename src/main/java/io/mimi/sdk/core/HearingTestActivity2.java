@@ -671,7 +671,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                     if (acquireAudioFocus() && audioPlayer != null) {
                         final int count = 4;
                         final int notificationPeriod = audioPlayer.notificationPeriod;
-                        final int samplingRate = audioPlayer.samplingRate;
+                        final int samplingRate = audioPlayer.sampleRate;
                         for (int i = 0; i < count; ++i) {
                             getInstance().renderAudio(notificationPeriod, samplingRate);
                         }

@@ -55,7 +55,7 @@ public class MimiConfigurator {
                 // result either way.
                 if (success) {
                     MimiConfigurator.this.flagRequester.request(false, new PreparationResultCallback(MimiConfigurator.this));
-                    MimiConfigurator.this.settings.calibrationEnabled = true;
+                    MimiConfigurator.this.settings.enabled = true;
                     MimiConfigurator.this.updateConfiguration(MimiConfigurator.this.settings);
                     MimiConfigurator.this.userManager.runSyncTask();
                 }
@@ -139,14 +139,14 @@ public class MimiConfigurator {
                                     final HearingTestActivity2 activity = HearingTestActivity2.getInstance();
                                     // The tone plays only while the content view is attached;
                                     // otherwise the activity finishes.
-                                    if (activity.contentView != null && activity.contentView.isAttachedToWindow()) {
+                                    if (activity.webView != null && activity.webView.isAttachedToWindow()) {
                                         // play the calibration tone
                                         try {
                                             final AudioAttributes.Builder attributes = new AudioAttributes.Builder().setUsage(1).setContentType(2).setLegacyStreamType(3);
                                             final MediaPlayer player = new MediaPlayer();
                                             player.setAudioAttributes(attributes.build());
-                                            player.setOnCompletionListener(new CalibrationToneCompletionListener(activity, player));
-                                            player.setOnPreparedListener(new CalibrationTonePreparedListener(activity, player));
+                                            player.setOnCompletionListener(new AudioCompletionListener(activity, player));
+                                            player.setOnPreparedListener(new AudioPreparedListener(activity, player));
                                             final AssetFileDescriptor descriptor = activity.getAssets().openFd("calibration_tone.wav");
                                             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                                             // The descriptor may be closed once setDataSource has
@@ -173,7 +173,7 @@ public class MimiConfigurator {
         };
         // The flag is stored and sent to native code before the requester is asked, so native code
         // already has it when the callback runs.
-        this.settings.calibrationEnabled = enabled;
+        this.settings.enabled = enabled;
         this.updateConfiguration(this.settings);
         this.flagRequester.request(enabled, boolCallback);
     }

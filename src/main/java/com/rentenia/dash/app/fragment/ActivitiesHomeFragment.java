@@ -211,7 +211,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
                 // if the amount of invisible items (below last visible) goes below threshold, try to load more items
                 if (LOAD_HISTORY_ITEMS_THRESHOLD >= (historyLayout.getItemCount() - historyLayout.findLastVisibleItemPosition())) {
-                    historyAdapter.loadMore();
+                    historyAdapter.loadNextPage();
                 }
             }
         });
@@ -358,7 +358,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
     @Override
     public void onDestroy() {
-        DashApplication.watch(this);
+        DashApplication.dispatch(this);
         super.onDestroy();
     }
 
@@ -395,9 +395,9 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
                         .subscribe(this::applyTotalRecordCount);
 
         // The adapters' own data subscriptions follow the same resume/pause cycle.
-        Subscription activityAdapterSubscription = activityAdapter.subscribe();
+        Subscription activityAdapterSubscription = activityAdapter.observeActivityTypes();
 
-        Subscription activityRecordSubscription = historyAdapter.subscribe();
+        Subscription activityRecordSubscription = historyAdapter.observeChanges();
 
 
         Subscription autoHrSettingSubscription =
@@ -652,7 +652,7 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
 
     private void onActivitySelected(int activityType) {
         // The transition is prepared before navigating so the section change can use it.
-        dashesTransitionDelegate.prepareTransition();
+        dashesTransitionDelegate.updateIndicator();
         NavigationManager.INSTANCE.onSectionChanged(
                 "activities essence", activityType);
     }

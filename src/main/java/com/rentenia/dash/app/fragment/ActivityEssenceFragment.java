@@ -363,7 +363,7 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
         // Buttons change only when animate is set. The back icon is always updated, showing a menu
         // while an activity is active or paused.
         if (animate) {
-            ViewUtils.showViews(startButton);
+            ViewUtils.show(startButton);
             ViewUtils.gone(togglePauseButton, finishButton, doneButton);
         }
     }
@@ -374,7 +374,7 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
 
         if (animate) {
             togglePauseButton.setText(R.string.activity_essence_button_pause);
-            ViewUtils.showViews(togglePauseButton, finishButton);
+            ViewUtils.show(togglePauseButton, finishButton);
             ViewUtils.gone(startButton, doneButton);
         }
     }
@@ -385,7 +385,7 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
 
         if (animate) {
             togglePauseButton.setText(R.string.activity_essence_button_resume);
-            ViewUtils.showViews(togglePauseButton, finishButton);
+            ViewUtils.show(togglePauseButton, finishButton);
             ViewUtils.gone(startButton, doneButton);
         }
     }
@@ -396,7 +396,7 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
 
         if (animate) {
             ViewUtils.gone(togglePauseButton, finishButton, startButton);
-            ViewUtils.showViews(doneButton);
+            ViewUtils.show(doneButton);
         }
     }
 

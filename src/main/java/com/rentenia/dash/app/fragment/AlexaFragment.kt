@@ -56,8 +56,8 @@ class AlexaFragment :
             DashBridge.INSTANCE.connectionState.state,
             DashBridge.INSTANCE.hfpState,
             DashBridge.INSTANCE.a2dpState,
-            NavigationManager.INSTANCE as NavigationCallbacks,
-            NetworkClient.isNetworkingEnabled
+            NavigationManager as NavigationCallbacks,
+            NetworkClient.networkConnectedObservable
         )
         // Kept in the lateinit field because the click and switch listeners set later read it.
         // Reading it before createPresenter has run throws UninitializedPropertyAccessException.
@@ -75,25 +75,25 @@ class AlexaFragment :
 
         // The link target is taken from the footer text as inflated, before boldPrintFooterParts
         // below applies its own bold spans to the same view.
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaFooter).also { footerText ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaFooter)!!.also { footerText ->
             insertLink(
                 textView = footerText,
                 action = { presenter.onOpenAlexaAppTapped() }
             )
         }
 
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaFooter).also { footerText ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaFooter)!!.also { footerText ->
             boldPrintFooterParts(footerText)
         }
 
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAccessStep1Subtitle).also { subtitle ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAccessStep1Subtitle)!!.also { subtitle ->
             insertLink(
                 textView = subtitle,
                 action = { presenter.onSeeDashControlsTapped() }
             )
         }
 
-        requireView().findViewById<ViewPager>(AppResources.Id.speechBubblePager).also { bubblePager ->
+        requireView().findViewById<ViewPager>(AppResources.Id.speechBubblePager)!!.also { bubblePager ->
             bubblePager.adapter = BubbleAdapter(bubblePager.context)
             // The negative margin makes neighbouring bubbles overlap the centre one, so several
             // show at once. The factor is 1.5 + 0.75 = 2.25, so with inset_double at 16px the
@@ -109,7 +109,7 @@ class AlexaFragment :
                 // direct neighbour (±1) is 0.7 and the next (±2) is 0.4.
                 val scale = if (position > 0) 1.0f - position * speedFactor
                 else 1.0f + position * speedFactor
-                (page.findViewById<CarouselLayout>(AppResources.Id.bubbleLayout)).setScale(scale)
+                (page.findViewById<CarouselLayout>(AppResources.Id.bubbleLayout))!!.setScale(scale)
             }
             // Start in the middle so the carousel can be scrolled in both directions
             bubblePager.currentItem = bubblePager.adapter!!.count / 2
@@ -139,34 +139,34 @@ class AlexaFragment :
         showNavigationBackButton()
         setNavigationBarTitle(R.string.settings_entry_alexa)
 
-        requireView().findViewById<View>(AppResources.Id.alexaLoggedInContainer).also { feedContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaLoggedInContainer)!!.also { feedContainer ->
             feedContainer.visibility = View.GONE
         }
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.setOnCheckedChangeListener(null)
         }
-        requireView().findViewById<View>(AppResources.Id.alexaMicrophonePermissionContainer).also { permissionContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaMicrophonePermissionContainer)!!.also { permissionContainer ->
             permissionContainer.visibility = View.GONE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaUseMicrophoneButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaUseMicrophoneButton)!!.also { button ->
             button.setOnClickListener(null)
         }
-        requireView().findViewById<View>(AppResources.Id.alexaLoggedOutContainer).also { loginContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaLoggedOutContainer)!!.also { loginContainer ->
             loginContainer.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton).also { loginButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton)!!.also { loginButton ->
             loginButton.isEnabled = true
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton).also { loginButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton)!!.also { loginButton ->
             loginButton.setOnClickListener { presenter.onSignInTapped() }
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoUpdateDeviceLabel).also { infoUpdateDevice ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoUpdateDeviceLabel)!!.also { infoUpdateDevice ->
             infoUpdateDevice.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoNoDeviceLabel).also { infoNoDevice ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoNoDeviceLabel)!!.also { infoNoDevice ->
             infoNoDevice.visibility = View.GONE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAvailabilityDisclaimerText).also { disclaimerLabel ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAvailabilityDisclaimerText)!!.also { disclaimerLabel ->
             disclaimerLabel.visibility = View.VISIBLE
         }
     }
@@ -176,16 +176,16 @@ class AlexaFragment :
         // sign-in button and shows the disclaimer, so these changes must come after that call.
         showLoggedOut()
 
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton).also { loginButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton)!!.also { loginButton ->
             loginButton.isEnabled = false
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton).also { loginButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton)!!.also { loginButton ->
             loginButton.setOnClickListener(null)
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAvailabilityDisclaimerText).also { disclaimerLabel ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAvailabilityDisclaimerText)!!.also { disclaimerLabel ->
             disclaimerLabel.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoUpdateDeviceLabel).also { infoUpdateDevice ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoUpdateDeviceLabel)!!.also { infoUpdateDevice ->
             infoUpdateDevice.visibility = View.VISIBLE
         }
     }
@@ -195,16 +195,16 @@ class AlexaFragment :
         // shows the no-device label instead of the update label.
         showLoggedOut()
 
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton).also { loginButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton)!!.also { loginButton ->
             loginButton.isEnabled = false
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton).also { loginButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton)!!.also { loginButton ->
             loginButton.setOnClickListener(null)
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAvailabilityDisclaimerText).also { disclaimerLabel ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaAvailabilityDisclaimerText)!!.also { disclaimerLabel ->
             disclaimerLabel.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoNoDeviceLabel).also { infoNoDevice ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPreLoginInfoNoDeviceLabel)!!.also { infoNoDevice ->
             infoNoDevice.visibility = View.VISIBLE
         }
     }
@@ -213,26 +213,26 @@ class AlexaFragment :
         // showAlexaOff enables the switch and hides the warning label, so disabling the switch and
         // showing the warning must happen after it.
         showAlexaOff()
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = false
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText).also { warningLabel ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText)!!.also { warningLabel ->
             warningLabel.setText(R.string.alexa_info_audio_not_connected)
         }
     }
 
     override fun showNoInternetConnection() {
         showAlexaOff()
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = false
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText).also { warningLabel ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText)!!.also { warningLabel ->
             warningLabel.setText(R.string.no_internet)
         }
     }
@@ -244,16 +244,16 @@ class AlexaFragment :
         hideNavigationBackButton()
         setNavigationBarTitle(R.string.alexa_microphone_header)
 
-        requireView().findViewById<View>(AppResources.Id.alexaMicrophonePermissionContainer).also { permissionContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaMicrophonePermissionContainer)!!.also { permissionContainer ->
             permissionContainer.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaUseMicrophoneButton).also { permissionButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaUseMicrophoneButton)!!.also { permissionButton ->
             permissionButton.setOnClickListener { presenter.onUseMicrophoneTapped() }
         }
-        requireView().findViewById<View>(AppResources.Id.alexaLoggedInContainer).also { feedContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaLoggedInContainer)!!.also { feedContainer ->
             feedContainer.visibility = View.GONE
         }
-        requireView().findViewById<View>(AppResources.Id.alexaLoggedOutContainer).also { loginContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaLoggedOutContainer)!!.also { loginContainer ->
             loginContainer.visibility = View.GONE
         }
     }
@@ -263,25 +263,25 @@ class AlexaFragment :
         // invoking that listener, so showing a state doesn't report a tap back to the presenter.
         showLoggedIn()
 
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.setCheckedWithoutInvokingListener(false)
         }
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = true
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaEnabledThingsToTryContainer).also { thingsToTryFeed ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaEnabledThingsToTryContainer)!!.also { thingsToTryFeed ->
             thingsToTryFeed.visibility = View.GONE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaDisabledSignoutHintText).also { hintText ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaDisabledSignoutHintText)!!.also { hintText ->
             hintText.visibility = View.VISIBLE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginInfoUpdateDeviceLabel).also { infoUpdateDevice ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginInfoUpdateDeviceLabel)!!.also { infoUpdateDevice ->
             infoUpdateDevice.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.setOnClickListener(null)
         }
     }
@@ -291,10 +291,10 @@ class AlexaFragment :
         // label is shown instead of a warning.
         showAlexaOff()
 
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = false
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginInfoUpdateDeviceLabel).also { infoUpdateDevice ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginInfoUpdateDeviceLabel)!!.also { infoUpdateDevice ->
             infoUpdateDevice.visibility = View.VISIBLE
         }
     }
@@ -302,13 +302,13 @@ class AlexaFragment :
     override fun showAlexaOffNoDevice() {
         showAlexaOff()
 
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = false
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText).also { warningLabel ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText)!!.also { warningLabel ->
             warningLabel.setText(R.string.alexa_info_connect_dash)
         }
     }
@@ -316,16 +316,16 @@ class AlexaFragment :
     override fun showAlexaOffNoMicrophone() {
         showAlexaOff()
 
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = false
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText).also { warningLabel ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaPostLoginWarningLabelText)!!.also { warningLabel ->
             warningLabel.setText(R.string.alexa_info_microphone_permission)
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.setOnClickListener { presenter.onMicrophonePermissionInfoTapped() }
         }
     }
@@ -333,25 +333,25 @@ class AlexaFragment :
     override fun showAlexaOn() {
         showLoggedIn()
 
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.setCheckedWithoutInvokingListener(true)
         }
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = true
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaEnabledThingsToTryContainer).also { thingsToTryFeed ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaEnabledThingsToTryContainer)!!.also { thingsToTryFeed ->
             thingsToTryFeed.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaDisabledSignoutHintText).also { hintText ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaDisabledSignoutHintText)!!.also { hintText ->
             hintText.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginInfoUpdateDeviceLabel).also { infoUpdateDevice ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginInfoUpdateDeviceLabel)!!.also { infoUpdateDevice ->
             infoUpdateDevice.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.visibility = View.GONE
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel).also { warningLabel ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.alexaPostLoginWarningLabel)!!.also { warningLabel ->
             warningLabel.setOnClickListener(null)
         }
     }
@@ -360,7 +360,7 @@ class AlexaFragment :
         // Looks like "on" but with the switch locked, so it can't be toggled while a conversation
         // is running.
         showAlexaOn()
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.isEnabled = false
         }
     }
@@ -412,90 +412,90 @@ class AlexaFragment :
         showNavigationBackButton()
         setNavigationBarTitle(R.string.settings_entry_alexa)
 
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton).also { loginButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaSignInButton)!!.also { loginButton ->
             loginButton.setOnClickListener(null)
         }
-        requireView().findViewById<View>(AppResources.Id.alexaLoggedOutContainer).also { loginContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaLoggedOutContainer)!!.also { loginContainer ->
             loginContainer.visibility = View.GONE
         }
-        requireView().findViewById<View>(AppResources.Id.alexaMicrophonePermissionContainer).also { permissionContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaMicrophonePermissionContainer)!!.also { permissionContainer ->
             permissionContainer.visibility = View.GONE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaUseMicrophoneButton).also { permissionButton ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.alexaUseMicrophoneButton)!!.also { permissionButton ->
             permissionButton.setOnClickListener(null)
         }
-        requireView().findViewById<View>(AppResources.Id.alexaLoggedInContainer).also { feedContainer ->
+        requireView().findViewById<View>(AppResources.Id.alexaLoggedInContainer)!!.also { feedContainer ->
             feedContainer.visibility = View.VISIBLE
         }
 
-        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch).also { switch ->
+        requireView().findViewById<BRAWrapSwitch>(AppResources.Id.alexaSwitch)!!.also { switch ->
             switch.setOnCheckedChangeListener { _, _ -> presenter.onAlexaSwitchTapped() }
         }
     }
 
     private fun showSkipButton() {
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.setText(R.string.alexa_post_login_toolbar_button_skip)
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.isEnabled = true
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.setOnClickListener { presenter.onSkipPostLoginMicrophonePermissionTapped() }
         }
     }
 
     private fun showSignoutButton() {
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.setText(R.string.alexa_post_login_toolbar_button_sign_out)
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.visibility = View.VISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.isEnabled = true
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.setOnClickListener { presenter.onSignOutTapped() }
         }
     }
 
     private fun hideRightToolbarButton() {
         // INVISIBLE rather than GONE, so the button keeps its space in the navigation bar layout.
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.visibility = View.INVISIBLE
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.isEnabled = false
         }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).also { button ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.also { button ->
             button.setOnClickListener(null)
         }
     }
 
     private fun showNavigationBackButton() {
-        requireView().findViewById<View>(AppResources.Id.navigationBar).also { toolbar ->
+        requireView().findViewById<View>(AppResources.Id.navigationBar)!!.also { toolbar ->
             SectionClickHandler.attachDismiss(toolbar)
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.navigationBarStartButton).also { button ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.navigationBarStartButton)!!.also { button ->
             button.visibility = View.VISIBLE
         }
     }
 
     private fun hideNavigationBackButton() {
-        requireView().findViewById<View>(AppResources.Id.navigationBar).also { toolbar ->
+        requireView().findViewById<View>(AppResources.Id.navigationBar)!!.also { toolbar ->
             toolbar.setOnClickListener(null)
         }
-        requireView().findViewById<LinearLayout>(AppResources.Id.navigationBarStartButton).also { button ->
+        requireView().findViewById<LinearLayout>(AppResources.Id.navigationBarStartButton)!!.also { button ->
             button.visibility = View.INVISIBLE
         }
     }
 
     private fun setNavigationBarTitle(@StringRes resTitle: Int) {
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle).also { title ->
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle)!!.also { title ->
             title.setText(resTitle)
         }
     }

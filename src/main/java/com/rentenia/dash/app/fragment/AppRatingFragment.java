@@ -84,8 +84,8 @@ public class AppRatingFragment extends Fragment {
         AccessibilityUtils.bindAccessibilityText(negativeButton, negativeLabel);
 
         // text spans
-        TextSpans.linkify(positiveLabel, null, R.color.Rentenia_WHI);
-        TextSpans.linkify(negativeLabel, null, R.color.Rentenia_WHI);
+        TextSpans.applyBoldSpans(positiveLabel, null, R.color.Rentenia_WHI);
+        TextSpans.applyBoldSpans(negativeLabel, null, R.color.Rentenia_WHI);
 
         //track
         AnalyticsManager.INSTANCE.track(new UserEntersRateTheApp());

@@ -359,7 +359,7 @@ public class ContactFragment extends StatusBarAwareFragment
     }
 
     private void uploadImageAttachment() {
-        ZendeskHelper.uploadAttachment(getActivity(), imageUri, new ZendeskHelper.AttachmentCallback() {
+        ZendeskHelper.uploadAttachment2(getActivity(), imageUri, new ZendeskHelper.AttachmentCallback() {
             @Override
             public void onSuccess(final String token) {
                 submitTicket(token);

@@ -144,7 +144,7 @@ public class HomeFragment extends DashesTransitionFragment implements HomeFragme
 							private boolean hasStarted = false;
 							@Override public void onAnimationStart(Animator animation) {
 								hasStarted = true;
-								transitionAnimation.animateToView(navbarBatteryIndicator, 1000L, null, () -> {
+								transitionAnimation.start(navbarBatteryIndicator, 1000L, null, () -> {
 									navbarBatteryIndicator.setVisibility(View.VISIBLE);
 									return Unit.INSTANCE;
 								});
@@ -475,7 +475,7 @@ public class HomeFragment extends DashesTransitionFragment implements HomeFragme
 		// A slide-in still waiting must not start after the transition has been prepared.
 		tilesContainer.removeCallbacks(tilesViewAnimationRunnable);
 		
-		dashesTransitionDelegate.prepareTransition();
+		dashesTransitionDelegate.updateIndicator();
 	}
 	
 	private void prepareEjectTransition() {
@@ -483,11 +483,11 @@ public class HomeFragment extends DashesTransitionFragment implements HomeFragme
 		// size, so a 200x100 rect collapses to zero size at its centre, and the dashes animate
 		// into it at alpha 0.
 		if (bigDashes != null && bigDashes.getVisibility() == View.VISIBLE) {
-			dashesTransitionDelegate.prepareTransition();
+			dashesTransitionDelegate.updateIndicator();
 			Rect dashRect = new Rect();
 			TransitionAnimations.storeScreenBounds(batteryIndicator, dashRect);
 			dashRect.inset(dashRect.width() / 2, dashRect.height() / 2);
-			TransitionAnimations.dashesTransition.animateToRect(
+			TransitionAnimations.dashesTransition.start(
 					dashRect,
 					0f,
 					getResources().getInteger(R.integer.animation_duration_short),

@@ -145,20 +145,20 @@ public class ServiceFragment extends DashesTransitionFragment {
         // called before onCreateView.
         batteryIndicator = (DashBatteryIndicator) parentView.findViewById(R.id.navigationBarDashBatteryIndicator);
 
-        // bindDecoration returns the row, so a listener can be chained on it; rows with no chained
-        // call get no click listener here.
-        DividerRowHolder.bindDecoration(userManualEntry, USER_MANUAL).setOnClickListener(this::onUserManualSelected);
-        DividerRowHolder.bindDecoration(tutorialVideosEntry, TUTORIAL_VIDEOS);
+        // bind returns the row, so a listener can be chained on it; rows with no chained call open
+        // their handler's section on click ("none" leaves them without a listener).
+        DividerRowHolder.bind(userManualEntry, USER_MANUAL).setOnClickListener(this::onUserManualSelected);
+        DividerRowHolder.bind(tutorialVideosEntry, TUTORIAL_VIDEOS);
 
-        DividerRowHolder.bindDecoration(ticketsEntry, MY_CHATS).setOnClickListener(this::onChatsSelected);
-        DividerRowHolder.bindDecoration(appRatingEntry, RATE_THE_APP);
+        DividerRowHolder.bind(ticketsEntry, MY_CHATS).setOnClickListener(this::onChatsSelected);
+        DividerRowHolder.bind(appRatingEntry, RATE_THE_APP);
         // The about-device row is enabled or disabled later by applyConnectionState.
-        DividerRowHolder.bindDecoration(aboutDeviceEntry, ABOUT_DEVICE).setOnClickListener(v -> NavigationManager.INSTANCE.onSectionShown("about device"));
+        DividerRowHolder.bind(aboutDeviceEntry, ABOUT_DEVICE).setOnClickListener(v -> NavigationManager.INSTANCE.onSectionShown("about device"));
 
-        DividerRowHolder.bindDecoration(termsOfServiceEntry, TERMS_OF_SERVICE);
-        DividerRowHolder.bindDecoration(privacyPolicyEntry, PRIVACY_POLICY);
-        DividerRowHolder.bindDecoration(legalNoticesEntry, LEGAL_NOTICES);
-        DividerRowHolder.bindDecoration(openSourceLicenses, OPEN_SOURCE_LICENSES);
+        DividerRowHolder.bind(termsOfServiceEntry, TERMS_OF_SERVICE);
+        DividerRowHolder.bind(privacyPolicyEntry, PRIVACY_POLICY);
+        DividerRowHolder.bind(legalNoticesEntry, LEGAL_NOTICES);
+        DividerRowHolder.bind(openSourceLicenses, OPEN_SOURCE_LICENSES);
 
         attachAccessibilityDelegate(userManualEntry);
         attachAccessibilityDelegate(ticketsEntry);

@@ -92,8 +92,8 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
 
         private class ArticleViewHolder(itemView: View, articleItemClickListener: (Long) -> Unit) : RecyclerView.ViewHolder(itemView) {
             private var articleId: Long? = null
-            private val title: AppCompatTextView by lazy { itemView.findViewById<AppCompatTextView>(AppResources.Id.label) }
-            private val divider: View by lazy { itemView.findViewById<View>(AppResources.Id.divider) }
+            private val title: AppCompatTextView by lazy { itemView.findViewById<AppCompatTextView>(AppResources.Id.label)!! }
+            private val divider: View by lazy { itemView.findViewById<View>(AppResources.Id.divider)!! }
 
 
             init {
@@ -136,8 +136,8 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
         }
         val helpCenterRepository = HelpCenterRepository(AppState.APP_STATE.isZendeskInitialized,
                                                         ZendeskConfig.INSTANCE.provider().helpCenterProvider())
-        return UserManualPresenter(helpCenterRepository, articleId, NavigationManager.INSTANCE,
-                TimeSpentOnScreenTracker, loadStyleSheetObservable, DashBridge.INSTANCE.connectionState).also {
+        return UserManualPresenter(helpCenterRepository, articleId, NavigationManager,
+                TimeSpentOnScreenTracker.INSTANCE, loadStyleSheetObservable, DashBridge.INSTANCE.connectionState).also {
             // Stored here because the lateinit presenter field is used by every click handler.
             // Touching it before createPresenter runs throws.
             presenter = it
@@ -170,13 +170,13 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
         super.onFragmentViewDestroyed()
         // The WebView lives as long as this view, so it is stopped and destroyed here. It must not
         // be used after this point.
-        requireView().findViewById<WebView>(AppResources.Id.articleView).stopLoading()
-        requireView().findViewById<WebView>(AppResources.Id.articleView).destroy()
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.stopLoading()
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.destroy()
     }
 
     override fun onFragmentCreated(savedInstanceState: Bundle?) {
         super.onFragmentCreated(savedInstanceState)
-        AnalyticsManager.track(UserEntersUserManual())
+        AnalyticsManager.INSTANCE.track(UserEntersUserManual())
     }
 
     override fun onFragmentDestroyed() {
@@ -203,93 +203,93 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
         // The presenter can call back when the fragment is not added, and requireView() would
         // throw then, so such calls are dropped.
         if (!isAdded) return
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle).setText(com.rentenia.thedash.app.R.string.user_manual_section_title)
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle)!!.setText(com.rentenia.thedash.app.R.string.user_manual_section_title)
     }
 
     override fun showLoadingSectionsList() {
         if (!isAdded) return
 
         hideAll()
-        requireView().findViewById<ProgressBar>(AppResources.Id.progress).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(AppResources.Id.progress)!!.visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar)!!.visibility = View.VISIBLE
     }
 
     override fun showLoadingArticlesList() {
         if (!isAdded) return
 
         hideAll()
-        requireView().findViewById<ProgressBar>(AppResources.Id.progress).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(AppResources.Id.progress)!!.visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar)!!.visibility = View.VISIBLE
     }
 
     override fun showSectionTitle(sectionName: String) {
         if (!isAdded) return
 
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle).text = sectionName
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle)!!.text = sectionName
     }
 
     override fun showLoadingArticle() {
         if (!isAdded) return
 
         hideAll()
-        requireView().findViewById<ProgressBar>(AppResources.Id.progress).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(AppResources.Id.progress)!!.visibility = View.VISIBLE
         // Loading about:blank clears the previous article, so it cannot flash when the WebView is
         // made visible again in showArticle.
-        requireView().findViewById<WebView>(AppResources.Id.articleView).stopLoading()
-        requireView().findViewById<WebView>(AppResources.Id.articleView).loadUrl("about:blank")
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.stopLoading()
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.loadUrl("about:blank")
     }
 
     override fun hideArticle() {
-        requireView().findViewById<WebView>(AppResources.Id.articleView).stopLoading()
-        requireView().findViewById<WebView>(AppResources.Id.articleView).loadUrl("about:blank")
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.stopLoading()
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.loadUrl("about:blank")
     }
 
     override fun showLoadingSearchResults() {
         if (!isAdded) return
 
         hideAll()
-        requireView().findViewById<ProgressBar>(AppResources.Id.progress).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(AppResources.Id.progress)!!.visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar)!!.visibility = View.VISIBLE
     }
 
     override fun showError() {
         if (!isAdded || view == null) return
 
         hideAll()
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.error).visibility = View.VISIBLE
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.error)!!.visibility = View.VISIBLE
     }
 
     override fun showInitializationError() {
         Toast.makeText(activity, com.rentenia.thedash.app.R.string.generic_message_zendesk_init_failed, Toast.LENGTH_LONG).show()
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).isEnabled = false
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.isEnabled = false
     }
 
     override fun showSearchResults(searchArticles: List<SearchArticle>) {
         if (!isAdded) return
 
         hideAll()
-        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar).visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar)!!.visibility = View.VISIBLE
 
         // An empty result shows the empty message instead of the list. The adapter is still
         // replaced so that stale results are not kept.
         if (!searchArticles.isEmpty()) {
-            requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<AppCompatTextView>(AppResources.Id.emptySearchMessage).visibility = View.VISIBLE
+            requireView().findViewById<AppCompatTextView>(AppResources.Id.emptySearchMessage)!!.visibility = View.VISIBLE
         }
         val articles = searchArticles.map { searchArticle -> searchArticle.article }
-        requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList).adapter = ArticleAdapter(articles, presenter::onArticleClick)
+        requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList)!!.adapter = ArticleAdapter(articles, presenter::onArticleClick)
     }
 
     override fun showSections(sections: List<Section>) {
         if (!isAdded) return
 
         hideAll()
-        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar).visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar)!!.visibility = View.VISIBLE
         // Rows from an earlier call are removed first, so repeated calls do not duplicate
         // sections.
-        requireView().findViewById<LinearLayout>(AppResources.Id.sectionsList).removeAllViews()
-        requireView().findViewById<LinearLayout>(AppResources.Id.sectionsList).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(AppResources.Id.sectionsList)!!.removeAllViews()
+        requireView().findViewById<LinearLayout>(AppResources.Id.sectionsList)!!.visibility = View.VISIBLE
         val layoutInflater = LayoutInflater.from(activity)
         sections.forEachIndexed { index,section ->
             val view = layoutInflater.inflate(com.rentenia.thedash.app.R.layout.list_item_icon_label_decoration, requireView().findViewById<LinearLayout>(AppResources.Id.sectionsList), false)
@@ -303,7 +303,7 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
                     presenter.onSectionClick(sectionId, sectionName)
                 }
             })
-            requireView().findViewById<LinearLayout>(AppResources.Id.sectionsList).addView(view)
+            requireView().findViewById<LinearLayout>(AppResources.Id.sectionsList)!!.addView(view)
         }
         // attachToRoot is true here, so the inflated divider is added directly as the last child
         // of the list.
@@ -314,15 +314,15 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
         if (!isAdded) return
 
         hideAll()
-        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar).visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(AppResources.Id.searchBar)!!.visibility = View.VISIBLE
 
         if (!articles.isEmpty()) {
-            requireView().findViewById<RecyclerView>(AppResources.Id.articlesList).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(AppResources.Id.articlesList)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<AppCompatTextView>(AppResources.Id.emptySearchMessage).visibility = View.VISIBLE
+            requireView().findViewById<AppCompatTextView>(AppResources.Id.emptySearchMessage)!!.visibility = View.VISIBLE
         }
 
-        requireView().findViewById<RecyclerView>(AppResources.Id.articlesList).adapter = ArticleAdapter(articles, presenter::onArticleClick)
+        requireView().findViewById<RecyclerView>(AppResources.Id.articlesList)!!.adapter = ArticleAdapter(articles, presenter::onArticleClick)
     }
 
     override fun showArticle(article: Article) {
@@ -331,66 +331,66 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
         val html = String.format("<html><head><style>%s</style></head><body><h1>%s</h1>%s</body></html>", styleSheet ?: FALLBACK_CSS, article.title, article.body
                 ?: "")
         hideAll()
-        requireView().findViewById<WebView>(AppResources.Id.articleView).visibility = View.VISIBLE
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.visibility = View.VISIBLE
         // The help-center URL is used as the base, so relative image and link paths in the article
         // resolve against it.
-        requireView().findViewById<WebView>(AppResources.Id.articleView).loadDataWithBaseURL(ZendeskConfig.INSTANCE.zendeskUrl, html, "text/html", "UTF-8", null)
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.loadDataWithBaseURL(ZendeskConfig.INSTANCE.zendeskUrl, html, "text/html", "UTF-8", null)
     }
 
     override fun clearSearch() {
         // The hint is restored explicitly because the focus listener clears it while the box has
         // focus.
-        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).setHint(com.rentenia.thedash.app.R.string.user_manual_search_box_default_text)
-        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).text = null
-        requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList).adapter = null
+        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.setHint(com.rentenia.thedash.app.R.string.user_manual_search_box_default_text)
+        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.text = null
+        requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList)!!.adapter = null
     }
 
     override fun clearArticles() {
-        requireView().findViewById<RecyclerView>(AppResources.Id.articlesList).adapter = null
+        requireView().findViewById<RecyclerView>(AppResources.Id.articlesList)!!.adapter = null
     }
 
     private fun setupNavigationBar() {
-        val navigationBar = requireView().findViewById<View>(AppResources.Id.navigationBar)
+        val navigationBar = requireView().findViewById<View>(AppResources.Id.navigationBar)!!
         shiftViewBelowStatusBar(navigationBar)
         navigationBar.setOnClickListener { presenter.onTitleBarClick() }
 
         val bottomNavigationBarStartButton = navigationBar.findViewById<LinearLayout>(AppResources.Id.navigationBarStartButton)
         val bottomNavigationBarStartButtonText = navigationBar.findViewById<AppCompatTextView>(AppResources.Id.navigationBarStartButtonLabel)
         AccessibilityUtils.bindAccessibilityText(bottomNavigationBarStartButton, bottomNavigationBarStartButtonText)
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton).setOnClickListener { presenter.onHelpClick() }
-        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle).setText(com.rentenia.thedash.app.R.string.user_manual_section_title)
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarEndButton)!!.setOnClickListener { presenter.onHelpClick() }
+        requireView().findViewById<AppCompatTextView>(AppResources.Id.navigationBarTitle)!!.setText(com.rentenia.thedash.app.R.string.user_manual_section_title)
     }
 
     private fun setupSearchBox() {
         // Moving focus to this dummy view hides the soft keyboard.
-        requireView().findViewById<View>(AppResources.Id.focusDummy).setOnFocusChangeListener { v, hasFocus ->
+        requireView().findViewById<View>(AppResources.Id.focusDummy)!!.setOnFocusChangeListener { v, hasFocus ->
             if (isAdded && hasFocus) {
                 inputMethodManager.hideSoftInputFromWindow(v.windowToken, 0)
             }
         }
-        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).setOnFocusChangeListener { view, hasFocus ->
+        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.setOnFocusChangeListener { view, hasFocus ->
             if (requireView().findViewById<BRAEditText>(AppResources.Id.searchBox) == null) return@setOnFocusChangeListener
 
             if (hasFocus) {
                 // The hint is cleared while typing and restored when focus leaves.
-                requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).hint = null
+                requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.hint = null
                 if (resources.configuration.keyboard == Configuration.KEYBOARD_NOKEYS) {
                     // no physical keyboard available
                     inputMethodManager.showSoftInput(view, 0)
                 }
             } else {
-                requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).setHint(com.rentenia.thedash.app.R.string.user_manual_search_box_default_text)
+                requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.setHint(com.rentenia.thedash.app.R.string.user_manual_search_box_default_text)
             }
         }
-        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+        requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             val hit: Boolean = actionId == EditorInfo.IME_ACTION_SEARCH || event.keyCode == KeyEvent.KEYCODE_ENTER
-            if (hit && !TextSpans.isNullOrEmpty(requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).text)) {
+            if (hit && !TextSpans.isNullOrEmpty(requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.text)) {
                 // Clearing focus restores the hint through the focus listener before the search
                 // starts.
                 v.clearFocus()
                 // The query is trimmed before it reaches the presenter. Returning true consumes
                 // the action.
-                presenter.onSearch(requireView().findViewById<BRAEditText>(AppResources.Id.searchBox).text.trim().toString())
+                presenter.onSearch(requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.text!!.trim().toString())
                 return@OnEditorActionListener true
             }
             false
@@ -398,10 +398,10 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
     }
 
     private fun setupContentView() {
-        requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(AppResources.Id.articlesList).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<ProgressBar>(AppResources.Id.progress).visibility = View.VISIBLE
-        requireView().findViewById<WebView>(AppResources.Id.articleView).webViewClient = object : WebViewClient() {
+        requireView().findViewById<RecyclerView>(AppResources.Id.searchResultList)!!.layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(AppResources.Id.articlesList)!!.layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<ProgressBar>(AppResources.Id.progress)!!.visibility = View.VISIBLE
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.webViewClient = object : WebViewClient() {
             // Both overloads are handled: this one for newer platform versions, the String one for
             // older ones. Returning true means the WebView never navigates on its own, and every
             // link goes to the presenter.
@@ -416,9 +416,9 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
             }
         }
         // The transparent background lets the fragment's background show behind the article.
-        requireView().findViewById<WebView>(AppResources.Id.articleView).setBackgroundColor(Color.TRANSPARENT)
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.setBackgroundColor(Color.TRANSPARENT)
         // JavaScript is enabled for the article content loaded into this view.
-        requireView().findViewById<WebView>(AppResources.Id.articleView).settings.javaScriptEnabled = true
+        requireView().findViewById<WebView>(AppResources.Id.articleView)!!.settings.javaScriptEnabled = true
     }
 
     private fun hideAll() {

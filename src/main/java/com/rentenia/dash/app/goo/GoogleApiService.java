@@ -583,7 +583,7 @@ public class GoogleApiService extends Service {
 	}
 
 	private void handleSessionState(f client, ActivityState sessionState) {
-		switch (sessionState.status) {
+		switch (sessionState.state) {
 			// activity started
 			case 1: {
 				// A start status while a session is tracked is ignored.

@@ -61,31 +61,31 @@ public class GpsTracker implements LocationService.Observer {
     public void attach(Context context) {
         // Each event passing this filter (non-null, status 0) calls subscribeActivity.
         startSubscription = DashBridge.INSTANCE.activity.observe()
-                .first(input -> input != null && input.status == 0)
+                .first(input -> input != null && input.state == 0)
                 .subscribe(event -> subscribeActivity());
 
 
-        sensor.register();
+        sensor.startMonitoring();
 
         // gpsActive mirrors the GPS-enabled state and gates starting GPS in subscribeActivity.
-        gpsStateSubscription = this.sensor.observeGpsEnabled()
+        gpsStateSubscription = this.sensor.observeGpsState()
                 .subscribe(isActive -> gpsActive = isActive);
     }
 
 
     private void subscribeActivity(){
         activitySubscription = DashBridge.INSTANCE.activity.observe().distinctUntilChanged().filter(RxUtils.NOT_NULL_PREDICATE)
-                .filter(event -> event.type != 2)
+                .filter(event -> event.activityType != 2)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    switch (event.status) {
+                    switch (event.state) {
                         case 1:
                             // Status 1 starts GPS only when GPS is enabled and tracking is
                             // requested in settings. applyActivityMode runs before startGps, so
                             // the new minimum distance is in place when updates are requested.
                             if(gpsActive && AppState.APP_STATE.settings.gpsTrackingRequested.get()) {
                                 DashBridge.INSTANCE.sensorState.updateGpsTimeout(false);
-                                applyActivityMode(event.type);
+                                applyActivityMode(event.activityType);
                                 startGps();
                             }
                             break;
@@ -145,7 +145,7 @@ public class GpsTracker implements LocationService.Observer {
         // detach does not unregister again.
         if (gpsStateSubscription != null && !gpsStateSubscription.isUnsubscribed()){
             gpsStateSubscription.unsubscribe();
-            sensor.unregister();
+            sensor.stopMonitoring();
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Locale;
  * Presenter for device connection: on start it reconnects to the stored device or lists discovered
  * ones, and in the Korean locale it connects only after the privacy statement is acknowledged.
  */
-public final class DeviceConnectionPresenter extends BasePresenter
+public final class DeviceConnectionPresenter extends BasePresenter<SdkContract.SdkView>
         implements SdkContract.SdkPresenter {
 
     private final CommandDispatcher eventManager;
@@ -67,9 +67,8 @@ public final class DeviceConnectionPresenter extends BasePresenter
     }
 
     @Override
-    public void onStart(MvpContracts.View view) {
-        // Throws ClassCastException if the view does not implement SdkContract.SdkView.
-        attachView((SdkContract.SdkView) view);
+    public void onStart(SdkContract.SdkView view) {
+        attachView(view);
     }
 
     /**
@@ -174,7 +173,7 @@ public final class DeviceConnectionPresenter extends BasePresenter
         );
 
         // Results are subscribed to before discovery is requested, so each found device reaches
-        // the view's onDeviceFound.
+        // the view's onDeviceEvent.
         eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.START_DISCOVERY,
                 ServiceCommand.ServiceOption.EXCLUDE_DEMO_MODE));
     }

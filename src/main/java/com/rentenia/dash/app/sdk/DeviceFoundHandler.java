@@ -1,6 +1,6 @@
 package com.rentenia.dash.app.sdk;
 
-import com.rentenia.dash.lib.dash.DeviceFoundEvent;
+import com.rentenia.dash.lib.dash.DeviceBinding;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
@@ -9,19 +9,19 @@ import kotlin.reflect.KDeclarationContainer;
 import kotlin.Unit;
 
 /**
- * Forwards each DeviceFoundEvent to the view given to the constructor. getName, getOwner and
- * getSignature describe SdkView.onDeviceFound and must change with it.
+ * Forwards each DeviceBinding to the view given to the constructor. getName, getOwner and
+ * getSignature describe SdkView.onDeviceEvent and must change with it.
  */
-final class DeviceFoundHandler extends FunctionReference implements Function1<DeviceFoundEvent, Unit> {
+final class DeviceFoundHandler extends FunctionReference implements Function1 {
 
     @Override
-    public Unit invoke(DeviceFoundEvent deviceFoundEvent) {
-        handleDeviceFound(deviceFoundEvent);
+    public Unit invoke(Object deviceFoundEvent) {
+        handleDeviceFound((DeviceBinding) deviceFoundEvent);
         return Unit.INSTANCE;
     }
 
-    public final void handleDeviceFound(DeviceFoundEvent p1) {
-        ((SdkContract.SdkView) receiver).onDeviceFound(p1);
+    public final void handleDeviceFound(DeviceBinding p1) {
+        ((SdkContract.SdkView) receiver).onDeviceEvent(p1);
     }
 
     DeviceFoundHandler(SdkContract.SdkView view) {
@@ -30,7 +30,7 @@ final class DeviceFoundHandler extends FunctionReference implements Function1<De
 
     @Override
     public final String getName() {
-        return "onDeviceFound";
+        return "onDeviceEvent";
     }
 
     @Override
@@ -40,7 +40,7 @@ final class DeviceFoundHandler extends FunctionReference implements Function1<De
 
     @Override
     public final String getSignature() {
-        // JVM descriptor: one DeviceFoundEvent parameter and a void return.
-        return "onDeviceFound(Lcom/rentenia/dash/lib/dash/DeviceFoundEvent;)V";
+        // JVM descriptor: one DeviceBinding parameter and a void return.
+        return "onDeviceEvent(Lcom/rentenia/dash/lib/dash/DeviceBinding;)V";
     }
 }

@@ -374,7 +374,7 @@ public final class SdkActivity extends MvpActivity<SdkContract.SdkView> implemen
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         // Every event, whatever the edition, goes to the adapter with its binding state.
-        deviceAdapter.bindDeviceViewHolder(event.device, event.state);
+        deviceAdapter.addOrUpdateDevice(event.device, event.state);
     }
 
     /**

@@ -259,7 +259,7 @@ public final class ActivityUtils {
 
 	}
 
-	private static int sessionTypeName(final int activityTypeId) {
+	public static int sessionTypeName(final int activityTypeId) {
 
 		final int resourceId;
 

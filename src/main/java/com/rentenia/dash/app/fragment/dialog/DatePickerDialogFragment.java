@@ -30,7 +30,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         }
     }
 
-    public static DialogFragment create(@NonNull String dialogId, @Nullable Date date) {
+    public static DatePickerDialogFragment create(@NonNull String dialogId, @Nullable Date date) {
         DatePickerDialogFragment dialogFragment = new DatePickerDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putString(DIALOG_ID, dialogId);

@@ -339,7 +339,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 		dbUpdateSubscription = dbModificationObservable
 				.filter(t -> t != null && t.activity == 0 && t.hasEnd() && (startTime - t.end < TimeUnit.SECONDS.toMillis(DB_SAVE_TOLERANCE_TIME_SECS)))
 				.take(1)
-				.subscribe(timeSpan -> NavigationManager.INSTANCE.onSectionShown("activity session review", timeSpan.start));
+				.subscribe(timeSpan -> NavigationManager.INSTANCE.onSectionChanged("activity session review", timeSpan.start));
 	}
 
 	private void updateActivityVisibility() {
@@ -393,7 +393,7 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 					}
 
 					for (final ValueType type : metrics) {
-						final ValueQuery<Number> valueProperty = ActivityUtils.sensorValue(type);
+						final ValueQuery<? extends Number> valueProperty = ActivityUtils.sensorValue(type);
 						if (valueProperty != null) {
 							sensorSubscription.add(
 									valueProperty.observe()

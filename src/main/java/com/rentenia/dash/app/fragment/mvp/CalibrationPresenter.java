@@ -58,7 +58,7 @@ public class CalibrationPresenter extends BasePresenter<CalibrationContract.View
                 DashBridge.INSTANCE.sensorState.headGestureObserveOnMainThread().subscribe(this::onGesture),
                 DashBridge.INSTANCE.activity.observeOnMain()
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .filter(RxUtils.NOT_NULL)
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
                         .subscribe(this::applyActivityState)
         );
 

@@ -169,7 +169,7 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
         newFeaturesAdapter.detachView();
         // Unsubscribes everything added since the resume, including subscriptions added from the
         // connection and feature callbacks.
-        RxUtils.unsubscribeAllSubscriptions(onResumeSubscriptions);
+        RxUtils.unsubscribeAll(onResumeSubscriptions);
         onResumeSubscriptions = null;
     }
 

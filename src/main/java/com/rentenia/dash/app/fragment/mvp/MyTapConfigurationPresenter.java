@@ -305,7 +305,7 @@ public class MyTapConfigurationPresenter extends BasePresenter<View> implements 
     }
 
     private void writeActivation(boolean checked) {
-        String myTapFeature = Mappings.mapFeatureFlag(FeatureFlags.Feature.MY_TAP);
+        int myTapFeature = Mappings.mapFeatureFlag(FeatureFlags.Feature.MY_TAP);
         AnalyticsManager.INSTANCE.track(UserTogglesFeature.createWith(myTapFeature, checked));
         DashBridge.INSTANCE.eventManager.handleRawData(buildMyTapFeatureFlags(checked));
     }

@@ -50,7 +50,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	 * Built from the shared affiliated item list. It is attached to the view in onStart and
 	 * detached in onStop.
 	 */
-	private NewReleaseFeaturesPresenter newFeaturesAdapter = new NewReleaseFeaturesPresenter(AffiliatedItemList.Companion.getItems());
+	private NewReleaseFeaturesPresenter newFeaturesAdapter = new NewReleaseFeaturesPresenter(AffiliatedItemList.COMPANION.getItems());
 	private SettingsEssenceContract.View view;
 
 
@@ -140,39 +140,38 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 
 	@Override
 	public void onAlexaTapped() {
-		navigationEngine.openScreen("alexa");
+		navigationEngine.onSectionShown("alexa");
 		// Clears the highlighted flag of the affiliated item whose entry id is the Alexa entry.
 		setFeatureToNotBeHighlightedAnymore(R.id.alexa);
 	}
 
 	@Override
 	public void onUnitsEntryTapped() {
-		navigationEngine.openScreen("unit settings");
+		navigationEngine.onSectionShown("unit settings");
 	}
 
 	@Override
 	public void onCalibrationEntryTapped() {
-		navigationEngine.openScreen("calibration");
+		navigationEngine.onSectionShown("calibration");
 	}
 
 	@Override
 	public void onTouchLockEntryTapped() {
-		navigationEngine.openScreen("touch lock");
+		navigationEngine.onSectionShown("touch lock");
 	}
 
 	@Override
 	public void onAnalyticsEntryTapped() {
-		navigationEngine.openScreen("analytics");
+		navigationEngine.onSectionShown("analytics");
 		setFeatureToNotBeHighlightedAnymore(R.id.analytics);
 	}
 
 	@Override
 	public void disconnectFromAppTapped() {
 		DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand(ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE));
-		// History is cleared before the reset, so back navigation can't return to settings after
-		// the disconnect.
-		navigationEngine.clearHistory();
-		navigationEngine.resetTo("wizard lets get started");
+		// The replace rebuilds the history from the section's path, so back navigation can't
+		// return to settings after the disconnect.
+		navigationEngine.onSectionReplaced("wizard lets get started", kotlin.Unit.INSTANCE);
 		trackDisconnectEvent();
 	}
 
@@ -185,9 +184,9 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	 * nothing changes.
 	 */
 	private void setFeatureToNotBeHighlightedAnymore(int id){
-		Observable.from(AffiliatedItemList.Companion.getItems().getAll())
-				.filter(item -> item.getEntry().getId() == id)
-				.subscribe(item -> item.getHighlighted().setValue(false));
+		Observable.from(AffiliatedItemList.COMPANION.getItems().getItems())
+				.filter(item -> item.getSubmenuEntry().getResId() == id)
+				.subscribe(item -> item.getEnabledState().set(false));
 	}
 
 

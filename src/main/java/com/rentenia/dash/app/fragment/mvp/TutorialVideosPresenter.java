@@ -26,7 +26,7 @@ public class TutorialVideosPresenter extends BasePresenter<TutorialVideosContrac
         this.view = view;
 
         addSubscriptions(
-                NetworkClient.connectivity
+                NetworkClient.networkConnectedObservable
                         .observe()
                         .subscribe(connected -> {
                             // Each connected emission calls fetchData again. A cached response is

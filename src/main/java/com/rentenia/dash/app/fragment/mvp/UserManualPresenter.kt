@@ -106,7 +106,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     // Pending loads are stopped. The navigation stack itself is left as it is.
     override fun onStop()
     {
-        userManualRepository.cancelRequests()
+        userManualRepository.cancel()
         userManualRepositorySubscription?.unsubscribe()
     }
 
@@ -116,7 +116,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     {
         // Cancelled first, so a load still pending for the popped screen cannot overwrite the
         // screen being restored.
-        userManualRepository.cancelRequests()
+        userManualRepository.cancel()
 
         val lastScreen = userManualNavigationStack.popOrNull()
 
@@ -404,7 +404,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     private fun loadSections(categoryId: Long)
     {
         loadResourceExclusively(
-                { repository -> repository.sections(categoryId) },
+                { repository -> repository.getSections(categoryId) },
                 { sections ->
                     val currentScreen =
                             userManualNavigationStack.peekOrNull() as? UserManualNavigationScreen.SectionsList
@@ -426,7 +426,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     private fun loadArticles(sectionId: Long)
     {
         loadResourceExclusively(
-                { repository -> repository.articles(sectionId) },
+                { repository -> repository.getArticles(sectionId) },
                 { articles ->
                     val currentScreen =
                             userManualNavigationStack.peekOrNull() as? UserManualNavigationScreen.ArticlesList
@@ -448,7 +448,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     private fun loadArticle(articleId: Long)
     {
         loadResourceExclusively(
-                { repository -> repository.article(articleId) },
+                { repository -> repository.getArticle(articleId) },
                 { article ->
                     val currentScreen =
                             userManualNavigationStack.peekOrNull() as? UserManualNavigationScreen.ArticlePage
@@ -470,7 +470,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     private fun loadSearchResults(searchQuery: String, categoryId: Long?, sectionId: Long?)
     {
         loadResourceExclusively(
-                { repository -> repository.search(searchQuery, categoryId, sectionId) },
+                { repository -> repository.searchArticles(searchQuery, categoryId, sectionId) },
                 { searchResults ->
                     val currentScreen =
                             userManualNavigationStack.peekOrNull() as? UserManualNavigationScreen.SearchResults
@@ -501,7 +501,7 @@ class UserManualPresenter(private val userManualRepository: HelpCenterRepository
     private fun <T> loadResourceExclusively(block: ((HelpCenterRepository) -> Single<T>),
                                             onSuccess: ((T) -> Unit))
     {
-        userManualRepository.cancelRequests()
+        userManualRepository.cancel()
         userManualRepositorySubscription?.unsubscribe()
         userManualRepositorySubscription = block(userManualRepository)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,7 @@ public final class InsertionFragment extends WizardFragment<InsertionContract.In
     @Override
     public void setupViews() {
         WizardViews wizardViews = getViews();
-        wizardViews.setVideoPath(videoUri);
+        wizardViews.setVideoPath2(videoUri);
         wizardViews.setHeadline(R.string.startup_insertion_title);
         wizardViews.setSecondaryButtonText(R.string.startup_insertion_button_secondary_fallback);
         wizardViews.setPrimaryButtonText(R.string.startup_insertion_button_primary);
@@ -99,12 +99,12 @@ public final class InsertionFragment extends WizardFragment<InsertionContract.In
     @Override
     public void showInsertionHelp() {
         WizardViews wizardViews = getViews();
-        wizardViews.getVideoPlayer().play();
+        wizardViews.getVideoPlayer().start();
     }
 
     @Override
     public void hideInsertionHelp() {
         WizardViews wizardViews = getViews();
-        wizardViews.getVideoPlayer().pause();
+        wizardViews.getVideoPlayer().stop();
     }
 }

@@ -31,7 +31,7 @@ public final class InsertionPresenterImpl extends BasePresenter<InsertionContrac
      */
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(InsertionContract.InsertionView view) {
         attachView((InsertionContract.InsertionView) view);
     }
 

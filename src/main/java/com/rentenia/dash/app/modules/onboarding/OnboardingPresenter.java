@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Drives the location onboarding step. attachView must run (through onStart) before any other
  * call, since every other method reads the view without a null check.
  */
-public final class OnboardingPresenter extends BasePresenter implements LocationContract.LocationPresenter {
+public final class OnboardingPresenter extends BasePresenter<LocationContract.LocationView> implements LocationContract.LocationPresenter {
 
     private final NavigationCallbacks navigationEngine;
     private final ScreenRouter screenResolver;
     private LocationContract.LocationView view;
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(LocationContract.LocationView view) {
         // Any view that is not a LocationView fails here with a ClassCastException.
         this.attachView((LocationContract.LocationView) view);
     }

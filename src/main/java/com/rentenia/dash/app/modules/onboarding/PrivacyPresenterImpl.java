@@ -31,7 +31,7 @@ public final class PrivacyPresenterImpl extends BasePresenter<PrivacyContract.Pr
      */
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(PrivacyContract.PrivacyView view) {
         attachView((PrivacyContract.PrivacyView) view);
     }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the sound screen. It keeps the view in step with the device's audio state and
  * sends user changes to the device.
  */
-public class SoundSettingsPresenter extends BasePresenter implements SoundSettingsContract.PresenterContract {
+public class SoundSettingsPresenter extends BasePresenter<SoundSettingsContract.ViewContract> implements SoundSettingsContract.PresenterContract {
 
     private SoundSettingsContract.ViewContract view;
     private final FeatureState featureState;
@@ -58,7 +58,7 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
     }
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(SoundSettingsContract.ViewContract view) {
         bindView((SoundSettingsContract.ViewContract)view);
     }
 
@@ -221,7 +221,7 @@ public class SoundSettingsPresenter extends BasePresenter implements SoundSettin
         } else {
             // When unconfigured, the status is blank if the SDK is supported; otherwise the screen
             // falls back to the transparency section.
-            if (MimiSDKClient.INSTANCE.isSdkSupported()) {
+            if (MimiSDKClient.INSTANCE.isSupported()) {
                 view.clearMimiStatus();
             } else {
                 view.showTransparencySection();

@@ -14,7 +14,7 @@ import java.net.URI;
 /**
  * Loads one base URL and counts any link to a different host as external.
  */
-public final class WebContentPresenter extends BasePresenter implements WebContentContract.Presenter {
+public final class WebContentPresenter extends BasePresenter<WebContentContract.View> implements WebContentContract.Presenter {
     private WebContentContract.View view;
     /**
      * Set when a load starts and cleared on error. It makes the next onViewShown retry, and stops
@@ -26,7 +26,7 @@ public final class WebContentPresenter extends BasePresenter implements WebConte
     private final URI webContentUri;
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(WebContentContract.View view) {
         this.attachView((WebContentContract.View) view);
     }
 

@@ -57,7 +57,7 @@ public final class WelcomePresenterImpl extends BasePresenter<WelcomeContract.We
      */
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(WelcomeContract.WelcomeView view) {
         attachView((WelcomeContract.WelcomeView) view);
     }
 

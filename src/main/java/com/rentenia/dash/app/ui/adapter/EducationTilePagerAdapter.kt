@@ -8,12 +8,13 @@ import android.support.v4.view.PagerAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import com.rentenia.dash.app.state.education.model.EducationTile
 import com.rentenia.dash.app.util.transform.RoundedCornersTransformation
 import com.rentenia.thedash.app.R
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.list_item_home_education_tile.view.*
 
 class EducationTilePagerAdapter(
         resources: Resources,
@@ -83,3 +84,8 @@ class EducationTilePagerAdapter(
 
     override fun getCount(): Int = tiles.size
 }
+
+// The views of list_item_home_education_tile, looked up by their ids.
+private val View.homeTileListItemTitle: TextView get() = findViewById<TextView>(R.id.homeTileListItemTitle)!!
+private val View.homeTileListItemImage: ImageView get() = findViewById<ImageView>(R.id.homeTileListItemImage)!!
+private val View.closeIcon: ImageView get() = findViewById<ImageView>(R.id.closeIcon)!!

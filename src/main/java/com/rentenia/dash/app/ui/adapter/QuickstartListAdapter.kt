@@ -19,8 +19,6 @@ import com.rentenia.dash.app.state.features.model.touchUI.resources.TouchUIActio
 import com.rentenia.dash.app.state.features.model.touchUI.resources.TouchUIContextResources
 import com.rentenia.dash.app.state.features.model.touchUI.resources.TouchUIGestureResources
 import com.rentenia.thedash.app.R
-import kotlinx.android.synthetic.main.quickstart_list_item.view.*
-import kotlinx.android.synthetic.main.quickstart_list_item_header.view.*
 import timber.log.Timber
 
 /**
@@ -61,7 +59,7 @@ class QuickstartListAdapter(touchUISide: TouchUISide, touchUIContexts: List<Touc
                     Timber.d("Ignoring UNKNOWN TouchUIContext for side: $side")
                 }
                 else -> {
-                    val touchUIContextResources: TouchUIContextResources? = TouchUiResourcesProvider.getMatchingContextResources(TouchUIContextPattern(side, it.contextType))
+                    val touchUIContextResources: TouchUIContextResources? = TouchUiResourcesProvider.INSTANCE.getMatchingContextResources(TouchUIContextPattern(side, it.contextType))
                     if (touchUIContextResources != null) {
                         val gestures = it.gestures
                         val gestureItems = buildGestureItems(side, it.contextType, gestures)
@@ -88,14 +86,14 @@ class QuickstartListAdapter(touchUISide: TouchUISide, touchUIContexts: List<Touc
         val result = mutableListOf<Item>()
         gestures.forEach {
             val actionResources: TouchUIActionResources? = if (it.actionType != TouchUIGesture.ActionType.UNKNOWN) {
-                        TouchUiResourcesProvider.getMatchingActionResources(TouchUIActionPattern(side, contextType, it.actionType))
+                        TouchUiResourcesProvider.INSTANCE.getMatchingActionResources(TouchUIActionPattern(side, contextType, it.actionType))
                     } else {
                         Timber.d("Ignoring UNKNOWN ActionType for side: $side, contextType: $contextType and gesture: $it")
                         null
                     }
 
             val gestureResources: TouchUIGestureResources? = if (it.gestureType != TouchUIGesture.GestureType.UNKNOWN) {
-                        TouchUiResourcesProvider.getMatchingGestureResources(it.gestureType)
+                        TouchUiResourcesProvider.INSTANCE.getMatchingGestureResources(it.gestureType)
                     } else {
                         Timber.d("Ignoring UNKNOWN GestureType for side: $side, contextType: $contextType and gesture: $it")
                         null
@@ -178,9 +176,9 @@ class QuickstartListAdapter(touchUISide: TouchUISide, touchUIContexts: List<Touc
          * View lookups run once per holder, not on every bind.
          */
         init {
-            actionName = itemView.quickstart_action_name
-            gestureIcon = itemView.quickstart_gesture_icon
-            gestureName = itemView.quickstart_gesture_name
+            actionName = itemView.findViewById<TextView>(R.id.quickstart_action_name)!!
+            gestureIcon = itemView.findViewById<AppCompatImageView>(R.id.quickstart_gesture_icon)!!
+            gestureName = itemView.findViewById<TextView>(R.id.quickstart_gesture_name)!!
         }
 
         fun bind(item: Item) {
@@ -195,8 +193,8 @@ class QuickstartListAdapter(touchUISide: TouchUISide, touchUIContexts: List<Touc
         private val headerIcon: ImageView
 
         init {
-            headerName = itemView.quickstart_header_name
-            headerIcon = itemView.quickstart_header_icon
+            headerName = itemView.findViewById<TextView>(R.id.quickstart_header_name)!!
+            headerIcon = itemView.findViewById<ImageView>(R.id.quickstart_header_icon)!!
         }
 
         fun bind(headerItem: HeaderItem) {

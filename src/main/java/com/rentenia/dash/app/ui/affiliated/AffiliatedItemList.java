@@ -34,7 +34,7 @@ public final class AffiliatedItemList {
          * Both items sit under SETTINGS. Their keys are "Alexa" or "Analytics", followed by the
          * SETTINGS id and their submenu id.
          */
-        public final AffiliatedItemList createDefaultItems() {
+        public final AffiliatedItemList getItems() {
             return new AffiliatedItemList(kotlin.collections.CollectionsKt.listOf(new AffiliatedItem[]{
                     new AlexaItem(AffiliatedHomePicker.SETTINGS, new AffiliatedSubmenuEntry(R.id.alexa), "Alexa"),
                     new AnalyticsItem(AffiliatedHomePicker.SETTINGS, new AffiliatedSubmenuEntry(R.id.analytics), "Analytics")}));

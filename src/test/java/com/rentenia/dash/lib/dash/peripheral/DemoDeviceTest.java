@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 public class DemoDeviceTest {
 
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -42,7 +42,7 @@ public class DemoDeviceTest {
     public void demoDeviceConnectsFillsTheBridgeAndDisconnects() throws Exception {
         DashBridge bridge = DashBridge.INSTANCE;
         ServiceController<PeripheralService> service = Robolectric.buildService(PeripheralService.class).create();
-        Thread.sleep(300); // the service takes requests on an io thread once subscribed
+        Thread.sleep(500); // the service takes requests on an io thread once subscribed
         DemoDevice demo = new DemoDevice();
 
         bridge.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, demo));

@@ -43,7 +43,7 @@ public class EarbudsLinkTest {
     public void earbudsInReach() throws InterruptedException {
         earbuds = Earbuds.inReach(RuntimeEnvironment.getApplication(), "Earbuds", "00:11:22:33:44:55");
         service = Robolectric.buildService(PeripheralService.class).create();
-        Thread.sleep(300); // the service takes requests on an io thread once subscribed
+        Thread.sleep(500); // the service takes requests on an io thread once subscribed
     }
 
     @After

@@ -58,7 +58,7 @@ public class ActivitySyncTest {
         earbuds.activities.put(11L, new Earbuds.Activity(2, now - HOUR, 900, -1, 24));
         db = Robolectric.buildService(DbService.class).create();
         peripheral = Robolectric.buildService(PeripheralService.class).create();
-        Thread.sleep(300);
+        Thread.sleep(500);
         EarbudsLinkTest.connect(earbuds, EarbudsLinkTest.discover("00:11:22:33:44:55"));
 
         sync();

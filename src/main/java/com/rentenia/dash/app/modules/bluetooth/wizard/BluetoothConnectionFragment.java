@@ -25,7 +25,7 @@ import com.rentenia.dash.app.ui.navigation.NavigationManager;
 import com.rentenia.dash.app.util.validation.StateSink;
 import com.rentenia.dash.lib.dash.BluetoothMonitor;
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
-import com.rentenia.dash.lib.dash.peripheral.discovery.scan.DeviceFoundHandler;
+import com.rentenia.dash.lib.dash.peripheral.scan.DeviceFoundRelay;
 import com.rentenia.dash.lib.persist.ValueQuery;
 import com.rentenia.dash.lib.util.ViewUtils;
 import com.rentenia.thedash.app.R;
@@ -62,7 +62,7 @@ public final class BluetoothConnectionFragment extends PresenterFragment<DeviceS
 
     @Override
     protected BasePresenter<DeviceStateContract.DeviceStateView> createPresenter() {
-        ValueQuery<Boolean> bluetoothEnabled = BluetoothMonitor.Companion.getEnabledObservable();
+        ValueQuery<Boolean> bluetoothEnabled = BluetoothMonitor.instance.getEnabledObservable();
         // The presenter is kept in a field with its contract type so the click listeners can call
         // the wizard transitions; the returned cast requires WizardPresenter to be a BasePresenter
         // of this view.
@@ -72,7 +72,7 @@ public final class BluetoothConnectionFragment extends PresenterFragment<DeviceS
                 DashBridge.INSTANCE.eventManager,
                 bluetoothEnabled,
                 DashBridge.INSTANCE.connectionState.state,
-                DeviceFoundHandler.getDeviceFoundEventObservable(),
+                DeviceFoundRelay.getResults(),
                 (StateSink) AppState.APP_STATE.settings,
                 (NavigationCallbacks) NavigationManager.INSTANCE);
         return (BasePresenter<DeviceStateContract.DeviceStateView>) this.presenter;
@@ -81,8 +81,8 @@ public final class BluetoothConnectionFragment extends PresenterFragment<DeviceS
     @Override
     protected void onFragmentResumed() {
         super.onFragmentResumed();
-        // Runs on every resume, so coming back from the system Bluetooth screens always restarts
-        // the wizard at the idle state.
+        // Runs on every resume. WizardPresenter does nothing here: the state shown after coming
+        // back from the system Bluetooth screens comes from its Bluetooth and connection streams.
         presenter.showIdle();
     }
 
@@ -304,7 +304,7 @@ public final class BluetoothConnectionFragment extends PresenterFragment<DeviceS
                     findView(AppResources.Id.dashLeft),
                     findView(AppResources.Id.dashRight));
             // The dash artwork depends on the connected device's sensor range.
-            setDashes(connectedState.getDashDevice().getSensorRange());
+            setDashes(connectedState.getDashDevice().getEdition());
             AppCompatTextView title = (AppCompatTextView) findView(AppResources.Id.wizardConnectionTitle);
             title.setText(getString(R.string.startup_bluetooth_connected_title,
                     connectedState.getAudioDeviceName()));

@@ -211,7 +211,7 @@ public interface DeviceStateContract {
         }
     }
 
-    public interface DeviceStatePresenter extends MvpContracts.View {
+    public interface DeviceStateView extends MvpContracts.View {
         void onDismiss();
 
         void onRetry();
@@ -222,7 +222,7 @@ public interface DeviceStateContract {
         void render(DeviceState deviceState);
     }
 
-    interface DeviceStateView extends MvpContracts.Presenter<DeviceStatePresenter> {
+    interface DeviceStatePresenter extends MvpContracts.Presenter<DeviceStateView> {
         void hideProgress();
 
         void showError();

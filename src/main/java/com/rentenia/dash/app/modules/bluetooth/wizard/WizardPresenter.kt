@@ -1,22 +1,22 @@
 package com.rentenia.dash.app.modules.bluetooth.wizard
 
-import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.DeviceStatePresenter
-import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.DeviceStateView
-import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.AudioDeviceState
-import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.IdleState
-import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.ReadyState
-import com.rentenia.dash.app.modules.bluetooth.wizard.WizardContract.WizardViewState.SearchingState
+import com.rentenia.dash.app.modules.bluetooth.wizard.DeviceStateContract.DeviceStatePresenter
+import com.rentenia.dash.app.modules.bluetooth.wizard.DeviceStateContract.DeviceStateView
+import com.rentenia.dash.app.modules.bluetooth.wizard.DeviceStateContract.DeviceState.AudioDeviceState
+import com.rentenia.dash.app.modules.bluetooth.wizard.DeviceStateContract.DeviceState.IdleState
+import com.rentenia.dash.app.modules.bluetooth.wizard.DeviceStateContract.DeviceState.ReadyState
+import com.rentenia.dash.app.modules.bluetooth.wizard.DeviceStateContract.DeviceState.SearchingState
 import com.rentenia.dash.app.state.fw.FirmwareVersion
 import com.rentenia.dash.app.ui.navigation.NavigationCallbacks
-import com.rentenia.dash.app.util.validation.WelcomeRegistrationState
+import com.rentenia.dash.app.util.validation.StateSink
 import com.rentenia.dash.lib.dash.DashDevice
 import com.rentenia.dash.lib.dash.DeviceStatus
-import com.rentenia.dash.lib.dash.DeviceWrapper
+import com.rentenia.dash.lib.dash.DeviceBinding
 import com.rentenia.dash.lib.dash.ServiceCommand
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher
 import com.rentenia.dash.lib.persist.ValueQuery
-import com.rentenia.dash.lib.system.BtProfileState
-import com.rentenia.dash.lib.system.BtProfileState.Status.Connected
+import com.rentenia.dash.lib.bluetooth.ConnectionStatus
+import com.rentenia.dash.lib.bluetooth.ConnectionStatus.ConnectionState.Connected
 import com.rentenia.dash.lib.util.DelayedAction
 import com.rentenia.dash.lib.util.RxUtils
 import com.rentenia.mvp.BasePresenter
@@ -27,20 +27,20 @@ import rx.functions.Func2
 import java.util.concurrent.TimeUnit
 
 class WizardPresenter(
-        private val hfpState: BtProfileState,
-        private val a2dpState: BtProfileState,
+        private val hfpState: ConnectionStatus,
+        private val a2dpState: ConnectionStatus,
         private val eventManager: CommandDispatcher,
         private val bluetoothEnableProperty: ValueQuery<Boolean>,
         private val connectionStateProperty: ValueQuery<DeviceStatus>,
-        private val deviceFoundObservable: Observable<DeviceWrapper>,
-        private val welcomeRegistrationState: WelcomeRegistrationState,
+        private val deviceFoundObservable: Observable<DeviceBinding>,
+        private val welcomeRegistrationState: StateSink,
         private val navigationEngine: NavigationCallbacks)
-    : BasePresenter(), DeviceStateView {
+    : BasePresenter<DeviceStateView>(), DeviceStatePresenter {
 
     /**
      * Set in onStart; reading it earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var view: DeviceStatePresenter
+    private lateinit var view: DeviceStateView
     private var deviceAddress: String? = null
     private var deviceName: String? = null
     private val theDashRegexPattern by lazy { Regex(".*The.*Dash.*") }
@@ -48,13 +48,13 @@ class WizardPresenter(
      * The timeout renders ReadyState through the lateinit view, so it must only be scheduled after
      * onStart has set the view.
      */
-    private val discoveryTimer = DelayedAction({ view.render(ReadyState) }, scheduler = AndroidSchedulers.mainThread())
+    private val discoveryTimer = DelayedAction({ view.render(ReadyState.INSTANCE) }, {}, { true }, AndroidSchedulers.mainThread())
     /**
      * 20 seconds, which is 20000 ms.
      */
     private val discoveryTimeoutMillis: Long = TimeUnit.SECONDS.toMillis(20)
 
-    override fun onStart(view: DeviceStatePresenter) {
+    override fun onStart(view: DeviceStateView) {
         this.view = view
         addSubscriptions(
                 createBluetoothStateSubscription(),
@@ -88,7 +88,7 @@ class WizardPresenter(
     }
 
     override fun showError() {
-        view.render(SearchingState)
+        view.render(SearchingState.INSTANCE)
         discoveryTimer.schedule(discoveryTimeoutMillis)
     }
 
@@ -104,11 +104,11 @@ class WizardPresenter(
     }
 
     private fun postStartDiscovery() {
-        eventManager.submitRequest(ServiceCommand(ServiceCommand.ServiceCommandType.START_DISCOVERY))
+        eventManager.submitRequest(ServiceCommand<Any>(ServiceCommand.ServiceCommandType.START_DISCOVERY))
     }
 
     private fun postStopDiscovery() {
-        eventManager.submitRequest(ServiceCommand(ServiceCommand.ServiceCommandType.STOP_DISCOVERY))
+        eventManager.submitRequest(ServiceCommand<Any>(ServiceCommand.ServiceCommandType.STOP_DISCOVERY))
     }
 
     private fun postConnectToDevice(device: DashDevice) {
@@ -135,17 +135,17 @@ class WizardPresenter(
     private fun createBluetoothStateSubscription(): Subscription {
         return bluetoothEnableProperty
                 .observeOnMain()
-                .filter(RxUtils.NOT_NULL)
+                .filter(RxUtils.NOT_NULL_PREDICATE)
                 .subscribe {
                     // Cancel first so that at most one timeout is pending. This covers turning
                     // Bluetooth off, which must not later render ReadyState.
                     discoveryTimer.cancel()
                     when {
                         it -> {
-                            view.render(SearchingState)
+                            view.render(SearchingState.INSTANCE)
                             discoveryTimer.schedule(discoveryTimeoutMillis)
                         }
-                        else -> view.render(IdleState)
+                        else -> view.render(IdleState.INSTANCE)
                     }
                 }
     }
@@ -167,7 +167,7 @@ class WizardPresenter(
                                 this@WizardPresenter.deviceName = deviceName
                             }
                         })
-                .filter(RxUtils.NOT_NULL)
+                .filter(RxUtils.NOT_NULL_PREDICATE)
                 .compose(RxUtils.observeOnMainThread())
                 .subscribe {
                     it?.deviceName?.apply {
@@ -186,7 +186,7 @@ class WizardPresenter(
      */
     private fun createDeviceFoundSubscription(): Subscription {
         return deviceFoundObservable
-                .filter(RxUtils.NOT_NULL)
+                .filter(RxUtils.NOT_NULL_PREDICATE)
                 .map { it.device }
                 .filter { it.address == deviceAddress }
                 .compose(RxUtils.observeOnMainThread())
@@ -214,10 +214,10 @@ class WizardPresenter(
     private fun createBondedDeviceSubscription(): Subscription {
         return connectionStateProperty
                 .observeOnMain()
-                .filter(RxUtils.NOT_NULL)
+                .filter(RxUtils.NOT_NULL_PREDICATE)
                 .filter { it.state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED }
                 .map { it.device }
-                .filter(RxUtils.NOT_NULL)
+                .filter(RxUtils.NOT_NULL_PREDICATE)
                 .filter { it.address == deviceAddress }
                 .subscribe {
                     // The device is connected and bonded.
@@ -229,5 +229,5 @@ class WizardPresenter(
                 }
     }
 
-    override fun onCancel() {}
+    override fun showIdle() {}
 }

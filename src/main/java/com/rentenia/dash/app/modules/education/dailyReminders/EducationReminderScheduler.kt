@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import com.rentenia.dash.app.state.education.EducationTilesConfigurations
 import com.rentenia.dash.app.state.education.EducationTilesStorage
-import com.rentenia.dash.lib.util.RenteniaIntentsProvider
+import com.rentenia.dash.lib.util.PendingIntentFactory
 import com.rentenia.dash.lib.util.Clock
 import com.rentenia.dash.lib.util.RxUtils
 import rx.Subscription
@@ -25,7 +25,7 @@ class EducationReminderScheduler(
      * [0, 1, 3].
      */
     private val educationDays: List<Int> by lazy {
-        EducationTilesConfigurations.allTiles
+        EducationTilesConfigurations.INSTANCE.allTiles
                 .distinctBy { it.visibleAfterNumberOfDays }
                 .sortedBy { it.visibleAfterNumberOfDays }
                 .map { it.visibleAfterNumberOfDays }
@@ -36,7 +36,7 @@ class EducationReminderScheduler(
     }
 
     private val educationIntentsProvider by lazy {
-        RenteniaIntentsProvider.EducationIntents(context)
+        PendingIntentFactory.OffsetPendingIntents(context)
     }
 
     private val alarmReceiverIntent by lazy {

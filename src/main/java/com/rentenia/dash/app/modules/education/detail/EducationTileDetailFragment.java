@@ -216,7 +216,7 @@ public final class EducationTileDetailFragment extends StatusBarAwareLivpFragmen
         if(context != null) {
             WebContentActivity.IntentFactory intentFactory = WebContentActivity.factory;
             Intrinsics.checkExpressionValueIsNotNull(context, "it");
-            Intent intent = intentFactory.createIntent(context, url, (String)null);
+            Intent intent = intentFactory.createIntent(context, url, (Bundle)null);
             context.startActivity(intent);
         }
         

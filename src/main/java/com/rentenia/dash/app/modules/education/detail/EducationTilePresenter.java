@@ -28,7 +28,7 @@ import com.rentenia.mvp.MvpContracts;
  * Presenter for one education tile's detail screen. It picks pages, buttons, a link or a toggle by
  * the tile's subtype and records in tilesState when the tile counts as consumed.
  */
-public final class EducationTilePresenter extends BasePresenter implements EducationTileDetailContract.Presenter {
+public final class EducationTilePresenter extends BasePresenter<EducationTileDetailContract.View> implements EducationTileDetailContract.Presenter {
     private final EducationTile tile;
     private EducationTileDetailContract.View view;
     private final NavigationCallbacks navigation;
@@ -171,7 +171,7 @@ public final class EducationTilePresenter extends BasePresenter implements Educa
     }
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(EducationTileDetailContract.View view) {
         // The whole screen, including its subscriptions, is bound again on every start.
         bindView(((EducationTileDetailContract.View) view));
     }

@@ -8,11 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.airbnb.lottie.ImageAssetDelegate
+import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieImageAsset
 import com.rentenia.dash.app.state.education.model.EducationTilePage
 import com.rentenia.thedash.app.R
+import android.widget.ImageView
+import android.widget.TextView
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.tile_detail_page.view.*
 
 class TilePagerAdapter(
         private val tilePages: List<EducationTilePage>
@@ -80,3 +82,10 @@ class TilePagerAdapter(
         }
     }
 }
+
+// The views of R.layout.tile_detail_page, looked up by id.
+private val View.tileHeadline: TextView get() = findViewById<TextView>(R.id.tileHeadline)!!
+private val View.tileSubline: TextView get() = findViewById<TextView>(R.id.tileSubline)!!
+private val View.tileText: TextView get() = findViewById<TextView>(R.id.tileText)!!
+private val View.tileImage: ImageView get() = findViewById<ImageView>(R.id.tileImage)!!
+private val View.tileAnimation: LottieAnimationView get() = findViewById<LottieAnimationView>(R.id.tileAnimation)!!

@@ -38,7 +38,7 @@ public final class DefaultTileListPresenter extends BasePresenter<TileListContra
 	 * The view arrives as the generic contract type; anything that is not a TileListView fails
 	 * this cast with ClassCastException.
 	 */
-	@Override public void onStart(MvpContracts.View view) {
+	@Override public void onStart(TileListContract.TileListView view) {
 		this.attachView((TileListContract.TileListView) view);
 	}
 	

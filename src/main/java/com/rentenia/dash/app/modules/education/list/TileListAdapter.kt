@@ -9,12 +9,13 @@ import android.support.v7.widget.RecyclerView.ViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import com.rentenia.dash.app.state.education.model.EducationGroup
 import com.rentenia.dash.app.state.education.model.EducationTile
 import com.rentenia.dash.app.util.transform.RoundedCornersTransformation
 import com.rentenia.thedash.app.R
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.list_item_education_tile.view.*
 
 class TileListAdapter(
         resources: Resources,
@@ -52,8 +53,8 @@ class TileListAdapter(
             itemView: View,
             private val roundedCornersTransformation: RoundedCornersTransformation
     ) : ViewHolder(itemView) {
-        private val titleView = itemView.tileListTitle
-        private val imageView = itemView.tileListImage
+        private val titleView = itemView.findViewById<TextView>(R.id.tileListTitle)!!
+        private val imageView = itemView.findViewById<ImageView>(R.id.tileListImage)!!
 
         fun bind(tileListItem: ListItem.Item) {
             titleView.setText(tileListItem.tile.titleStringResId)
@@ -127,6 +128,8 @@ class TileListAdapter(
             is ListItem.HeaderItem -> {
                 (holder as? HeaderViewHolder)?.bind(item)
             }
+
+            ListItem.DividerItem -> {}
         }
     }
 

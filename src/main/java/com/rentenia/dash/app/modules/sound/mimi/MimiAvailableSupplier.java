@@ -21,7 +21,7 @@ final class MimiAvailableSupplier<R> implements Func0 {
      * subscription.
      */
     public final Observable<Boolean> createAvailability() {
-        Observable<Boolean> now = Observable.just(MimiSDKClient.INSTANCE.isSdkSupported());
+        Observable<Boolean> now = Observable.just(MimiSDKClient.INSTANCE.isSupported());
         return now;
     }
 }

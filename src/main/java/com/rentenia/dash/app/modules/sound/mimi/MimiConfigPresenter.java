@@ -23,7 +23,7 @@ import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.persist.ValueQuery;
-import com.rentenia.dash.lib.util.RxDelayedExecutor;
+import com.rentenia.dash.lib.util.DelayedAction;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.message.MimiConfiguration;
 import com.rentenia.message.MimiConfigurationRead;
@@ -46,7 +46,7 @@ import rx.functions.Func5;
  * in reaction to user interactions with the view, and updates the view with the results. After a change
  * the previous configuration is shown again unless a new one is read from the device within a few seconds.
  */
-public final class MimiConfigPresenter extends BasePresenter implements MimiConfigurationContract.MimiConfigurationPresenter {
+public final class MimiConfigPresenter extends BasePresenter<MimiConfigurationContract.MimiConfigurationView> implements MimiConfigurationContract.MimiConfigurationPresenter {
 
     private MimiConfigurationContract.MimiConfigurationView view;
 
@@ -58,13 +58,13 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
     private final ConnectionStatus a2dpState;
 
 
-    static final KProperty[] delegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MimiConfigPresenter.class), "delayedReadCommandExecutor", "getDelayedReadCommandExecutor()Lcom/rentenia/dash/lib/util/RxDelayedExecutor;"))};
+    static final KProperty[] delegates = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MimiConfigPresenter.class), "delayedReadCommandExecutor", "getDelayedReadCommandExecutor()Lcom/rentenia/dash/lib/util/DelayedAction;"))};
 
     /**
      * At most one pending revert to the last read configuration. It is null until the first user
      * change and is replaced on each change.
      */
-    private RxDelayedExecutor pendingApply;
+    private DelayedAction pendingApply;
 
     /**
      * Created on first use. The executor sends READ_MIMI_CONFIGURATION when it fires.
@@ -108,7 +108,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
     }
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(MimiConfigurationContract.MimiConfigurationView view) {
         bindView((MimiConfigurationContract.MimiConfigurationView) view);
     }
 
@@ -130,8 +130,8 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
                 return this.createDelayedExecutor();
             }
 
-            public final RxDelayedExecutor createDelayedExecutor() {
-                return new RxDelayedExecutor((Function0) (new Function0() {
+            public final DelayedAction createDelayedExecutor() {
+                return new DelayedAction((Function0) (new Function0() {
                     @Override
                     public Object invoke() {
                         this.readMimiConfiguration();
@@ -144,7 +144,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
                         Intrinsics.checkExpressionValueIsNotNull(command, "BleCommand.mimiConfiguration");
                         dispatcher.handleCommand(command);
                     }
-                }), (Function1) null, (Scheduler) null, (Scheduler) null, 14, (Object) null);
+                }), (Function0) null, (Function0) null, (Scheduler) null, 14, null);
             }
         }));
     }
@@ -171,7 +171,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
         // Stops both timers so that neither a delayed read nor a revert fires after stop. The
         // first call creates the lazy executor if no change was made yet.
         this.getDelayedReadCommandExecutor().cancel();
-        RxDelayedExecutor pending = this.pendingApply;
+        DelayedAction pending = this.pendingApply;
         if (pending != null) {
             pending.cancel();
         }
@@ -236,23 +236,23 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
 
     @Override
     public void onViewProfileClicked() {
-        this.mimiSdkApi.onFlowCancelled();
+        this.mimiSdkApi.openUserProfile();
     }
 
     @Override
     public void onCreateProfileClicked() {
-        this.mimiSdkApi.onFlowStarted();
+        this.mimiSdkApi.startHearingTest();
     }
 
     @Override
     public void onRefreshClicked() {
-        this.mimiSdkApi.onFlowFinished();
+        this.mimiSdkApi.retakeHearingTest();
 
     }
 
     @Override
     public void onViewNoProfileClicked() {
-        this.mimiSdkApi.onFlowFailed();
+        this.mimiSdkApi.editUserProfile();
     }
 
     private Subscription observeConnectionStatus() {
@@ -301,7 +301,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
                     // Warnings appear only for a bonded device with SDK support. An A2DP mismatch
                     // outranks missing internet. The checks read current values through get(), not
                     // the combined arguments.
-                    if (state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED && MimiSDKClient.INSTANCE.isSdkSupported()) {
+                    if (state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED && MimiSDKClient.INSTANCE.isSupported()) {
                         if (!MimiConfigPresenter.isA2dpDeviceMatched(MimiConfigPresenter.this, MimiConfigPresenter.getA2dpState(MimiConfigPresenter.this).getStatus(), (DeviceStatus) MimiConfigPresenter.getConnectionStatus(MimiConfigPresenter.this).get())) {
                             MimiConfigPresenter.getView(MimiConfigPresenter.this).showWarning(R.string.mimi_info_audio_not_connected);
                         } else if (!Intrinsics.areEqual((Boolean) MimiConfigPresenter.getNetworkAvailable(MimiConfigPresenter.this).get(), true)) {
@@ -341,7 +341,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
      * unconfigured device shows the no-profile state instead of a level.
      */
     private void applyMimiConfiguration(MimiConfigurationRead mimiRead) {
-        RxDelayedExecutor pending = this.pendingApply;
+        DelayedAction pending = this.pendingApply;
         if (pending != null) {
             pending.cancel();
         }
@@ -381,7 +381,7 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
      * on the main thread because it updates the view.
      */
     private void scheduleApply(final MimiConfigurationRead configuration) {
-        RxDelayedExecutor pending = this.pendingApply;
+        DelayedAction pending = this.pendingApply;
         if (pending != null) {
             pending.cancel();
         }
@@ -398,8 +398,8 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
         });
         Scheduler mainThread = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(mainThread, "AndroidSchedulers.mainThread()");
-        this.pendingApply = new RxDelayedExecutor(action, (Function1) null, (Scheduler) null, mainThread, 6, (Object) null);
-        RxDelayedExecutor scheduled = this.pendingApply;
+        this.pendingApply = new DelayedAction(action, (Function0) null, (Function0) null, mainThread, 6, null);
+        DelayedAction scheduled = this.pendingApply;
         if (scheduled != null) {
             scheduled.schedule(5000L);
         }
@@ -418,11 +418,11 @@ public final class MimiConfigPresenter extends BasePresenter implements MimiConf
         return deviceAddress != null && Intrinsics.areEqual(deviceAddress, a2dpAddress);
     }
 
-    private RxDelayedExecutor getDelayedReadCommandExecutor() {
+    private DelayedAction getDelayedReadCommandExecutor() {
         Lazy lazy = this.delayedExecutor;
 
         KProperty property = delegates[0];
-        return (RxDelayedExecutor) lazy.getValue();
+        return (DelayedAction) lazy.getValue();
     }
 
     /**

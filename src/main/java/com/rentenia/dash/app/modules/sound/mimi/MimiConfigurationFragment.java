@@ -56,7 +56,7 @@ public final class MimiConfigurationFragment
 
         public final Typeface loadTypeface() {
             Context it = (Context) MimiConfigurationFragment.this.getActivity();
-            return it != null ? TextSpans.getFont(it, R.font.font_light) : null;
+            return it != null ? TextSpans.loadTypeface(it, R.font.font_light) : null;
         }
     }));
 
@@ -124,7 +124,7 @@ public final class MimiConfigurationFragment
     protected MimiConfigPresenter buildPresenter() {
         // Also stores the presenter, so getPresenter works for the listeners bound in
         // onFragmentViewCreated and the show methods.
-        MimiConfigPresenter configPresenter = new MimiConfigPresenter(DashBridge.INSTANCE.connectionState.state, DashBridge.INSTANCE.mimiConfigurationState.getConfiguration(), DashBridge.INSTANCE.eventManager, (FlowCallbacks) MimiSDKClient.INSTANCE, NetworkClient.isNetworkingEnabled, DashBridge.INSTANCE.a2dpState);
+        MimiConfigPresenter configPresenter = new MimiConfigPresenter(DashBridge.INSTANCE.connectionState.state, DashBridge.INSTANCE.mimiConfigurationState.getConfiguration(), DashBridge.INSTANCE.eventManager, (FlowCallbacks) MimiSDKClient.INSTANCE, NetworkClient.networkConnectedObservable, DashBridge.INSTANCE.a2dpState);
         this.presenter = configPresenter;
         return configPresenter;
     }
@@ -363,7 +363,7 @@ public final class MimiConfigurationFragment
         Unit result;
         if (typeface != null) {
             Typeface boldtypface = typeface;
-            TextSpans.applyTypeface((TextView) textView, boldtypface, R.color.Rentenia_WHI);
+            TextSpans.applyBoldSpans((TextView) textView, boldtypface, R.color.Rentenia_WHI);
             result = Unit.INSTANCE;
         } else {
             result = null;

@@ -7,7 +7,7 @@ import com.rentenia.mvp.MvpContracts;
  */
 public interface EmailRegistrationContract {
 
-    interface EmailRegistrationHost extends MvpContracts.Presenter {
+    interface EmailRegistrationHost extends MvpContracts.Presenter<EmailRegistrationView> {
     }
 
     interface EmailRegistrationView extends MvpContracts.View {

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * Handles the user's optional submission of their email address.
  */
-public final class EmailRegistrationPresenter extends BasePresenter implements EmailRegistrationContract.EmailRegistrationHost {
+public final class EmailRegistrationPresenter extends BasePresenter<EmailRegistrationContract.EmailRegistrationView> implements EmailRegistrationContract.EmailRegistrationHost {
 
 
     /**
@@ -95,7 +95,7 @@ public final class EmailRegistrationPresenter extends BasePresenter implements E
     }
 
     @Override
-    public void onStart(MvpContracts.View view) {
+    public void onStart(EmailRegistrationContract.EmailRegistrationView view) {
         attachView((EmailRegistrationContract.EmailRegistrationView) view);
     }
 

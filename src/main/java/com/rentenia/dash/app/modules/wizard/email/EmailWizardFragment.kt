@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
 import com.rentenia.dash.app.DashApplication
 import com.rentenia.dash.app.state.AppState
 import com.rentenia.dash.app.ui.navigation.NavigationManager
@@ -17,7 +19,6 @@ import com.rentenia.dash.lib.ui.BackKeyHandler
 import com.rentenia.mvp.BasePresenter
 import com.rentenia.mvp.MvpDialogFragment
 import com.rentenia.thedash.app.R
-import kotlinx.android.synthetic.main.wizard_email_fragment.*
 import rx.subjects.BehaviorSubject
 
 class EmailWizardFragment : MvpDialogFragment<EmailRegistrationContract.EmailRegistrationView>(), EmailRegistrationContract.EmailRegistrationView, BackKeyHandler {
@@ -81,7 +82,7 @@ class EmailWizardFragment : MvpDialogFragment<EmailRegistrationContract.EmailReg
                 Patterns.EMAIL_ADDRESS,
                 AppState.APP_STATE.settings,
                 AppState.APP_STATE.settings,
-                NavigationManager.INSTANCE
+                NavigationManager
         )
         return presenter
     }
@@ -119,3 +120,8 @@ class EmailWizardFragment : MvpDialogFragment<EmailRegistrationContract.EmailReg
         return true
     }
 }
+
+// The views of R.layout.wizard_email_fragment, looked up by id in the fragment's view.
+private val EmailWizardFragment.okButton: Button get() = view!!.findViewById<Button>(R.id.okButton)!!
+private val EmailWizardFragment.cancelButton: Button get() = view!!.findViewById<Button>(R.id.cancelButton)!!
+private val EmailWizardFragment.emailEditText: EditText get() = view!!.findViewById<EditText>(R.id.emailEditText)!!

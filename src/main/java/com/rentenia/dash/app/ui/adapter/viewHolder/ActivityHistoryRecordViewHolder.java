@@ -77,13 +77,13 @@ public class ActivityHistoryRecordViewHolder extends ItemViewHolder<ActivityHist
                         | DateUtils.FORMAT_SHOW_DATE
         ));
 
-        int iconResId = ActivityUtils.activityIcon(recordItem.record.type);
+        int iconResId = ActivityUtils.activityIcon(recordItem.record.activityType);
         // An id of 0 means no icon for this type; the image is cleared so a recycled row does not
         // keep the previous row's icon.
         if (iconResId != 0) {
             icon.setImageResource(iconResId);
         } else {
-            timber.log.Timber.w("No icon is defined for the activity type %d", recordItem.record.type);
+            timber.log.Timber.w("No icon is defined for the activity type %d", recordItem.record.activityType);
             icon.setImageDrawable(null);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rentenia.dash.app.ui.DashBatteryIndicator;
 import com.rentenia.dash.app.ui.adapter.DeviceAdapter;
-import com.rentenia.dash.app.ui.transition.DashesTransitionConfig;
+import com.rentenia.dash.app.ui.transition.DashesTransition;
 import com.rentenia.dash.app.ui.transition.TransitionAnimations;
 import com.rentenia.dash.lib.dash.DashDevice;
 import com.rentenia.dash.lib.dash.peripheral.advertisement.DemoDevice;
@@ -124,13 +124,13 @@ public class DashViewHolder extends RecyclerView.ViewHolder {
 
         // Written to a shared static field before onDeviceClicked, so the config is already in
         // place when the listener acts. Both battery levels are passed as EMPTY.
-        TransitionAnimations.dashesTransition = new DashesTransitionConfig(
+        TransitionAnimations.dashesTransition = new DashesTransition(
                 screenBounds, alpha,
                 DashBatteryIndicator.BatteryLevel.EMPTY, DashBatteryIndicator.BatteryLevel.EMPTY,
                 dash.getEdition(),
                 null,
-                TransitionAnimations.startAnimation,
-                TransitionAnimations.endAnimation,
+                TransitionAnimations.contentOffsetProvider,
+                TransitionAnimations.batteryIndicatorProvider,
                 () -> {
                     // This callback hides this row's images.
                     dashesLayout.setVisibility(View.INVISIBLE);

@@ -2,15 +2,15 @@ package com.rentenia.dash.app.modules.sound.mimi.sdk;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.mimi.sdk.callbacks.b_2;
-import io.mimi.sdk.callbacks.e_2;
+import io.mimi.sdk.callbacks.BoolCallback;
+import io.mimi.sdk.callbacks.FlagRequester;
 
 import kotlin.jvm.functions.Function2;
 
 /**
  * Lets a two-argument function be passed where the SDK expects this callback type.
  */
-final class BooleanCallbackAdapter implements e_2 {
+final class BooleanCallbackAdapter implements FlagRequester {
     private final Function2 handler;
 
     BooleanCallbackAdapter(Function2 handler) {
@@ -21,7 +21,7 @@ final class BooleanCallbackAdapter implements e_2 {
      * Forwards the request to the wrapped function.
      */
     @Override
-    public final void a(boolean payload, b_2 completionBlock) {
+    public final void request(boolean payload, BoolCallback completionBlock) {
         // The boolean is boxed before the call. A null result throws, so the handler must return a
         // value.
         Intrinsics.checkExpressionValueIsNotNull(this.handler.invoke(Boolean.valueOf(payload), completionBlock), "invoke(...)"); }

@@ -1,15 +1,16 @@
 package com.rentenia.dash.app.modules.sound.mimi.sdk;
 
 /**
- * One method for each outcome of a flow: started, finished, cancelled and failed.
+ * The Mimi flows the configuration screen opens: the hearing test (first or retaken) and the user
+ * profile (viewed or edited).
  */
 public interface FlowCallbacks {
-    void onFlowFinished();
+    void retakeHearingTest();
 
-    void onFlowStarted();
+    void startHearingTest();
 
-    void onFlowCancelled();
+    void openUserProfile();
 
-    void onFlowFailed();
+    void editUserProfile();
 
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import io.mimi.sdk.listener.OnGenericCompletionListener;
+import io.mimi.sdk.callbacks.BoolCallback;
 
 import logging.api.Logger;
 
@@ -13,9 +13,9 @@ import logging.api.Logger;
  * to the SDK listener.
  */
 final class CoefficientWriteTimeoutHandler extends Lambda implements Function0 {
-    final OnGenericCompletionListener callback;
+    final BoolCallback callback;
 
-    CoefficientWriteTimeoutHandler(OnGenericCompletionListener callback) {
+    CoefficientWriteTimeoutHandler(BoolCallback callback) {
         super(0);
         this.callback = callback;
     }

@@ -20,6 +20,6 @@ final class HeadphoneTypeUpdater<T> implements Action1 {
     public final void update(String str) {
         Intrinsics.checkParameterIsNotNull(str, "headphoneType");
         Logger.verbose("MimiConfigurator.updateConfiguration.headphoneType(\"" + str + "\")");
-        MimiSDKClient.getMimiConfigurator(MimiSDKClient.INSTANCE).updateConfiguration(new io.mimi.sdk.core.b_2.a_2().a(str).a());
+        MimiSDKClient.getMimiConfigurator(MimiSDKClient.INSTANCE).updateConfiguration(new io.mimi.sdk.core.SessionInfo.Builder().setLabel(str).build());
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import com.rentenia.message.MimiConfigurationRead;
-import io.mimi.sdk.listener.OnGenericCompletionListener;
+import io.mimi.sdk.callbacks.BoolCallback;
 
 import logging.api.Logger;
 
@@ -14,9 +14,9 @@ import logging.api.Logger;
  * hearing-test mode; a null value counts as failure.
  */
 final class HearingTestModeResultHandler extends Lambda implements Function1 {
-    final OnGenericCompletionListener callback;
+    final BoolCallback callback;
 
-    HearingTestModeResultHandler(OnGenericCompletionListener callback) {
+    HearingTestModeResultHandler(BoolCallback callback) {
         super(1);
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.rentenia.message.MimiConfigurationRead;
-import com.rentenia.dash.lib.util.RxReadSingleWithTimeout;
+import com.rentenia.dash.lib.util.TimeoutObservable;
 
 import rx.Observable;
 import rx.Scheduler;
@@ -28,11 +28,11 @@ final class NextConfigurationReaderFactory extends Lambda implements Function0 {
     }
 
     // Waits for the next configuration value, skipping the currently stored one.
-    public final RxReadSingleWithTimeout<MimiConfigurationRead> create() {
+    public final TimeoutObservable<MimiConfigurationRead> create() {
         Observable observable = MimiSDKClient.getMimiConfigurationState(MimiSDKClient.INSTANCE).getConfiguration().observe().skip(1);
         Intrinsics.checkExpressionValueIsNotNull(observable, "mimiConfigurationState.c\u2026                 .skip(1)");
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Intrinsics.checkExpressionValueIsNotNull(scheduler, "AndroidSchedulers.mainThread()");
-        return new RxReadSingleWithTimeout<>(observable, scheduler, 0L, null, 12, null);
+        return new TimeoutObservable<>(observable, scheduler, 0L, null, 12, null);
     }
 }

@@ -31,7 +31,7 @@ import com.rentenia.dash.app.analytics.UserEntersMimiHearingTest;
 import com.rentenia.dash.app.analytics.UserEntersMimiProfile;
 import com.rentenia.dash.app.state.features.model.FeatureSet;
 import com.rentenia.dash.lib.persist.ValueQuery;
-import com.rentenia.dash.lib.util.RxReadSingleWithTimeout;
+import com.rentenia.dash.lib.util.TimeoutObservable;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
 import com.rentenia.dash.lib.dash.DeviceStatus;
@@ -47,7 +47,7 @@ import rx.Subscription;
 
 import io.mimi.sdk.core.MimiConfigurator;
 import io.mimi.sdk.core.UserManager;
-import io.mimi.sdk.listener.OnGenericCompletionListener;
+import io.mimi.sdk.callbacks.BoolCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -74,11 +74,11 @@ public final class MimiSDKClient implements FlowCallbacks {
     private static boolean isHearingTestOpen;
     private static boolean isUserProfileOpen;
     /**
-     * Captured from userManager.c() each time a flow is opened, and compared against a fresh call
+     * Captured from userManager.canPersonalize() each time a flow is opened, and compared against a fresh call
      * when the SDK reports a bypass or a user-state change.
      */
     private static boolean couldPersonalizeOnFlowStart;
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MimiSDKClient.class), "nextConfigurationReader", "getNextConfigurationReader()Lcom/rentenia/dash/lib/util/RxReadSingleWithTimeout;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MimiSDKClient.class), "nextConfigurationReader", "getNextConfigurationReader()Lcom/rentenia/dash/lib/util/TimeoutObservable;"))};
     public static final MimiSDKClient INSTANCE = new MimiSDKClient();
     private static final Lazy nextConfigurationReaderDelegate;
 
@@ -173,16 +173,16 @@ public final class MimiSDKClient implements FlowCallbacks {
 
         @Override
         public final String getSignature() {
-            return "handleOnPresetPayload([B[BLio/mimi/sdk/listener/OnGenericCompletionListener;)V";
+            return "handleOnPresetPayload([B[BLio/mimi/sdk/callbacks/BoolCallback;)V";
         }
 
         @Override
         public Object invoke(Object p1, Object p2, Object p3) {
-            invoke((byte[]) p1, (byte[]) p2, (OnGenericCompletionListener) p3);
+            invoke((byte[]) p1, (byte[]) p2, (BoolCallback) p3);
             return Unit.INSTANCE;
         }
 
-        public final void invoke(byte[] p1, byte[] p2, OnGenericCompletionListener p3) {
+        public final void invoke(byte[] p1, byte[] p2, BoolCallback p3) {
             Intrinsics.checkParameterIsNotNull(p1, "p1");
             Intrinsics.checkParameterIsNotNull(p2, "p2");
             Intrinsics.checkParameterIsNotNull(p3, "p3");
@@ -211,16 +211,16 @@ public final class MimiSDKClient implements FlowCallbacks {
 
         @Override
         public final String getSignature() {
-            return "handleOnProcessingBypass(ZLio/mimi/sdk/listener/OnGenericCompletionListener;)V";
+            return "handleOnProcessingBypass(ZLio/mimi/sdk/callbacks/BoolCallback;)V";
         }
 
         @Override
         public Object invoke(Object p1, Object p2) {
-            invoke(((Boolean) p1).booleanValue(), (OnGenericCompletionListener) p2);
+            invoke(((Boolean) p1).booleanValue(), (BoolCallback) p2);
             return Unit.INSTANCE;
         }
 
-        public final void invoke(boolean z, OnGenericCompletionListener p2) {
+        public final void invoke(boolean z, BoolCallback p2) {
             Intrinsics.checkParameterIsNotNull(p2, "p2");
             ((MimiSDKClient) this.receiver).handleOnProcessingBypass(z, p2);
         }
@@ -260,11 +260,11 @@ public final class MimiSDKClient implements FlowCallbacks {
         client.resetLastWrittenCoefficientsOnNoConnection(status);
     }
 
-    public static final void handleOnProcessingBypass(MimiSDKClient client, boolean z, OnGenericCompletionListener callback) {
+    public static final void handleOnProcessingBypass(MimiSDKClient client, boolean z, BoolCallback callback) {
         client.handleOnProcessingBypass(z, callback);
     }
 
-    public static final void handleOnPresetPayload(MimiSDKClient client, byte[] payload, byte[] payloadIdentifier, OnGenericCompletionListener callback) {
+    public static final void handleOnPresetPayload(MimiSDKClient client, byte[] payload, byte[] payloadIdentifier, BoolCallback callback) {
         client.handleOnPresetPayload(payload, payloadIdentifier, callback);
     }
 
@@ -272,7 +272,7 @@ public final class MimiSDKClient implements FlowCallbacks {
         client.handleOnUserStateChange();
     }
 
-    public static final void invokeCompletion(MimiSDKClient client, boolean success, OnGenericCompletionListener callback) {
+    public static final void invokeCompletion(MimiSDKClient client, boolean success, BoolCallback callback) {
         client.invokeCompletion(success, callback);
     }
 
@@ -326,14 +326,14 @@ public final class MimiSDKClient implements FlowCallbacks {
             MimiSDKClient.touchLockEnabled = touchLockEnabled;
             // The lazy reader is created once and stays bound to the configuration state from the
             // first setup() call; later calls only cancel its pending read.
-            getNextConfigurationReader().unsubscribe();
-            io.mimi.sdk.core.c_2 sdkPartnerCredentials = new io.mimi.sdk.core.c_2(pid(), ps());
+            getNextConfigurationReader().cancel();
+            io.mimi.sdk.core.StringPair sdkPartnerCredentials = new io.mimi.sdk.core.StringPair(pid(), ps());
             Logger.verbose("MimiConfigurator.setupWithPartnerCredentials");
             MimiConfigurator a3 = mimiConfigurator;
             if (a3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiConfigurator");
             }
-            a3.setupWithPartnerCredentials(sdkPartnerCredentials, new io.mimi.sdk.core.b_2.a_2().a());
+            a3.setup(sdkPartnerCredentials, new io.mimi.sdk.core.SessionInfo.Builder().build());
             // Drops the earlier connection subscription so repeated setup() calls do not stack
             // headphone-type updates.
             RxUtils.unsubscribeAll(connectionSubscription);
@@ -349,17 +349,17 @@ public final class MimiSDKClient implements FlowCallbacks {
             }
             // Registers the SDK callbacks only after the configurator and user manager are
             // assigned, because each handler reads them.
-            a2.a(new VoidCallbackAdapter(new UserStateChangeReference(this)));
+            a2.setSyncTask(new VoidCallbackAdapter(new UserStateChangeReference(this)));
             a = mimiConfigurator;
             if (a == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiConfigurator");
             }
-            a.a(new ByteArrayCallbackAdapter(new PresetPayloadReference(this)));
+            a.setPayloadRequester(new ByteArrayCallbackAdapter(new PresetPayloadReference(this)));
             a = mimiConfigurator;
             if (a == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiConfigurator");
             }
-            a.a(new BooleanCallbackAdapter(new ProcessingBypassReference(this)));
+            a.setFlagRequester(new BooleanCallbackAdapter(new ProcessingBypassReference(this)));
         }
     }
 
@@ -394,7 +394,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             }
             // The value is captured before the flow opens so later callbacks can tell whether it
             // changed while the flow was running.
-            couldPersonalizeOnFlowStart = userManager.c();
+            couldPersonalizeOnFlowStart = userManager.canPersonalize();
             AnalyticsManager.INSTANCE.track(new UserEntersMimiHearingTest());
             isHearingTestOpen = true;
             WeakReference<Activity> weakReference = activityReference;
@@ -416,7 +416,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             if (userManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
             }
-            couldPersonalizeOnFlowStart = userManager.c();
+            couldPersonalizeOnFlowStart = userManager.canPersonalize();
             AnalyticsManager.INSTANCE.track(new UserEntersMimiHearingTest());
             isHearingTestOpen = true;
             WeakReference<Activity> weakReference = activityReference;
@@ -438,7 +438,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             if (userManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
             }
-            couldPersonalizeOnFlowStart = userManager.c();
+            couldPersonalizeOnFlowStart = userManager.canPersonalize();
             AnalyticsManager.INSTANCE.track(new UserEntersMimiProfile());
             isUserProfileOpen = true;
             WeakReference<Activity> weakReference = activityReference;
@@ -460,7 +460,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             if (userManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
             }
-            couldPersonalizeOnFlowStart = userManager.c();
+            couldPersonalizeOnFlowStart = userManager.canPersonalize();
             AnalyticsManager.INSTANCE.track(new UserEntersMimiProfile());
             isUserProfileOpen = true;
             WeakReference<Activity> weakReference = activityReference;
@@ -479,7 +479,7 @@ public final class MimiSDKClient implements FlowCallbacks {
      * The listener is always completed: at once for an empty or duplicate payload, otherwise by
      * the result or timeout handler of the next configuration read.
      */
-    private final void handleOnPresetPayload(byte[] payload, byte[] payloadIdentifier, OnGenericCompletionListener callback) {
+    private final void handleOnPresetPayload(byte[] payload, byte[] payloadIdentifier, BoolCallback callback) {
         Logger.debug("OnPresetPayloadListener(payload[" + payload.length + "] payloadIdentifier: " + Arrays.toString(payloadIdentifier) + ")");
         AnalyticsManager.INSTANCE.track(AppChangedMimiCoefficient.Companion.create());
         // An empty payload is rejected and never written; it is reported with both user-manager
@@ -489,12 +489,12 @@ public final class MimiSDKClient implements FlowCallbacks {
             if (userManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
             }
-            boolean firstUserFlag = userManager.b();
+            boolean firstUserFlag = userManager.isAnonymous();
             UserManager userManager2 = mimiUserManager;
             if (userManager2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
             }
-            AnalyticsManager.INSTANCE.track(MimiSDKSendsEmptyCoefficients.Companion.createWith(firstUserFlag, userManager2.c()));
+            AnalyticsManager.INSTANCE.track(MimiSDKSendsEmptyCoefficients.Companion.createWith(firstUserFlag, userManager2.canPersonalize()));
             Logger.warn("Mimi SDK sent invalid empty coefficients");
             invokeCompletion(false, callback);
         } else if (Arrays.equals(payload, lastWrittenCoefficients)) {
@@ -506,7 +506,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             lastWrittenCoefficients = payload;
             // Subscribing before the write and read are sent ensures the configuration read they
             // trigger is the one awaited.
-            getNextConfigurationReader().subscribe(new CoefficientWriteResultHandler(callback), new CoefficientWriteTimeoutHandler(callback));
+            getNextConfigurationReader().start(new CoefficientWriteResultHandler(callback), new CoefficientWriteTimeoutHandler(callback));
             CommandDispatcher commandDispatcher = eventManager;
             if (commandDispatcher == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eventManager");
@@ -521,24 +521,24 @@ public final class MimiSDKClient implements FlowCallbacks {
      * mode-switch result or timeout. When z is false, the Dash state is restored and the listener
      * succeeds at once.
      */
-    private final void handleOnProcessingBypass(boolean z, OnGenericCompletionListener callback) {
+    private final void handleOnProcessingBypass(boolean z, BoolCallback callback) {
         Logger.debug("OnProcessingBypassListener shouldByPass: " + z);
         if (z) {
-            // If the value captured at flow start was true and userManager.c() now returns false,
+            // If the value captured at flow start was true and userManager.canPersonalize() now returns false,
             // success is reported without changing the Dash.
             if (couldPersonalizeOnFlowStart) {
                 UserManager userManager = mimiUserManager;
                 if (userManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
                 }
-                if (!userManager.c()) {
+                if (!userManager.canPersonalize()) {
                     invokeCompletion(true, callback);
                     return;
                 }
             }
             // The reader is subscribed before the mode change is sent, so the read issued right
             // after it is the one checked.
-            getNextConfigurationReader().subscribe(new HearingTestModeResultHandler(callback), new HearingTestModeTimeoutHandler(callback));
+            getNextConfigurationReader().start(new HearingTestModeResultHandler(callback), new HearingTestModeTimeoutHandler(callback));
             setTouchLock(true);
             enterHearingTestMode();
             readMimiConfiguration();
@@ -577,7 +577,7 @@ public final class MimiSDKClient implements FlowCallbacks {
 
     /**
      * Resets the Dash to unconfigured only when the value captured at flow start was true and
-     * userManager.c() now returns false.
+     * userManager.canPersonalize() now returns false.
      */
     private final void handleOnUserStateChange() {
         Logger.debug("OnUserStateChange");
@@ -586,7 +586,7 @@ public final class MimiSDKClient implements FlowCallbacks {
             if (userManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mimiUserManager");
             }
-            if (!userManager.c()) {
+            if (!userManager.canPersonalize()) {
                 Logger.debug("Mimi changed since opening the webflow. It now cannot personalize. Resetting The Dash...");
                 AnalyticsManager.INSTANCE.track(AppChangedMimiConfiguration.Companion.createWith(MimiConfiguration.Unconfigured.INSTANCE));
                 resetMimiConfiguration();
@@ -601,9 +601,9 @@ public final class MimiSDKClient implements FlowCallbacks {
      * Exceptions thrown by the SDK listener are logged and swallowed, so they never propagate into
      * the Rx subscriber or the calling handler.
      */
-    private final void invokeCompletion(boolean success, OnGenericCompletionListener callback) {
+    private final void invokeCompletion(boolean success, BoolCallback callback) {
         try {
-            callback.a(success);
+            callback.onResult(success);
         } catch (Exception e) {
             Logger.error((Throwable) e, "Invoking MimiSDK completion crashed!");
         }
@@ -736,9 +736,9 @@ public final class MimiSDKClient implements FlowCallbacks {
     /**
      * A single reader is shared by the coefficient write and the hearing-test switch.
      */
-    private final RxReadSingleWithTimeout<MimiConfigurationRead> getNextConfigurationReader() {
+    private final TimeoutObservable<MimiConfigurationRead> getNextConfigurationReader() {
         Lazy lazy = nextConfigurationReaderDelegate;
         KProperty kProperty = delegatedProperties[0];
-        return (RxReadSingleWithTimeout) lazy.getValue();
+        return (TimeoutObservable) lazy.getValue();
     }
 }

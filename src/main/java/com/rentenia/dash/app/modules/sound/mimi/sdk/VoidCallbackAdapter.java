@@ -2,14 +2,14 @@ package com.rentenia.dash.app.modules.sound.mimi.sdk;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.mimi.sdk.callbacks.f;
+import io.mimi.sdk.callbacks.Task;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Lets a no-argument function be passed where this callback type is expected.
  */
-final class VoidCallbackAdapter implements f {
+final class VoidCallbackAdapter implements Task {
     private final Function0 handler;
 
     VoidCallbackAdapter(Function0 handler) {
@@ -17,7 +17,7 @@ final class VoidCallbackAdapter implements f {
     }
 
     @Override
-    public final void a() {
+    public final void run() {
         // A null result throws, so the handler must return a value such as Unit.
         Intrinsics.checkExpressionValueIsNotNull(this.handler.invoke(), "invoke(...)");
     }
