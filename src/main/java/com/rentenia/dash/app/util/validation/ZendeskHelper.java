@@ -25,6 +25,18 @@ public final class ZendeskHelper {
     public static final Long ticketFormIdD = 27669611L;
     public static final Long ticketFormIdE = 27891391L;
     public static final Long ticketFormIdF = 26554959L;
+    /**
+     * The ids of the support account's custom ticket fields. The code does not hold them, so each is a
+     * setting: the system property "zendesk.field.<name>", null when not set.
+     */
+    public static final Long requestTypeFieldId = Long.getLong("zendesk.field.requestType");
+    public static final Long platformFieldId = Long.getLong("zendesk.field.platform");
+    public static final Long leftSerialNumberFieldId = Long.getLong("zendesk.field.leftSerialNumber");
+    public static final Long rightSerialNumberFieldId = Long.getLong("zendesk.field.rightSerialNumber");
+    public static final Long additionalDataFieldId = Long.getLong("zendesk.field.additionalData");
+    public static final Long deviceNameFieldId = Long.getLong("zendesk.field.deviceName");
+    public static final Long additionalInfoFieldId = Long.getLong("zendesk.field.additionalInfo");
+    public static final Long deviceTypeFieldId = Long.getLong("zendesk.field.deviceType");
 
 
     /**
