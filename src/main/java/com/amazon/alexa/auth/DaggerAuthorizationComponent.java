@@ -60,8 +60,9 @@ public final class DaggerAuthorizationComponent implements AuthorizationActivity
                 dagger.internal.DoubleCheck.provider(
                         EventBusModuleFactory.create(builder.eventBusModule));
 
+        // EventBusPoster is the EventChannel bound here; the raw cast widens its provider's type.
         this.eventChannelProvider =
-                dagger.internal.DoubleCheck.provider(
+                (Provider) dagger.internal.DoubleCheck.provider(
                         EventBusPosterFactory.create(dagger.internal.MembersInjectors.noOp(), eventBusProvider));
 
         this.contextProvider =

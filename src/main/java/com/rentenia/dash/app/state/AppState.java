@@ -100,7 +100,12 @@ public enum AppState implements Application.ActivityLifecycleCallbacks, Resettab
 
     public void init(Context context) {
         settings.init(context);
-        features.init(context);
+        // The feature document's cache timestamp is read from the storage that settings.init opens
+        // on another thread; a read before it is open never answers, so the document waits for it.
+        settings.isPersistedStorageAvailable.observe()
+                .filter(available -> available == Boolean.TRUE)
+                .take(1)
+                .subscribe(available -> features.init(context));
         LocaleMonitor.INSTANCE.register(context);
         BluetoothMonitor.instance.start(context);
         new A2dpProfileReceiver().start(context, DashBridge.INSTANCE.a2dpState, BluetoothMonitor.instance);

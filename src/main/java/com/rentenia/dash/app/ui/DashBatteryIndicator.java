@@ -127,18 +127,19 @@ public class DashBatteryIndicator extends FrameLayout {
 
     private void subscribeBatteryLevels() {
         // Drops any earlier subscriptions first. This method runs from the constructor and again
-        // on attach, and each call would otherwise add a second set.
+        // on attach, and each call would otherwise add a second set. The levels arrive on the
+        // Bluetooth threads; the dashes are views, so they are updated on the main thread.
         unsubscribeBatteryLevels();
 
-        leftLevelSubscription = DashBridge.INSTANCE.battery.leftLevelUnified.observe().subscribe(
+        leftLevelSubscription = DashBridge.INSTANCE.battery.leftLevelUnified.observeOnMain().subscribe(
                 (value) -> onLevelChanged(0, value)
         );
-        rightLevelSubscription = DashBridge.INSTANCE.battery.rightLevelUnified.observe().subscribe(
+        rightLevelSubscription = DashBridge.INSTANCE.battery.rightLevelUnified.observeOnMain().subscribe(
                 (value) -> onLevelChanged(1, value)
         );
         // The left unit's connection state is read from the right unit's state info. Nulls are
         // filtered out so setLeftDashConnected never unboxes null.
-        leftConnectedSubscription = DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.observe()
+        leftConnectedSubscription = DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.observeOnMain()
                 .filter(RxUtils.NOT_NULL_PREDICATE)
                 .subscribe((value) -> setLeftDashConnected(value));
     }

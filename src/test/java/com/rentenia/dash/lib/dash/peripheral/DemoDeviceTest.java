@@ -40,6 +40,7 @@ public class DemoDeviceTest {
 
     @Test
     public void demoDeviceConnectsFillsTheBridgeAndDisconnects() throws Exception {
+        launcher.Launcher.hostBindings(org.robolectric.RuntimeEnvironment.getApplication()); // the app binds Alexa's service
         DashBridge bridge = DashBridge.INSTANCE;
         ServiceController<PeripheralService> service = Robolectric.buildService(PeripheralService.class).create();
         Thread.sleep(500); // the service takes requests on an io thread once subscribed

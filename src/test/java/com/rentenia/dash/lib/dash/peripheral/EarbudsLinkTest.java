@@ -40,7 +40,8 @@ public class EarbudsLinkTest {
     private ServiceController<PeripheralService> service;
 
     @Before
-    public void earbudsInReach() throws InterruptedException {
+    public void earbudsInReach() throws Exception {
+        launcher.Launcher.hostBindings(org.robolectric.RuntimeEnvironment.getApplication()); // the app binds Alexa's service
         earbuds = Earbuds.inReach(RuntimeEnvironment.getApplication(), "Earbuds", "00:11:22:33:44:55");
         service = Robolectric.buildService(PeripheralService.class).create();
         Thread.sleep(500); // the service takes requests on an io thread once subscribed

@@ -52,6 +52,7 @@ public class ActivitySyncTest {
 
     @Test
     public void syncStoresTheLoggedWorkoutsOnceAndOneCanBeDeleted() throws Exception {
+        launcher.Launcher.hostBindings(org.robolectric.RuntimeEnvironment.getApplication()); // the app binds Alexa's service
         Earbuds earbuds = Earbuds.inReach(RuntimeEnvironment.getApplication(), "Earbuds", "00:11:22:33:44:55");
         long now = System.currentTimeMillis();
         earbuds.activities.put(10L, new Earbuds.Activity(1, now - 3 * HOUR, 1800, 4200, -1));

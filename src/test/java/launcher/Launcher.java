@@ -1,0 +1,326 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The program's start (README): Robolectric builds the application and the launcher activity from the
+ * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
+ * click ID, type ID TEXT, back, wait MS, earbuds NAME ADDRESS (the earbuds stand-in comes in reach),
+ * bluetooth on|off, broadcast ACTION; after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    /** The services the app binds (AlexaServicesConnection); the host hands the binder their onBind gives. */
+    private static final String[] BOUND_SERVICES = {"com.amazon.alexa.AlexaService"};
+
+    /** How long the app runs after a step other than wait, in the app's time. */
+    private static final long STEP_MILLIS = 200;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication host = shadowOf(app);
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        final File[] old = new File("target/screens").listFiles();
+        for (File file : old == null ? new File[0] : old) {
+            file.delete();
+        }
+        begin();
+        show(0, "start");
+        final String script = System.getProperty("start.script");
+        final List<String> steps = script == null ? new ArrayList<>() : Files.readAllLines(Paths.get(script));
+        int number = 0;
+        for (String step : steps) {
+            if (!step.trim().isEmpty() && !step.startsWith("#")) {
+                step(step.trim());
+                show(++number, step.trim());
+            }
+        }
+    }
+
+    /** Starts the app as the host does: its bound services ready, Bluetooth on, the launcher activity. */
+    public void begin() throws Exception {
+        hostBindings(app);
+        run(new String[] {"bluetooth", "on"});
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(0);
+    }
+
+    /**
+     * Readies the bindings of the services the app binds, as the system does: a binding gets the binder the
+     * service's onBind gives; with none the system connects nothing (here bindService answers false).
+     */
+    @SuppressWarnings("unchecked")
+    public static void hostBindings(Application app) throws Exception {
+        for (String name : BOUND_SERVICES) {
+            final Intent intent = new Intent().setClassName(app, name);
+            final IBinder binder = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent)
+                    .create().get().onBind(intent);
+            if (binder == null) {
+                shadowOf(app).declareComponentUnbindable(intent.getComponent());
+            } else {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            }
+        }
+    }
+
+    /** Closes the activities and destroys the services, as the system does when the app's process ends. */
+    public void end() {
+        while (!activities.isEmpty()) {
+            activities.pop().pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+    }
+
+    /** Replays one step, then lets the app run as long as the step says. */
+    public void step(String step) throws Exception {
+        settle(run(step.split(" ", 3)));
+    }
+
+    /** The shown activity and its visible fragments, e.g. "MainActivity > HomeFragment". */
+    public String screen() {
+        final Activity activity = activities.peek().get();
+        final StringBuilder screen = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    screen.append(" > ").append(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        return screen.toString();
+    }
+
+    /** The class names of the services the host has created and not destroyed. */
+    public java.util.Set<String> services() {
+        return services.keySet();
+    }
+
+    /** The shown view with that id name. */
+    public View find(String idName) {
+        return find(activities.peek().get(), idName);
+    }
+
+    /** Runs one step and answers how long it lets the app run. */
+    private long run(String[] step) {
+        final Activity activity = activities.isEmpty() ? null : activities.peek().get();
+        switch (step[0]) {
+            case "click":
+                tap(find(activity, step[1]));
+                return STEP_MILLIS;
+            case "type":
+                ((TextView) find(activity, step[1])).setText(step.length > 2 ? step[2] : "");
+                return STEP_MILLIS;
+            case "back":
+                activity.onBackPressed();
+                return STEP_MILLIS;
+            case "wait":
+                return Long.parseLong(step[1]);
+            case "earbuds":
+                earbuds.Earbuds.inReach(app, step[1].replace('_', ' '), step[2]);
+                return STEP_MILLIS;
+            case "bluetooth":
+                final boolean on = "on".equals(step[1]);
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
+                app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.getDefaultAdapter().getState()));
+                return STEP_MILLIS;
+            case "broadcast":
+                app.sendBroadcast(new Intent(step[1]));
+                return STEP_MILLIS;
+            default:
+                throw new IllegalArgumentException("unknown step: " + String.join(" ", step));
+        }
+    }
+
+    /** Lets the app and its background threads run for the given time, doing the host's part meanwhile. */
+    public void settle(long millis) throws Exception {
+        final long end = SystemClock.uptimeMillis() + millis;
+        runInRealTime(50);
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, end - SystemClock.uptimeMillis())));
+            runInRealTime(5);
+        }
+    }
+
+    /** Gives the app's background threads real time (10 ms a round) while the app's clock stands. */
+    private void runInRealTime(int rounds) throws Exception {
+        for (int round = 0; round < rounds; round++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            hostTasks();
+        }
+    }
+
+    private void hostTasks() throws Exception {
+        Intent intent;
+        while ((intent = host.getNextStartedService()) != null) {
+            startService(intent);
+        }
+        while ((intent = host.getNextStoppedService()) != null) {
+            final ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+        while ((intent = host.getNextStartedActivity()) != null) {
+            open(intent);
+        }
+        while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+            activities.pop().pause().stop().destroy();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Service startService(Intent intent) throws Exception {
+        final String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, controller);
+            System.out.println("(host: created " + name + ")");
+        }
+        return controller.startCommand(0, 0).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        final ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("(the system would handle " + intent + ")");
+            return;
+        }
+        final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        activities.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** A finger's tap in the middle of the view: down, then up. */
+    private static void tap(View view) {
+        final long now = SystemClock.uptimeMillis();
+        final float x = view.getWidth() / 2f;
+        final float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private View find(Activity activity, String idName) {
+        for (String pkg : new String[] {activity.getPackageName(), "com.rentenia.dash.lib", "android"}) {
+            final int id = activity.getResources().getIdentifier(idName, "id", pkg);
+            final View view = id == 0 ? null : visible(activity.getWindow().getDecorView(), id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no shown view with id " + idName);
+    }
+
+    private static View visible(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = visible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(int number, String step) throws Exception {
+        final Activity activity = activities.peek().get();
+        System.out.println("== " + number + ". " + step + "\nscreen: " + screen());
+        final View decor = activity.getWindow().getDecorView();
+        texts(decor);
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        final File file = new File("target/screens", String.format("%02d-%s.png", number, step.split(" ")[0]));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void texts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            final String id = view.getId() > 0 ? idName(view) : "-";
+            System.out.println("  " + id + ": " + ((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "#" + view.getId();
+        }
+    }
+}
