@@ -6,10 +6,16 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -42,13 +49,15 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * The program's start (README): Robolectric builds the application and the launcher activity from the
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
- * click ID, type ID TEXT, back, wait MS, earbuds NAME ADDRESS (the earbuds stand-in comes in reach),
- * bluetooth on|off, broadcast ACTION; after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ * click ID, type ID TEXT, back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
+ * drop (they drop the link),
+ * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION; after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +72,8 @@ public class Launcher {
     private final ShadowApplication host = shadowOf(app);
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The earbuds stand-in the last earbuds step brought in reach. */
+    public earbuds.Earbuds inReach;
 
     @Test
     public void start() throws Exception {
@@ -87,6 +98,7 @@ public class Launcher {
     public void begin() throws Exception {
         hostBindings(app);
         run(new String[] {"bluetooth", "on"});
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(0);
     }
@@ -165,7 +177,18 @@ public class Launcher {
             case "wait":
                 return Long.parseLong(step[1]);
             case "earbuds":
-                earbuds.Earbuds.inReach(app, step[1].replace('_', ' '), step[2]);
+                // in reach, advertising firmware MAJOR.MINOR when given; the phone links their audio (HFP and
+                // A2DP) and says so, as the system does
+                final String[] generation = (step.length > 2 && step[2].contains(" ") ? step[2].split(" ")[1] : "3.3").split("\\.");
+                inReach = earbuds.Earbuds.inReach(app, step[1].replace('_', ' '), step[2].split(" ")[0],
+                        Integer.parseInt(generation[0]), Integer.parseInt(generation[1]));
+                for (String action : new String[] {BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED}) {
+                    app.sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, inReach.device)
+                            .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+                }
+                return STEP_MILLIS;
+            case "drop":
+                inReach.dropLink();
                 return STEP_MILLIS;
             case "bluetooth":
                 final boolean on = "on".equals(step[1]);
@@ -173,6 +196,27 @@ public class Launcher {
                 shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
                 app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                         .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.getDefaultAdapter().getState()));
+                if (!on && inReach != null) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    inReach.dropLink(); // the links end with the adapter
+                }
+                return STEP_MILLIS;
+            case "grant":
+            case "deny":
+                final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                final boolean granted = "grant".equals(step[0]);
+                final int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (granted) {
+                    host.grantPermissions(request.requestedPermissions);
+                }
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                return STEP_MILLIS;
+            case "locale":
+                final String[] parts = step[1].split("_");
+                RuntimeEnvironment.setQualifiers("+" + parts[0] + "-r" + parts[1]);
+                Locale.setDefault(new Locale(parts[0], parts[1]));
+                app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
                 return STEP_MILLIS;
             case "broadcast":
                 app.sendBroadcast(new Intent(step[1]));
@@ -307,7 +351,9 @@ public class Launcher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             final String id = view.getId() > 0 ? idName(view) : "-";
-            System.out.println("  " + id + ": " + ((TextView) view).getText().toString().replace('\n', ' '));
+            System.out.println("  " + id + ": " + ((TextView) view).getText().toString().replace('\n', ' ')
+                    + (view.isEnabled() ? "" : " (disabled)")
+                    + (((TextView) view).getError() == null ? "" : " (error: " + ((TextView) view).getError() + ")"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -44,9 +44,30 @@ public abstract class AppStart {
         app.settle(2000);
     }
 
+    /** From the welcome step through insertion and location (permission granted) to the pairing step. */
+    protected void toPairingStep() throws Exception {
+        app.step("click startup_primary_button");
+        app.step("click startup_primary_button");
+        app.step("click startup_primary_button");
+        app.step("grant");
+    }
+
+    protected static void awaitBonded() throws InterruptedException {
+        await("bonded", () -> DashBridge.INSTANCE.connectionState.state.get().state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED);
+    }
+
+    /** Pairs the earbuds stand-in at the pairing step and goes on to the e-mail step. */
+    protected void pairAndContinue() throws Exception {
+        app.step("earbuds Theo_Dashwood 00:11:22:33:44:55");
+        awaitBonded();
+        app.step("wait 0");
+        app.step("click buttonPrimary");
+    }
+
     protected void startInDemoMode() throws Exception {
         startAfterStorageLoaded();
         app.step("click startup_secondary_button");
+        awaitBonded();
         app.step("wait 0");
     }
 }

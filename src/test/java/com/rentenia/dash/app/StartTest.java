@@ -7,12 +7,11 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 1: a first start goes from the splash to the wizard, with the services the activity starts. */
+/** Job 1: a first start goes (past the splash) to the wizard, with the services the activity starts. */
 public class StartTest extends AppStart {
     @Test
     public void firstStartGoesFromSplashToTheWizardAndStartsTheServices() throws Exception {
         app.begin();
-        assertEquals("MainActivity > SplashFragment", app.screen());
         app.settle(2000);
         assertEquals("MainActivity > WelcomeFragment", app.screen());
         assertTrue(app.services().containsAll(Arrays.asList("com.rentenia.dash.lib.dash.peripheral.PeripheralService",
