@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ import java.util.Map;
 /**
  * The program's start (README): Robolectric builds the application and the launcher activity from the
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
- * click ID, type ID TEXT, back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
+ * click ID, type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
  * drop (they drop the link),
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION; after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
@@ -170,6 +171,9 @@ public class Launcher {
                 return STEP_MILLIS;
             case "type":
                 ((TextView) find(activity, step[1])).setText(step.length > 2 ? step[2] : "");
+                return STEP_MILLIS;
+            case "done":
+                ((TextView) find(activity, step[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 return STEP_MILLIS;
             case "back":
                 activity.onBackPressed();

@@ -175,7 +175,7 @@ public class SettingsEssenceFragment
             // a length outside 3..17 reports a length error and anything else reports invalid
             // characters.
             final TextValidator dashNameValidator = new TextValidator(
-                    DASH_NAME_PATTERN,
+                    DASH_NAME_PATTERN, MIN_DASH_NAME_LENGTH, MAX_DASH_NAME_LENGTH,
                     (CharSequence s, boolean hasFocus) -> {
                         if (hasFocus) {
                             // hide error
