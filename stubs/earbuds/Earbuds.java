@@ -27,6 +27,8 @@ import com.rentenia.ble.DataExchangeType;
 import com.rentenia.ble.GattService;
 import com.rentenia.ble.GattUuids;
 import com.rentenia.message.Name;
+import com.rentenia.message.TouchLock;
+import com.rentenia.message.UserConfiguration;
 import com.rentenia.packet.Packet;
 import com.rentenia.packet.PacketLinker;
 import com.rentenia.packet.SegmentSplitter;
@@ -125,6 +127,9 @@ public final class Earbuds {
         shadow.setBondState(BluetoothDevice.BOND_BONDED);
         shadow.setGattConnectionInterceptor(this::onNewGattConnection);
         stored.put(DataExchangeType.NAME, new Name.NameBuilder().setName(name).build());
+        stored.put(DataExchangeType.TOUCH_LOCK, new TouchLock(false));
+        stored.put(DataExchangeType.USER_CONFIGURATION, new UserConfiguration.Builder()
+                .setWeightUnit(UserConfiguration.WeightUnit.KILOGRAM).setUnitSystem(UserConfiguration.UnitSystem.METRIC).build());
     }
 
     private static BluetoothAdapter adapter(Context context) {
@@ -277,7 +282,10 @@ public final class Earbuds {
     // ---- what the app writes ----
 
     private void received(UUID characteristic, byte[] value) {
-        if (characteristic.equals(GattUuids.DATA_REQUEST_UUID)) {
+        if (characteristic.equals(GattUuids.DATA_REQUEST_UUID) && value.length > 2
+                && DataExchangeType.Companion.fromBytes(value) == DataExchangeType.USER_CONFIGURATION) {
+            answerUserConfiguration(value[2]);
+        } else if (characteristic.equals(GattUuids.DATA_REQUEST_UUID)) {
             answer(DataExchangeType.Companion.fromBytes(value));
         } else if (characteristic.equals(GattUuids.DATA_SUBSCRIPTION_UUID)) {
             int enabled = ByteUtils.readUint16(value, 0), mask = ByteUtils.readUint16(value, 2);
@@ -301,9 +309,35 @@ public final class Earbuds {
         } catch (RuntimeException onlySentByTheApp) {
             return;
         }
+        if (type == DataExchangeType.USER_CONFIGURATION) payload = merged((UserConfiguration) payload, (byte) 0xff);
         stored.put(type, payload);
         if (type == DataExchangeType.NAME) name = ((Name) payload).name;
         if ((subscriptionMask & GattUuids.characteristicBit(type)) != 0) answer(type);
+    }
+
+    /**
+     * The fields of the held user configuration, with those the app wrote (when given) in their place, cut
+     * down to the fields whose bits are in the mask.
+     */
+    private UserConfiguration merged(UserConfiguration written, byte mask) {
+        UserConfiguration held = (UserConfiguration) stored.get(DataExchangeType.USER_CONFIGURATION);
+        UserConfiguration.Builder builder = new UserConfiguration.Builder();
+        for (UserConfiguration source : new UserConfiguration[] {held, written}) {
+            if (source == null) continue;
+            if (source.weightUnit != null && (mask & UserConfiguration.WeightUnit.userConfigBitField()) != 0) builder.setWeightUnit(source.weightUnit);
+            if (source.unitSystem != null && (mask & UserConfiguration.UnitSystem.userConfigBitField()) != 0) builder.setUnitSystem(source.unitSystem);
+            if (source.timeFormat != null && (mask & UserConfiguration.TimeFormat.userConfigBitField()) != 0) builder.setTimeFormat(source.timeFormat);
+            if (source.reserved != null && (mask & UserConfiguration.ExtraFlag.userConfigBitField()) != 0) builder.setReserved(source.reserved);
+        }
+        return builder.build();
+    }
+
+    /** A read of the user configuration by field mask: the held fields the mask names. */
+    private void answerUserConfiguration(byte mask) {
+        byte[] data = DataExchangeType.USER_CONFIGURATION.encode(merged(null, mask));
+        for (byte[] segment : new SegmentSplitter().split(DataExchangeType.USER_CONFIGURATION, data)) {
+            notify(GattUuids.DATA_AVAILABLE_UUID, 0, segment);
+        }
     }
 
     /**

@@ -168,6 +168,9 @@ public class Launcher {
             case "click":
                 tap(find(activity, step[1]));
                 return STEP_MILLIS;
+            case "swipe":
+                swipe(find(activity, step[1]));
+                return STEP_MILLIS;
             case "type":
                 ((TextView) find(activity, step[1])).setText(step.length > 2 ? step[2] : "");
                 return STEP_MILLIS;
@@ -300,6 +303,16 @@ public class Launcher {
         final float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's swipe from the middle of the view to the right, by the width of the view's parent. */
+    private static void swipe(View view) {
+        final long now = SystemClock.uptimeMillis();
+        final float x = view.getWidth() / 2f;
+        final float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + ((View) view.getParent()).getWidth(), y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View find(Activity activity, String idName) {
