@@ -26,6 +26,8 @@ import com.rentenia.ble.CharacteristicType;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.ble.GattService;
 import com.rentenia.ble.GattUuids;
+import com.rentenia.codec.impl.FlagSetCodec;
+import com.rentenia.message.FeatureFlags;
 import com.rentenia.message.Name;
 import com.rentenia.packet.Packet;
 import com.rentenia.packet.PacketLinker;
@@ -71,6 +73,15 @@ public final class Earbuds {
     public int subscriptionMask;
     /** Whether the link answers at all; false makes reads fail as an unreachable device's would. */
     public boolean responsive = true;
+    /** Calibration of the motion sensors: whether done, its history (1-4 a failed run), whether running, by whom. */
+    public boolean calibrated = true;
+    public int calibrationHistory;
+    public boolean calibrating;
+    public int calibrationInitiator;
+    /** Whether the wearer keeps the head still while calibrating; moving makes the run fail. */
+    public boolean headStill = true;
+    /** How long a calibration run takes, in the app's time. */
+    public static final long CALIBRATION_MILLIS = 8000;
     /** The activity log: summaries of finished workouts, by record id. */
     public final java.util.TreeMap<Long, Activity> activities = new java.util.TreeMap<>();
 
@@ -125,6 +136,8 @@ public final class Earbuds {
         shadow.setBondState(BluetoothDevice.BOND_BONDED);
         shadow.setGattConnectionInterceptor(this::onNewGattConnection);
         stored.put(DataExchangeType.NAME, new Name.NameBuilder().setName(name).build());
+        stored.put(DataExchangeType.FEATURE_FLAGS, new FeatureFlags.FeatureFlagsBuilder()
+                .enable(FeatureFlags.Feature.LED_FEEDBACK).build());
     }
 
     private static BluetoothAdapter adapter(Context context) {
@@ -287,6 +300,10 @@ public final class Earbuds {
             byte[] message = linker.feed(packet);
             if (message != null && packet.dataType == DataExchangeType.ACTIVITY_REPORTS) {
                 answerLogQuery(message);
+            } else if (message != null && packet.dataType == DataExchangeType.CALIBRATION_PROCEDURE) {
+                calibrate(message[0]);
+            } else if (message != null && packet.dataType == DataExchangeType.FEATURE_FLAGS) {
+                setFlags(message);
             } else if (message != null) {
                 store(packet.dataType, message);
             }
@@ -303,6 +320,53 @@ public final class Earbuds {
         }
         stored.put(type, payload);
         if (type == DataExchangeType.NAME) name = ((Name) payload).name;
+        if ((subscriptionMask & GattUuids.characteristicBit(type)) != 0) answer(type);
+    }
+
+    /**
+     * Feature flags the app wrote: value octets, then as many presence octets; only the flags
+     * marked present change, the others keep what the earbuds hold.
+     */
+    private void setFlags(byte[] message) {
+        FlagSetCodec codec = new FlagSetCodec();
+        FeatureFlags written = codec.decodeFlags(DataExchangeType.FEATURE_FLAGS, message);
+        int octets = message.length / 2;
+        java.util.List<FeatureFlags.Feature> present = java.util.Arrays.asList(codec.decodeFlags(DataExchangeType.FEATURE_FLAGS,
+                java.util.Arrays.copyOfRange(message, octets, 2 * octets)).enabledFeatures);
+        FeatureFlags held = (FeatureFlags) stored.get(DataExchangeType.FEATURE_FLAGS);
+        FeatureFlags.FeatureFlagsBuilder flags = new FeatureFlags.FeatureFlagsBuilder();
+        for (FeatureFlags.Feature feature : FeatureFlags.Feature.values()) {
+            FeatureFlags source = present.contains(feature) ? written : held;
+            if (java.util.Arrays.asList(source.enabledFeatures).contains(feature)) flags.enable(feature);
+            else flags.disable(feature);
+        }
+        stored.put(DataExchangeType.FEATURE_FLAGS, flags.build());
+        changed(DataExchangeType.FEATURE_FLAGS);
+    }
+
+    /**
+     * A calibration procedure: 0 starts a run, which ends after CALIBRATION_MILLIS calibrated, or
+     * failed (history 1) when the head moved; any other value stops a run.
+     */
+    private void calibrate(int procedure) {
+        main.removeCallbacks(calibrationDone);
+        calibrating = procedure == 0;
+        if (calibrating) {
+            calibrationInitiator = 1;
+            main.postDelayed(calibrationDone, CALIBRATION_MILLIS);
+        }
+        changed(DataExchangeType.CALIBRATION_STATUS);
+    }
+
+    private final Runnable calibrationDone = () -> {
+        calibrating = false;
+        calibrated = headStill;
+        calibrationHistory = headStill ? 0 : 1;
+        changed(DataExchangeType.CALIBRATION_STATUS);
+    };
+
+    /** Subscribers of the type get its new value. */
+    private void changed(DataExchangeType type) {
         if ((subscriptionMask & GattUuids.characteristicBit(type)) != 0) answer(type);
     }
 
@@ -363,6 +427,8 @@ public final class Earbuds {
             }
             case STATE_INFORMATION_LEFT:
                 return new byte[] {(byte) (locationLeft | earFit << 2), (byte) batteryLeft};
+            case CALIBRATION_STATUS: // bit 0 calibrated, 1-3 history, 4 running, 5 initiator
+                return new byte[] {(byte) ((calibrated ? 1 : 0) | calibrationHistory << 1 | (calibrating ? 0x10 : 0) | calibrationInitiator << 5)};
             default:
                 AbstractPayload payload = stored.get(type);
                 return payload instanceof Typed ? type.encode((Typed) payload) : null;

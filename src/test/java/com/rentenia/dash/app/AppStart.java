@@ -64,6 +64,15 @@ public abstract class AppStart {
         app.step("click buttonPrimary");
     }
 
+    /** Pairs the earbuds stand-in through the wizard, skips the e-mail step and opens Settings from Home. */
+    protected void toConnectedSettings() throws Exception {
+        startAfterStorageLoaded();
+        toPairingStep();
+        pairAndContinue();
+        app.step("click cancelButton");
+        app.step("click picker_settings");
+    }
+
     protected void startInDemoMode() throws Exception {
         startAfterStorageLoaded();
         app.step("click startup_secondary_button");
