@@ -111,13 +111,13 @@ public class AboutDeviceFragment extends StatusBarAwareFragment {
         // Subscriptions are made on every resume and handed to unsubscribeOnPause, which pairs
         // them with the next pause.
         unsubscribeOnPause(
-                DashBridge.INSTANCE.connectionState.state.observe().subscribe(this::applyConnectionState),
-                AppState.APP_STATE.features.getFeatureSet().observe().subscribe(this::applyFeatureSet),
-                DashBridge.INSTANCE.userSettingsState.dashName.observe().subscribe(name -> ValueRow.bind(nameEntry, R.string.about_device_name, name)),
-                DashBridge.INSTANCE.systemInfos.right.totalSpace.observe().subscribe(availableCapacity -> {
+                DashBridge.INSTANCE.connectionState.state.observeOnMain().subscribe(this::applyConnectionState),
+                AppState.APP_STATE.features.getFeatureSet().observeOnMain().subscribe(this::applyFeatureSet),
+                DashBridge.INSTANCE.userSettingsState.dashName.observeOnMain().subscribe(name -> ValueRow.bind(nameEntry, R.string.about_device_name, name)),
+                DashBridge.INSTANCE.systemInfos.right.totalSpace.observeOnMain().subscribe(availableCapacity -> {
                     ValueRow.bind(totalCapacityEntry, R.string.about_device_total_capacity, TextSpans.formatNullableSize(availableCapacity));
                 }),
-                DashBridge.INSTANCE.systemInfos.right.serialNumber.observe().subscribe(serial -> {
+                DashBridge.INSTANCE.systemInfos.right.serialNumber.observeOnMain().subscribe(serial -> {
                     // Null and "0.0" both show as not available. The null check comes first so
                     // equals never runs on null.
                     if (serial == null) {
@@ -132,7 +132,7 @@ public class AboutDeviceFragment extends StatusBarAwareFragment {
 
                     ValueRow.bind(rightSerialEntry, R.string.about_device_serial_id, serial);
                 }),
-                DashBridge.INSTANCE.systemInfos.left.serialNumber.observe().subscribe(serial -> {
+                DashBridge.INSTANCE.systemInfos.left.serialNumber.observeOnMain().subscribe(serial -> {
                     // Same rules as the right serial above.
                     if (serial == null) {
                         serial = getString(R.string.about_device_not_available);
