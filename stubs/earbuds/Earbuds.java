@@ -329,7 +329,7 @@ public final class Earbuds {
         if (type == DataExchangeType.USER_CONFIGURATION) payload = merged((UserConfiguration) payload, (byte) 0xff);
         stored.put(type, payload);
         if (type == DataExchangeType.NAME) name = ((Name) payload).name;
-        if ((subscriptionMask & GattUuids.characteristicBit(type)) != 0) answer(type);
+        changed(type);
     }
 
     /**
