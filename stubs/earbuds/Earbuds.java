@@ -28,6 +28,8 @@ import com.rentenia.ble.GattService;
 import com.rentenia.ble.GattUuids;
 import com.rentenia.codec.impl.FlagSetCodec;
 import com.rentenia.message.FeatureFlags;
+import com.rentenia.message.MacroFlags;
+import com.rentenia.message.MyTapConfiguration;
 import com.rentenia.message.Name;
 import com.rentenia.message.TouchLock;
 import com.rentenia.message.UserConfiguration;
@@ -143,6 +145,13 @@ public final class Earbuds {
                 .setWeightUnit(UserConfiguration.WeightUnit.KILOGRAM).setUnitSystem(UserConfiguration.UnitSystem.METRIC).build());
         stored.put(DataExchangeType.FEATURE_FLAGS, new FeatureFlags.FeatureFlagsBuilder()
                 .enable(FeatureFlags.Feature.LED_FEEDBACK).build());
+        stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(0));
+        stored.put(DataExchangeType.MY_TAP_CONFIGURATION, new MyTapConfiguration(0));
+    }
+
+    /** Macro flags as the earbuds hold them: the bits of the value on, every other macro off. */
+    private static AbstractPayload macroFlags(int value) {
+        return DataExchangeType.MACRO_ESSENCE_FLAG.decode(new byte[] {(byte) value, (byte) (value >> 8)});
     }
 
     private static BluetoothAdapter adapter(Context context) {
@@ -312,6 +321,8 @@ public final class Earbuds {
                 calibrate(message[0]);
             } else if (message != null && packet.dataType == DataExchangeType.FEATURE_FLAGS) {
                 setFlags(message);
+            } else if (message != null && packet.dataType == DataExchangeType.MACRO_ESSENCE_FLAG) {
+                setMacros(ByteUtils.readUint16(message, 0), ByteUtils.readUint16(message, 2));
             } else if (message != null) {
                 store(packet.dataType, message);
             }
@@ -376,6 +387,14 @@ public final class Earbuds {
         }
         stored.put(DataExchangeType.FEATURE_FLAGS, flags.build());
         changed(DataExchangeType.FEATURE_FLAGS);
+    }
+
+    /** Macro flags the app wrote: the value's bits that the mask names change, the others stay. */
+    private void setMacros(int value, int mask) {
+        int held = 0;
+        for (MacroFlags.MacroFlag flag : ((MacroFlags) stored.get(DataExchangeType.MACRO_ESSENCE_FLAG)).enabledFlags) held |= flag.id;
+        stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(held & ~mask | value & mask));
+        changed(DataExchangeType.MACRO_ESSENCE_FLAG);
     }
 
     /**

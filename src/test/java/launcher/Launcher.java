@@ -56,7 +56,7 @@ import java.util.Map;
 /**
  * The program's start (README): Robolectric builds the application and the launcher activity from the
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
- * click ID, type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
+ * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
  * drop (they drop the link),
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION; after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
@@ -171,6 +171,10 @@ public class Launcher {
                 return STEP_MILLIS;
             case "swipe":
                 swipe(find(activity, step[1]));
+                return STEP_MILLIS;
+            case "link":
+                final TextView linked = (TextView) find(activity, step[1]);
+                ((android.text.Spanned) linked.getText()).getSpans(0, linked.length(), android.text.style.ClickableSpan.class)[0].onClick(linked);
                 return STEP_MILLIS;
             case "type":
                 ((TextView) find(activity, step[1])).setText(step.length > 2 ? step[2] : "");
@@ -366,11 +370,15 @@ public class Launcher {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof android.widget.Checkable)) {
             final String id = view.getId() > 0 ? idName(view) : "-";
             System.out.println("  " + id + ": " + ((TextView) view).getText().toString().replace('\n', ' ')
+                    + (view instanceof android.widget.Checkable ? (((android.widget.Checkable) view).isChecked() ? " [on]" : " [off]") : "")
                     + (view.isEnabled() ? "" : " (disabled)")
                     + (((TextView) view).getError() == null ? "" : " (error: " + ((TextView) view).getError() + ")"));
+        }
+        if (!(view instanceof TextView || view instanceof ViewGroup) && view.getContentDescription() != null && view.getId() > 0) {
+            System.out.println("  " + idName(view) + ": (" + view.getContentDescription() + ")");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -73,6 +73,35 @@ public abstract class AppStart {
         app.step("click picker_settings");
     }
 
+    /** Pairs the earbuds stand-in through the wizard, skips the e-mail step and opens My Controls from Home. */
+    protected void toConnectedMyControls() throws Exception {
+        startAfterStorageLoaded();
+        toPairingStep();
+        pairAndContinue();
+        app.step("click cancelButton");
+        app.step("click picker_mycontrols");
+    }
+
+    /** Whether the earbuds hold the macro on. */
+    protected boolean macroOn(com.rentenia.message.MacroFlags.MacroFlag flag) {
+        return java.util.Arrays.asList(((com.rentenia.message.MacroFlags) app.inReach.stored
+                .get(com.rentenia.ble.DataExchangeType.MACRO_ESSENCE_FLAG)).enabledFlags).contains(flag);
+    }
+
+    /** Whether the earbuds hold the feature flag on. */
+    protected boolean featureOn(com.rentenia.message.FeatureFlags.Feature feature) {
+        return java.util.Arrays.asList(((com.rentenia.message.FeatureFlags) app.inReach.stored
+                .get(com.rentenia.ble.DataExchangeType.FEATURE_FLAGS)).enabledFeatures).contains(feature);
+    }
+
+    /** Bluetooth off and on again: the same earbuds link again and the app reads their state anew. */
+    protected void reconnect() throws Exception {
+        app.step("bluetooth off");
+        app.step("bluetooth on");
+        awaitBonded();
+        app.step("wait 1000");
+    }
+
     protected void startInDemoMode() throws Exception {
         startAfterStorageLoaded();
         app.step("click startup_secondary_button");

@@ -68,13 +68,13 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
         // Each macro state is compared with Boolean.TRUE, so a null or unknown state shows as
         // inactive.
         addSubscriptions(
-                featureState.getFeatureSet().observe().filter(RxUtils.NOT_NULL_PREDICATE).subscribe(this::applyFeatureSet),
-                bridge.connectionState.state.observe().subscribe(this::applyConnectionState),
-                bridge.macroEssenceState.headShakeNextSongActive.observe().subscribe(b -> view.setHeadShakeSkipSongActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.headNodTakeCallActive.observe().subscribe(b -> view.setHeadNodAcceptCallActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.headShakeDeclineCallActive.observe().subscribe(b -> view.setHeadShakeDeclineCallActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.headShakeMenuNavigationActive.observe().subscribe(b -> view.setHeadGestureMenuNavigationActive(b == Boolean.TRUE)),
-                bridge.macroEssenceState.shuffleActive.observe().subscribe(b -> view.setHeadNodShufflePlaylistActive(b == Boolean.TRUE))
+                featureState.getFeatureSet().observeOnMain().filter(RxUtils.NOT_NULL_PREDICATE).subscribe(this::applyFeatureSet),
+                bridge.connectionState.state.observeOnMain().subscribe(this::applyConnectionState),
+                bridge.macroEssenceState.headShakeNextSongActive.observeOnMain().subscribe(b -> view.setHeadShakeSkipSongActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.headNodTakeCallActive.observeOnMain().subscribe(b -> view.setHeadNodAcceptCallActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.headShakeDeclineCallActive.observeOnMain().subscribe(b -> view.setHeadShakeDeclineCallActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.headShakeMenuNavigationActive.observeOnMain().subscribe(b -> view.setHeadGestureMenuNavigationActive(b == Boolean.TRUE)),
+                bridge.macroEssenceState.shuffleActive.observeOnMain().subscribe(b -> view.setHeadNodShufflePlaylistActive(b == Boolean.TRUE))
         );
     }
 
@@ -141,7 +141,7 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
         // support MENU_3D.
         if(featureSet.config.getSettings().supports(SettingsFeature.Setting.MENU_3D)) {
             view.show3DMenuFeature();
-            addSubscriptions(DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observe().subscribe(
+            addSubscriptions(DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observeOnMain().subscribe(
                     this::applyMenu3DEnabled
             ));
         } else view.hide3DMenuFeature();
@@ -230,7 +230,7 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
         if(onComplete != null)
             bridge.eventManager.handleCommand(onComplete);
 
-        addSubscriptions(query.observe().skip(1).take(1).subscribe( callback));
+        addSubscriptions(query.observeOnMain().skip(1).take(1).subscribe( callback));
     }
 
     /**
