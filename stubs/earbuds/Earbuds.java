@@ -29,10 +29,12 @@ import com.rentenia.ble.GattUuids;
 import com.rentenia.codec.impl.FlagSetCodec;
 import com.rentenia.message.FeatureFlags;
 import com.rentenia.message.MacroFlags;
+import com.rentenia.message.MimiConfigurationRead;
 import com.rentenia.message.MyTapConfiguration;
 import com.rentenia.message.Name;
 import com.rentenia.message.TouchLock;
 import com.rentenia.message.UserConfiguration;
+import com.rentenia.message.VolumesAndControls;
 import com.rentenia.packet.Packet;
 import com.rentenia.packet.PacketLinker;
 import com.rentenia.packet.SegmentSplitter;
@@ -86,6 +88,11 @@ public final class Earbuds {
     public boolean headStill = true;
     /** How long a calibration run takes, in the app's time. */
     public static final long CALIBRATION_MILLIS = 8000;
+    /**
+     * Set, the next hearing profile (Mimi configuration) write is lost: the earbuds keep what they hold and
+     * leave the app's next read of it unanswered, then this clears itself.
+     */
+    public boolean withholdMimiConfirmation;
     /** The activity log: summaries of finished workouts, by record id. */
     public final java.util.TreeMap<Long, Activity> activities = new java.util.TreeMap<>();
 
@@ -147,6 +154,9 @@ public final class Earbuds {
                 .enable(FeatureFlags.Feature.LED_FEEDBACK).build());
         stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(0));
         stored.put(DataExchangeType.MY_TAP_CONFIGURATION, new MyTapConfiguration(0));
+        stored.put(DataExchangeType.VOLUMES_AND_CONTROLS, new VolumesAndControls.Builder().setMasterVolume(64).build());
+        // a hearing profile is on the earbuds, switched off, at the third level
+        stored.put(DataExchangeType.MIMI_CONFIGURATION, new MimiConfigurationRead(true, false, false, 2));
     }
 
     /** Macro flags as the earbuds hold them: the bits of the value on, every other macro off. */
@@ -307,6 +317,9 @@ public final class Earbuds {
         if (characteristic.equals(GattUuids.DATA_REQUEST_UUID) && value.length > 2
                 && DataExchangeType.Companion.fromBytes(value) == DataExchangeType.USER_CONFIGURATION) {
             answerUserConfiguration(value[2]);
+        } else if (characteristic.equals(GattUuids.DATA_REQUEST_UUID) && withholdMimiConfirmation
+                && DataExchangeType.Companion.fromBytes(value) == DataExchangeType.MIMI_CONFIGURATION) {
+            withholdMimiConfirmation = false;
         } else if (characteristic.equals(GattUuids.DATA_REQUEST_UUID)) {
             answer(DataExchangeType.Companion.fromBytes(value));
         } else if (characteristic.equals(GattUuids.DATA_SUBSCRIPTION_UUID)) {
@@ -323,6 +336,8 @@ public final class Earbuds {
                 setFlags(message);
             } else if (message != null && packet.dataType == DataExchangeType.MACRO_ESSENCE_FLAG) {
                 setMacros(ByteUtils.readUint16(message, 0), ByteUtils.readUint16(message, 2));
+            } else if (message != null && packet.dataType == DataExchangeType.MIMI_CONFIGURATION) {
+                setMimi((MimiConfigurationRead) DataExchangeType.MIMI_CONFIGURATION.decode(message));
             } else if (message != null) {
                 store(packet.dataType, message);
             }
@@ -395,6 +410,14 @@ public final class Earbuds {
         for (MacroFlags.MacroFlag flag : ((MacroFlags) stored.get(DataExchangeType.MACRO_ESSENCE_FLAG)).enabledFlags) held |= flag.id;
         stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(held & ~mask | value & mask));
         changed(DataExchangeType.MACRO_ESSENCE_FLAG);
+    }
+
+    /** A hearing profile setting the app wrote: its on/off and level; whether a profile is there stays. */
+    private void setMimi(MimiConfigurationRead written) {
+        if (withholdMimiConfirmation) return;
+        boolean configured = ((MimiConfigurationRead) stored.get(DataExchangeType.MIMI_CONFIGURATION)).isConfigured();
+        stored.put(DataExchangeType.MIMI_CONFIGURATION, new MimiConfigurationRead(configured, written.isEnabled(), written.isInHearingTest(), written.getLevel()));
+        changed(DataExchangeType.MIMI_CONFIGURATION);
     }
 
     /**
@@ -482,6 +505,10 @@ public final class Earbuds {
                 return new byte[] {(byte) (locationLeft | earFit << 2), (byte) batteryLeft};
             case CALIBRATION_STATUS: // bit 0 calibrated, 1-3 history, 4 running, 5 initiator
                 return new byte[] {(byte) ((calibrated ? 1 : 0) | calibrationHistory << 1 | (calibrating ? 0x10 : 0) | calibrationInitiator << 5)};
+            case MIMI_CONFIGURATION: { // bit 0 configured, 1 enabled, 3 in a hearing test; then the level
+                MimiConfigurationRead mimi = (MimiConfigurationRead) stored.get(type);
+                return new byte[] {(byte) ((mimi.isConfigured() ? 1 : 0) | (mimi.isEnabled() ? 2 : 0) | (mimi.isInHearingTest() ? 8 : 0)), (byte) mimi.getLevel()};
+            }
             default:
                 AbstractPayload payload = stored.get(type);
                 return payload instanceof Typed ? type.encode((Typed) payload) : null;

@@ -58,7 +58,8 @@ import java.util.Map;
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
  * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
  * drop (they drop the link),
- * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION; after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
+ * drags that slider to the fraction of its length, from the bottom or the left); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,6 +172,9 @@ public class Launcher {
                 return STEP_MILLIS;
             case "swipe":
                 swipe(find(activity, step[1]));
+                return STEP_MILLIS;
+            case "slide":
+                slide(find(activity, step[1]), Float.parseFloat(step[2]));
                 return STEP_MILLIS;
             case "link":
                 final TextView linked = (TextView) find(activity, step[1]);
@@ -320,6 +324,22 @@ public class Launcher {
         final float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + ((View) view.getParent()).getWidth(), y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger's drag on a slider from its middle to the fraction of its length (bottom to top when it stands
+     * upright, else left to right), where it lifts.
+     */
+    private static void slide(View view, float fraction) {
+        final long now = SystemClock.uptimeMillis();
+        final boolean upright = view.getHeight() > view.getWidth();
+        final float x = upright ? view.getWidth() / 2f
+                : view.getPaddingLeft() + fraction * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
+        final float y = !upright ? view.getHeight() / 2f
+                : view.getPaddingTop() + (1 - fraction) * (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom());
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 

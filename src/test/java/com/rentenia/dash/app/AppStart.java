@@ -82,6 +82,15 @@ public abstract class AppStart {
         app.step("click picker_mycontrols");
     }
 
+    /** Pairs the earbuds stand-in through the wizard, skips the e-mail step and opens Sound from Home. */
+    protected void toConnectedSound() throws Exception {
+        startAfterStorageLoaded();
+        toPairingStep();
+        pairAndContinue();
+        app.step("click cancelButton");
+        app.step("click picker_sound");
+    }
+
     /** Whether the earbuds hold the macro on. */
     protected boolean macroOn(com.rentenia.message.MacroFlags.MacroFlag flag) {
         return java.util.Arrays.asList(((com.rentenia.message.MacroFlags) app.inReach.stored
