@@ -98,6 +98,7 @@ public class Launcher {
 
     /** Starts the app as the host does: its bound services ready, Bluetooth on, the launcher activity. */
     public void begin() throws Exception {
+        running = this;
         hostBindings(app);
         run(new String[] {"bluetooth", "on"});
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -125,6 +126,7 @@ public class Launcher {
 
     /** Closes the activities and destroys the services, as the system does when the app's process ends. */
     public void end() {
+        running = null;
         while (!activities.isEmpty()) {
             activities.pop().pause().stop().destroy();
         }
@@ -260,7 +262,11 @@ public class Launcher {
         }
     }
 
-    private void hostTasks() throws Exception {
+    /** The launcher whose app is running (between begin and end), if any. */
+    public static Launcher running;
+
+    /** What the host does for the app on its own: starts and stops services, fires due alarms, opens started activities. */
+    public void hostTasks() throws Exception {
         Intent intent;
         while ((intent = host.getNextStartedService()) != null) {
             startService(intent);
@@ -394,6 +400,7 @@ public class Launcher {
             final String id = view.getId() > 0 ? idName(view) : "-";
             System.out.println("  " + id + ": " + ((TextView) view).getText().toString().replace('\n', ' ')
                     + (view instanceof android.widget.Checkable ? (((android.widget.Checkable) view).isChecked() ? " [on]" : " [off]") : "")
+                    + (view.isSelected() ? " (selected)" : "")
                     + (view.isEnabled() ? "" : " (disabled)")
                     + (((TextView) view).getError() == null ? "" : " (error: " + ((TextView) view).getError() + ")"));
         }

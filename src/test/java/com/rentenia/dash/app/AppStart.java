@@ -34,7 +34,7 @@ public abstract class AppStart {
         DashBridge.INSTANCE.connectionState.onBluetoothEvent(new DeviceStatus(DeviceStatus.ConnectionState.DEVICE_DISCONNECTED));
     }
 
-    protected static void awaitStorage() throws InterruptedException {
+    protected static void awaitStorage() throws Exception {
         await("storage", () -> AppState.APP_STATE.settings.isPersistedStorageFullyLoaded.get() == Boolean.TRUE);
     }
 
@@ -52,7 +52,7 @@ public abstract class AppStart {
         app.step("grant");
     }
 
-    protected static void awaitBonded() throws InterruptedException {
+    protected static void awaitBonded() throws Exception {
         await("bonded", () -> DashBridge.INSTANCE.connectionState.state.get().state == DeviceStatus.ConnectionState.DEVICE_CONNECTED_BONDED);
     }
 

@@ -26,9 +26,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class DemoDeviceTest {
 
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 2400 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            // the app's time passes with the real time, and the host does its part meanwhile
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            if (launcher.Launcher.running != null) launcher.Launcher.running.hostTasks();
             Thread.sleep(25);
         }
         if (!condition.getAsBoolean()) throw new AssertionError(what);

@@ -54,12 +54,12 @@ public class EarbudsLinkTest {
         bridge.connectionState.onBluetoothEvent(new DeviceStatus(DeviceStatus.ConnectionState.DEVICE_DISCONNECTED));
     }
 
-    private DashDevice discover() throws InterruptedException {
+    private DashDevice discover() throws Exception {
         return discover("00:11:22:33:44:55");
     }
 
     /** Starts discovery as the wizard does and waits for the earbuds at that address. */
-    public static DashDevice discover(String address) throws InterruptedException {
+    public static DashDevice discover(String address) throws Exception {
         AtomicReference<DeviceBinding> found = new AtomicReference<>();
         DeviceFoundRelay.getResults().filter(b -> b.device.getAddress().equals(address)).subscribe(found::set);
         DashBridge.INSTANCE.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.START_DISCOVERY));
@@ -67,12 +67,12 @@ public class EarbudsLinkTest {
         return found.get().device;
     }
 
-    private void connect(DashDevice device) throws InterruptedException {
+    private void connect(DashDevice device) throws Exception {
         connect(earbuds, device);
     }
 
     /** Connects as the app does and waits until the link is bonded. */
-    public static void connect(Earbuds earbuds, DashDevice device) throws InterruptedException {
+    public static void connect(Earbuds earbuds, DashDevice device) throws Exception {
         DashBridge bridge = DashBridge.INSTANCE;
         bridge.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.CONNECT_TO_DEVICE, device));
         await("firmware read", () -> earbuds.firmware.equals(bridge.systemInfos.right.kinetisVersion.get()));
