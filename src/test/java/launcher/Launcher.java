@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,15 @@ public class Launcher {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     /** The earbuds stand-in the last earbuds step brought in reach. */
     public earbuds.Earbuds inReach;
+
+    /** What no thread of the app caught; the system would end the app at the first. */
+    public static final List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Kept before the app starts, so that its analytics' handler hands them on here rather than ending the JVM. */
+    @BeforeClass
+    public static void catchUncaught() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    }
 
     @Test
     public void start() throws Exception {
@@ -139,6 +149,7 @@ public class Launcher {
     /** Replays one step, then lets the app run as long as the step says. */
     public void step(String step) throws Exception {
         settle(run(step.split(" ", 3)));
+        if (!uncaught.isEmpty()) throw new AssertionError("the app crashed", uncaught.get(0));
     }
 
     /** The shown activity and its visible fragments, e.g. "MainActivity > HomeFragment". */

@@ -10,6 +10,7 @@ import launcher.Launcher;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppStart {
     protected final Launcher app = new Launcher();
+
+    @BeforeClass
+    public static void catchUncaught() {
+        Launcher.catchUncaught();
+    }
 
     @Before
     public void hostBindings() throws Exception {

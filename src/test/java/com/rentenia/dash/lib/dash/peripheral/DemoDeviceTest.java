@@ -33,7 +33,7 @@ public class DemoDeviceTest {
             if (launcher.Launcher.running != null) launcher.Launcher.running.hostTasks();
             Thread.sleep(25);
         }
-        if (!condition.getAsBoolean()) throw new AssertionError(what);
+        if (!condition.getAsBoolean()) throw new AssertionError(what, launcher.Launcher.uncaught.isEmpty() ? null : launcher.Launcher.uncaught.get(0));
     }
 
     private static DeviceStatus.ConnectionState state() {
