@@ -29,6 +29,7 @@ import com.rentenia.ble.GattUuids;
 import com.rentenia.codec.impl.FlagSetCodec;
 import com.rentenia.message.FeatureFlags;
 import com.rentenia.message.MacroFlags;
+import com.rentenia.message.MimiCoefficients;
 import com.rentenia.message.MyTapConfiguration;
 import com.rentenia.message.Name;
 import com.rentenia.message.TouchLock;
@@ -86,6 +87,10 @@ public final class Earbuds {
     public boolean headStill = true;
     /** How long a calibration run takes, in the app's time. */
     public static final long CALIBRATION_MILLIS = 8000;
+    /** The hearing profile: processing on, hearing-test (bypass) mode, level; configured while coefficients are held. */
+    public boolean mimiEnabled;
+    public boolean mimiInHearingTest;
+    public int mimiLevel;
     /** The activity log: summaries of finished workouts, by record id. */
     public final java.util.TreeMap<Long, Activity> activities = new java.util.TreeMap<>();
 
@@ -323,6 +328,11 @@ public final class Earbuds {
                 setFlags(message);
             } else if (message != null && packet.dataType == DataExchangeType.MACRO_ESSENCE_FLAG) {
                 setMacros(ByteUtils.readUint16(message, 0), ByteUtils.readUint16(message, 2));
+            } else if (message != null && packet.dataType == DataExchangeType.MIMI_CONFIGURATION) {
+                setMimi(message);
+            } else if (message != null && packet.dataType == DataExchangeType.MIMI_COEFFICIENTS) {
+                stored.put(DataExchangeType.MIMI_COEFFICIENTS, new MimiCoefficients(message));
+                changed(DataExchangeType.MIMI_CONFIGURATION);
             } else if (message != null) {
                 store(packet.dataType, message);
             }
@@ -395,6 +405,18 @@ public final class Earbuds {
         for (MacroFlags.MacroFlag flag : ((MacroFlags) stored.get(DataExchangeType.MACRO_ESSENCE_FLAG)).enabledFlags) held |= flag.id;
         stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(held & ~mask | value & mask));
         changed(DataExchangeType.MACRO_ESSENCE_FLAG);
+    }
+
+    /**
+     * A Mimi configuration the app wrote (as MimiConfigCodec encodes it: bit 1 enabled, bit 2 unconfigured,
+     * bit 3 hearing-test mode, then the level); unconfigured drops the coefficients held.
+     */
+    private void setMimi(byte[] message) {
+        if ((message[0] & 4) != 0) stored.remove(DataExchangeType.MIMI_COEFFICIENTS);
+        mimiEnabled = (message[0] & 2) != 0;
+        mimiInHearingTest = (message[0] & 8) != 0;
+        mimiLevel = message[1] & 7;
+        changed(DataExchangeType.MIMI_CONFIGURATION);
     }
 
     /**
@@ -482,6 +504,9 @@ public final class Earbuds {
                 return new byte[] {(byte) (locationLeft | earFit << 2), (byte) batteryLeft};
             case CALIBRATION_STATUS: // bit 0 calibrated, 1-3 history, 4 running, 5 initiator
                 return new byte[] {(byte) ((calibrated ? 1 : 0) | calibrationHistory << 1 | (calibrating ? 0x10 : 0) | calibrationInitiator << 5)};
+            case MIMI_CONFIGURATION: // as MimiConfigCodec decodes it: bit 0 configured, 1 enabled, 3 hearing test; the level
+                return new byte[] {(byte) ((stored.containsKey(DataExchangeType.MIMI_COEFFICIENTS) ? 1 : 0) | (mimiEnabled ? 2 : 0)
+                        | (mimiInHearingTest ? 8 : 0)), (byte) mimiLevel};
             default:
                 AbstractPayload payload = stored.get(type);
                 return payload instanceof Typed ? type.encode((Typed) payload) : null;

@@ -3,11 +3,14 @@
  * behind io.mimi.sdk.core.UserManager's JNI functions. Robolectric binds it in place of JNI when it is listed
  * in robolectric.properties "shadows"; the shadowed class is instrumented, so its System.loadLibrary("MimiNDK")
  * does nothing there. There is no Mimi cloud: the user is kept in this process. Until a token logs in, the user
- * is anonymous under a token and tracking id generated for this install; completion callbacks are called back
- * on the calling thread, as the native client calls them on its own.
+ * is anonymous under a token and tracking id generated for this install. What a user reports of themselves
+ * (year of birth and sex) is kept by user token; ShadowMimiConfigurator computes the preset from it. Completion
+ * callbacks are called back on the calling thread, as the native client calls them on its own.
  */
 package mimindk;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.robolectric.annotation.Implementation;
@@ -23,6 +26,8 @@ public class ShadowUserManager {
     private static final String TRACKING_ID = UUID.randomUUID().toString();
     /** The token of the logged-in user; null while anonymous. */
     private static String userToken;
+    /** Year of birth and sex (2 female) each user reported, by user token. */
+    private static final Map<String, int[]> reports = new HashMap<>();
 
     @RealObject
     private Object userManager;
@@ -30,6 +35,12 @@ public class ShadowUserManager {
     @Resetter
     public static void reset() {
         userToken = null;
+        reports.clear();
+    }
+
+    /** What the current user reported, or null. */
+    static int[] reported() {
+        return reports.get(userToken == null ? ANONYMOUS_TOKEN : userToken);
     }
 
     @Implementation
@@ -73,9 +84,10 @@ public class ShadowUserManager {
         callBack("JNILoginCompletionCallback", success);
     }
 
-    /** The year of birth and sex would go to the cloud profile; there is none, so they are taken as stored. */
+    /** The year of birth and sex go to the current user's profile. */
     @Implementation
     protected void JNIUpdateUserInfo(int yearOfBirth, int sex) {
+        reports.put(JNIGetUserToken(), new int[] {yearOfBirth, sex});
         callBack("JNIUpdateUserInfoCompletionCallback", true);
     }
 

@@ -58,7 +58,8 @@ import java.util.Map;
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
  * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
  * drop (they drop the link),
- * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION; after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION,
+ * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,9 +96,10 @@ public class Launcher {
         }
     }
 
-    /** Starts the app as the host does: its bound services ready, Bluetooth on, the launcher activity. */
+    /** Starts the app as the host does: its bound services and install-time permission ready, Bluetooth on, the launcher activity. */
     public void begin() throws Exception {
         hostBindings(app);
+        host.grantPermissions(android.Manifest.permission.INTERNET); // granted at install, as a phone does
         run(new String[] {"bluetooth", "on"});
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -232,6 +234,17 @@ public class Launcher {
             case "broadcast":
                 app.sendBroadcast(new Intent(step[1]));
                 return STEP_MILLIS;
+            case "page":
+                // Robolectric's WebView runs no script: the step plays the page's call of window.android.METHOD(ARG)
+                final Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("android");
+                try {
+                    final java.lang.reflect.Method method = bridge.getClass().getDeclaredMethod(step[1], String.class);
+                    method.setAccessible(true);
+                    method.invoke(bridge, step.length > 2 ? step[2] : "");
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                return STEP_MILLIS;
             default:
                 throw new IllegalArgumentException("unknown step: " + String.join(" ", step));
         }
@@ -332,6 +345,19 @@ public class Launcher {
             }
         }
         throw new IllegalArgumentException("no shown view with id " + idName);
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View visible(View view, int id) {

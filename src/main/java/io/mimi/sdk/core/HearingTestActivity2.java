@@ -234,8 +234,9 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
      * Example tail: "&nativeSampleRate=48000&renderingSampleRateHint=48000&nativeFrameSize=192".
      */
     String buildUrl() {
-        final String host = configurator.isReady() ? "staging.webapp.example"
-                : "webapp.example";
+        // The web app's host is the setting "mimi.webapp" (a system property), so a run can point it elsewhere.
+        final String host = System.getProperty("mimi.webapp", configurator.isReady() ? "staging.webapp.example"
+                : "webapp.example");
         String contentUrl = "https://" + host + (configurator.isReady() ? "/web-app/staging/#/sdk?platform=android"
                 : "/web-app/#/sdk?platform=android");
         final String sdkPlatform = getResources().getString(R.string.sdk_platform);

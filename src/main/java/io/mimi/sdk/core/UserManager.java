@@ -49,9 +49,8 @@ public class UserManager {
     }
 
     private void JNIUserCorrectlySyncedCallback(final boolean synced) {
-        // Listeners are called in list order on the calling thread, and adding or removing one
-        // during the loop would throw ConcurrentModificationException.
-        final Iterator<PageLoadListener> iterator = this.listeners.iterator();
+        // Listeners are called in list order on the calling thread; each may remove itself.
+        final Iterator<PageLoadListener> iterator = new ArrayList<PageLoadListener>(this.listeners).iterator();
         while (iterator.hasNext()) {
             iterator.next().onLoadResult(synced);
         }

@@ -1,0 +1,42 @@
+package launcher;
+
+import android.media.AudioSystem;
+import android.media.AudioTrack;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioSystem;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+/**
+ * The host's audio output (its two shadows are listed in robolectric.properties): Robolectric reports no primary
+ * output, so AudioManager.getProperty gives no output sample rate or frames per buffer and AudioTrack no native
+ * output rate; a phone's primary output has them (48 kHz, 192 frames a buffer). The rest is Robolectric's.
+ */
+public final class PhoneAudio {
+    static final int SAMPLE_RATE = 48000;
+
+    private PhoneAudio() {
+    }
+
+    @Implements(value = AudioSystem.class, isInAndroidSdk = false)
+    public static class Output extends ShadowAudioSystem {
+        @Implementation
+        protected static int getPrimaryOutputSamplingRate() {
+            return SAMPLE_RATE;
+        }
+
+        @Implementation
+        protected static int getPrimaryOutputFrameCount() {
+            return 192;
+        }
+    }
+
+    @Implements(AudioTrack.class)
+    public static class Track extends ShadowAudioTrack {
+        @Implementation
+        protected static int native_get_output_sample_rate(int streamType) {
+            return SAMPLE_RATE;
+        }
+    }
+}
