@@ -29,7 +29,7 @@ import com.rentenia.ble.GattUuids;
 import com.rentenia.codec.impl.FlagSetCodec;
 import com.rentenia.message.FeatureFlags;
 import com.rentenia.message.MacroFlags;
-import com.rentenia.message.MimiConfigurationRead;
+import com.rentenia.message.MimiCoefficients;
 import com.rentenia.message.MyTapConfiguration;
 import com.rentenia.message.Name;
 import com.rentenia.message.TouchLock;
@@ -93,6 +93,10 @@ public final class Earbuds {
      * leave the app's next read of it unanswered, then this clears itself.
      */
     public boolean withholdMimiConfirmation;
+    /** The hearing profile: processing on, hearing-test (bypass) mode, level; configured while coefficients are held. */
+    public boolean mimiEnabled;
+    public boolean mimiInHearingTest;
+    public int mimiLevel;
     /** The activity log: summaries of finished workouts, by record id. */
     public final java.util.TreeMap<Long, Activity> activities = new java.util.TreeMap<>();
 
@@ -155,8 +159,6 @@ public final class Earbuds {
         stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(0));
         stored.put(DataExchangeType.MY_TAP_CONFIGURATION, new MyTapConfiguration(0));
         stored.put(DataExchangeType.VOLUMES_AND_CONTROLS, new VolumesAndControls.Builder().setMasterVolume(64).build());
-        // a hearing profile is on the earbuds, switched off, at the third level
-        stored.put(DataExchangeType.MIMI_CONFIGURATION, new MimiConfigurationRead(true, false, false, 2));
     }
 
     /** Macro flags as the earbuds hold them: the bits of the value on, every other macro off. */
@@ -337,7 +339,10 @@ public final class Earbuds {
             } else if (message != null && packet.dataType == DataExchangeType.MACRO_ESSENCE_FLAG) {
                 setMacros(ByteUtils.readUint16(message, 0), ByteUtils.readUint16(message, 2));
             } else if (message != null && packet.dataType == DataExchangeType.MIMI_CONFIGURATION) {
-                setMimi((MimiConfigurationRead) DataExchangeType.MIMI_CONFIGURATION.decode(message));
+                setMimi(message);
+            } else if (message != null && packet.dataType == DataExchangeType.MIMI_COEFFICIENTS) {
+                stored.put(DataExchangeType.MIMI_COEFFICIENTS, new MimiCoefficients(message));
+                changed(DataExchangeType.MIMI_CONFIGURATION);
             } else if (message != null) {
                 store(packet.dataType, message);
             }
@@ -412,11 +417,16 @@ public final class Earbuds {
         changed(DataExchangeType.MACRO_ESSENCE_FLAG);
     }
 
-    /** A hearing profile setting the app wrote: its on/off and level; whether a profile is there stays. */
-    private void setMimi(MimiConfigurationRead written) {
+    /**
+     * A Mimi configuration the app wrote (as MimiConfigCodec encodes it: bit 1 enabled, bit 2 unconfigured,
+     * bit 3 hearing-test mode, then the level); unconfigured drops the coefficients held.
+     */
+    private void setMimi(byte[] message) {
         if (withholdMimiConfirmation) return;
-        boolean configured = ((MimiConfigurationRead) stored.get(DataExchangeType.MIMI_CONFIGURATION)).isConfigured();
-        stored.put(DataExchangeType.MIMI_CONFIGURATION, new MimiConfigurationRead(configured, written.isEnabled(), written.isInHearingTest(), written.getLevel()));
+        if ((message[0] & 4) != 0) stored.remove(DataExchangeType.MIMI_COEFFICIENTS);
+        mimiEnabled = (message[0] & 2) != 0;
+        mimiInHearingTest = (message[0] & 8) != 0;
+        mimiLevel = message[1] & 7;
         changed(DataExchangeType.MIMI_CONFIGURATION);
     }
 
@@ -505,10 +515,9 @@ public final class Earbuds {
                 return new byte[] {(byte) (locationLeft | earFit << 2), (byte) batteryLeft};
             case CALIBRATION_STATUS: // bit 0 calibrated, 1-3 history, 4 running, 5 initiator
                 return new byte[] {(byte) ((calibrated ? 1 : 0) | calibrationHistory << 1 | (calibrating ? 0x10 : 0) | calibrationInitiator << 5)};
-            case MIMI_CONFIGURATION: { // bit 0 configured, 1 enabled, 3 in a hearing test; then the level
-                MimiConfigurationRead mimi = (MimiConfigurationRead) stored.get(type);
-                return new byte[] {(byte) ((mimi.isConfigured() ? 1 : 0) | (mimi.isEnabled() ? 2 : 0) | (mimi.isInHearingTest() ? 8 : 0)), (byte) mimi.getLevel()};
-            }
+            case MIMI_CONFIGURATION: // as MimiConfigCodec decodes it: bit 0 configured, 1 enabled, 3 hearing test; the level
+                return new byte[] {(byte) ((stored.containsKey(DataExchangeType.MIMI_COEFFICIENTS) ? 1 : 0) | (mimiEnabled ? 2 : 0)
+                        | (mimiInHearingTest ? 8 : 0)), (byte) mimiLevel};
             default:
                 AbstractPayload payload = stored.get(type);
                 return payload instanceof Typed ? type.encode((Typed) payload) : null;

@@ -60,7 +60,8 @@ import java.util.Map;
  * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
  * drop (they drop the link),
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
- * drags that slider to the fraction of its length, from the bottom or the left); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ * drags that slider to the fraction of its length, from the bottom or the left),
+ * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,10 +107,11 @@ public class Launcher {
         }
     }
 
-    /** Starts the app as the host does: its bound services ready, Bluetooth on, the launcher activity. */
+    /** Starts the app as the host does: its bound services and install-time permission ready, Bluetooth on, the launcher activity. */
     public void begin() throws Exception {
         running = this;
         hostBindings(app);
+        host.grantPermissions(android.Manifest.permission.INTERNET); // granted at install, as a phone does
         run(new String[] {"bluetooth", "on"});
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -210,10 +212,7 @@ public class Launcher {
                 final String[] generation = (step.length > 2 && step[2].contains(" ") ? step[2].split(" ")[1] : "3.3").split("\\.");
                 inReach = earbuds.Earbuds.inReach(app, step[1].replace('_', ' '), step[2].split(" ")[0],
                         Integer.parseInt(generation[0]), Integer.parseInt(generation[1]));
-                for (String action : new String[] {BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED}) {
-                    app.sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, inReach.device)
-                            .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
-                }
+                audioLink(BluetoothProfile.STATE_CONNECTED);
                 return STEP_MILLIS;
             case "drop":
                 inReach.dropLink();
@@ -227,6 +226,9 @@ public class Launcher {
                 if (!on && inReach != null) {
                     shadowOf(Looper.getMainLooper()).idle();
                     inReach.dropLink(); // the links end with the adapter
+                }
+                if (inReach != null) {
+                    audioLink(on ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED);
                 }
                 return STEP_MILLIS;
             case "grant":
@@ -249,6 +251,17 @@ public class Launcher {
             case "broadcast":
                 app.sendBroadcast(new Intent(step[1]));
                 return STEP_MILLIS;
+            case "page":
+                // Robolectric's WebView runs no script: the step plays the page's call of window.android.METHOD(ARG)
+                final Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("android");
+                try {
+                    final java.lang.reflect.Method method = bridge.getClass().getDeclaredMethod(step[1], String.class);
+                    method.setAccessible(true);
+                    method.invoke(bridge, step.length > 2 ? step[2] : "");
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                return STEP_MILLIS;
             default:
                 throw new IllegalArgumentException("unknown step: " + String.join(" ", step));
         }
@@ -270,6 +283,14 @@ public class Launcher {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             hostTasks();
+        }
+    }
+
+    /** The phone's audio links (HFP and A2DP) with the earbuds in reach change, and the system says so. */
+    private void audioLink(int state) {
+        for (String action : new String[] {BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED}) {
+            app.sendBroadcast(new Intent(action).putExtra(BluetoothDevice.EXTRA_DEVICE, inReach.device)
+                    .putExtra(BluetoothProfile.EXTRA_STATE, state));
         }
     }
 
@@ -369,6 +390,19 @@ public class Launcher {
             }
         }
         throw new IllegalArgumentException("no shown view with id " + idName);
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            final android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View visible(View view, int id) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
-import com.rentenia.message.MimiConfigurationRead;
+import com.rentenia.message.MimiCoefficients;
 
 import org.junit.Test;
 
@@ -18,15 +18,17 @@ public class MimiConfigurationTest extends AppStart {
     @Test
     public void enableAndLevelWrittenAndReadBack() throws Exception {
         toConnectedSound();
+        app.inReach.stored.put(DataExchangeType.MIMI_COEFFICIENTS, new MimiCoefficients(new byte[] {1, 2, 3})); // a hearing profile
+        app.inReach.answer(DataExchangeType.MIMI_CONFIGURATION);
         app.step("wait 1000");
         assertEquals("Off", ((TextView) app.find("value")).getText().toString());
         app.step("click mimiConfigurationItem");
         app.step("wait 500");
         app.step("click toggle");
-        await("on written", () -> held().isEnabled());
+        await("on written", () -> app.inReach.mimiEnabled);
         app.step("click mimiLevel4");
-        await("level written", () -> held().getLevel() == 4);
-        assertTrue("still on", held().isEnabled());
+        await("level written", () -> app.inReach.mimiLevel == 4);
+        assertTrue("still on", app.inReach.mimiEnabled);
 
         app.step("back");
         app.step("back");
@@ -38,9 +40,5 @@ public class MimiConfigurationTest extends AppStart {
         app.step("wait 1000");
         assertTrue(((CompoundButton) app.find("toggle")).isChecked());
         assertEquals(4, DashBridge.INSTANCE.mimiConfigurationState.getConfiguration().get().getLevel());
-    }
-
-    private MimiConfigurationRead held() {
-        return (MimiConfigurationRead) app.inReach.stored.get(DataExchangeType.MIMI_CONFIGURATION);
     }
 }

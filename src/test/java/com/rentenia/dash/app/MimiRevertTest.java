@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CompoundButton;
 
 import com.rentenia.ble.DataExchangeType;
-import com.rentenia.message.MimiConfigurationRead;
+import com.rentenia.message.MimiCoefficients;
 
 import org.junit.Test;
 
@@ -15,6 +15,8 @@ public class MimiRevertTest extends AppStart {
     @Test
     public void unconfirmedChangeRevertsAfterFiveSeconds() throws Exception {
         toConnectedSound();
+        app.inReach.stored.put(DataExchangeType.MIMI_COEFFICIENTS, new MimiCoefficients(new byte[] {1, 2, 3})); // a hearing profile
+        app.inReach.answer(DataExchangeType.MIMI_CONFIGURATION);
         app.step("wait 1000");
         app.step("click mimiConfigurationItem");
         app.step("wait 500");
@@ -24,7 +26,7 @@ public class MimiRevertTest extends AppStart {
         assertTrue("shown until 5 s", toggle().isChecked());
         app.step("wait 500");
         assertFalse("reverted", toggle().isChecked());
-        assertFalse(((MimiConfigurationRead) app.inReach.stored.get(DataExchangeType.MIMI_CONFIGURATION)).isEnabled());
+        assertFalse(app.inReach.mimiEnabled);
     }
 
     private CompoundButton toggle() {

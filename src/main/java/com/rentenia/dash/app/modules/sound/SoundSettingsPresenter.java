@@ -168,6 +168,7 @@ public class SoundSettingsPresenter extends BasePresenter<SoundSettingsContract.
                     .getConfiguration().observe()
                     .filter(RxUtils.NOT_NULL_PREDICATE)
                     .distinctUntilChanged()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onMimiConfigurationChanged));
         } else {
             view.showTransparencySection();
