@@ -58,7 +58,8 @@ import java.util.Map;
  * The program's start (README): Robolectric builds the application and the launcher activity from the
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
  * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
- * drop (they drop the link),
+ * drop (they drop the link), workout TYPE MINUTES COUNT HOURS (the earbuds log a finished workout: 1 run, 2 swim,
+ * 3 cycle; COUNT its steps, or its lengths for a swim; ended HOURS ago), pull ID (a finger pulls that view down: pull to refresh),
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
  * drags that slider to the fraction of its length, from the bottom or the left),
  * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
@@ -187,6 +188,19 @@ public class Launcher {
                 return STEP_MILLIS;
             case "swipe":
                 swipe(find(activity, step[1]));
+                return STEP_MILLIS;
+            case "pull":
+                pull(find(activity, step[1]));
+                return STEP_MILLIS;
+            case "workout":
+                // the earbuds log a finished workout, ended HOURS ago, under the id after their last
+                final String[] workout = step[2].split(" ");
+                final int type = Integer.parseInt(step[1]);
+                final long count = Long.parseLong(workout[1]);
+                final long ended = System.currentTimeMillis() - Long.parseLong(workout[2]) * 3_600_000L;
+                inReach.activities.put(inReach.activities.isEmpty() ? 1L : inReach.activities.lastKey() + 1,
+                        new earbuds.Earbuds.Activity(type, ended, Integer.parseInt(workout[0]) * 60,
+                                type == 2 ? -1 : count, type == 2 ? (int) count : -1));
                 return STEP_MILLIS;
             case "slide":
                 slide(find(activity, step[1]), Float.parseFloat(step[2]));
@@ -363,6 +377,27 @@ public class Launcher {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + ((View) view.getParent()).getWidth(), y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger's pull from the top quarter of the view down by its height (pull to refresh); the screen then
+     * draws the frames of the animation its release starts (Robolectric draws none), which ends it.
+     */
+    private static void pull(View view) {
+        final long now = SystemClock.uptimeMillis();
+        final float x = view.getWidth() / 2f;
+        final float y = view.getHeight() / 4f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y + view.getHeight(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, y + view.getHeight(), 0));
+        final View root = view.getRootView();
+        final Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long frame : new long[] {now, now + 1000, now + 1001}) { // an ended animation asks for one frame more
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", frame);
+            root.draw(canvas);
+        }
     }
 
     /**
