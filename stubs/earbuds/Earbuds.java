@@ -20,6 +20,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.rentenia.ble.ByteUtils;
 import com.rentenia.ble.CharacteristicType;
@@ -27,6 +28,7 @@ import com.rentenia.ble.DataExchangeType;
 import com.rentenia.ble.GattService;
 import com.rentenia.ble.GattUuids;
 import com.rentenia.codec.impl.FlagSetCodec;
+import com.rentenia.message.ActivityState;
 import com.rentenia.message.FeatureFlags;
 import com.rentenia.message.MacroFlags;
 import com.rentenia.message.MimiCoefficients;
@@ -97,6 +99,18 @@ public final class Earbuds {
     public boolean mimiEnabled;
     public boolean mimiInHearingTest;
     public int mimiLevel;
+    /**
+     * A workout's steady pace and the wearer's heart rate: while one runs its measurement (once a second of
+     * the app's time) counts steps (run), breaths and lengths (swim) or gives the cadence (cycle) at these rates.
+     */
+    public int heartRate = 140;
+    public int stepsPerMinute = 160;
+    public int lengthsPerMinute = 2;
+    public int breathsPerMinute = 30;
+    public int cadence = 80;
+    /** The workout's active time banked before the last start or resume, and when that was (-1 while not running). */
+    private long activeMillis;
+    private long activeSince = -1;
     /** The activity log: summaries of finished workouts, by record id. */
     public final java.util.TreeMap<Long, Activity> activities = new java.util.TreeMap<>();
 
@@ -137,7 +151,8 @@ public final class Earbuds {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PacketLinker linker = new PacketLinker();
-    private final Set<UUID> notifying = new HashSet<>();
+    /** The characteristics whose notifications the app turned on over this link. */
+    public final Set<UUID> notifying = new HashSet<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
 
@@ -159,6 +174,7 @@ public final class Earbuds {
         stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(0));
         stored.put(DataExchangeType.MY_TAP_CONFIGURATION, new MyTapConfiguration(0));
         stored.put(DataExchangeType.VOLUMES_AND_CONTROLS, new VolumesAndControls.Builder().setMasterVolume(64).build());
+        stored.put(DataExchangeType.ACTIVITY_STATE, new ActivityState(0, 0));
     }
 
     /** Macro flags as the earbuds hold them: the bits of the value on, every other macro off. */
@@ -219,6 +235,7 @@ public final class Earbuds {
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
         gatt = newGatt;
+        notifying.clear(); // a new link starts with no notifications on
         ShadowBluetoothGatt shadow = Shadow.extract(newGatt);
         app = shadow.getGattCallback();
         shadow.setGattCallback(new Link());
@@ -309,6 +326,7 @@ public final class Earbuds {
             } else {
                 notifying.add(characteristic);
             }
+            main.post(pulse);
             main.post(() -> app.onDescriptorWrite(g, d, status));
         }
     }
@@ -338,6 +356,8 @@ public final class Earbuds {
                 setFlags(message);
             } else if (message != null && packet.dataType == DataExchangeType.MACRO_ESSENCE_FLAG) {
                 setMacros(ByteUtils.readUint16(message, 0), ByteUtils.readUint16(message, 2));
+            } else if (message != null && packet.dataType == DataExchangeType.ACTIVITY_STATE) {
+                setWorkout((ActivityState) DataExchangeType.ACTIVITY_STATE.decode(message));
             } else if (message != null && packet.dataType == DataExchangeType.MIMI_CONFIGURATION) {
                 setMimi(message);
             } else if (message != null && packet.dataType == DataExchangeType.MIMI_COEFFICIENTS) {
@@ -431,6 +451,46 @@ public final class Earbuds {
     }
 
     /**
+     * An activity state the app wrote: a start (from idle) begins a workout, its active time counts while it
+     * runs (1) and not while paused (2), and a stop (0) logs it in the activity log and leaves them idle (no type).
+     */
+    private void setWorkout(ActivityState written) {
+        ActivityState held = (ActivityState) stored.get(DataExchangeType.ACTIVITY_STATE);
+        activeMillis = held.state == 0 ? 0 : activeMillis();
+        activeSince = written.state == 1 ? SystemClock.uptimeMillis() : -1;
+        if (written.state == 0 && held.state != 0) {
+            activities.put(activities.isEmpty() ? 1 : activities.lastKey() + 1, new Activity(held.activityType,
+                    System.currentTimeMillis(), (int) (activeMillis / 1000), held.activityType == 1 ? perMinute(stepsPerMinute) : -1,
+                    held.activityType == 2 ? (int) perMinute(lengthsPerMinute) : -1));
+        }
+        stored.put(DataExchangeType.ACTIVITY_STATE, written.state == 0 ? new ActivityState(0, 0) : written);
+        changed(DataExchangeType.ACTIVITY_STATE);
+        main.post(pulse);
+    }
+
+    private long activeMillis() {
+        return activeMillis + (activeSince < 0 ? 0 : SystemClock.uptimeMillis() - activeSince);
+    }
+
+    /** How many of a thing done at the rate a minute the workout's active time holds. */
+    private long perMinute(int rate) {
+        return rate * activeMillis() / 60_000;
+    }
+
+    /** Once a second while linked: the heart rate to its subscribers and, while a workout runs, its measurement. */
+    private final Runnable pulse = new Runnable() {
+        @Override
+        public void run() {
+            main.removeCallbacks(this);
+            boolean heart = notifying.contains(GattUuids.HEART_RATE_MEASUREMENT_UUID), running = activeSince >= 0;
+            if (!isLinked() || !heart && !running) return;
+            if (heart) Earbuds.this.notify(GattUuids.HEART_RATE_MEASUREMENT_UUID, 0, new byte[] {0, (byte) heartRate});
+            if (running) changed(DataExchangeType.ACTIVITY_MEASUREMENT);
+            main.postDelayed(this, 1000);
+        }
+    };
+
+    /**
      * A calibration procedure: 0 starts a run, which ends after CALIBRATION_MILLIS calibrated, or
      * failed (history 1) when the head moved; any other value stops a run.
      */
@@ -518,10 +578,33 @@ public final class Earbuds {
             case MIMI_CONFIGURATION: // as MimiConfigCodec decodes it: bit 0 configured, 1 enabled, 3 hearing test; the level
                 return new byte[] {(byte) ((stored.containsKey(DataExchangeType.MIMI_COEFFICIENTS) ? 1 : 0) | (mimiEnabled ? 2 : 0)
                         | (mimiInHearingTest ? 8 : 0)), (byte) mimiLevel};
+            case ACTIVITY_MEASUREMENT: // as ActivityMeasurementDecoder reads it: flags, duration (s), heart rate, then by type
+                return measurement(((ActivityState) stored.get(DataExchangeType.ACTIVITY_STATE)).activityType);
             default:
                 AbstractPayload payload = stored.get(type);
                 return payload instanceof Typed ? type.encode((Typed) payload) : null;
         }
+    }
+
+    /** The running workout's measurement: duration and heart rate, then steps (run), breaths and lengths (swim) or cadence (cycle). */
+    private byte[] measurement(int activityType) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(1 | 1 << 3 | (activityType == 1 ? 1 << 1 : activityType == 2 ? 1 << 4 | 1 << 5 : 1 << 6));
+        byte[] field = new byte[4];
+        ByteUtils.writeUint32(activeMillis() / 1000, field, 0);
+        out.write(field, 0, 4);
+        if (activityType == 1) {
+            ByteUtils.writeUint32(perMinute(stepsPerMinute), field, 0);
+            out.write(field, 0, 4);
+        }
+        out.write(heartRate);
+        if (activityType == 2) {
+            ByteUtils.writeUint32(perMinute(breathsPerMinute), field, 0);
+            out.write(field, 0, 4);
+            out.write(ByteUtils.uint16ToBytes((int) perMinute(lengthsPerMinute)), 0, 2);
+        }
+        if (activityType == 3) out.write(cadence);
+        return out.toByteArray();
     }
 
     /** A notification on a standard characteristic, e.g. the battery level of one bud. */

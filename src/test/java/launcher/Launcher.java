@@ -58,7 +58,7 @@ import java.util.Map;
  * The program's start (README): Robolectric builds the application and the launcher activity from the
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
  * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
- * drop (they drop the link),
+ * drop (they drop the link), pick ID N (taps the Nth shown view with that id, e.g. a list's row),
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
  * drags that slider to the fraction of its length, from the bottom or the left),
  * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
@@ -184,6 +184,9 @@ public class Launcher {
         switch (step[0]) {
             case "click":
                 tap(find(activity, step[1]));
+                return STEP_MILLIS;
+            case "pick":
+                tap(nth(activity, step[1], Integer.parseInt(step[2])));
                 return STEP_MILLIS;
             case "swipe":
                 swipe(find(activity, step[1]));
@@ -390,6 +393,22 @@ public class Launcher {
             }
         }
         throw new IllegalArgumentException("no shown view with id " + idName);
+    }
+
+    /** The Nth (from 1, top to bottom) shown view with that id name, e.g. a row of a list. */
+    private static View nth(Activity activity, String idName, int n) {
+        final List<View> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(idName, "id", activity.getPackageName()), shown);
+        return shown.get(n - 1);
+    }
+
+    private static void collect(View view, int id, List<View> shown) {
+        if (view.isShown() && view.getId() == id) {
+            shown.add(view);
+        }
+        for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, shown);
+        }
     }
 
     private static android.webkit.WebView webView(View view) {

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public class ActivityMeasurement extends AbstractPayload {
 
     /**
-     * Measurement duration in milliseconds.
+     * Measurement duration in seconds.
      */
     public final long duration;
 
@@ -83,11 +83,11 @@ public class ActivityMeasurement extends AbstractPayload {
     /**
      * Time units.
      */
-    public final TimeUnit timeUnit = TimeUnit.MILLISECONDS;
+    public final TimeUnit timeUnit = TimeUnit.SECONDS;
 
     /**
      * Copies every builder field. The type is fixed to ACTIVITY_MEASUREMENT and timeUnit is always
-     * milliseconds, so neither is taken from the builder.
+     * seconds, so neither is taken from the builder.
      */
     protected ActivityMeasurement(Builder builder) {
         super(DataExchangeType.ACTIVITY_MEASUREMENT);
@@ -108,7 +108,7 @@ public class ActivityMeasurement extends AbstractPayload {
     }
 
     /**
-     * Lists every measurement field except timeUnit, which is always milliseconds.
+     * Lists every measurement field except timeUnit, which is always seconds.
      */
     @Override
     public String toString() {
@@ -174,7 +174,7 @@ public class ActivityMeasurement extends AbstractPayload {
 
         /**
          * Setters store values as given without any check. Passing -1 explicitly gives the same
-         * result as never setting the field. Duration is read in milliseconds to match timeUnit.
+         * result as never setting the field. Duration is read in seconds to match timeUnit.
          */
         public Builder setDuration(long duration) {
             this.duration = duration;

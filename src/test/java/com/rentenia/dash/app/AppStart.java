@@ -97,6 +97,15 @@ public abstract class AppStart {
         app.step("click picker_sound");
     }
 
+    /** Pairs the earbuds stand-in through the wizard, skips the e-mail step and opens Activities from Home. */
+    protected void toConnectedActivities() throws Exception {
+        startAfterStorageLoaded();
+        toPairingStep();
+        pairAndContinue();
+        app.step("click cancelButton");
+        app.step("click picker_activity");
+    }
+
     /** Whether the earbuds hold the macro on. */
     protected boolean macroOn(com.rentenia.message.MacroFlags.MacroFlag flag) {
         return java.util.Arrays.asList(((com.rentenia.message.MacroFlags) app.inReach.stored
