@@ -159,6 +159,7 @@ public final class Earbuds {
         stored.put(DataExchangeType.MACRO_ESSENCE_FLAG, macroFlags(0));
         stored.put(DataExchangeType.MY_TAP_CONFIGURATION, new MyTapConfiguration(0));
         stored.put(DataExchangeType.VOLUMES_AND_CONTROLS, new VolumesAndControls.Builder().setMasterVolume(64).build());
+        stored.put(DataExchangeType.ACTIVITY_STATE, new com.rentenia.message.ActivityState(0, 0)); // no workout running
     }
 
     /** Macro flags as the earbuds hold them: the bits of the value on, every other macro off. */

@@ -61,7 +61,8 @@ import java.util.Map;
  * drop (they drop the link),
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
  * drags that slider to the fraction of its length, from the bottom or the left),
- * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would),
+ * location on|off (the phone's GPS) or location LAT LON ALT ACCURACY (its GPS receiver has that fix); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -250,6 +251,24 @@ public class Launcher {
                 return STEP_MILLIS;
             case "broadcast":
                 app.sendBroadcast(new Intent(step[1]));
+                return STEP_MILLIS;
+            case "location":
+                // the phone's GPS switched on or off, with its broadcast (Robolectric's shadow sends it); or a fix of
+                // its GPS receiver (LAT LON ALT ACCURACY), handed to the GPS provider as the system does
+                final android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+                if ("on".equals(step[1]) || "off".equals(step[1])) {
+                    shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, "on".equals(step[1]));
+                    return STEP_MILLIS;
+                }
+                final String[] at = String.join(" ", step).split(" ");
+                final android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[1]));
+                fix.setLongitude(Double.parseDouble(at[2]));
+                fix.setAltitude(Double.parseDouble(at[3]));
+                fix.setAccuracy(Float.parseFloat(at[4]));
+                fix.setTime(org.robolectric.shadows.ShadowSystem.currentTimeMillis()); // the app's clock
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(locations).simulateLocation(fix);
                 return STEP_MILLIS;
             case "page":
                 // Robolectric's WebView runs no script: the step plays the page's call of window.android.METHOD(ARG)
