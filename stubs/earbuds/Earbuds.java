@@ -465,7 +465,7 @@ public final class Earbuds {
                     held.activityType == 2 ? (int) perMinute(lengthsPerMinute) : -1));
         }
         stored.put(DataExchangeType.ACTIVITY_STATE, written.state == 0 ? new ActivityState(0, 0) : written);
-        changed(DataExchangeType.ACTIVITY_STATE);
+        main.postDelayed(() -> changed(DataExchangeType.ACTIVITY_STATE), 100); // reported a moment after the write, as over the air
         main.post(pulse);
     }
 

@@ -86,6 +86,8 @@ public abstract class AppStart {
         pairAndContinue();
         app.step("click cancelButton");
         app.step("click picker_mycontrols");
+        await("macros, flags and calibration read", () -> DashBridge.INSTANCE.macroEssenceState.headShakeNextSongActive.get() != null
+                && DashBridge.INSTANCE.featureFlagState.contextEngineEnabled.get() != null && DashBridge.INSTANCE.calibrationState.status.get() != null);
     }
 
     /** Pairs the earbuds stand-in through the wizard, skips the e-mail step and opens Sound from Home. */
