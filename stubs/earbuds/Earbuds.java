@@ -460,13 +460,18 @@ public final class Earbuds {
         activeMillis = held.state == 0 ? 0 : activeMillis();
         activeSince = written.state == 1 ? SystemClock.uptimeMillis() : -1;
         if (written.state == 0 && held.state != 0) {
-            activities.put(activities.isEmpty() ? 1 : activities.lastKey() + 1, new Activity(held.activityType,
+            log(new Activity(held.activityType,
                     System.currentTimeMillis(), (int) (activeMillis / 1000), held.activityType == 1 ? perMinute(stepsPerMinute) : -1,
                     held.activityType == 2 ? (int) perMinute(lengthsPerMinute) : -1));
         }
         stored.put(DataExchangeType.ACTIVITY_STATE, written.state == 0 ? new ActivityState(0, 0) : written);
         main.postDelayed(() -> changed(DataExchangeType.ACTIVITY_STATE), 100); // reported a moment after the write, as over the air
         main.post(pulse);
+    }
+
+    /** Logs a finished workout under the record id after the last. */
+    public void log(Activity activity) {
+        activities.put(activities.isEmpty() ? 1 : activities.lastKey() + 1, activity);
     }
 
     private long activeMillis() {

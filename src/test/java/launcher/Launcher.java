@@ -203,9 +203,8 @@ public class Launcher {
                 final int type = Integer.parseInt(step[1]);
                 final long count = Long.parseLong(workout[1]);
                 final long ended = System.currentTimeMillis() - Long.parseLong(workout[2]) * 3_600_000L;
-                inReach.activities.put(inReach.activities.isEmpty() ? 1L : inReach.activities.lastKey() + 1,
-                        new earbuds.Earbuds.Activity(type, ended, Integer.parseInt(workout[0]) * 60,
-                                type == 2 ? -1 : count, type == 2 ? (int) count : -1));
+                inReach.log(new earbuds.Earbuds.Activity(type, ended, Integer.parseInt(workout[0]) * 60,
+                        type == 2 ? -1 : count, type == 2 ? (int) count : -1));
                 return STEP_MILLIS;
             case "slide":
                 slide(find(activity, step[1]), Float.parseFloat(step[2]));
@@ -442,9 +441,10 @@ public class Launcher {
     private View find(Activity activity, String idName) {
         for (String pkg : new String[] {activity.getPackageName(), "com.rentenia.dash.lib", "android"}) {
             final int id = activity.getResources().getIdentifier(idName, "id", pkg);
-            final View view = id == 0 ? null : visible(activity.getWindow().getDecorView(), id);
-            if (view != null) {
-                return view;
+            final List<View> shown = new ArrayList<>();
+            if (id != 0) collect(activity.getWindow().getDecorView(), id, shown);
+            if (!shown.isEmpty()) {
+                return shown.get(0);
             }
         }
         throw new IllegalArgumentException("no shown view with id " + idName);
@@ -474,24 +474,6 @@ public class Launcher {
             final android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static View visible(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                final View found = visible(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
