@@ -149,6 +149,8 @@ public final class Earbuds {
         }
     }
 
+    /** How long linking and the service discovery each take, in the app's time. */
+    private static final long LINK_MILLIS = 300;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PacketLinker linker = new PacketLinker();
     /** The characteristics whose notifications the app turned on over this link. */
@@ -240,7 +242,9 @@ public final class Earbuds {
         app = shadow.getGattCallback();
         shadow.setGattCallback(new Link());
         for (BluetoothGattService service : services()) shadow.addDiscoverableService(service);
-        main.post(() -> shadow.notifyConnection(device.getAddress()));
+        // like a real device, linking and discovering the services take a moment: the app's listeners,
+        // subscribed on its io threads, are in place before the answers come
+        main.postDelayed(() -> shadow.notifyConnection(device.getAddress()), LINK_MILLIS);
     }
 
     private Set<BluetoothGattService> services() {
@@ -296,8 +300,7 @@ public final class Earbuds {
                     if (value != null) c.setValue(value);
                 }
             }
-            // like a real device, the services come after the discovery call has returned
-            main.post(() -> app.onServicesDiscovered(g, status));
+            main.postDelayed(() -> app.onServicesDiscovered(g, status), LINK_MILLIS);
         }
 
         @Override
