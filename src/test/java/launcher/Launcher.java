@@ -64,6 +64,8 @@ import java.util.Map;
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
  * drags that slider to the fraction of its length, from the bottom or the left),
  * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would),
+ * date ID YYYY-MM-DD (sets the shown date picker to that day), photo FILE (the gallery the app's image chooser offers
+ * answers it with the image FILE); an ID may be PARENT/ID, and a view is looked for in the topmost window (a dialog's),
  * location on|off (the phone's GPS) or location LAT LON ALT ACCURACY (its GPS receiver has that fix); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -287,6 +289,25 @@ public class Launcher {
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(locations).simulateLocation(fix);
                 return STEP_MILLIS;
+            case "date":
+                // the user sets the shown date picker to the day YYYY-MM-DD, as its calendar does
+                final String[] day = step[2].split("-");
+                ((android.widget.DatePicker) find(activity, step[1])).updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
+                return STEP_MILLIS;
+            case "photo":
+                // the user picks the image FILE in the gallery the app's image chooser offers: the phone's media store
+                // serves it under a content URI, and the gallery answers the chooser with that URI
+                final File picked = new File(step[1]);
+                final android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/" + Math.abs(picked.getName().hashCode()));
+                shadowOf(app.getContentResolver()).registerInputStreamSupplier(image, () -> {
+                    try {
+                        return new java.io.FileInputStream(picked);
+                    } catch (java.io.FileNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+                return STEP_MILLIS;
             case "page":
                 // Robolectric's WebView runs no script: the step plays the page's call of window.android.METHOD(ARG)
                 final Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("android");
@@ -329,6 +350,9 @@ public class Launcher {
                     .putExtra(BluetoothProfile.EXTRA_STATE, state));
         }
     }
+
+    /** The last chooser the app started (the system shows it and the app it offers answers). */
+    private Intent chooser;
 
     /** The launcher whose app is running (between begin and end), if any. */
     public static Launcher running;
@@ -376,6 +400,9 @@ public class Launcher {
         final ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("(the system would handle " + intent + ")");
+            if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+                chooser = intent;
+            }
             return;
         }
         final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -438,23 +465,48 @@ public class Launcher {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The shown view with that id name, in the topmost window that shows one (a dialog lies over its activity). */
     private View find(Activity activity, String idName) {
-        for (String pkg : new String[] {activity.getPackageName(), "com.rentenia.dash.lib", "android"}) {
-            final int id = activity.getResources().getIdentifier(idName, "id", pkg);
+        if (idName.contains("/")) { // PARENT/ID: the view with that id inside the shown view PARENT
+            final String[] path = idName.split("/", 2);
             final List<View> shown = new ArrayList<>();
-            if (id != 0) collect(activity.getWindow().getDecorView(), id, shown);
-            if (!shown.isEmpty()) {
-                return shown.get(0);
+            collect(find(activity, path[0]), activity.getResources().getIdentifier(path[1], "id", activity.getPackageName()), shown);
+            return shown.get(0);
+        }
+        final List<View> windows = windows(activity);
+        for (int window = windows.size() - 1; window >= 0; window--) {
+            for (String pkg : new String[] {activity.getPackageName(), "com.rentenia.dash.lib", "android"}) {
+                final int id = activity.getResources().getIdentifier(idName, "id", pkg);
+                final List<View> shown = new ArrayList<>();
+                if (id != 0) collect(windows.get(window), id, shown);
+                if (!shown.isEmpty()) {
+                    return shown.get(0);
+                }
             }
         }
         throw new IllegalArgumentException("no shown view with id " + idName);
     }
 
-    /** The Nth (from 1, top to bottom) shown view with that id name, e.g. a row of a list. */
+    /** The Nth (from 1, top to bottom) shown view with that id name, e.g. a row of a list, in the topmost window that shows one. */
     private static View nth(Activity activity, String idName, int n) {
+        final List<View> windows = windows(activity);
         final List<View> shown = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(idName, "id", activity.getPackageName()), shown);
+        for (int window = windows.size() - 1; window >= 0 && shown.isEmpty(); window--) {
+            collect(windows.get(window), activity.getResources().getIdentifier(idName, "id", activity.getPackageName()), shown);
+        }
         return shown.get(n - 1);
+    }
+
+    /** The windows the activity shows, bottom to top: its own, then the dialogs shown over it. */
+    private static List<View> windows(Activity activity) {
+        final List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView());
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return windows;
     }
 
     private static void collect(View view, int id, List<View> shown) {
@@ -482,10 +534,20 @@ public class Launcher {
     private void show(int number, String step) throws Exception {
         final Activity activity = activities.peek().get();
         System.out.println("== " + number + ". " + step + "\nscreen: " + screen());
-        final View decor = activity.getWindow().getDecorView();
-        texts(decor);
+        final List<View> windows = windows(activity);
+        final View decor = windows.get(0);
         final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        final Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            if (window != decor) {
+                System.out.println("dialog:");
+            }
+            texts(window);
+            canvas.save();
+            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         final File file = new File("target/screens", String.format("%02d-%s.png", number, step.split(" ")[0]));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
