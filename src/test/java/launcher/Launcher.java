@@ -115,10 +115,26 @@ public class Launcher {
         running = this;
         hostBindings(app);
         host.grantPermissions(android.Manifest.permission.INTERNET); // granted at install, as a phone does
+        videos();
         run(new String[] {"bluetooth", "on"});
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(0);
+    }
+
+    /**
+     * The phone's video player (the YouTube player stand-in's intent resolves to it) and the playlist endpoint's
+     * stand-in, serving stubs/youtube/playlist.json, once a process.
+     */
+    private void videos() throws Exception {
+        final android.content.pm.ResolveInfo player = new android.content.pm.ResolveInfo();
+        player.activityInfo = new android.content.pm.ActivityInfo();
+        player.activityInfo.packageName = "com.google.android.youtube";
+        player.activityInfo.name = "com.google.android.youtube.PlayerActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.android.youtube.player.PLAY_VIDEO"), player);
+        if (System.getProperty("youtube.api") == null) {
+            youtube.PlaylistServer.start(Paths.get("stubs/youtube/playlist.json"));
+        }
     }
 
     /**
@@ -219,6 +235,15 @@ public class Launcher {
             case "done":
                 ((TextView) find(activity, step[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 return STEP_MILLIS;
+            case "search":
+                ((TextView) find(activity, step[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                return STEP_MILLIS;
+            case "picture":
+                // the user picks the picture FILE in the chooser the app opened for a result
+                final ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+                shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(step[1]))));
+                return STEP_MILLIS;
             case "back":
                 activity.onBackPressed();
                 return STEP_MILLIS;
@@ -258,6 +283,8 @@ public class Launcher {
                 if (granted) {
                     host.grantPermissions(request.requestedPermissions);
                 }
+                // handed over as the system does, which ends the request (the activity refuses a new one while it runs)
+                org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 return STEP_MILLIS;
             case "locale":
@@ -375,19 +402,21 @@ public class Launcher {
     private void open(Intent intent) throws Exception {
         final ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("(the system would handle " + intent + ")");
+            System.out.println("(the system would handle " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()) + ")");
             return;
         }
         final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         activities.push(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** A finger's tap in the middle of the view: down, then up. */
+    /** A finger's tap in the middle of the view: down, then up; a touch the view leaves goes to the views it lies in. */
     private static void tap(View view) {
         final long now = SystemClock.uptimeMillis();
         final float x = view.getWidth() / 2f;
         final float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (!view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
@@ -504,6 +533,11 @@ public class Launcher {
                     + (view.isSelected() ? " (selected)" : "")
                     + (view.isEnabled() ? "" : " (disabled)")
                     + (((TextView) view).getError() == null ? "" : " (error: " + ((TextView) view).getError() + ")"));
+        }
+        if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null) {
+            // a shown web page: its text
+            System.out.println("  " + idName(view) + ": " + shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data
+                    .replaceAll("(?s)<style.*?</style>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         }
         if (!(view instanceof TextView || view instanceof ViewGroup) && view.getContentDescription() != null && view.getId() > 0) {
             System.out.println("  " + idName(view) + ": (" + view.getContentDescription() + ")");

@@ -183,7 +183,6 @@ public class TicketsFragment extends StatusBarAwareFragment {
         public TicketHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ticket, parent, false);
             TicketHolder holder = new TicketHolder(view);
-            parent.addView(view);
             return holder;
         }
 

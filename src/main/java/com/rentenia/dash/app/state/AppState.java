@@ -86,9 +86,9 @@ public enum AppState implements Application.ActivityLifecycleCallbacks, Resettab
     public final ValueQuery<Boolean> isDbServiceStarted = DbService.running;
     public final ValueQuery<Boolean> isHomeFragmentStarted = HomeFragmentPresenter.isStarted;
     /**
-     * Nothing initializes Zendesk yet, so this stays unset.
+     * The Zendesk SDK (its stand-in) needs no initialisation, so it is ready from the start.
      */
-    public final ValueQuery<Boolean> isZendeskInitialized = new ObservableValue<Boolean>().query();
+    public final ValueQuery<Boolean> isZendeskInitialized = new ObservableValue<>(true).query();
 
     private final ObservableValue<Boolean> mainActivityInstanceStateClosedProperty = new ObservableValue<>(false);
     public final ValueQuery<Boolean> mainActivityInstanceStateClosed = mainActivityInstanceStateClosedProperty.query();
