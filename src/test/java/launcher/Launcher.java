@@ -57,7 +57,8 @@ import java.util.Map;
 /**
  * The program's start (README): Robolectric builds the application and the launcher activity from the
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
- * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
+ * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), search ID (its
+ * search key), picture FILE (the user picks that picture in the chooser the app opened), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
  * drop (they drop the link), workout TYPE MINUTES COUNT HOURS (the earbuds log a finished workout: 1 run, 2 swim,
  * 3 cycle; COUNT its steps, or its lengths for a swim; ended HOURS ago), pull ID (a finger pulls that view down: pull to refresh),
  * pick ID N (taps the Nth shown view with that id, e.g. a list's row),
@@ -79,6 +80,8 @@ public class Launcher {
     private final ShadowApplication host = shadowOf(app);
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The intents the app started that other apps of the phone handle (the store, the video player, a chooser). */
+    public final List<Intent> elsewhere = new ArrayList<>();
     /** The earbuds stand-in the last earbuds step brought in reach. */
     public earbuds.Earbuds inReach;
 
@@ -402,6 +405,7 @@ public class Launcher {
     private void open(Intent intent) throws Exception {
         final ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            elsewhere.add(intent);
             System.out.println("(the system would handle " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()) + ")");
             return;
         }

@@ -128,6 +128,63 @@ public abstract class AppStart {
         app.step("wait 1000");
     }
 
+    /** Starts in demo mode and opens Support from Home. */
+    protected void toSupport() throws Exception {
+        startInDemoMode();
+        app.step("click picker_support");
+    }
+
+    /** The profile's name and e-mail, which the app hands on as the Zendesk identity. */
+    protected static void profile(String name, String email) throws Exception {
+        AppState.APP_STATE.settings.setName(name);
+        AppState.APP_STATE.settings.setEmail(email);
+        await("identity", com.rentenia.dash.app.util.validation.ZendeskHelper::hasValidIdentity);
+    }
+
+    /** What the Zendesk stand-in answers the call with (for the profile's identity). */
+    protected static <T> T zendesk(java.util.function.Consumer<com.zendesk.service.ZendeskCallback<T>> call) throws Exception {
+        final java.util.concurrent.atomic.AtomicReference<T> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        call.accept(new com.zendesk.service.ZendeskCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(com.zendesk.service.ErrorResponse errorResponse) {
+            }
+        });
+        await("Zendesk answer", () -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Adds a picture to a support message: the storage permission granted, a picture picked in the chooser. */
+    protected void attachPicture() throws Exception {
+        app.step("click add_picture_button");
+        app.step("grant");
+        app.step("picture src/test/resources/pictures/photo.png");
+        app.step("wait 500");
+    }
+
+    /** The text of the page shown in the web view with that id name. */
+    protected String page(String id) {
+        return org.robolectric.Shadows.shadowOf((android.webkit.WebView) app.find(id)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Whether a view with that id name is shown. */
+    protected boolean shown(String id) {
+        try {
+            return app.find(id) != null;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** The text of the shown view with that id name. */
+    protected String text(String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
+    }
+
     protected void startInDemoMode() throws Exception {
         startAfterStorageLoaded();
         app.step("click startup_secondary_button");
