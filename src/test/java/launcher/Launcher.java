@@ -57,7 +57,8 @@ import java.util.Map;
 /**
  * The program's start (README): Robolectric builds the application and the launcher activity from the
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
- * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
+ * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), search ID (its
+ * search key), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
  * drop (they drop the link), workout TYPE MINUTES COUNT HOURS (the earbuds log a finished workout: 1 run, 2 swim,
  * 3 cycle; COUNT its steps, or its lengths for a swim; ended HOURS ago), pull ID (a finger pulls that view down: pull to refresh),
  * pick ID N (taps the Nth shown view with that id, e.g. a list's row),
@@ -81,6 +82,8 @@ public class Launcher {
     private final ShadowApplication host = shadowOf(app);
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The intents the app started that other apps of the phone handle (the store, the video player, a chooser). */
+    public final List<Intent> elsewhere = new ArrayList<>();
     /** The earbuds stand-in the last earbuds step brought in reach. */
     public earbuds.Earbuds inReach;
 
@@ -117,10 +120,26 @@ public class Launcher {
         running = this;
         hostBindings(app);
         host.grantPermissions(android.Manifest.permission.INTERNET); // granted at install, as a phone does
+        videos();
         run(new String[] {"bluetooth", "on"});
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(0);
+    }
+
+    /**
+     * The phone's video player (the YouTube player stand-in's intent resolves to it) and the playlist endpoint's
+     * stand-in, serving stubs/youtube/playlist.json, once a process.
+     */
+    private void videos() throws Exception {
+        final android.content.pm.ResolveInfo player = new android.content.pm.ResolveInfo();
+        player.activityInfo = new android.content.pm.ActivityInfo();
+        player.activityInfo.packageName = "com.google.android.youtube";
+        player.activityInfo.name = "com.google.android.youtube.PlayerActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.android.youtube.player.PLAY_VIDEO"), player);
+        if (System.getProperty("youtube.api") == null) {
+            youtube.PlaylistServer.start(Paths.get("stubs/youtube/playlist.json"));
+        }
     }
 
     /**
@@ -221,6 +240,9 @@ public class Launcher {
             case "done":
                 ((TextView) find(activity, step[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 return STEP_MILLIS;
+            case "search":
+                ((TextView) find(activity, step[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                return STEP_MILLIS;
             case "back":
                 activity.onBackPressed();
                 return STEP_MILLIS;
@@ -260,6 +282,8 @@ public class Launcher {
                 if (granted) {
                     host.grantPermissions(request.requestedPermissions);
                 }
+                // handed over as the system does, which ends the request (the activity refuses a new one while it runs)
+                org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 return STEP_MILLIS;
             case "locale":
@@ -399,7 +423,8 @@ public class Launcher {
     private void open(Intent intent) throws Exception {
         final ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("(the system would handle " + intent + ")");
+            elsewhere.add(intent);
+            System.out.println("(the system would handle " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()) + ")");
             if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
                 chooser = intent;
             }
@@ -409,12 +434,14 @@ public class Launcher {
         activities.push(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** A finger's tap in the middle of the view: down, then up. */
+    /** A finger's tap in the middle of the view: down, then up; a touch the view leaves goes to the views it lies in. */
     private static void tap(View view) {
         final long now = SystemClock.uptimeMillis();
         final float x = view.getWidth() / 2f;
         final float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (!view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
@@ -566,6 +593,11 @@ public class Launcher {
                     + (view.isSelected() ? " (selected)" : "")
                     + (view.isEnabled() ? "" : " (disabled)")
                     + (((TextView) view).getError() == null ? "" : " (error: " + ((TextView) view).getError() + ")"));
+        }
+        if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null) {
+            // a shown web page: its text
+            System.out.println("  " + idName(view) + ": " + shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data
+                    .replaceAll("(?s)<style.*?</style>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         }
         if (!(view instanceof TextView || view instanceof ViewGroup) && view.getContentDescription() != null && view.getId() > 0) {
             System.out.println("  " + idName(view) + ": (" + view.getContentDescription() + ")");
