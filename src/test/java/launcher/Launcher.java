@@ -64,7 +64,9 @@ import java.util.Map;
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
  * drags that slider to the fraction of its length, from the bottom or the left),
  * page METHOD [ARG] (the shown web page's script calls its bridge "android" method with ARG, as JavaScript would),
- * location on|off (the phone's GPS) or location LAT LON ALT ACCURACY (its GPS receiver has that fix); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ * location on|off (the phone's GPS) or location LAT LON ALT ACCURACY (its GPS receiver has that fix), tap ID [N] (a finger
+ * taps the screen on the Nth shown view with that id, the view there that takes touches gets it), later HOURS (the host
+ * delivers the alarms falling due in HOURS), notification (taps the newest posted notification, by its time); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,7 +194,32 @@ public class Launcher {
                 tap(nth(activity, step[1], Integer.parseInt(step[2])));
                 return STEP_MILLIS;
             case "swipe":
-                swipe(find(activity, step[1]));
+                if (step.length > 2) {
+                    drag(find(activity, step[1]), "left".equals(step[2]));
+                } else {
+                    swipe(find(activity, step[1]));
+                }
+                return STEP_MILLIS;
+            case "tap":
+                final View target = nth(activity, step[1], step.length > 2 ? Integer.parseInt(step[2]) : 1);
+                final int[] spot = new int[2];
+                target.getLocationInWindow(spot);
+                final long time = SystemClock.uptimeMillis();
+                final View window = activity.getWindow().getDecorView();
+                window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, spot[0] + target.getWidth() / 2f, spot[1] + target.getHeight() / 2f, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, spot[0] + target.getWidth() / 2f, spot[1] + target.getHeight() / 2f, 0));
+                return STEP_MILLIS;
+            case "later":
+                // the app's clock is the JVM's and cannot move: the host delivers the alarms of the HOURS as they fall due
+                later += Long.parseLong(step[1]) * 3_600_000L;
+                return STEP_MILLIS;
+            case "notification":
+                final List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                try {
+                    java.util.Collections.max(posted, java.util.Comparator.comparingLong(shown -> shown.when)).contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
                 return STEP_MILLIS;
             case "pull":
                 pull(find(activity, step[1]));
@@ -220,7 +247,12 @@ public class Launcher {
                 ((TextView) find(activity, step[1])).onEditorAction(EditorInfo.IME_ACTION_DONE);
                 return STEP_MILLIS;
             case "back":
-                activity.onBackPressed();
+                final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed(); // a shown dialog takes the back button first
+                } else {
+                    activity.onBackPressed();
+                }
                 return STEP_MILLIS;
             case "wait":
                 return Long.parseLong(step[1]);
@@ -330,6 +362,15 @@ public class Launcher {
         }
     }
 
+    /** The intents left to the system (other apps), in order. */
+    public final List<Intent> handedOn = new ArrayList<>();
+
+    /** The notifications the printout has named. */
+    private final java.util.Set<android.app.Notification> shownNotifications = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** The hours (in ms) the later steps let pass, in which alarms fall due. */
+    private long later;
+
     /** The launcher whose app is running (between begin and end), if any. */
     public static Launcher running;
 
@@ -347,7 +388,7 @@ public class Launcher {
         }
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
-            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis() + later) {
                 alarms.fireAlarm(alarm);
             }
         }
@@ -376,9 +417,19 @@ public class Launcher {
         final ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("(the system would handle " + intent + ")");
+            handedOn.add(intent);
             return;
         }
         final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        final boolean singleTask = app.getPackageManager().getActivityInfo(component, 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        if (singleTask && activities.stream().anyMatch(running -> type.isInstance(running.get()))) {
+            // the task's instance comes to the front with the new intent; the activities above it end
+            while (!type.isInstance(activities.peek().get())) {
+                activities.pop().pause().stop().destroy();
+            }
+            activities.peek().pause().newIntent(intent).resume();
+            return;
+        }
         activities.push(Robolectric.buildActivity(type, intent).setup());
     }
 
@@ -399,6 +450,25 @@ public class Launcher {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + ((View) view.getParent()).getWidth(), y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A finger's drag across the view from near its right edge to its left one (left), or from near its bottom to
+     * its top (up), held there a moment and lifted: a pager's next page, a list scrolled on by about a screen.
+     */
+    private static void drag(View view, boolean left) {
+        final View root = view.getRootView(); // the frame drawn last (Robolectric draws none) ends a page still settling
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        final long now = SystemClock.uptimeMillis();
+        final float x = left ? view.getWidth() * 0.95f : view.getWidth() / 2f;
+        final float y = left ? view.getHeight() / 2f : view.getHeight() * 0.95f;
+        final float toX = left ? view.getWidth() * 0.05f : x;
+        final float toY = left ? y : view.getHeight() * 0.05f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, left ? x - 30 : x, left ? y : y - 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 950, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /**
@@ -484,6 +554,16 @@ public class Launcher {
         System.out.println("== " + number + ". " + step + "\nscreen: " + screen());
         final View decor = activity.getWindow().getDecorView();
         texts(decor);
+        final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            texts(dialog.getWindow().getDecorView());
+        }
+        for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (shownNotifications.add(posted)) {
+                System.out.println("  notification: " + posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            }
+        }
         final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         final File file = new File("target/screens", String.format("%02d-%s.png", number, step.split(" ")[0]));

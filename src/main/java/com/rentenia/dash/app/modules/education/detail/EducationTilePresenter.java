@@ -108,7 +108,7 @@ public final class EducationTilePresenter extends BasePresenter<EducationTileDet
         // so a feature that is already on consumes the tile without any tap.
         addSubscriptions(
                 getFeatureFlagState(tile.getToggle())
-                        .observe()
+                        .observeOnMain()
                         .filter(RxUtils.NOT_NULL_PREDICATE)
                         .distinctUntilChanged()
                         .subscribe(new rx.functions.Action1() {
