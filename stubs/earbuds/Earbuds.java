@@ -152,6 +152,12 @@ public final class Earbuds {
     /** How long linking and the service discovery each take, in the app's time. */
     private static final long LINK_MILLIS = 300;
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** The radio between phone and earbuds: an answer takes a few milliseconds of real time to arrive. */
+    private static final java.util.concurrent.ScheduledExecutorService RADIO = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread radio = new Thread(task, "earbuds radio");
+        radio.setDaemon(true);
+        return radio;
+    });
     private final PacketLinker linker = new PacketLinker();
     /** The characteristics whose notifications the app turned on over this link. */
     public final Set<UUID> notifying = new HashSet<>();
@@ -309,14 +315,14 @@ public final class Earbuds {
             byte[] current = readValue(c.getUuid(), c.getInstanceId());
             if (current != null) c.setValue(current);
             byte[] answer = c.getValue();
-            main.post(() -> app.onCharacteristicRead(g, c, answer, status));
+            overTheAir(() -> app.onCharacteristicRead(g, c, answer, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             // like a real device, the answer comes after the write call has returned
             byte[] written = c.getValue();
-            main.post(() -> {
+            overTheAir(() -> {
                 app.onCharacteristicWrite(g, c, status);
                 received(c.getUuid(), written);
             });
@@ -331,8 +337,16 @@ public final class Earbuds {
                 notifying.add(characteristic);
             }
             main.post(pulse);
-            main.post(() -> app.onDescriptorWrite(g, d, status));
+            overTheAir(() -> app.onDescriptorWrite(g, d, status));
         }
+    }
+
+    /**
+     * Hands an answer to the app on its main thread once it has come over the air, in the order asked: the app's
+     * own record of a request (made after the call that sent it returns) is in place before the answer.
+     */
+    private void overTheAir(Runnable answer) {
+        RADIO.schedule(() -> main.post(answer), 50, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     // ---- what the app writes ----
