@@ -79,6 +79,10 @@ public class Launcher {
     private final ShadowApplication host = shadowOf(app);
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** The intents the app started that other apps (the system) would handle, in order. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The servers' stand-ins the run started. */
+    private final List<com.sun.net.httpserver.HttpServer> servers = new ArrayList<>();
     /** The earbuds stand-in the last earbuds step brought in reach. */
     public earbuds.Earbuds inReach;
 
@@ -89,6 +93,14 @@ public class Launcher {
     @BeforeClass
     public static void catchUncaught() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    }
+
+    /** The stand-in of the vendor's servers (feature document, firmware updates), started before the app reads its settings. */
+    public static com.sun.net.httpserver.HttpServer vendorServer;
+
+    @BeforeClass
+    public static void vendorServers() throws java.io.IOException {
+        vendorServer = vendor.VendorServer.start(Paths.get("stubs/vendor/feature_document.json"), Paths.get("stubs/vendor/firmware_profiles.json"));
     }
 
     @Test
@@ -113,6 +125,7 @@ public class Launcher {
     /** Starts the app as the host does: its bound services and install-time permission ready, Bluetooth on, the launcher activity. */
     public void begin() throws Exception {
         running = this;
+        servers.add(mixpanel.MixpanelServer.start(app));
         hostBindings(app);
         host.grantPermissions(android.Manifest.permission.INTERNET); // granted at install, as a phone does
         run(new String[] {"bluetooth", "on"});
@@ -142,6 +155,10 @@ public class Launcher {
     /** Closes the activities and destroys the services, as the system does when the app's process ends. */
     public void end() {
         running = null;
+        for (com.sun.net.httpserver.HttpServer server : servers) {
+            server.stop(0);
+        }
+        servers.clear();
         while (!activities.isEmpty()) {
             activities.pop().pause().stop().destroy();
         }
@@ -287,6 +304,39 @@ public class Launcher {
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(locations).simulateLocation(fix);
                 return STEP_MILLIS;
+            case "push":
+                // Firebase hands a data message (KEY=VALUE pairs split by |) to the app's messaging service
+                final Intent message = firebaseEvent("com.google.firebase.MESSAGING_EVENT");
+                for (String pair : step[1].concat(step.length > 2 ? " " + step[2] : "").split("\\|")) {
+                    message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                app.startService(message);
+                return STEP_MILLIS;
+            case "token":
+                // Firebase issues the install a new push token (its stand-in makes one when asked next) and says so
+                app.getSharedPreferences("com.google.firebase.iid.stand_in", 0).edit().clear().commit();
+                app.startService(firebaseEvent("com.google.firebase.INSTANCE_ID_EVENT"));
+                return STEP_MILLIS;
+            case "notification":
+                // the user taps the shown notification with that id: the system sends its content intent
+                try {
+                    shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                            .getNotification(Integer.parseInt(step[1])).contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return STEP_MILLIS;
+            case "later":
+                // HOURS pass at once (the phone asleep): the app's clock jumps, then what fell due runs and alarms fire
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis((long) (Double.parseDouble(step[1]) * 3_600_000L)));
+                return STEP_MILLIS;
+            case "follow":
+                // the user taps a link to URL in the shown web page; the web view asks its client whether to load it itself
+                final android.webkit.WebView page = webView(activity.getWindow().getDecorView());
+                if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, step[1])) {
+                    page.loadUrl(step[1]);
+                }
+                return STEP_MILLIS;
             case "page":
                 // Robolectric's WebView runs no script: the step plays the page's call of window.android.METHOD(ARG)
                 final Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("android");
@@ -301,6 +351,12 @@ public class Launcher {
             default:
                 throw new IllegalArgumentException("unknown step: " + String.join(" ", step));
         }
+    }
+
+    /** An intent for the app's service that takes the Firebase event with that action. */
+    private Intent firebaseEvent(String action) {
+        final Intent intent = new Intent(action).setPackage(app.getPackageName());
+        return intent.setComponent(new ComponentName(app, app.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo.name));
     }
 
     /** Lets the app and its background threads run for the given time, doing the host's part meanwhile. */
@@ -376,6 +432,7 @@ public class Launcher {
         final ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("(the system would handle " + intent + ")");
+            outside.add(intent);
             return;
         }
         final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -484,6 +541,10 @@ public class Launcher {
         System.out.println("== " + number + ". " + step + "\nscreen: " + screen());
         final View decor = activity.getWindow().getDecorView();
         texts(decor);
+        for (android.app.Notification shown : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("  notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " / " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
         final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         final File file = new File("target/screens", String.format("%02d-%s.png", number, step.split(" ")[0]));

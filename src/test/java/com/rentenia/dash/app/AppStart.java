@@ -24,8 +24,9 @@ public abstract class AppStart {
     protected final Launcher app = new Launcher();
 
     @BeforeClass
-    public static void catchUncaught() {
+    public static void catchUncaught() throws Exception {
         Launcher.catchUncaught();
+        Launcher.vendorServers();
     }
 
     @Before

@@ -30,7 +30,8 @@ import java.net.HttpURLConnection;
 class RemoteProvider implements LatestFirmwareProvider {
 
     static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
-    static final String UPDATE_SERVER_URL = "https://connect.update-server.example/v1/firmware/profile/current";
+    /** Under the update server's base URL, the setting "update.server" (a system property). */
+    static final String UPDATE_SERVER_URL = "/v1/firmware/profile/current";
 
     /**
      * Index of each unit in the units array built in createDeviceArrayFrom.
@@ -194,7 +195,7 @@ class RemoteProvider implements LatestFirmwareProvider {
         // The JSON body is whatever SyncRequest.toString produces.
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, switchRequest.toString());
 
-        Request request = new Request.Builder().url(UPDATE_SERVER_URL).post(body).build();
+        Request request = new Request.Builder().url(System.getProperty("update.server", "https://connect.update-server.example") + UPDATE_SERVER_URL).post(body).build();
         return Observable.just(request);
     }
 

@@ -30,7 +30,8 @@ public class RemoteFeatureDocumentProvider implements FeatureDocumentProvider {
                 .doOnSubscribe(RemoteFeatureDocumentProvider.this::loadRemoteFile);
     }
 
-    private static final String FEATURE_DOCUMENT_ENDPOINT = "https://api.vendor.example/v1/feature/current";
+    /** Under the vendor API's base URL, the setting "vendor.api" (a system property). */
+    private static final String FEATURE_DOCUMENT_ENDPOINT = "/v1/feature/current";
 
     private void loadRemoteFile() {
         if (!NetworkClient.isNetworkConnected()) {
@@ -41,7 +42,7 @@ public class RemoteFeatureDocumentProvider implements FeatureDocumentProvider {
         RxUtils.unsubscribeAll(loadRemoteFileSubscription);
         final Request request = new Request.Builder()
                 .get()
-                .url(FEATURE_DOCUMENT_ENDPOINT)
+                .url(System.getProperty("vendor.api", "https://api.vendor.example") + FEATURE_DOCUMENT_ENDPOINT)
                 .build();
         loadRemoteFileSubscription = NetworkClient.executeRequest(request)
                 .doOnNext(response -> {
