@@ -275,7 +275,7 @@ public final class Earbuds {
 
     private byte[] readValue(UUID uuid, int instance) {
         if (uuid.equals(GattUuids.BATTERY_LEVEL_UUID)) return new byte[] {(byte) (instance == 0 ? batteryLeft : batteryRight)};
-        if (uuid.equals(GattUuids.FIRMWARE_REVISION_UUID)) return firmware.getBytes(StandardCharsets.UTF_8);
+        if (uuid.equals(GattUuids.FIRMWARE_REVISION_UUID)) return (firmware + UNITS + firmware).getBytes(StandardCharsets.UTF_8); // both units run it
         if (uuid.equals(GattUuids.MODEL_NUMBER_UUID)) return model.getBytes(StandardCharsets.UTF_8);
         if (uuid.equals(GattUuids.SERIAL_NUMBER_UUID)) return serial.getBytes(StandardCharsets.UTF_8);
         if (uuid.equals(GattUuids.MANUFACTURER_NAME_UUID)) return "Earbuds".getBytes(StandardCharsets.UTF_8);

@@ -79,6 +79,8 @@ public class Launcher {
     private final ShadowApplication host = shadowOf(app);
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    /** How far later steps moved the host's clock ahead of the machine's, in ms. */
+    private long ahead;
     /** The intents the app started that other apps (the system) would handle, in order. */
     public final List<Intent> outside = new ArrayList<>();
     /** The servers' stand-ins the run started. */
@@ -327,8 +329,8 @@ public class Launcher {
                 }
                 return STEP_MILLIS;
             case "later":
-                // HOURS pass at once (the phone asleep): the app's clock jumps, then what fell due runs and alarms fire
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis((long) (Double.parseDouble(step[1]) * 3_600_000L)));
+                // HOURS pass at once (the phone asleep): the host's clock, by which alarms fall due, moves ahead
+                ahead += (long) (Double.parseDouble(step[1]) * 3_600_000L);
                 return STEP_MILLIS;
             case "follow":
                 // the user taps a link to URL in the shown web page; the web view asks its client whether to load it itself
@@ -403,7 +405,7 @@ public class Launcher {
         }
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
-            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis() + ahead) {
                 alarms.fireAlarm(alarm);
             }
         }
@@ -424,7 +426,7 @@ public class Launcher {
             services.put(name, controller);
             System.out.println("(host: created " + name + ")");
         }
-        return controller.startCommand(0, 0).get();
+        return controller.withIntent(intent).startCommand(0, 0).get(); // each start hands its own intent
     }
 
     @SuppressWarnings("unchecked")

@@ -72,7 +72,12 @@ public enum AppState implements Application.ActivityLifecycleCallbacks, Resettab
             new FeatureSetFilter(EducationTilesConfigurations.INSTANCE,
                     features.getFeatureSet().observe().map(featureSet -> featureSet != null ? featureSet.config : null)),
             new BosUpdateAvailableFilter(EducationTilesConfigurations.INSTANCE, new UpdateChecker(
-                    new FirmwareRegister(features.featureDocumentProperty.observe()),
+                    // the update server answers the newest firmware; offline and in demo mode the feature document does
+                    new FirmwareRegister(com.rentenia.dash.lib.sync2.NetworkClient.networkConnectedObservable.observe(),
+                            DashBridge.INSTANCE.systemInfos.left.kinetisVersion.observe(), DashBridge.INSTANCE.systemInfos.right.kinetisVersion.observe(),
+                            DashBridge.INSTANCE.systemInfos.left.serialNumber.observe(), DashBridge.INSTANCE.systemInfos.right.serialNumber.observe(),
+                            DashBridge.INSTANCE.connectionState.device.observe(), "com.rentenia.thedash.app",
+                            com.rentenia.dash.app.util.validation.DeviceInfo.getAppVersion(), null, features.featureDocumentProperty.observe()),
                     DashBridge.INSTANCE.connectionState.state.observe(),
                     DashBridge.INSTANCE.systemInfos.right.kinetisVersion.observe()))),
             settings, EducationTilesConfigurations.INSTANCE);
