@@ -69,7 +69,9 @@ import java.util.Map;
  * answers it with the image FILE); an ID may be PARENT/ID, and a view is looked for in the topmost window (a dialog's),
  * location on|off (the phone's GPS) or location LAT LON ALT ACCURACY (its GPS receiver has that fix), tap ID [N] (a finger
  * taps the screen on the Nth shown view with that id, the view there that takes touches gets it), later HOURS (the host
- * delivers the alarms falling due in HOURS), notification (taps the newest posted notification, by its time); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
+ * delivers the alarms falling due in HOURS), notification [ID] (taps the posted notification with that id, else the newest),
+ * push KEY=VALUE|... (Firebase delivers that data message), token (Firebase issues a new push token), follow URL (taps a
+ * link to URL in the shown web page); after each (and 200 ms of the app's time) it prints the shown screen and writes target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +88,9 @@ public class Launcher {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     /** The intents the app started that other apps of the phone handle (the store, the video player, a chooser). */
     public final List<Intent> elsewhere = new ArrayList<>();
+    /** The servers' stand-ins the run started. */
+    private final List<com.sun.net.httpserver.HttpServer> servers = new ArrayList<>();
+
     /** The earbuds stand-in the last earbuds step brought in reach. */
     public earbuds.Earbuds inReach;
 
@@ -96,6 +101,14 @@ public class Launcher {
     @BeforeClass
     public static void catchUncaught() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    }
+
+    /** The stand-in of the vendor's servers (feature document, firmware updates), started before the app reads its settings. */
+    public static com.sun.net.httpserver.HttpServer vendorServer;
+
+    @BeforeClass
+    public static void vendorServers() throws java.io.IOException {
+        vendorServer = vendor.VendorServer.start(Paths.get("stubs/vendor/feature_document.json"), Paths.get("stubs/vendor/firmware_profiles.json"));
     }
 
     @Test
@@ -120,6 +133,7 @@ public class Launcher {
     /** Starts the app as the host does: its bound services and install-time permission ready, Bluetooth on, the launcher activity. */
     public void begin() throws Exception {
         running = this;
+        servers.add(mixpanel.MixpanelServer.start(app));
         hostBindings(app);
         host.grantPermissions(android.Manifest.permission.INTERNET); // granted at install, as a phone does
         videos();
@@ -165,6 +179,10 @@ public class Launcher {
     /** Closes the activities and destroys the services, as the system does when the app's process ends. */
     public void end() {
         running = null;
+        for (com.sun.net.httpserver.HttpServer server : servers) {
+            server.stop(0);
+        }
+        servers.clear();
         while (!activities.isEmpty()) {
             activities.pop().pause().stop().destroy();
         }
@@ -235,9 +253,11 @@ public class Launcher {
                 later += Long.parseLong(step[1]) * 3_600_000L;
                 return STEP_MILLIS;
             case "notification":
-                final List<android.app.Notification> posted = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                // the user taps the posted notification with that id, else the newest: the system sends its content intent
+                final org.robolectric.shadows.ShadowNotificationManager notifications = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
                 try {
-                    java.util.Collections.max(posted, java.util.Comparator.comparingLong(shown -> shown.when)).contentIntent.send();
+                    (step.length > 1 ? notifications.getNotification(Integer.parseInt(step[1]))
+                            : java.util.Collections.max(notifications.getAllNotifications(), java.util.Comparator.comparingLong(shown -> shown.when))).contentIntent.send();
                 } catch (android.app.PendingIntent.CanceledException e) {
                     throw new IllegalStateException(e);
                 }
@@ -364,6 +384,26 @@ public class Launcher {
                 });
                 shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
                 return STEP_MILLIS;
+            case "push":
+                // Firebase hands a data message (KEY=VALUE pairs split by |) to the app's messaging service
+                final Intent message = firebaseEvent("com.google.firebase.MESSAGING_EVENT");
+                for (String pair : step[1].concat(step.length > 2 ? " " + step[2] : "").split("\\|")) {
+                    message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                app.startService(message);
+                return STEP_MILLIS;
+            case "token":
+                // Firebase issues the install a new push token (its stand-in makes one when asked next) and says so
+                app.getSharedPreferences("com.google.firebase.iid.stand_in", 0).edit().clear().commit();
+                app.startService(firebaseEvent("com.google.firebase.INSTANCE_ID_EVENT"));
+                return STEP_MILLIS;
+            case "follow":
+                // the user taps a link to URL in the shown web page; the web view asks its client whether to load it itself
+                final android.webkit.WebView page = webView(activity.getWindow().getDecorView());
+                if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, step[1])) {
+                    page.loadUrl(step[1]);
+                }
+                return STEP_MILLIS;
             case "page":
                 // Robolectric's WebView runs no script: the step plays the page's call of window.android.METHOD(ARG)
                 final Object bridge = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("android");
@@ -378,6 +418,12 @@ public class Launcher {
             default:
                 throw new IllegalArgumentException("unknown step: " + String.join(" ", step));
         }
+    }
+
+    /** An intent for the app's service that takes the Firebase event with that action. */
+    private Intent firebaseEvent(String action) {
+        final Intent intent = new Intent(action).setPackage(app.getPackageName());
+        return intent.setComponent(new ComponentName(app, app.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo.name));
     }
 
     /** Lets the app and its background threads run for the given time, doing the host's part meanwhile. */
@@ -453,7 +499,7 @@ public class Launcher {
             services.put(name, controller);
             System.out.println("(host: created " + name + ")");
         }
-        return controller.startCommand(0, 0).get();
+        return controller.withIntent(intent).startCommand(0, 0).get(); // each start hands its own intent
     }
 
     @SuppressWarnings("unchecked")

@@ -33,6 +33,8 @@ public class EducationRemindersTest extends AppStart {
         app.step("notification");
         assertEquals("MainActivity > HomeFragment", app.screen());
 
+        app.inReach.firmware = "3.4.40000"; // the earbuds got the update server's newest firmware: its tile (not consumable) goes
+        reconnect();
         for (EducationTile tile : EducationTilesConfigurations.INSTANCE.getAllTiles()) {
             AppState.APP_STATE.educationTilesState.setTileConsumed(tile);
             await("consumed", () -> AppState.APP_STATE.settings.loadConsumedEducationTiles().toBlocking().first().contains(tile.getIdentifier()) || !tile.getConsumable());
