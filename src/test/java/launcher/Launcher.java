@@ -130,8 +130,8 @@ public class Launcher {
     }
 
     /**
-     * The phone's video player (the YouTube player stand-in's intent resolves to it) and the playlist endpoint's
-     * stand-in, serving stubs/youtube/playlist.json, once a process.
+     * The phone's video player (the YouTube player stand-in's intent resolves to it), the playlist endpoint's
+     * stand-in, serving stubs/youtube/playlist.json, and the developer API server's stand-in, once a process.
      */
     private void videos() throws Exception {
         final android.content.pm.ResolveInfo player = new android.content.pm.ResolveInfo();
@@ -141,6 +141,9 @@ public class Launcher {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.google.android.youtube.player.PLAY_VIDEO"), player);
         if (System.getProperty("youtube.api") == null) {
             youtube.PlaylistServer.start(Paths.get("stubs/youtube/playlist.json"));
+        }
+        if (System.getProperty("devapi") == null) {
+            devapi.PermissionServer.start();
         }
     }
 

@@ -50,7 +50,7 @@ public final class ApiKeyVerificationService extends Service {
         public void authenticate(String apiKey, String secret, ApiKeyAuthenticationListener listener) {
             this.listener = listener;
 
-            PermissionClient.Instance.authenticate(apiKey, secret, (error, permissionLevel) -> {
+            PermissionClient.Instance.fetchPermissions(apiKey, secret, (error, permissionLevel) -> {
                 onAuthenticationResult(((Number) error).intValue(), ((Number) permissionLevel).intValue());
                 return Unit.INSTANCE;
             });
@@ -58,10 +58,14 @@ public final class ApiKeyVerificationService extends Service {
 
         private void onAuthenticationResult(int error, int permissionLevel2) {
 
-            currentPermissionLevel = Level.Companion.fromValue(permissionLevel2);
+            currentPermissionLevel = Level.Companion.create(permissionLevel2);
 
             if (listener != null) {
-                listener.onResult(error, currentPermissionLevel.getLevel());
+                try {
+                    listener.onResult(error, currentPermissionLevel.getLevel());
+                } catch (android.os.RemoteException e) {
+                    Timber.w(e);
+                }
             }
         }
     }

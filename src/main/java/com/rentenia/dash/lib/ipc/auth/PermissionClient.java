@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.rentenia.dash.lib.sync2.NetworkClient;
 import com.rentenia.dash.sdk.status.Level;
-import com.rentenia.dash.sdk.api.status.StatusCode;
+import com.rentenia.dash.sdk.status.OperationStatus;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -38,15 +38,15 @@ public final class PermissionClient {
             // Connectivity is checked first, so an offline device reports NETWORK_ERROR even when
             // the app id or key is missing.
             if (!NetworkClient.isNetworkConnected()) {
-                callback.invoke(StatusCode.NETWORK_ERROR.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                callback.invoke(OperationStatus.NETWORK_ERROR.toInt(), Level.NoLevel.INSTANCE.getLevel());
             } else if (app_id == null) {
-                callback.invoke(StatusCode.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                callback.invoke(OperationStatus.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
             } else if (app_id.length() == 0) {
-                callback.invoke(StatusCode.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                callback.invoke(OperationStatus.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
             } else if (api_key == null) {
-                callback.invoke(StatusCode.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                callback.invoke(OperationStatus.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
             } else if (api_key.length() == 0) {
-                callback.invoke(StatusCode.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                callback.invoke(OperationStatus.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
             } else {
                 enqueueRequest(buildRequest(app_id, api_key), callback);
             }
@@ -67,7 +67,7 @@ public final class PermissionClient {
 
         private void reportNetworkError(Function2<? super Integer, ? super Integer, Unit> callback) {
             timber.log.Timber.w("callback failure");
-            callback.invoke(StatusCode.NETWORK_ERROR.toInt(), Level.NoLevel.INSTANCE.getLevel());
+            callback.invoke(OperationStatus.NETWORK_ERROR.toInt(), Level.NoLevel.INSTANCE.getLevel());
         }
 
         private void handleResponse(Response response, Function2<? super Integer, ? super Integer, Unit> callback) {
@@ -76,23 +76,24 @@ public final class PermissionClient {
             // other status maps to UNKNOWN, all with NoLevel.
             switch (response.code()) {
                 case 200:
-                    callback.invoke(StatusCode.SUCCESS.toInt(), Level.Companion.fromPermissionLevel(parsePermissionLevel(response)).getLevel());
+                    callback.invoke(OperationStatus.SUCCESS.toInt(), Level.Companion.create(parsePermissionLevel(response)).getLevel());
                     return;
                 case 401:
-                    callback.invoke(StatusCode.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                    callback.invoke(OperationStatus.UNAUTHORIZED.toInt(), Level.NoLevel.INSTANCE.getLevel());
                     return;
                 case 404:
-                    callback.invoke(StatusCode.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                    callback.invoke(OperationStatus.APP_ID_NOT_FOUND.toInt(), Level.NoLevel.INSTANCE.getLevel());
                     return;
                 default:
                     timber.log.Timber.e("Unexpected response http status code: " + response.code());
-                    callback.invoke(StatusCode.UNKNOWN.toInt(), Level.NoLevel.INSTANCE.getLevel());
+                    callback.invoke(OperationStatus.UNKNOWN.toInt(), Level.NoLevel.INSTANCE.getLevel());
                     return;
             }
         }
 
+        /** The server's base URL is the setting "devapi" (a system property), so a run can point it at a stand-in. */
         private String permissionsUrl(String app_id) {
-            return "https://devapi.earbuds.example/v1/apps/mobile/" + app_id + "/permissions";
+            return System.getProperty("devapi", "https://devapi.earbuds.example") + "/v1/apps/mobile/" + app_id + "/permissions";
         }
 
         private int parsePermissionLevel(Response response) {
