@@ -2,10 +2,12 @@ package launcher;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
 import com.rentenia.dash.auth.aidl.ApiKeyAuthenticationListener;
+import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,46 @@ public final class SdkClient {
             data.writeString(apiKey);
             data.writeStrongBinder(listener);
         });
+    }
+
+    /** MessageTypeProvider.getService(type): the binder of that type's MessageService. */
+    public IBinder service(int type) throws Exception {
+        return call(PROVIDER, IBinder.FIRST_CALL_TRANSACTION, data -> data.writeInt(type)).readStrongBinder();
+    }
+
+    /** MessageTypeProvider.getInfo(). */
+    public Bundle info() throws Exception {
+        final Parcel reply = call(PROVIDER, IBinder.FIRST_CALL_TRANSACTION + 1, data -> { });
+        return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
+    }
+
+    /** MessageService.isEnabled() of a service binder. */
+    public static boolean enabled(IBinder service) throws Exception {
+        return on(service).call(MESSAGE, IBinder.FIRST_CALL_TRANSACTION, data -> { }).readInt() != 0;
+    }
+
+    /** MessageService.registerListener(..) of a service binder: each onMessageTypeChanged bundle is added to got. */
+    public static void listen(IBinder service, java.util.List<Bundle> got) throws Exception {
+        final MessageTypeChangeListener.MessageTypeChangeListenerStub listener = new MessageTypeChangeListener.MessageTypeChangeListenerStub() {
+            @Override
+            public void onMessageTypeChanged(Bundle bundle) {
+                got.add(bundle);
+            }
+        };
+        on(service).call(MESSAGE, IBinder.FIRST_CALL_TRANSACTION + 4, data -> data.writeStrongBinder(listener));
+    }
+
+    private static final String PROVIDER = "com.rentenia.dash.sdk.ipc.AIDLMessageTypeProvider";
+    private static final String MESSAGE = "com.rentenia.dash.sdk.ipc.AIDLMessageType";
+
+    private SdkClient(IBinder binder) {
+        intent = null;
+        service = null;
+        this.binder = binder;
+    }
+
+    private static SdkClient on(IBinder binder) {
+        return new SdkClient(binder);
     }
 
     /** Transacts the call code with the interface token and the arguments written; a thrown exception is rethrown. */

@@ -141,6 +141,7 @@ public enum AppState implements Application.ActivityLifecycleCallbacks, Resettab
     @Override
     public void reset() {
         features.reset();
+        com.rentenia.dash.lib.ipc.MessageTypeRegistry.instance.resetEnabledCapabilities();
     }
 
     public Observable<Boolean> activityIsInForegroundObservable() {

@@ -182,6 +182,7 @@ public enum DashBridge implements Resettable {
 
         userSettingsState.setWriteConfigurationEnabled(
                 supportedDexTypes.contains(DataExchangeType.USER_CONFIGURATION));
+        com.rentenia.dash.lib.ipc.MessageTypeRegistry.instance.setEnabledCapabilities(supportedDexTypes);
 
     }
 

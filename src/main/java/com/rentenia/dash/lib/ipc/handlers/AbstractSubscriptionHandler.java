@@ -12,7 +12,7 @@ import rx.Subscription;
  * Base for handlers that push values from a device stream to one client listener. Subclasses build
  * the stream and undo any device-side setup.
  */
-public abstract class AbstractSubscriptionHandler extends MessageService.Stub {
+public abstract class AbstractSubscriptionHandler extends MessageService.MessageServiceStub {
     private MessageTypeChangeListener listener;
     private Subscription subscription;
 

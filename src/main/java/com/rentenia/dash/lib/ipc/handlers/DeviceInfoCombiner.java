@@ -27,9 +27,9 @@ final class DeviceInfoCombiner<T1, T2, R> implements Func2 {
         String deviceName = device.getName();
         Intrinsics.checkExpressionValueIsNotNull(deviceName, "device.name");
         Intrinsics.checkExpressionValueIsNotNull(fwVersion, "fwVersion");
-        // The raw model and edition values are converted through fromValue before being stored.
-        DeviceInformation.DeviceModel deviceModel = DeviceInformation.DeviceModel.Companion.fromValue(device.getModel());
-        DeviceInformation.DeviceEdition deviceEdition = DeviceInformation.DeviceEdition.Companion.fromValue(device.getEdition());
+        // The raw model and edition values are converted through fromId before being stored.
+        DeviceInformation.DeviceModel deviceModel = DeviceInformation.DeviceModel.Companion.fromId(device.getModel());
+        DeviceInformation.DeviceEdition deviceEdition = DeviceInformation.DeviceEdition.Companion.fromId(device.getEdition());
         return new DeviceInformation(deviceName, fwVersion, deviceModel, deviceEdition);
     }
 }

@@ -5,7 +5,7 @@ import com.rentenia.dash.lib.dash.dispatch.CommandDispatcher;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
-import com.rentenia.dash.sdk.model.message.RawMotionData;
+import com.rentenia.dash.sdk.message.RawMotionData;
 import com.rentenia.motion.GyroscopeData;
 
 import rx.Subscription;

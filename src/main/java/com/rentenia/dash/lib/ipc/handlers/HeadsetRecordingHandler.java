@@ -2,7 +2,7 @@ package com.rentenia.dash.lib.ipc.handlers;
 
 import android.os.Bundle;
 
-import com.rentenia.dash.lib.system.HeadSetRecordingManager;
+import com.rentenia.dash.lib.bluetooth.HeadsetScoController;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.sdk.ipc.MessageService;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
@@ -22,7 +22,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Singleton: the listener and subscription are static, so every client of this handler shares one
  * of each.
  */
-public final class HeadsetRecordingHandler extends MessageService.Stub {
+public final class HeadsetRecordingHandler extends MessageService.MessageServiceStub {
     public static final HeadsetRecordingHandler INSTANCE = new HeadsetRecordingHandler();
     private static Subscription recordingSubscription;
     private static MessageTypeChangeListener listener;
@@ -36,7 +36,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
     /**
      * Lets the nested adapter reach the private mapping method.
      */
-    public static final boolean isActive(HeadsetRecordingHandler handler, HeadSetRecordingManager.HeadSetRecordingState state) {
+    public static final boolean isActive(HeadsetRecordingHandler handler, HeadsetScoController.RecordingState state) {
         return handler.mapHeadsetRecordingStateToIsActive(state);
     }
 
@@ -49,9 +49,9 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
         Intrinsics.checkParameterIsNotNull((Object)data, "data");
         boolean active = new HfpMode(data).isActive();
         if (active) {
-            HeadSetRecordingManager.INSTANCE.startSco();
+            HeadsetScoController.INSTANCE.startSco();
         } else {
-            HeadSetRecordingManager.INSTANCE.stopSco();
+            HeadsetScoController.INSTANCE.stopSco();
         }
         return true;
     }
@@ -72,10 +72,10 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
         class HeadsetRecordingStateAdapter extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object o1) {
-                return invokeRecordingState((HeadSetRecordingManager.HeadSetRecordingState)o1);
+                return invokeRecordingState((HeadsetScoController.RecordingState)o1);
             }
 
-            public final boolean invokeRecordingState(HeadSetRecordingManager.HeadSetRecordingState state) {
+            public final boolean invokeRecordingState(HeadsetScoController.RecordingState state) {
                 Intrinsics.checkParameterIsNotNull(state, "p1");
                 return HeadsetRecordingHandler.isActive((HeadsetRecordingHandler)receiver, state);
             }
@@ -95,7 +95,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
 
             @Override
             public final String getSignature() {
-                return "mapHeadsetRecordingStateToIsActive(Lcom/rentenia/dash/lib/system/HeadSetRecordingManager$HeadSetRecordingState;)Z";
+                return "mapHeadsetRecordingStateToIsActive(Lcom/rentenia/dash/lib/bluetooth/HeadsetScoController$RecordingState;)Z";
             }
 
             @Override
@@ -106,7 +106,7 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
 
         Function1 function1 = (Function1)(new HeadsetRecordingStateAdapter(this));
 
-        Observable<HeadSetRecordingManager.HeadSetRecordingState> rxObservable = HeadSetRecordingManager.INSTANCE.observeRecordingState();
+        Observable<HeadsetScoController.RecordingState> rxObservable = HeadsetScoController.INSTANCE.observeRecordingState();
         // Each state is mapped to a boolean, and RecordingActiveConsumer forwards it to whatever
         // listener is set at that moment.
         recordingSubscription = rxObservable.map(new InvokeAdapter(function1)).subscribe(RecordingActiveConsumer.INSTANCE);
@@ -115,14 +115,14 @@ public final class HeadsetRecordingHandler extends MessageService.Stub {
     @Override
     public Bundle getData() {
         // Reports the current state on request, whether or not a listener is registered.
-        return new HfpMode(mapHeadsetRecordingStateToIsActive(HeadSetRecordingManager.INSTANCE.getRecordingState())).toBundle();
+        return new HfpMode(mapHeadsetRecordingStateToIsActive(HeadsetScoController.INSTANCE.getRecordingState())).toBundle();
     }
 
     /**
      * Only READY counts as active. Any unlisted state throws NoWhenBranchMatchedException, and a
      * null state throws on the switch.
      */
-    private final boolean mapHeadsetRecordingStateToIsActive(HeadSetRecordingManager.HeadSetRecordingState $receiver) {
+    private final boolean mapHeadsetRecordingStateToIsActive(HeadsetScoController.RecordingState $receiver) {
         boolean ret = false;
         switch ($receiver) {
             case OFF:

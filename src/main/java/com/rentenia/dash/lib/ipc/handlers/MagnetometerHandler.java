@@ -5,7 +5,7 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
-import com.rentenia.dash.sdk.data.message.RawMotionData;
+import com.rentenia.dash.sdk.message.RawMotionData;
 import com.rentenia.motion.MagnetometerData;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -9,7 +9,7 @@ import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
  * As soon as there is a client attached this handler provide passive messages (messages from the app gets dropped
  * and were not forwarded to the app).
  */
-public abstract class PassiveStateHandler extends MessageService.Stub {
+public abstract class PassiveStateHandler extends MessageService.MessageServiceStub {
     /**
      * The private constructor limits subclasses to the two nested singletons.
      */

@@ -4,9 +4,8 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.dash.lib.dash.peripheral.ble.command.BleCommand;
 import com.rentenia.dash.lib.util.RxUtils;
 import com.rentenia.ble.DataExchangeType;
-import com.rentenia.core.message.event.UiEventMessage;
 import com.rentenia.dash.sdk.ipc.MessageTypeChangeListener;
-import com.rentenia.dash.sdk.data.message.UiEvent;
+import com.rentenia.dash.sdk.message.UiEvent;
 
 public final class UiEventHandler extends AbstractSubscriptionHandler {
 
@@ -62,10 +61,10 @@ public final class UiEventHandler extends AbstractSubscriptionHandler {
 
         @Override
         public Object call(Object o) {
-            return map((UiEventMessage)o);
+            return map((com.rentenia.message.UiEvent)o);
         }
 
-        public final UiEvent map(UiEventMessage uiEvent) {
+        public final UiEvent map(com.rentenia.message.UiEvent uiEvent) {
             // Only eventId 0 maps to LEFT and only eventValue 0 maps to TAP. The two fields are
             // checked separately, so eventId 0 with eventValue 3 gives LEFT with UNKNOWN.
             UiEvent.UiSource source = uiEvent.eventId == 0

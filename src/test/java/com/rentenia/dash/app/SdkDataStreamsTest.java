@@ -1,0 +1,48 @@
+package com.rentenia.dash.app;
+
+import static com.rentenia.dash.lib.dash.peripheral.DemoDeviceTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.rentenia.dash.lib.ipc.ApiKeyVerificationService;
+import com.rentenia.dash.lib.ipc.MessageTypeProviderService;
+import com.rentenia.dash.sdk.status.Level;
+
+import launcher.SdkClient;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job 48: a bound caller's data streams from the earbuds stand-in. With no key check passed every stream is
+ * passive; with level 0 handed to the registry (tests only) heart rate, connection state and battery arrive,
+ * and unbinding tells the caller no device.
+ */
+public class SdkDataStreamsTest extends AppStart {
+    @Test
+    public void streamsReachTheCallerAtItsLevel() throws Exception {
+        startAfterStorageLoaded();
+        toPairingStep();
+        pairAndContinue();
+        final SdkClient client = new SdkClient(MessageTypeProviderService.class);
+        assertEquals(0, client.info().getInt("status")); // SUCCESS: bonded
+        final List<Bundle> heart = new CopyOnWriteArrayList<>(), connection = new CopyOnWriteArrayList<>(), battery = new CopyOnWriteArrayList<>();
+        SdkClient.listen(client.service(2), heart);
+        app.step("wait 2000");
+        assertTrue(heart.isEmpty());
+
+        ApiKeyVerificationService.Companion.setCurrentPermissionLevel(new Level.Valid(0));
+        SdkClient.listen(client.service(2), heart);
+        SdkClient.listen(client.service(0), connection);
+        SdkClient.listen(client.service(6), battery);
+        await("heart rate, connection and battery", () -> !heart.isEmpty() && !connection.isEmpty() && battery.size() >= 2);
+        assertEquals(app.inReach.heartRate, heart.get(0).getInt("value"));
+        assertEquals(0, connection.get(0).getInt("status"));
+        client.unbind();
+        assertEquals(2, connection.get(connection.size() - 1).getInt("status")); // NO_DEVICE
+    }
+}
