@@ -191,4 +191,23 @@ public abstract class AppStart {
         awaitBonded();
         app.step("wait 0");
     }
+
+    /** Another app starts the device picker with its PendingIntent (back to its own activity); location granted. */
+    protected void openDevicePicker() throws Exception {
+        final android.app.Application phone = RuntimeEnvironment.getApplication();
+        final android.app.PendingIntent caller = android.app.PendingIntent.getActivity(phone, 0, new android.content.Intent()
+                .setClassName("com.example.other", "com.example.other.MainActivity"), android.app.PendingIntent.FLAG_IMMUTABLE);
+        phone.startActivity(new android.content.Intent().setClassName(phone, "com.rentenia.dash.app.sdk.SdkActivity")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("com.rentenia.dash.app.sdk.calling_comp_name", caller));
+        app.step("wait 0");
+        app.step("grant");
+    }
+
+    /** The picked earbuds connect, the picker fires the caller's intent and closes. */
+    protected void awaitCallerAnswered() throws Exception {
+        awaitBonded();
+        await("the caller's intent", () -> app.elsewhere.stream().anyMatch(i -> i.getComponent() != null
+                && i.getComponent().getPackageName().equals("com.example.other")));
+        await("the picker closed", () -> !app.screen().startsWith("SdkActivity"));
+    }
 }
