@@ -77,6 +77,14 @@ public final class SdkClient {
         on(service).call(MESSAGE, IBinder.FIRST_CALL_TRANSACTION + 4, data -> data.writeStrongBinder(listener));
     }
 
+    /** MessageService.sendMessage(bundle) of a service binder: whether the service took it. */
+    public static boolean send(IBinder service, Bundle bundle) throws Exception {
+        return on(service).call(MESSAGE, IBinder.FIRST_CALL_TRANSACTION + 3, data -> {
+            data.writeInt(1);
+            bundle.writeToParcel(data, 0);
+        }).readInt() != 0;
+    }
+
     private static final String PROVIDER = "com.rentenia.dash.sdk.ipc.AIDLMessageTypeProvider";
     private static final String MESSAGE = "com.rentenia.dash.sdk.ipc.AIDLMessageType";
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.rentenia.dash.lib.ipc.ApiKeyVerificationService;
 import com.rentenia.dash.lib.ipc.MessageTypeProviderService;
+import com.rentenia.dash.sdk.message.HfpMode;
 import com.rentenia.dash.sdk.status.Level;
 
 import launcher.SdkClient;
@@ -20,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Job 48: a bound caller's data streams from the earbuds stand-in. With no key check passed every stream is
  * passive; with level 0 handed to the registry (tests only) heart rate, connection state and battery arrive,
- * and unbinding tells the caller no device.
+ * headset recording (HfpMode) starts SCO and reports the link up, and unbinding tells the caller no device.
  */
 public class SdkDataStreamsTest extends AppStart {
     @Test
@@ -42,6 +43,16 @@ public class SdkDataStreamsTest extends AppStart {
         await("heart rate, connection and battery", () -> !heart.isEmpty() && !connection.isEmpty() && battery.size() >= 2);
         assertEquals(app.inReach.heartRate, heart.get(0).getInt("value"));
         assertEquals(0, connection.get(0).getInt("status"));
+
+        final List<Bundle> recording = new CopyOnWriteArrayList<>();
+        final android.os.IBinder headset = client.service(9);
+        SdkClient.listen(headset, recording);
+        assertTrue(SdkClient.send(headset, new HfpMode(true).toBundle()));
+        // the system: the headset's SCO audio link is up
+        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.media.AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, android.media.AudioManager.SCO_AUDIO_STATE_CONNECTED));
+        app.step("wait 2000"); // the app's time: the link is held a moment before it counts as ready
+        await("headset recording on", () -> !recording.isEmpty() && recording.get(recording.size() - 1).getBoolean("isActive"));
         client.unbind();
         assertEquals(2, connection.get(connection.size() - 1).getInt("status")); // NO_DEVICE
     }
