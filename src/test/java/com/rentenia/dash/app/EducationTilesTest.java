@@ -26,6 +26,8 @@ public class EducationTilesTest extends AppStart {
         toPairingStep();
         pairAndContinue();
         app.step("click cancelButton");
+        app.inReach.firmware = "3.4.40000"; // the update server's newest: no update tile before the others
+        reconnect();
         toHomeAgain();
         assertEquals(Arrays.asList("Basic Touch Controls", "Hearing Profile", "Fitness Tracking", "Battery"), carousel());
         app.step("tap homeTileListItemTitle 1");
