@@ -48,11 +48,13 @@ public class SdkDataStreamsTest extends AppStart {
         final android.os.IBinder headset = client.service(9);
         SdkClient.listen(headset, recording);
         assertTrue(SdkClient.send(headset, new HfpMode(true).toBundle()));
-        // the system: the headset's SCO audio link is up
-        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.media.AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
-                .putExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, android.media.AudioManager.SCO_AUDIO_STATE_CONNECTED));
-        app.step("wait 2000"); // the app's time: the link is held a moment before it counts as ready
-        await("headset recording on", () -> !recording.isEmpty() && recording.get(recording.size() - 1).getBoolean("isActive"));
+        // the system says the headset's SCO audio link is up, again until the app (its request handled on its own
+        // thread) counts it ready
+        await("headset recording on", () -> {
+            org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.media.AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                    .putExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, android.media.AudioManager.SCO_AUDIO_STATE_CONNECTED));
+            return !recording.isEmpty() && recording.get(recording.size() - 1).getBoolean("isActive");
+        });
         client.unbind();
         assertEquals(2, connection.get(connection.size() - 1).getInt("status")); // NO_DEVICE
     }
