@@ -18,10 +18,12 @@ public class GpsTrackingTest extends AppStart {
     @Test
     public void aRideGetsDistanceSpeedAndAltitudeFromTheFixes() throws Exception {
         toConnectedSettings();
-        // the GPS service read the phone's GPS state when the app started, before the location permission
-        // was granted; the phone's GPS switched off and on tells it anew
+        // the GPS service and Settings read the phone's GPS state when the app started, before the location
+        // permission was granted; the phone's GPS switched off and on tells them anew
         app.step("location off");
         app.step("location on");
+        // Settings hears of it at the next of its once-a-second samples of the GPS state
+        await("GPS available", () -> app.find("gps_switch").isEnabled());
         app.step("click gps_switch");
         app.step("back");
         workout(3, 1);
