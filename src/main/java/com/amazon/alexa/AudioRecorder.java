@@ -119,7 +119,7 @@ public class AudioRecorder {
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
             final String message = "Unable to start recording. "
                 + "Some other process has the microphone. Current recorder state: "
-                + describeRecordState(audioRecord.getState());
+                + describeRecordState(audioRecord.getRecordingState());
             Log.e(TAG, message);
             audioRecord.release();
             messageBus.dispatch(ErrorEvent.recoverable(message));
@@ -137,7 +137,7 @@ public class AudioRecorder {
         if(audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             final String message = "Unable to start recording. "
                     + "Current AudioRecorder state: "
-                    + describeRecordState(audioRecord.getState());
+                    + describeRecordState(audioRecord.getRecordingState());
 
             Log.e(TAG, message);
 
@@ -201,7 +201,7 @@ public class AudioRecorder {
             // try-with-resources closes the sink's stream on every exit, including an IOException
             // from write.
             try (OutputStream out = sink.getOutputStream()) {
-                final ByteBuffer audioBuffer = ByteBuffer.allocateDirect(bufferSize);
+                final ByteBuffer audioBuffer = ByteBuffer.allocate(bufferSize);
 
                 // Ends on interruption from stopRecording or on a negative read result.
                 while (!Thread.interrupted()) {

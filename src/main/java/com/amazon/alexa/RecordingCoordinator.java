@@ -60,7 +60,7 @@ public class RecordingCoordinator {
         this.messageBus = messageBus;
         this.sinkFactory = sinkFactory;
         this.scheduler = scheduler;
-        messageBus.post(this);
+        messageBus.register(this);
     }
 
     /**
@@ -239,7 +239,7 @@ public class RecordingCoordinator {
         // word gives the WAKEWORD start reason, otherwise BUTTON_PRESS.
         messageBus.dispatch(RecognizeRequest.createWithProfile(sink.getIdentifier(), audioProfile));
         messageBus.dispatch(ListenEvent.create(wakeWordActive ?
-                ListenEvent.StartReason.WAKEWORD : ListenEvent.StartReason.BUTTON_PRESS));
+                ListenEvent.Type.WAKEWORD : ListenEvent.Type.BUTTON_PRESS));
     }
 
     @Subscribe
@@ -282,7 +282,7 @@ public class RecordingCoordinator {
             scheduleTimeout();
 
             messageBus.dispatch(
-                    ListenEvent.create(ListenEvent.StartReason.BUTTON_PRESS));
+                    ListenEvent.create(ListenEvent.Type.BUTTON_PRESS));
         }
     }
 

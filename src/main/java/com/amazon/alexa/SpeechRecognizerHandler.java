@@ -37,7 +37,7 @@ public class SpeechRecognizerHandler extends PendingMessageHandler implements Co
         this.componentStates = componentStates;
         this.focusManager = focusManager;
         this.messageBus = messageBus;
-        messageBus.post(this);
+        messageBus.register(this);
     }
 
     private void sendExpectSpeech() {
@@ -96,7 +96,7 @@ public class SpeechRecognizerHandler extends PendingMessageHandler implements Co
         Dialog2 dialog = focusManager.startDialog();
         dialog.startRequest(
                 new DelegatingListener(messageBus),
-                RequestContext.create(RequestContext.AudioStream.MUSIC, RequestContext.FocusDuration.TRANSIENT_EXCLUSIVE));
+                AudioFocusPolicy.create(AudioFocusPolicy.AudioStream.MUSIC, AudioFocusPolicy.FocusDuration.TRANSIENT_EXCLUSIVE));
 
         // The message id is the dialog's request id, so this Recognize event has the same id as
         // the request started above.

@@ -53,7 +53,7 @@ public final class SpeechRecognizerHandlerFactory implements Factory<SpeechRecog
 
     /**
      * Constructs from fresh provider values, then runs members injection on the built object. The
-     * constructor posts the handler to the message bus, so every call does that again.
+     * constructor registers the handler with the message bus, so every call does that again.
      */
     public SpeechRecognizerHandler newInstance() {
         return MembersInjectors.injectMembers(this.injector, new SpeechRecognizerHandler(this.messageBusProvider.get(), this.componentStatesProvider.get(), this.focusManagerProvider.get()));
