@@ -4,7 +4,7 @@
 //    target/classes (Maven puts no AAR on a class path) and its res/ into target/aar-res/<aar>/.
 // 2. Debian's aapt compiles src/main/res with the AARs' res/ into target/resources.ap_ (read by Robolectric in
 //    binary mode) and writes the R classes: the app's and, through --extra-packages, com.rentenia.dash.lib.R,
-//    io.mimi.sdk.R (the Mimi layer's resources live in the app's res) and
+//    io.mimi.sdk.R and com.amazon.alexa.R (the Mimi layer's and the Alexa client's resources live in the app's res) and
 //    each AAR's own R.
 import java.io.*;
 import java.nio.file.*;
@@ -22,7 +22,7 @@ public class AndroidResources {
                 "-J", gen.toString(), "-M", project.resolve("src/main/AndroidManifest.xml").toString()));
         Path res = project.resolve("src/main/res");
         if (Files.isDirectory(res)) command.addAll(List.of("-S", res.toString()));
-        Set<String> packages = new TreeSet<>(Set.of("com.rentenia.dash.lib", "io.mimi.sdk"));
+        Set<String> packages = new TreeSet<>(Set.of("com.rentenia.dash.lib", "io.mimi.sdk", "com.amazon.alexa"));
         Path aars = target.resolve("aars");
         if (Files.isDirectory(aars)) {
             try (DirectoryStream<Path> stream = Files.newDirectoryStream(aars, "*.aar")) {
