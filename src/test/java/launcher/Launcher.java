@@ -145,7 +145,8 @@ public class Launcher {
 
     /**
      * The phone's video player (the YouTube player stand-in's intent resolves to it), the playlist endpoint's
-     * stand-in, serving stubs/youtube/playlist.json, and the developer API server's stand-in, once a process.
+     * stand-in, serving stubs/youtube/playlist.json, the developer API server's stand-in and the voice service's
+     * stand-in, once a process.
      */
     private void videos() throws Exception {
         final android.content.pm.ResolveInfo player = new android.content.pm.ResolveInfo();
@@ -158,6 +159,9 @@ public class Launcher {
         }
         if (System.getProperty("devapi") == null) {
             devapi.PermissionServer.start();
+        }
+        if (System.getProperty("avs.endpoint") == null) {
+            avs.VoiceServiceServer.start();
         }
     }
 
