@@ -98,15 +98,13 @@ public final class VoiceServiceServer {
 
         // The JVM's trust store: the JDK's CA certificates and this certificate.
         final KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
         final Path cacerts = Paths.get(System.getProperty("java.home"), "lib", "security", "cacerts");
         if (Files.isRegularFile(cacerts)) {
             final KeyStore jdk = KeyStore.getInstance(cacerts.toFile(), (char[]) null);
-            trust.load(null, null);
             for (String alias : java.util.Collections.list(jdk.aliases())) {
                 trust.setCertificateEntry(alias, jdk.getCertificate(alias));
             }
-        } else {
-            trust.load(null, null);
         }
         trust.setCertificateEntry("avs-standin", keyStore.getCertificate("avs"));
         final Path trustFile = dir.resolve("trust.p12");
