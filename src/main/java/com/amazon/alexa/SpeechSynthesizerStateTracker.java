@@ -50,7 +50,7 @@ public class SpeechSynthesizerStateTracker
   }
 
   private void reset() {
-    token = PlaybackToken.fromString("");
+    token = PlaybackToken.create("");
     offsetInMillis = 0L;
     state = PlaybackState.FINISHED;
   }

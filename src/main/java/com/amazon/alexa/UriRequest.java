@@ -16,7 +16,7 @@ public class UriRequest extends ListenerEvent {
     }
 
     @Override
-    public Response2 getResponse() {
+    public PlaybackToken getResponse() {
 
         return this.getSource();
     }

@@ -1,18 +1,18 @@
 package com.amazon.alexa.audioplayer.payload;
 
-import com.amazon.alexa.Token;
+import com.amazon.alexa.PlaybackToken;
 
 /**
  * Token is required. Offset is in milliseconds and any long is accepted.
  */
 abstract class PlaybackEventPayload extends PlaybackEvent {
 
-    private final Token token;
+    private final PlaybackToken token;
 
     private final long offset;
 
     PlaybackEventPayload(
-        Token token,
+        PlaybackToken token,
         long offset) {
         if (token == null) {
             throw new NullPointerException("Null token");
@@ -22,7 +22,7 @@ abstract class PlaybackEventPayload extends PlaybackEvent {
     }
 
     @Override
-    public Token getToken() {
+    public PlaybackToken getToken() {
         return token;
     }
 

@@ -1,7 +1,7 @@
 package com.amazon.alexa.audioplayer.payload;
 
 import com.amazon.alexa.PlaybackState;
-import com.amazon.alexa.Token;
+import com.amazon.alexa.PlaybackToken;
 import com.amazon.alexa.messages.MessagePayload;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -15,7 +15,7 @@ public abstract class PlaybackFailedEvent implements MessagePayload {
     /**
      * Returns the current token of the stream that failed to play.
      */
-    public abstract Token getType();
+    public abstract PlaybackToken getType();
 
     /**
      * Returns the state of the current playback.
@@ -103,7 +103,7 @@ public abstract class PlaybackFailedEvent implements MessagePayload {
          *
          * @param token
          */
-        public abstract Builder setToken(Token token);
+        public abstract Builder setToken(PlaybackToken token);
 
         /**
          * Set the playback state at the time of the failure.

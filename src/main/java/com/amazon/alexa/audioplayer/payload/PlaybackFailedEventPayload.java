@@ -1,21 +1,21 @@
 package com.amazon.alexa.audioplayer.payload;
 
 import com.amazon.alexa.PlaybackState;
-import com.amazon.alexa.Token;
+import com.amazon.alexa.PlaybackToken;
 
 /**
  * The constructor checks no field, so any of them may be null.
  */
 abstract class PlaybackFailedEventPayload extends PlaybackFailedEvent {
 
-    private final Token token;
+    private final PlaybackToken token;
 
     private final com.amazon.alexa.PlaybackState playbackState;
 
     private final Error error;
 
     PlaybackFailedEventPayload(
-        Token token,
+        PlaybackToken token,
         PlaybackState playbackState,
         Error error) {
         this.token = token;
@@ -24,7 +24,7 @@ abstract class PlaybackFailedEventPayload extends PlaybackFailedEvent {
     }
 
     @Override
-    public Token getType() {
+    public PlaybackToken getType() {
         return token;
     }
 
@@ -82,12 +82,12 @@ abstract class PlaybackFailedEventPayload extends PlaybackFailedEvent {
      * passes null.
      */
     static final class Builder extends PlaybackFailedEvent.Builder {
-        private Token token;
+        private PlaybackToken token;
         private PlaybackState playbackState;
         private Error error;
 
         @Override
-        public PlaybackFailedEvent.Builder setToken(Token token) {
+        public PlaybackFailedEvent.Builder setToken(PlaybackToken token) {
             this.token = token;
             return this;
         }

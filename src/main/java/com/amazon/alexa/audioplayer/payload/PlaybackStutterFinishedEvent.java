@@ -1,6 +1,6 @@
 package com.amazon.alexa.audioplayer.payload;
 
-import com.amazon.alexa.Token;
+import com.amazon.alexa.PlaybackToken;
 import com.amazon.alexa.messages.MessagePayload;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -11,11 +11,11 @@ import com.google.gson.TypeAdapter;
 public abstract class PlaybackStutterFinishedEvent implements MessagePayload {
 
     /**
-     * Gets the {@link Token} of the stream whose playback stuttered.
+     * Gets the {@link PlaybackToken} of the stream whose playback stuttered.
      *
      * @return token
      */
-    public abstract Token getToken();
+    public abstract PlaybackToken getToken();
 
     /**
      * Gets the offset in milliseconds of the track.
@@ -35,7 +35,7 @@ public abstract class PlaybackStutterFinishedEvent implements MessagePayload {
      * Offset and stutterDuration are milliseconds. No range check happens here, so zero or
      * negative values are passed on as given.
      */
-    public static PlaybackStutterFinishedEvent create(Token token, long offset, long stutterDuration) {
+    public static PlaybackStutterFinishedEvent create(PlaybackToken token, long offset, long stutterDuration) {
         return new AutoValue_PlaybackStutterFinishedEvent(token, offset, stutterDuration);
     }
 

@@ -1,6 +1,6 @@
 package com.amazon.alexa.audioplayer.payload;
 
-import com.amazon.alexa.Token;
+import com.amazon.alexa.PlaybackToken;
 
 /**
  * Token is required. Offset and stutterDuration are milliseconds and accept any long, including
@@ -8,14 +8,14 @@ import com.amazon.alexa.Token;
  */
 abstract class PlaybackStutterFinishedEventPayload extends PlaybackStutterFinishedEvent {
 
-    private final Token token;
+    private final PlaybackToken token;
 
     private final long offset;
 
     private final long stutterDuration;
 
     PlaybackStutterFinishedEventPayload(
-        Token token,
+        PlaybackToken token,
         long offset,
         long stutterDuration) {
         if (token == null) {
@@ -27,7 +27,7 @@ abstract class PlaybackStutterFinishedEventPayload extends PlaybackStutterFinish
     }
 
     @Override
-    public Token getToken() {
+    public PlaybackToken getToken() {
         return token;
     }
 

@@ -2,7 +2,7 @@ package com.amazon.alexa.audioplayer.payload;
 
 import android.net.Uri;
 
-import com.amazon.alexa.Token;
+import com.amazon.alexa.PlaybackToken;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
@@ -42,7 +42,7 @@ public abstract class Stream {
      *
      * @return token
      */
-    public abstract Token getToken();
+    public abstract PlaybackToken getToken();
 
     /**
      * Returns an optional time after which the stream becomes invalid.
@@ -64,7 +64,7 @@ public abstract class Stream {
      *
      * @return expectedPreviousToken
      */
-    public abstract Token getExpectedPreviousToken();
+    public abstract PlaybackToken getExpectedPreviousToken();
 
     /**
      * Returns a ProgressReport configuration object.

@@ -2,7 +2,7 @@ package com.amazon.alexa.audioplayer.payload;
 
 import android.net.Uri;
 
-import com.amazon.alexa.Token;
+import com.amazon.alexa.PlaybackToken;
 
 import java.util.Date;
 
@@ -16,23 +16,23 @@ abstract class StreamValue extends Stream {
 
     private final long offset;
 
-    private final Token token;
+    private final PlaybackToken token;
 
     private final Date expiryTime;
 
     private final StreamFormat streamFormat;
 
-    private final Token expectedPreviousToken;
+    private final PlaybackToken expectedPreviousToken;
 
     private final ProgressReport progressReport;
 
     StreamValue(
         Uri url,
         long offset,
-        Token token,
+        PlaybackToken token,
         Date expiryTime,
         StreamFormat streamFormat,
-        Token expectedPreviousToken,
+        PlaybackToken expectedPreviousToken,
         ProgressReport progressReport) {
         // Checked in field order, so a missing url is reported before a missing token.
         if (url == null) {
@@ -61,7 +61,7 @@ abstract class StreamValue extends Stream {
     }
 
     @Override
-    public Token getToken() {
+    public PlaybackToken getToken() {
         return token;
     }
 
@@ -76,7 +76,7 @@ abstract class StreamValue extends Stream {
     }
 
     @Override
-    public Token getExpectedPreviousToken() {
+    public PlaybackToken getExpectedPreviousToken() {
         return expectedPreviousToken;
     }
 
