@@ -20,7 +20,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class AudioPlaybackController {
-    private static final String TAG = UserSpeechManager.class.getSimpleName();
+    private static final String TAG = AudioPlaybackController.class.getSimpleName();
     private final EventChannel eventBus;
     private final KeyedSetMap<AudioPlaybackRegistration> audioListeners;
     private final PlaybackEventSender playbackSink;
@@ -66,7 +66,7 @@ public class AudioPlaybackController {
 
     @Subscribe
     public void onClientDisconnected(ListenerError error) {
-        this.audioListeners.removeKey(error.getClient());
+        this.audioListeners.removeKey(error.getAccount());
     }
 
     /**
@@ -74,7 +74,7 @@ public class AudioPlaybackController {
      * waiting for the next change.
      */
     void registerListener(Account client, AudioPlaybackRegistration listener) {
-        this.audioListeners.add2(client, listener);
+        this.audioListeners.add(client, listener);
         try {
             listener.onPlaybackStateChanged(this.focusState);
         } catch (RemoteException e) {

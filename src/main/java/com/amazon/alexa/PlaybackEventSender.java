@@ -1,6 +1,6 @@
 package com.amazon.alexa;
 
-import com.amazon.alexa.componentstate.ComponentStateProvider;
+import com.amazon.alexa.componentstate.ComponentStateRegistry;
 import com.amazon.alexa.messages.AvsApiConstants;
 import com.amazon.alexa.messages.AvsMessage;
 import com.amazon.alexa.messages.MessageHeader;
@@ -11,11 +11,11 @@ import javax.inject.Singleton;
 
 @Singleton
 public class PlaybackEventSender {
-    private final ComponentStateProvider componentState;
+    private final ComponentStateRegistry componentState;
     private final EventChannel bus;
 
     @Inject
-    PlaybackEventSender(EventChannel bus, ComponentStateProvider componentState) {
+    PlaybackEventSender(EventChannel bus, ComponentStateRegistry componentState) {
         this.componentState = componentState;
         this.bus = bus;
     }
@@ -33,7 +33,7 @@ public class PlaybackEventSender {
 
         bus.post(
                 EventBuilder.builder()
-                        .componentState(componentState.getComponentState())
+                        .setComponentStates(componentState.getComponentStates())
                         .message(message)
                         .build()
         );

@@ -1,6 +1,6 @@
 package com.amazon.alexa;
 
-import com.amazon.alexa.componentstate.ComponentStateProvider;
+import com.amazon.alexa.componentstate.ComponentStateRegistry;
 
 import dagger.internal.Factory;
 
@@ -13,9 +13,9 @@ public final class PlaybackEventSenderFactory implements Factory {
      */
     private static final boolean assertionsOff;
     private final Provider<EventChannel> busProvider;
-    private final Provider<ComponentStateProvider> componentStateProvider;
+    private final Provider<ComponentStateRegistry> componentStateProvider;
 
-    public PlaybackEventSenderFactory(Provider<EventChannel> busProvider, Provider<ComponentStateProvider> componentStateProvider) {
+    public PlaybackEventSenderFactory(Provider<EventChannel> busProvider, Provider<ComponentStateRegistry> componentStateProvider) {
         if (!assertionsOff && busProvider == null) {
             throw new AssertionError();
         } else {
@@ -28,7 +28,7 @@ public final class PlaybackEventSenderFactory implements Factory {
         }
     }
 
-    public static Factory<PlaybackEventSender> create(Provider<EventChannel> busProvider, Provider<ComponentStateProvider> componentStateProvider) {
+    public static Factory<PlaybackEventSender> create(Provider<EventChannel> busProvider, Provider<ComponentStateRegistry> componentStateProvider) {
         return new PlaybackEventSenderFactory(busProvider, componentStateProvider);
     }
 

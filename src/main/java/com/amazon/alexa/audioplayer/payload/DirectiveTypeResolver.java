@@ -21,7 +21,7 @@ public class DirectiveTypeResolver implements PayloadClassResolver {
         } else if (AvsApiConstants.AudioPlayer.Directives.Stop.NAME.equals(messageName)) {
             return StopCapturePayload.class;
         } else {
-            throw new JsonParseException("Unknown name: " + messageName.getName());
+            throw new JsonParseException("Unknown name: " + messageName.getValue());
         }
     }
 }

@@ -28,7 +28,7 @@ import com.amazon.alexa.audioplayer.payload.PlaybackFailedEvent;
 import com.amazon.alexa.audioplayer.payload.PlaybackStutterFinishedEvent;
 import com.amazon.alexa.audioplayer.payload.AudioItem;
 import com.amazon.alexa.audioplayer.payload.ClearQueuePayload;
-import com.amazon.alexa.audioplayer.payload.AudioPlayerPayload;
+import com.amazon.alexa.audioplayer.payload.PlayPayload;
 import com.amazon.alexa.audioplayer.payload.PlaybackEvent;
 import com.amazon.alexa.audioplayer.payload.ProgressReport;
 import com.amazon.alexa.audioplayer.payload.Stream;
@@ -87,8 +87,8 @@ public final class AutoValueGson_AutoValueAdapterFactory extends AutoValueAdapte
     if (PlaybackStutterFinishedEvent.class.isAssignableFrom(rawType)) {
       return (TypeAdapter<T>) PlaybackStutterFinishedEvent.createTypeAdapter(gson);
     }
-    if (AudioPlayerPayload.class.isAssignableFrom(rawType)) {
-      return (TypeAdapter<T>) AudioPlayerPayload.typeAdapter(gson);
+    if (PlayPayload.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) PlayPayload.typeAdapter(gson);
     }
     if (ProgressReport.class.isAssignableFrom(rawType)) {
       return (TypeAdapter<T>) ProgressReport.createTypeAdapter(gson);
