@@ -13,7 +13,7 @@ import com.google.gson.JsonParseException;
  */
 public class DirectiveTypeResolver implements PayloadClassResolver {
     @Override
-    public Class<? extends MessagePayload> resolvePayloadClass(MessageName messageName) {
+    public Class<? extends MessagePayload> getPayloadClass(MessageName messageName) {
         if (AvsApiConstants.AudioPlayer.Directives.Play.NAME.equals(messageName)) {
             return PlayPayload.class;
         } else if (AvsApiConstants.AudioPlayer.Directives.ClearQueue.NAME.equals(messageName)) {
