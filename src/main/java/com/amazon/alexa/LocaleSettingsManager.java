@@ -38,7 +38,7 @@ public class LocaleSettingsManager {
         this.settingsStore = settingsStore;
         this.listeners = new KeyedSetMap<>();
         this.eventBus = eventBus;
-        this.eventBus.post(this);
+        this.eventBus.register(this);
     }
 
     public Locale getLocale() {
@@ -115,7 +115,7 @@ public class LocaleSettingsManager {
                             listener.onLocaleChanged(localeProvider.getLocale().toLanguageTag());
                         } catch (RemoteException e) {
                             Log.e(TAG, e.getMessage(), e);
-                            eventBus.dispatch(ListenerError.of(listeners.findKey(listener)));
+                            eventBus.dispatch(ListenerError.create(listeners.findKey(listener)));
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Creates a new LocaleSettingsManager on every get() and caches nothing. Each instance posts
- * itself on the event channel in its constructor.
+ * Creates a new LocaleSettingsManager on every get() and caches nothing. Each instance registers
+ * itself with the event channel in its constructor.
  */
 public final class LocaleSettingsManagerFactory implements Factory<LocaleSettingsManager> {
   private final Provider<EventChannel> eventBusProvider;

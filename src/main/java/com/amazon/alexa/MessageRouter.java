@@ -40,7 +40,7 @@ public class MessageRouter {
      */
     @Inject
     MessageRouter(EventChannel messageBus) {
-        messageBus.post(this);
+        messageBus.register(this);
 
         handlersByNamespace = new HashMap<>();
         namespacesByHandler = new HashMap<>();

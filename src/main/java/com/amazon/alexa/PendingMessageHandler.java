@@ -11,7 +11,7 @@ import java.util.Map;
  * then passes the stored message and listener to the subclass hook.
  */
 public abstract class PendingMessageHandler implements MessageListener {
-    private final Map<MessageId, PendingMessage> pendingMessages = new HashMap();
+    private final Map<MessageId, MessageEnvelope> pendingMessages = new HashMap();
 
     protected PendingMessageHandler() {
     }
@@ -22,9 +22,9 @@ public abstract class PendingMessageHandler implements MessageListener {
     public void messageSucceeded(MessageId id) {
         // remove() makes the hook fire at most once per message. A repeated or unknown id finds
         // nothing and is ignored.
-        PendingMessage record = this.pendingMessages.remove(id);
+        MessageEnvelope record = this.pendingMessages.remove(id);
         if (record != null) {
-            onMessageSucceeded(record.getMessage(), record.getListener());
+            onMessageSucceeded(record.getMessage(), record.getData());
         }
     }
 
@@ -32,9 +32,9 @@ public abstract class PendingMessageHandler implements MessageListener {
 
     @Override
     public void messageFailed(MessageId id) {
-        PendingMessage record = this.pendingMessages.remove(id);
+        MessageEnvelope record = this.pendingMessages.remove(id);
         if (record != null) {
-            onMessageFailed(record.getMessage(), record.getListener());
+            onMessageFailed(record.getMessage(), record.getData());
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class PendingMessageHandler implements MessageListener {
     public void messageReceived(AvsMessage message, DirectiveListener listener) {
         // The entry is stored before handleMessage runs, so a completion reported during handling
         // still finds it. A second message with the same id replaces the first entry.
-        this.pendingMessages.put(message.getMessageIdentifier(), PendingMessage.create(message, listener));
+        this.pendingMessages.put(message.getMessageIdentifier(), MessageEnvelope.create(message, listener));
         handleMessage(message, listener);
     }
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Concrete Setting, built by Setting.ofLocale and by the JSON adapter below.
  */
-final class SettingImpl extends SettingBase {
+final class SettingImpl extends SettingValue {
 
     SettingImpl(String key, String value) {
         super(key, value);

@@ -27,6 +27,9 @@ public class EndpointUpdater {
     private final EventChannel eventChannel;
     private final AlexaPreferences preferences;
 
+    /**
+     * The event channel is kept for the SetEndpoint path; the preferences hold the stored endpoint.
+     */
     @Inject
     public EndpointUpdater(EventChannel eventChannel, AlexaPreferences preferences) {
         this.eventChannel = eventChannel;
