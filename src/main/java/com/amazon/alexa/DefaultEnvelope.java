@@ -3,8 +3,7 @@ package com.amazon.alexa;
 import com.amazon.alexa.messages.AvsMessage;
 
 /**
- * The MessageEnvelope a handler keeps for a directive it received: the directive and the listener
- * it reports its handling to.
+ * A directive together with the listener told how its handling ends.
  */
 final class DefaultEnvelope extends MessageEnvelope {
     private final AvsMessage message;
@@ -16,8 +15,17 @@ final class DefaultEnvelope extends MessageEnvelope {
     }
 
     @Override
-    public AvsMessage getMessage() { return message; }
+    public AvsMessage getMessage() {
+        return message;
+    }
 
     @Override
-    public DirectiveListener getData() { return data; }
+    public DirectiveListener getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "MessageEnvelope{message=" + message + "}";
+    }
 }

@@ -7,13 +7,13 @@ import com.amazon.alexa.ConnectionStateEvent;
 import com.amazon.alexa.ErrorEvent;
 import com.amazon.alexa.EventBuilder;
 import com.amazon.alexa.EventChannel;
-import com.amazon.alexa.ExceptionEncounteredPayload;
-import com.amazon.alexa.MessageProcessingCallback;
+import com.amazon.alexa.DirectiveListener;
+import com.amazon.alexa.ExceptionEncounteredPayloadBase;
 import com.amazon.alexa.PendingMessageHandler;
 import com.amazon.alexa.SetEndpointPayload;
 import com.amazon.alexa.SynchronizeStateRequestEvent;
 import com.amazon.alexa.SystemAvailabilityEvent;
-import com.amazon.alexa.componentstate.ComponentStateProvider;
+import com.amazon.alexa.componentstate.ComponentStateRegistry;
 import com.amazon.alexa.messages.AvsApiConstants;
 import com.amazon.alexa.messages.AvsMessage;
 import com.amazon.alexa.messages.MessageHeader;
@@ -38,7 +38,7 @@ public class SystemCapabilityAgent extends PendingMessageHandler {
     private static final String TAG = "d";
 
     private final EventChannel messageSender;
-    private final ComponentStateProvider componentState;
+    private final ComponentStateRegistry componentState;
     /**
      * Lazy, so the updater is built only when the first SetEndpoint directive arrives.
      */
@@ -54,7 +54,7 @@ public class SystemCapabilityAgent extends PendingMessageHandler {
     @Inject
     SystemCapabilityAgent(
             EventChannel messageSender,
-            ComponentStateProvider componentState,
+            ComponentStateRegistry componentState,
             Lazy<EndpointUpdater> endpointUpdater,
             UserInactivityAuthority userInactivityAuthority) {
         this.componentState = componentState;
@@ -109,12 +109,12 @@ public class SystemCapabilityAgent extends PendingMessageHandler {
     }
 
     @Override
-    protected void handleMessage(AvsMessage avsMessage, MessageProcessingCallback resultHandler) {
+    protected void handleMessage(AvsMessage avsMessage, DirectiveListener resultHandler) {
         // No pending behavior
     }
 
     @Override
-    protected void onMessageSucceeded(AvsMessage avsMessage, MessageProcessingCallback resultHandler) {
+    protected void onMessageSucceeded(AvsMessage avsMessage, DirectiveListener resultHandler) {
         final MessageName name = avsMessage.getHeader().getName();
 
         if (AvsApiConstants.System.Directives.SetEndpoint.NAME.equals(name)) {
@@ -125,7 +125,7 @@ public class SystemCapabilityAgent extends PendingMessageHandler {
             Log.e(TAG, avsMessage.getPayload().toString());
         } else {
             // The early return keeps onFinished from also being called for an unsupported message.
-            resultHandler.onUnsupportedMessage();
+            resultHandler.onError();
             return;
         }
 
@@ -133,7 +133,7 @@ public class SystemCapabilityAgent extends PendingMessageHandler {
     }
 
     @Override
-    protected void onMessageFailed(AvsMessage avsMessage, MessageProcessingCallback resultHandler) {
+    protected void onMessageFailed(AvsMessage avsMessage, DirectiveListener resultHandler) {
         // No pending behavior
     }
 
@@ -157,10 +157,10 @@ public class SystemCapabilityAgent extends PendingMessageHandler {
     public void onSystemError(ErrorEvent error) {
         // Internal errors are never reported to the service.
         if (!error.isInternal()) {
-            final ExceptionEncounteredPayload exceptionPayload =
-                    ExceptionEncounteredPayload.builder().setError(
-                            ExceptionEncounteredPayload.Error.create(error.getErrorType(), error.getErrorMessage()))
-                            .setDirective(error.getDirective())
+            final ExceptionEncounteredPayloadBase exceptionPayload =
+                    ExceptionEncounteredPayloadBase.builder().setError(
+                            ExceptionEncounteredPayloadBase.Error.create(error.getErrorType(), error.getErrorMessage()))
+                            .setUnparsedDirective(error.getDirective())
                             .build();
 
             MessageHeader header = MessageHeader.builder()

@@ -1,7 +1,7 @@
 package com.amazon.alexa.system;
 
 import com.amazon.alexa.EventChannel;
-import com.amazon.alexa.componentstate.ComponentStateProvider;
+import com.amazon.alexa.componentstate.ComponentStateRegistry;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -15,7 +15,7 @@ public final class SystemCapabilityAgentFactory implements Factory {
      * calls get.
      */
     private static final boolean $assertionsOff = true;
-    private final Provider<ComponentStateProvider> componentStateProvider;
+    private final Provider<ComponentStateRegistry> componentStateProvider;
     private final Provider<EndpointUpdater> endpointUpdaterProvider;
     private final MembersInjector<SystemCapabilityAgent> membersInjector;
     private final Provider<EventChannel> messageSenderProvider;
@@ -25,7 +25,7 @@ public final class SystemCapabilityAgentFactory implements Factory {
      * The argument order sets the mapping: provider is the event channel, provider2 the component
      * state, provider3 the endpoint updater and provider4 the inactivity authority.
      */
-    public SystemCapabilityAgentFactory(MembersInjector<SystemCapabilityAgent> membersInjector, Provider<EventChannel> provider, Provider<ComponentStateProvider> provider2, Provider<EndpointUpdater> provider3, Provider<UserInactivityAuthority> provider4) {
+    public SystemCapabilityAgentFactory(MembersInjector<SystemCapabilityAgent> membersInjector, Provider<EventChannel> provider, Provider<ComponentStateRegistry> provider2, Provider<EndpointUpdater> provider3, Provider<UserInactivityAuthority> provider4) {
         if (!$assertionsOff && membersInjector == null) {
             throw new AssertionError();
         }
@@ -48,7 +48,7 @@ public final class SystemCapabilityAgentFactory implements Factory {
         this.userInactivityAuthorityProvider = provider4;
     }
 
-    public static Factory<SystemCapabilityAgent> create(MembersInjector<SystemCapabilityAgent> membersInjector, Provider<EventChannel> provider, Provider<ComponentStateProvider> provider2, Provider<EndpointUpdater> provider3, Provider<UserInactivityAuthority> provider4) {
+    public static Factory<SystemCapabilityAgent> create(MembersInjector<SystemCapabilityAgent> membersInjector, Provider<EventChannel> provider, Provider<ComponentStateRegistry> provider2, Provider<EndpointUpdater> provider3, Provider<UserInactivityAuthority> provider4) {
         return new SystemCapabilityAgentFactory(membersInjector, provider, provider2, provider3, provider4);
     }
 
