@@ -1,5 +1,6 @@
 package com.amazon.alexa;
 
+import com.amazon.alexa.messages.DialogRequestId;
 import com.amazon.alexa.messages.MessageId;
 
 import java.util.HashSet;
@@ -13,8 +14,8 @@ import java.util.Set;
  */
 public class DirectiveTracker {
 
-    private LinkedHashMap<TrackingKey, Set<MessageId>> messagesByKey;
-    private LinkedList<TrackingKey> keyOrder;
+    private LinkedHashMap<DialogRequestId, Set<MessageId>> messagesByKey;
+    private LinkedList<DialogRequestId> keyOrder;
 
     DirectiveTracker() {
         messagesByKey = new LinkedHashMap<>();
@@ -22,15 +23,15 @@ public class DirectiveTracker {
     }
 
     /**
-     * Removes the given message from whichever TrackingKey holds it.
+     * Removes the given message from whichever DialogRequestId holds it.
      *
      * @param message The message to look up.
-     * @return The TrackingKey that held the message, or null if no key held it.
+     * @return The DialogRequestId that held the message, or null if no key held it.
      */
-    public TrackingKey findKeyForMessage(MessageId message) {
+    public DialogRequestId findKeyForMessage(MessageId message) {
         // Side effect: the message is removed from the first key, in insertion order, that holds
         // it. A second lookup for the same message therefore returns null.
-        for (Map.Entry<TrackingKey, Set<MessageId>> keyEntry : messagesByKey.entrySet()) {
+        for (Map.Entry<DialogRequestId, Set<MessageId>> keyEntry : messagesByKey.entrySet()) {
             if (keyEntry.getValue().remove(message)) {
                 return keyEntry.getKey();
             }
@@ -45,33 +46,33 @@ public class DirectiveTracker {
         return messagesByKey.get(keyOrder.getFirst());
     }
 
-    public void addMessage(TrackingKey key, MessageId message) {
+    public void addMessage(DialogRequestId key, MessageId message) {
         // Messages for a key that was not added through addKey are dropped without error.
         if (messagesByKey.containsKey(key)) {
             messagesByKey.get(key).add(message);
         }
     }
 
-    public boolean isKeyEmpty(TrackingKey directive) {
+    public boolean isKeyEmpty(DialogRequestId directive) {
         // False for an unknown key, not only for a key that still holds messages.
         return messagesByKey.containsKey(directive)
                 && messagesByKey.get(directive).isEmpty();
     }
 
-    public TrackingKey getLastKey() {
+    public DialogRequestId getLastKey() {
         return keyOrder.getLast();
     }
 
-    public void removeKey(TrackingKey directive) {
+    public void removeKey(DialogRequestId directive) {
         keyOrder.remove(directive);
         messagesByKey.remove(directive);
     }
 
-    public TrackingKey getFirstKey() {
+    public DialogRequestId getFirstKey() {
         return keyOrder.getFirst();
     }
 
-    public void addKey(TrackingKey key) {
+    public void addKey(DialogRequestId key) {
         keyOrder.add(key);
         messagesByKey.put(key, new HashSet<>());
     }
