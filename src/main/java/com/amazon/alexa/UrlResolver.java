@@ -30,7 +30,7 @@ public class UrlResolver {
     this.client = client;
   }
 
-  static Uri extractUrl(Response response) throws ResolveException, EOFException, InterruptedIOException, ProtocolException, okhttp3.internal.http2.StreamResetException {
+  static Uri extractUrl(Response response) throws IOException {
     // Any status other than exactly 200 fails, so a 204 or 206 is rejected too.
     if (!response.isSuccessful() || response.code() != 200) {
       throw new ResolveException("Received a non-200 response: " + response.code());

@@ -14,13 +14,13 @@ import javax.inject.Singleton;
 
 @Singleton
 public class ConnectivityReceiver extends BroadcastReceiver {
-    public static final IntentFilter POWER_FILTER = new IntentFilter();
+    public static final IntentFilter INTENT_FILTER = new IntentFilter();
     private static final String TAG = "b";
     private final EventChannel eventBus;
 
     static {
-        POWER_FILTER.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-        POWER_FILTER.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
+        INTENT_FILTER.addAction("android.intent.action.ACTION_POWER_CONNECTED");
+        INTENT_FILTER.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
     }
 
     @Inject

@@ -46,7 +46,7 @@ public class HttpClientManager {
      */
     private void buildClients() {
         this.defaultClient = this.clientProvider.get();
-        this.tlsClient = this.defaultClient.newBuilder().connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2}).build())).dns(this.dns).retryOnConnectionFailure(false).build();
+        this.tlsClient = this.defaultClient.newBuilder().connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2}).build())).addInterceptor(this.dns).retryOnConnectionFailure(false).build();
         this.longPollClient = this.tlsClient.newBuilder().readTimeout(1L, TimeUnit.HOURS).build();
     }
 
