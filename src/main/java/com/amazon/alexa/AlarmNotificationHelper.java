@@ -55,7 +55,7 @@ class AlarmNotificationHelper
             long elapsedRealtime = SystemClock.elapsedRealtime();
             views.setChronometerCountDown(com.amazon.alexa.R.id.amazon_avs_timer_chronometer, true);
             // The chronometer base is in elapsed-realtime, so shift the wall-clock end time onto that clock
-            views.setChronometer(com.amazon.alexa.R.id.amazon_avs_timer_chronometer, alarm.getTime().getTime() - currentTimeMilliseconds + elapsedRealtime, null, true);
+            views.setChronometer(com.amazon.alexa.R.id.amazon_avs_timer_chronometer, alarm.getScheduledTime().getTime() - currentTimeMilliseconds + elapsedRealtime, null, true);
         }
         // The chronometer id is passed for alarms too. setText then writes into that view
         // whichever layout was used.
@@ -74,7 +74,7 @@ class AlarmNotificationHelper
 
     private static String formatTime(Alarm alarm)
     {
-        Date date = alarm.getTime();
+        Date date = alarm.getScheduledTime();
         // 12-hour clock with an AM/PM marker in the default time zone; 14:05 formats as "02:05
         // PM".
         String FORMAT_PATTERN = "hh:mm aa";

@@ -20,6 +20,6 @@ public abstract class AlertPayload implements MessagePayload {
      * this adapter.
      */
     public static TypeAdapter<AlertPayload> typeAdapter(Gson gson) {
-        return new AlertPayloadImpl.ScheduledAlertTypeAdapter(gson);
+        return new ScheduledAlertImpl.ScheduledAlertTypeAdapter(gson);
     }
 }

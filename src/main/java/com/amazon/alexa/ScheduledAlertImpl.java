@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Concrete scheduled alert holding a token, an alert type and a scheduled time.
  */
-final class ScheduledAlertImpl extends ScheduledAlertBase {
+final class ScheduledAlertImpl extends SetAlertsPayload {
 
     ScheduledAlertImpl(AlertToken token, AlertType type, Date scheduledTime) {
         super(token, type, scheduledTime);
@@ -24,7 +24,7 @@ final class ScheduledAlertImpl extends ScheduledAlertBase {
      * Gson adapter for a JSON object with "token", "type" and "scheduledTime" fields. Each field
      * goes through the adapter Gson supplies for its Java type.
      */
-    public static final class ScheduledAlertTypeAdapter extends TypeAdapter<SetAlertsPayload> {
+    public static final class ScheduledAlertTypeAdapter extends TypeAdapter<AlertPayload> {
 
         private AlertToken token = null;
         private AlertType type = null;
@@ -93,7 +93,7 @@ final class ScheduledAlertImpl extends ScheduledAlertBase {
          * All three fields are written in a fixed order. "token" takes getAlert() and "type" takes
          * getStatus().
          */
-        public void writeAlert(JsonWriter writer, SetAlertsPayload alert) throws IOException {
+        public void writeAlert(JsonWriter writer, AlertPayload alert) throws IOException {
             if (alert == null) {
                 writer.nullValue();
                 return;
@@ -119,7 +119,7 @@ final class ScheduledAlertImpl extends ScheduledAlertBase {
         }
 
         @Override
-        public void write(JsonWriter writer, SetAlertsPayload object) throws IOException {
+        public void write(JsonWriter writer, AlertPayload object) throws IOException {
             writeAlert(writer, object);
         }
 

@@ -22,6 +22,6 @@ public class SpeakerDirectiveTypeResolver implements PayloadClassResolver {
             return AdjustVolumePayload.class;
         }
         // Any other name aborts parsing, so each new speaker directive must be added above.
-        throw new JsonParseException("Unknown name: " + name.getName());
+        throw new JsonParseException("Unknown name: " + name.getValue());
     }
 }

@@ -44,8 +44,8 @@ public class SpeakerHandler extends PendingMessageHandler implements ComponentSt
      */
     private void publishMuteChanged(boolean mute) {
         VolumeStatePayload volumeState = VolumeStatePayload.builder()
-                .muted(mute)
-                .volume(volumeController.getVolumePercent())
+                .setMuted(mute)
+                .setVolume(volumeController.getVolumePercent())
                 .build();
         AvsMessage message = AvsMessage.create(MessageHeader.builder()
                 .namespace(AvsApiConstants.Speaker.NAMESPACE)
@@ -70,8 +70,8 @@ public class SpeakerHandler extends PendingMessageHandler implements ComponentSt
     @Override
     public ComponentState getComponentState() {
         VolumeStateComponent payload = VolumeStateComponent.builder()
-                .muted(volumeController.isMuted())
-                .volume(volumeController.getVolumePercent())
+                .setMuted(volumeController.isMuted())
+                .setVolume(volumeController.getVolumePercent())
                 .build();
         ComponentId componentId = ComponentId.of(
                 AvsApiConstants.Speaker.NAMESPACE,

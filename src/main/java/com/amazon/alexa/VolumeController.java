@@ -166,8 +166,8 @@ public class VolumeController {
 
     private void publishVolumeChanged(int currentVolumePercent, boolean isMuted) {
         VolumeStatePayload volumeStatePayload = VolumeStatePayload.builder()
-                .muted(isMuted)
-                .volume(currentVolumePercent)
+                .setMuted(isMuted)
+                .setVolume(currentVolumePercent)
                 .build();
         AvsMessage volumeChanged = AvsMessage.create(MessageHeader.builder()
                 .namespace(AvsApiConstants.Speaker.NAMESPACE)

@@ -105,18 +105,18 @@ public class AlertsCapabilityAgent extends PendingMessageHandler implements Comp
         // Sent in both cases. addAlert's result only chooses between the Succeeded and Failed
         // event names.
         sendSetAlertResponse(token, alertAdded);
-        if (hadAlerts && !this.alertManager.hasAlerts()) {
+        if (!hadAlerts && this.alertManager.hasAlerts()) {
             enableRebootRescheduling();
         }
     }
 
     private void deleteAlert(DeleteAlertPayload deleteAlertPayload) {
-        boolean hadAlerts = !this.alertManager.hasAlerts();
+        boolean hadAlerts = this.alertManager.hasAlerts();
         // A token the manager does not hold counts as a failed delete, and removeAlert is never
         // called for it.
         boolean alertRemoved = this.alertManager.containsAlert(deleteAlertPayload.getToken()) ? this.alertManager.removeAlert(deleteAlertPayload.getToken()) : false;
         sendDeleteAlertResponse(deleteAlertPayload, alertRemoved);
-        if (hadAlerts && this.alertManager.hasAlerts()) {
+        if (hadAlerts && !this.alertManager.hasAlerts()) {
             disableRebootRescheduling();
         }
     }
@@ -173,9 +173,9 @@ public class AlertsCapabilityAgent extends PendingMessageHandler implements Comp
     }
 
     @Override
-    public synchronized ComponentState getState() {
-        // Reports both the plain and the sorted alert collections under the AlertsState component
+    public synchronized ComponentState getComponentState() {
+        // Reports both all the alerts and the active ones under the AlertsState component
         // of the Alerts namespace.
-        return ComponentState.create(ComponentId.of(AvsApiConstants.Alerts.NAMESPACE, AvsApiConstants.Alerts.ComponentStates.AlertsState.NAME), AlertsState.builder().setAlerts(this.alertManager.getAlerts()).setSortedAlerts(this.alertManager.getSortedAlerts()).build());
+        return ComponentState.create(ComponentId.of(AvsApiConstants.Alerts.NAMESPACE, AvsApiConstants.Alerts.ComponentStates.AlertsState.NAME), AlertsState.builder().setAlerts(this.alertManager.getAlerts()).setActiveAlerts(this.alertManager.getActiveAlerts()).build());
     }
 }

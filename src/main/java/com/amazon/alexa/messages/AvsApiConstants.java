@@ -23,6 +23,12 @@ public final class AvsApiConstants {
             }
         }
         public static final class Events {
+            public static final class AlertStarted {
+                public static final MessageName NAME = MessageName.create("AlertStarted");
+            }
+            public static final class AlertStopped {
+                public static final MessageName NAME = MessageName.create("AlertStopped");
+            }
             public static final class DeleteAlertFailed {
                 public static final MessageName NAME = MessageName.create("DeleteAlertFailed");
             }

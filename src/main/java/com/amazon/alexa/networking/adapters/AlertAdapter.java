@@ -41,7 +41,7 @@ public class AlertAdapter extends TypeAdapter<com.amazon.alexa.alerts.Alarm> {
             // not stop parsing.
             switch (name) {
                 case "token":
-                    builder.setToken(AlertToken.create(in.nextString()));
+                    builder.setToken(AlertToken.of(in.nextString()));
                     break;
                 case "type":
                     // valueOf needs the exact constant name. Any other text throws
