@@ -62,7 +62,6 @@ public class SpeakerHandler extends PendingMessageHandler implements ComponentSt
         volumeController.adjustVolume(payload.getVolume());
     }
 
-    @Override
     public Namespace getNamespace() {
         return AvsApiConstants.Speaker.NAMESPACE;
     }

@@ -51,7 +51,6 @@ public class AlertsCapabilityAgent extends PendingMessageHandler implements Comp
         this.messageBus.register(this);
     }
 
-    @Override
     public synchronized Namespace getNamespace() {
         return AvsApiConstants.Alerts.NAMESPACE;
     }
