@@ -11,7 +11,7 @@ import com.google.gson.JsonParseException;
  */
 public class SpeakerDirectiveTypeResolver implements PayloadClassResolver {
     @Override
-    public Class<? extends MessagePayload> resolvePayloadClass(MessageName name) {
+    public Class<? extends MessagePayload> getPayloadClass(MessageName name) {
         if (AvsApiConstants.Speaker.Directives.SetMute.NAME.equals(name)) {
             return SetMutePayload.class;
         }
