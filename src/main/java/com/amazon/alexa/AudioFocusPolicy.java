@@ -41,6 +41,10 @@ public abstract class AudioFocusPolicy implements Comparable<AudioFocusPolicy> {
         FocusDuration(int value) {
             this.value = value;
         }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     public abstract AudioStream getStream();

@@ -8,29 +8,29 @@ public class DelegatingListener extends BaseSpeechSession {
     }
 
     @Override
-    public void stopCapture() {
+    public void onStop() {
         this.delegate.dispatch(StopCaptureEvent.create());
     }
 
     /**
-     * Starting or resuming stops capture at once through the event channel. Pausing and finishing
-     * do nothing.
+     * Going to the background or being hidden stops capture at once through the event channel, as
+     * stopping does. Coming to the foreground or being shown does nothing.
      */
     @Override
-    public void onStarted() {
-        stopCapture();
+    public void onBackground() {
+        onStop();
     }
 
     @Override
-    public void onResumed() {
-        stopCapture();
+    public void onHidden() {
+        onStop();
     }
 
     @Override
-    public void onPaused() {
+    public void onForeground() {
     }
 
     @Override
-    public void onFinished() {
+    public void onVisible() {
     }
 }

@@ -108,7 +108,7 @@ public class Dialog2 extends BaseSpeechSession {
     }
 
     private void postDialogState() {
-        this.channel.dispatch(DialogStateChangedEvent.create(getState()));
+        this.channel.dispatch(DialogStateChangedEvent.create(getIdentifier()));
     }
 
     private synchronized void clearView() {
@@ -180,7 +180,7 @@ public class Dialog2 extends BaseSpeechSession {
         Task newView = this.viewFactory.createTask(engine);
         if (isActive()) {
             setView(newView);
-            this.channel.dispatch(DialogResponseEvent.create(getState(), focusPolicy));
+            this.channel.dispatch(DialogResponseEvent.create(getIdentifier(), focusPolicy));
         } else {
             newView.onStop();
             Log.d(TAG, "Dialog response interaction was set when: " + this.state);
@@ -239,6 +239,14 @@ public class Dialog2 extends BaseSpeechSession {
             this.channel.dispatch(RequestFinishedEvent.create());
             clearView();
         }
+    }
+
+    /**
+     * The request could not be sent: the dialog is stopped.
+     */
+    public synchronized void failRequest() {
+        Log.d(TAG, "failRequest: " + this.requestId);
+        stop();
     }
 
     /**

@@ -109,7 +109,7 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
             if (!keepSessionOpen
                     && !finished) {
                 Log.d(TAG, "Finishing interaction");
-                messageBus.dispatch(DialogStateChangedEvent.create(getDialogRequestId()));
+                messageBus.dispatch(DialogStateChangedEvent.create(getIdentifier()));
                 finished = true;
             }
         }
@@ -142,9 +142,12 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
         }
     }
 
+    /**
+     * Sent to the background, the speech is interrupted as by stop.
+     */
     @Override
-    public void cancel() {
-        stop();
+    public void onBackground() {
+        onStop();
     }
 
     @Override
@@ -157,7 +160,7 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
     }
 
     @Override
-    public void onIdle() {
+    public void onVisible() {
         // Ignore
     }
 
@@ -197,7 +200,7 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
      * Passes the speech at the head of the queue to the player.
      */
     @Override
-    public void playNext() {
+    public void onForeground() {
         // peek leaves the head in place, and only onSpeechFinished removes it. An empty queue only
         // logs.
         synchronized (lock) {
@@ -246,7 +249,7 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
     }
 
     @Override
-    public void onReset() {
+    public void onHidden() {
         // Ignore
     }
 
@@ -260,12 +263,12 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
         finish();
     }
 
     /**
-     * Interrupting path. stop() and cancel() both end here.
+     * Interrupting path. onStop() and onBackground() both end here.
      */
     void finish() {
         resetState(true);

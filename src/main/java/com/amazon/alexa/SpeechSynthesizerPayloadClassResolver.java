@@ -22,7 +22,7 @@ public class SpeechSynthesizerPayloadClassResolver implements com.amazon.alexa.n
       return SpeechEventPayload.class;
     }
 
-    throw new JsonParseException("Unknown name: " + name.getName());
+    throw new JsonParseException("Unknown name: " + name.getValue());
   }
 
 }

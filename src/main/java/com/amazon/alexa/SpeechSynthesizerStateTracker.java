@@ -72,14 +72,14 @@ public class SpeechSynthesizerStateTracker
   }
 
   @Override
-  public synchronized void onError(UriRequest request, Exception e) {
+  public synchronized void onSpeechError(UriRequest request, Exception e) {
     Log.d(TAG, "onError");
 
     finishWith(request);
   }
 
   @Override
-  public synchronized ComponentState getState() {
+  public synchronized ComponentState getComponentState() {
     // Refresh first so that a PLAYING report carries the player's current position.
     updateOffset();
     PlaybackStatePayload payload =
@@ -92,13 +92,13 @@ public class SpeechSynthesizerStateTracker
   }
 
   @Override
-  public synchronized void onSpeechStopped(UriRequest request) {
+  public synchronized void onSpeechPaused(UriRequest request) {
     Log.d(TAG, "onSpeechStopped");
     finishWith(request);
   }
 
   @Override
-  public Namespace getName() {
+  public Namespace getNamespace() {
     return AvsApiConstants.SpeechSynthesizer.NAMESPACE;
   }
 
