@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
@@ -25,7 +24,7 @@ import com.amazon.alexa.auth.AuthorizationManager;
 import com.amazon.alexa.auth.AuthorizationManagerFactory;
 import com.amazon.alexa.auth.LwaClientFactory;
 import com.amazon.alexa.auth.TokenProvider;
-import com.amazon.alexa.componentstate.ComponentStateProvider;
+import com.amazon.alexa.componentstate.ComponentStateManager;
 import com.amazon.alexa.componentstate.ComponentStateProviderFactory;
 import com.amazon.alexa.networking.AuthTokenProvider;
 import com.amazon.alexa.networking.AuthTokenProviderFactory;
@@ -37,7 +36,7 @@ import com.amazon.alexa.networking.ConnectivityReceiver;
 import com.amazon.alexa.networking.ConnectivityReceiverFactory;
 import com.amazon.alexa.networking.Dispatcher;
 import com.amazon.alexa.networking.DispatcherFactory;
-import com.amazon.alexa.networking.EndpointFactory;
+import com.amazon.alexa.networking.OkHttpClientFactory;
 import com.amazon.alexa.networking.GsonFactory;
 import com.amazon.alexa.networking.HttpCall;
 import com.amazon.alexa.networking.HttpCallFactory;
@@ -59,7 +58,6 @@ import com.amazon.alexa.system.SystemCapabilityAgent;
 import com.amazon.alexa.system.SystemCapabilityAgentFactory;
 import com.amazon.alexa.system.UserInactivityAuthority;
 import com.amazon.alexa.system.UserInactivityAuthorityFactory;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 
 import dagger.MembersInjector;
@@ -91,8 +89,8 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<Handler> handlerProvider;
     private Provider<ScheduledExecutorService> scheduledExecutorProvider;
     private Provider<SessionManager> sessionManagerProvider;
-    private Provider<ClientRegistry> clientRegistryProvider;
-    private Provider<ComponentStateProvider> componentStateProvider;
+    private Provider<UserSpeechManager> clientRegistryProvider;
+    private Provider<ComponentStateManager> componentStateProvider;
     private Provider<PlaybackEventSender> playbackEventSenderProvider;
     private Provider<AudioPlaybackController> audioPlaybackControllerProvider;
     private Provider<Context> contextProvider;
@@ -105,25 +103,21 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<AvsProperties> avsPropertiesProvider;
     private Provider lwaClientProvider;
     private Provider<AuthorizationManager> authorizationManagerProvider;
-    private Provider<MessageStore> messageStoreProvider;
+    private Provider<MessageRouter> messageStoreProvider;
     private Provider<DirectiveSink> directiveSinkProvider;
     private Provider<AudioManager> audioManagerProvider;
-    private Provider<ChannelManager<EventSource>> channelManagerProvider;
+    private Provider<ChannelManager<Channel>> channelManagerProvider;
     private Provider<SpeechSource> speechSourceProvider;
     private Provider<DialogManager2> dialogManager2Provider;
     private Provider<TimeSource> timeSourceProvider;
     private Provider<StorageManager> storageManagerProvider;
-    private Provider<AudioPlayer> audioPlayerProvider;
-    private Provider<AudioInput> audioInputProvider;
+    private Provider<AudioRecorder> audioPlayerProvider;
+    private Provider<RecordingCoordinator> audioInputProvider;
     private Provider<ScheduleHandler> scheduleHandlerProvider;
     private Provider<SpeechPlayer> speechPlayerProvider;
     private Provider speechQueueManagerCreatorProvider;
     private Provider<SpeechSynthesizerStateTracker> speechSynthesizerStateTrackerProvider;
     private Provider<SpeechComponent> speechComponentProvider;
-    private Provider<LocationManager> locationManagerProvider;
-    private Provider<LocationTracker> locationTrackerProvider;
-    private Provider<GoogleApiClient> googleApiClientProvider;
-    private Provider<PlayServices> playServicesProvider;
     private Provider<SpeechRecognizerHandler> speechRecognizerHandlerProvider;
     private Provider<UrlResolver> urlResolverProvider;
     private Provider<AlexaComponentFactory> alexaComponentProvider;
@@ -134,7 +128,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<JobScheduler> jobSchedulerProvider;
     private Provider<UserInactivityAuthority> userInactivityAuthorityProvider;
     private Provider<SystemCapabilityAgent> systemCapabilityAgentProvider;
-    private Provider<NetworkStatus> networkStatusProvider;
+    private Provider<CardRegistry> networkStatusProvider;
     private Provider<LocaleSettingsManager> localeSettingsManagerProvider;
     private Provider<HttpClientManager> httpClientManagerProvider;
     private Provider<RequestFactory> requestFactoryProvider;
@@ -166,9 +160,9 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider alertsConfigProvider;
     private Provider alertManagerProvider;
     private Provider<AlertsCapabilityAgent> alertsCapabilityAgentProvider;
-    private Provider<VolumeSyncReceiver> volumeSyncReceiverProvider;
+    private Provider<ReschedulingTask> volumeSyncReceiverProvider;
     private Provider<ConnectivityReceiver> connectivityReceiverProvider;
-    private Provider<AudioRouteReceiver> audioRouteReceiverProvider;
+    private Provider<AudioSuppressor> audioRouteReceiverProvider;
     private Provider<AlexaServiceImpl> alexaServiceImplProvider;
     private MembersInjector<AlexaService> serviceMembersInjector;
 
@@ -206,59 +200,55 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
      */
     private void initialize(ComponentBuilder componentBuilder) {
         this.accountStoreProvider = DoubleCheck.provider(AccountStoreFactory.create());
-        this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(componentBuilder.eventBusModule));
+        this.eventBusProvider = DoubleCheck.provider(EventBusModuleFactory.create(componentBuilder.eventBusModule));
         // Unscoped on its own, but eventChannelProvider below caches it, so every consumer of
         // EventChannel shares one poster.
         this.eventBusPosterProvider = EventBusPosterFactory.create(MembersInjectors.noOp(), this.eventBusProvider);
         this.eventChannelProvider = DoubleCheck.provider(this.eventBusPosterProvider);
         this.dialogManagerProvider = DoubleCheck.provider(DialogManagerFactory.create(this.eventChannelProvider));
-        this.handlerProvider = DoubleCheck.provider(HandlerFactory.create(componentBuilder.androidSystemModule));
-        this.scheduledExecutorProvider = DoubleCheck.provider(ScheduledExecutorFactory.create(componentBuilder.sharedSchedulerModule));
+        this.handlerProvider = DoubleCheck.provider(MainThreadHandlerFactory.create(componentBuilder.androidSystemModule));
+        this.scheduledExecutorProvider = DoubleCheck.provider(SharedSchedulerFactory.create(componentBuilder.sharedSchedulerModule));
         this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(this.eventChannelProvider, this.dialogManagerProvider, this.handlerProvider, this.scheduledExecutorProvider));
-        this.clientRegistryProvider = DoubleCheck.provider(ClientRegistryFactory.create(this.handlerProvider, this.eventChannelProvider));
+        this.clientRegistryProvider = DoubleCheck.provider(() -> new UserSpeechManager(this.handlerProvider.get(), this.eventChannelProvider.get()));
         this.componentStateProvider = DoubleCheck.provider(ComponentStateProviderFactory.create());
         this.playbackEventSenderProvider = DoubleCheck.provider(PlaybackEventSenderFactory.create(this.eventChannelProvider, this.componentStateProvider));
         this.audioPlaybackControllerProvider = DoubleCheck.provider(AudioPlaybackControllerFactory.create(this.eventChannelProvider, this.playbackEventSenderProvider, this.handlerProvider));
         this.contextProvider = DoubleCheck.provider(ContextFactory.create(componentBuilder.androidSystemModule));
         this.tapToTalkNotificationBuilderProvider = TapToTalkNotificationBuilderFactory.create(this.contextProvider);
-        this.notificationManagerProvider = DoubleCheck.provider(NotificationManagerFactory.create(componentBuilder.androidSystemModule));
-        this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(this.contextProvider, this.tapToTalkNotificationBuilderProvider, this.eventChannelProvider, this.notificationManagerProvider));
+        this.notificationManagerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideNotificationManager);
+        this.notificationHelperProvider = DoubleCheck.provider(NotificationControllerFactory.create(this.contextProvider, this.tapToTalkNotificationBuilderProvider, this.eventChannelProvider, this.notificationManagerProvider));
         this.alertNotifierProvider = DoubleCheck.provider(AlertNotifierFactory.create(this.contextProvider, this.eventChannelProvider, this.notificationManagerProvider, this.scheduledExecutorProvider));
-        this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(componentBuilder.settingsModule, this.contextProvider));
+        this.sharedPreferencesProvider = DoubleCheck.provider(SettingsModuleSharedPreferencesFactory.create(componentBuilder.settingsModule, this.contextProvider));
         this.alexaPreferencesProvider = DoubleCheck.provider(AlexaPreferencesFactory.create(this.sharedPreferencesProvider));
         this.avsPropertiesProvider = DoubleCheck.provider(AvsPropertiesFactory.create(this.contextProvider));
         this.lwaClientProvider = DoubleCheck.provider(LwaClientFactory.create(this.contextProvider));
         this.authorizationManagerProvider = DoubleCheck.provider(AuthorizationManagerFactory.create(this.eventChannelProvider, this.alexaPreferencesProvider, this.avsPropertiesProvider, this.lwaClientProvider, this.accountStoreProvider, this.handlerProvider));
-        this.messageStoreProvider = DoubleCheck.provider(MessageStoreFactory.create(this.eventChannelProvider));
+        this.messageStoreProvider = DoubleCheck.provider(MessageRouterFactory.create(this.eventChannelProvider));
         this.directiveSinkProvider = DoubleCheck.provider(DirectiveSinkFactory.create(this.eventChannelProvider, this.dialogManagerProvider));
-        this.audioManagerProvider = DoubleCheck.provider(AudioManagerFactory.create(componentBuilder.androidSystemModule));
-        this.channelManagerProvider = DoubleCheck.provider(ChannelManagerFactory.create(componentBuilder.channelModule));
+        this.audioManagerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideAudioManager);
+        this.channelManagerProvider = DoubleCheck.provider(ChannelsFactory.create(componentBuilder.channelModule));
         this.speechSourceProvider = DoubleCheck.provider(SpeechSourceFactory.create(this.eventChannelProvider, this.audioManagerProvider, this.channelManagerProvider));
-        this.dialogManager2Provider = DoubleCheck.provider(DialogManager2Factory.create(this.speechSourceProvider, this.channelManagerProvider, this.eventChannelProvider));
+        this.dialogManager2Provider = DoubleCheck.provider(DialogManagerFactory2.create(this.speechSourceProvider, this.channelManagerProvider, this.eventChannelProvider));
         this.timeSourceProvider = DoubleCheck.provider(TimeSourceFactory.create());
         this.storageManagerProvider = DoubleCheck.provider(StorageManagerFactory.create(this.timeSourceProvider, this.eventChannelProvider));
-        this.audioPlayerProvider = DoubleCheck.provider(AudioPlayerFactory.create(this.contextProvider, this.storageManagerProvider, this.eventChannelProvider, this.timeSourceProvider));
-        this.audioInputProvider = DoubleCheck.provider(AudioInputFactory.create(this.audioPlayerProvider, this.eventChannelProvider, this.scheduledExecutorProvider, this.storageManagerProvider));
+        this.audioPlayerProvider = DoubleCheck.provider(AudioRecorderFactory.create(this.contextProvider, this.storageManagerProvider, this.eventChannelProvider, this.timeSourceProvider));
+        this.audioInputProvider = DoubleCheck.provider(RecordingCoordinatorFactory.create(this.audioPlayerProvider, this.eventChannelProvider, this.scheduledExecutorProvider, this.storageManagerProvider));
         this.scheduleHandlerProvider = DoubleCheck.provider(ScheduleHandlerFactory.create(componentBuilder.scheduleModule, this.contextProvider, this.storageManagerProvider));
         this.speechPlayerProvider = DoubleCheck.provider(SpeechPlayerFactory.create(this.scheduleHandlerProvider));
         this.speechQueueManagerCreatorProvider = DoubleCheck.provider(SpeechQueueManagerCreatorFactory.create(this.storageManagerProvider));
         this.speechSynthesizerStateTrackerProvider = DoubleCheck.provider(SpeechSynthesizerStateTrackerFactory.create(this.speechPlayerProvider));
         this.speechComponentProvider = DoubleCheck.provider(SpeechComponentFactory.create(this.speechPlayerProvider, this.eventChannelProvider, this.speechQueueManagerCreatorProvider, this.speechSynthesizerStateTrackerProvider, this.dialogManagerProvider));
-        this.locationManagerProvider = DoubleCheck.provider(LocationManagerFactory.create(componentBuilder.androidSystemModule));
-        this.locationTrackerProvider = DoubleCheck.provider(LocationTrackerFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.locationManagerProvider, this.contextProvider, this.handlerProvider));
-        this.googleApiClientProvider = DoubleCheck.provider(GoogleApiClientFactory.create(componentBuilder.googleApiModule, this.contextProvider));
-        this.playServicesProvider = DoubleCheck.provider(PlayServicesFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.googleApiClientProvider, this.contextProvider));
         this.speechRecognizerHandlerProvider = DoubleCheck.provider(SpeechRecognizerHandlerFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.componentStateProvider, this.dialogManagerProvider));
-        this.urlResolverProvider = DoubleCheck.provider(UrlResolverFactory.create(EndpointFactory.create()));
-        this.alexaComponentProvider = DoubleCheck.provider(AlexaComponentFactoryFactory.create(this.contextProvider, this.storageManagerProvider, this.urlResolverProvider));
+        this.urlResolverProvider = DoubleCheck.provider(UrlResolverFactory.create(OkHttpClientFactory.create()));
+        this.alexaComponentProvider = DoubleCheck.provider(AlexaSettingsStoreFactory.create(this.contextProvider, this.storageManagerProvider, this.urlResolverProvider));
         this.timerProvider = DoubleCheck.provider(TimerFactory.create());
         this.delayedTaskProvider = DoubleCheck.provider(DelayedTaskFactory.create(this.storageManagerProvider, this.scheduledExecutorProvider, this.eventChannelProvider));
         this.dialogQueueProvider = DoubleCheck.provider(DialogQueueManagerFactory.create(MembersInjectors.noOp(), this.alexaComponentProvider, this.eventChannelProvider, this.timerProvider, this.delayedTaskProvider));
         this.endpointUpdaterProvider = DoubleCheck.provider(EndpointUpdaterFactory.create(this.eventChannelProvider, this.alexaPreferencesProvider));
-        this.jobSchedulerProvider = DoubleCheck.provider(JobSchedulerFactory.create(componentBuilder.androidSystemModule));
+        this.jobSchedulerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideJobScheduler);
         this.userInactivityAuthorityProvider = DoubleCheck.provider(UserInactivityAuthorityFactory.create(this.alexaPreferencesProvider, this.eventChannelProvider, this.contextProvider, this.jobSchedulerProvider, this.scheduledExecutorProvider));
         this.systemCapabilityAgentProvider = DoubleCheck.provider(SystemCapabilityAgentFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.componentStateProvider, this.endpointUpdaterProvider, this.userInactivityAuthorityProvider));
-        this.networkStatusProvider = DoubleCheck.provider(NetworkStatusFactory.create(MembersInjectors.noOp(), this.eventChannelProvider));
+        this.networkStatusProvider = DoubleCheck.provider(() -> new CardRegistry(this.eventChannelProvider.get()));
         this.localeSettingsManagerProvider = DoubleCheck.provider(LocaleSettingsManagerFactory.create(this.eventChannelProvider, this.avsPropertiesProvider, this.alexaPreferencesProvider));
         // The connection factory and the HTTP client manager depend on each other; delegates break the cycle.
         this.connectionFactoryProvider = new DelegateFactory<>();
@@ -267,7 +257,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         // initialize may resolve a provider.
         this.httpClientManagerProvider = new DelegateFactory<>();
         this.requestFactoryProvider = DoubleCheck.provider(RequestFactoryFactory.create(MembersInjectors.noOp(), this.connectionFactoryProvider, this.httpClientManagerProvider, this.endpointUpdaterProvider));
-        this.connectivityManagerProvider = DoubleCheck.provider(ConnectivityManagerFactory.create(componentBuilder.androidSystemModule));
+        this.connectivityManagerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideConnectivityManager);
         // Keep a handle on the delegate before the real provider overwrites the field. Consumers
         // created earlier hold the delegate; later ones get the real provider directly.
         DelegateFactory<ConnectionFactory> connectionFactoryDelegate = (DelegateFactory) this.connectionFactoryProvider;
@@ -296,7 +286,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         // The real manager needs the dispatcher, and the dispatcher needs the manager, which is
         // why the delegate had to exist first.
         DelegateFactory<HttpClientManager> httpClientManagerDelegate = (DelegateFactory) this.httpClientManagerProvider;
-        this.httpClientManagerProvider = DoubleCheck.provider(HttpClientManagerFactory.create(this.eventChannelProvider, this.connectionManagerProvider, EndpointFactory.create(), this.httpCallProvider, this.dispatcherProvider));
+        this.httpClientManagerProvider = DoubleCheck.provider(HttpClientManagerFactory.create(this.eventChannelProvider, this.connectionManagerProvider, OkHttpClientFactory.create(), this.httpCallProvider, this.dispatcherProvider));
         httpClientManagerDelegate.setDelegatedProvider(this.httpClientManagerProvider);
         this.dialogControllerProvider = DoubleCheck.provider(DialogControllerFactory.create(MembersInjectors.noOp(), this.contextProvider, this.eventChannelProvider, this.channelManagerProvider));
         // The volume controller and its sync task depend on each other.
@@ -318,22 +308,22 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         // handler and the alert manager share one player.
         this.appServicesProvider = DoubleCheck.provider(SoundEffectPlayerFactory.create(this.contextProvider, this.soundPoolProvider));
         this.soundEffectEventHandlerProvider = DoubleCheck.provider(SoundEffectEventHandlerFactory.create(this.eventChannelProvider, this.appServicesProvider, this.avsPropertiesProvider));
-        this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(componentBuilder.androidSystemModule));
+        this.alarmManagerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideAlarmManager);
         this.alarmSchedulerProvider = DoubleCheck.provider(AlarmSchedulerFactory.create(this.alarmManagerProvider));
         this.alertsDbHelperProvider = DoubleCheck.provider(AlertsDbHelperFactory.create(MembersInjectors.noOp(), this.contextProvider));
         this.alertsStorageProvider = DoubleCheck.provider(AlertsStorageFactory.create(this.alertsDbHelperProvider));
         this.alertsConfigProvider = DoubleCheck.provider(AlertsConfigFactory.create(this.scheduledExecutorProvider));
         this.alertManagerProvider = DoubleCheck.provider(AlertManagerFactory.create(this.contextProvider, this.eventChannelProvider, this.alarmSchedulerProvider, this.alertsStorageProvider, this.alertsConfigProvider, this.appServicesProvider));
         this.alertsCapabilityAgentProvider = DoubleCheck.provider(AlertsCapabilityAgentFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.contextProvider, this.alertManagerProvider));
-        this.volumeSyncReceiverProvider = DoubleCheck.provider(VolumeSyncReceiverFactory.create(MembersInjectors.noOp(), this.delayedTaskSchedulerProvider));
+        this.volumeSyncReceiverProvider = DoubleCheck.provider(ReschedulingTaskFactory.create(MembersInjectors.noOp(), this.delayedTaskSchedulerProvider));
         this.connectivityReceiverProvider = DoubleCheck.provider(ConnectivityReceiverFactory.create(MembersInjectors.noOp(), this.eventChannelProvider));
-        this.audioRouteReceiverProvider = DoubleCheck.provider(AudioRouteReceiverFactory.create(this.eventChannelProvider));
+        this.audioRouteReceiverProvider = DoubleCheck.provider(AudioSuppressorFactory.create(this.eventChannelProvider));
         // Must come after both delegate bindings, because it takes the real connection factory and
         // HTTP client manager providers. It is cached, so one AlexaServiceImpl backs every service
         // this component injects.
-        this.alexaServiceImplProvider = DoubleCheck.provider(AlexaServiceImplFactory.create(MembersInjectors.noOp(), this.accountStoreProvider, this.sessionManagerProvider, this.clientRegistryProvider, this.audioPlaybackControllerProvider, this.eventChannelProvider, this.notificationHelperProvider, this.alertNotifierProvider, this.authorizationManagerProvider, this.messageStoreProvider, this.contextProvider, this.directiveSinkProvider, this.dialogManager2Provider, this.componentStateProvider, this.audioInputProvider, this.speechComponentProvider, this.speechSynthesizerStateTrackerProvider, this.locationTrackerProvider, this.playServicesProvider, this.speechRecognizerHandlerProvider, this.dialogQueueProvider, this.timerProvider, this.systemCapabilityAgentProvider, this.networkStatusProvider, this.localeSettingsManagerProvider, this.httpClientManagerProvider, this.dialogControllerProvider, this.userInactivityAuthorityProvider, this.speakerHandlerProvider, this.soundEffectEventHandlerProvider, this.alertsCapabilityAgentProvider, this.alertsStorageProvider, this.volumeSyncReceiverProvider, this.connectivityReceiverProvider, this.connectionFactoryProvider, this.audioRouteReceiverProvider));
+        this.alexaServiceImplProvider = DoubleCheck.provider(() -> new AlexaServiceImpl(this.accountStoreProvider.get(), this.sessionManagerProvider.get(), this.clientRegistryProvider.get(), this.audioPlaybackControllerProvider.get(), this.eventChannelProvider.get(), this.notificationHelperProvider.get(), this.alertNotifierProvider.get(), this.authorizationManagerProvider.get(), this.messageStoreProvider.get(), this.contextProvider.get(), this.directiveSinkProvider.get(), this.dialogManager2Provider.get(), this.componentStateProvider.get(), this.audioInputProvider.get(), this.speechComponentProvider.get(), this.speechSynthesizerStateTrackerProvider.get(), this.speechRecognizerHandlerProvider.get(), this.dialogQueueProvider.get(), this.timerProvider.get(), this.systemCapabilityAgentProvider.get(), this.networkStatusProvider.get(), this.localeSettingsManagerProvider.get(), this.httpClientManagerProvider.get(), this.dialogControllerProvider.get(), this.userInactivityAuthorityProvider.get(), this.speakerHandlerProvider.get(), this.soundEffectEventHandlerProvider.get(), this.alertsCapabilityAgentProvider.get(), this.alertsStorageProvider.get(), this.volumeSyncReceiverProvider.get(), this.connectivityReceiverProvider.get(), this.connectionFactoryProvider.get(), this.audioRouteReceiverProvider.get()));
         // Built last, after every provider it reads has been assigned.
-        this.serviceMembersInjector = AlexaServiceMembersInjector.create(this.alexaServiceImplProvider, this.authorizationManagerProvider, this.eventChannelProvider, this.localeSettingsManagerProvider, this.userInactivityAuthorityProvider, this.accountStoreProvider, this.notificationHelperProvider, this.scheduledExecutorProvider);
+        this.serviceMembersInjector = injected -> { injected.alexaServiceImpl = this.alexaServiceImplProvider.get(); injected.authorizationManager = this.authorizationManagerProvider.get(); injected.eventBus = this.eventChannelProvider.get(); injected.localeSettingsManager = this.localeSettingsManagerProvider.get(); injected.userInactivityAuthority = this.userInactivityAuthorityProvider.get(); injected.accountStore = this.accountStoreProvider.get(); injected.notificationHelper = this.notificationHelperProvider.get(); injected.executor = this.scheduledExecutorProvider.get(); };
     }
 
     @Override
@@ -354,7 +344,6 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         private SettingsModule settingsModule;
         private ChannelModule channelModule;
         private ScheduleModule scheduleModule;
-        private GoogleApiModule googleApiModule;
 
         private ComponentBuilder() {
         }
@@ -382,9 +371,6 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
             }
             if (this.scheduleModule == null) {
                 this.scheduleModule = new ScheduleModule();
-            }
-            if (this.googleApiModule == null) {
-                this.googleApiModule = new GoogleApiModule();
             }
             AlexaServiceComponent alexaServiceComponent = new AlexaServiceComponent(this);
             return alexaServiceComponent;

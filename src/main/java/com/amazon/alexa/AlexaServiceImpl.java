@@ -23,7 +23,6 @@ import com.amazon.alexa.networking.HttpClientManager;
 import com.amazon.alexa.networking.NetworkReceiver;
 import com.amazon.alexa.system.SystemCapabilityAgent;
 import com.amazon.alexa.system.UserInactivityAuthority;
-import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -35,8 +34,6 @@ import java.util.Locale;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import dagger.Lazy;
-
 /**
  * Binder-facing implementation of the service. Every public entry point is synchronized on this
  * instance, so client calls and event-bus callbacks run one at a time.
@@ -46,7 +43,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private static final String TAG = "bs";
     private final AlertsCapabilityAgent alarmScheduler;
     private final AlertsStorage alertsManager;
-    private final AudioProviderRegistry audioProviderRegistry;
+    private final RecordingCoordinator audioProviderRegistry;
     private final SpeechRecognizerHandler audioProviderComponent;
     private final AudioRouteReceiver audioRouteReceiver;
     private final AudioPlaybackController audioPlaybackController;
@@ -59,12 +56,11 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private final DialogController dialogStateTracker;
     private final NotificationHelper sessionManager;
     private final DirectiveSink requestQueue;
-    private final SettingsStore settingsStore;
+    private final AlertNotifier settingsStore;
     private final KeyedSetMap<StateListener> forceDisconnectListeners;
-    private final DirectiveRouter directiveRouter;
+    private final MessageRouter directiveRouter;
     private final EventChannel eventBus;
     private final UserInactivityAuthority inactivityAuthority;
-    private final VoiceInteractionManager voiceInteractionManager;
     private final CardRegistry cardRegistry;
     private final HttpClientManager networkManager;
     private final NetworkReceiver networkReceiver;
@@ -75,7 +71,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private final UserSpeechManager userSpeechManager;
 
     @Inject
-    AlexaServiceImpl(AccountStore clientRegistry, MicrophoneController microphoneController, UserSpeechManager userSpeechManager, AudioPlaybackController audioPlaybackController, EventChannel eventBus, NotificationHelper sessionManager, SettingsStore settingsStore, AuthorizationManager authManager, DirectiveRouter directiveRouter, Context context, DirectiveSink requestQueue, DialogManager2 speechRecognitionManager, ComponentStateManager componentStateManager, AudioProviderRegistry audioProviderRegistry, SpeechSynthesizerHandler speechSynthesizerHandler, SpeechSynthesizerStateTracker speechSynthesizerStateTracker, Lazy<FallbackVoiceInteractionManager> lazyUnavailableVoiceInteractionManager, Lazy<GmsVoiceInteractionManager> lazyAvailableVoiceInteractionManager, SpeechRecognizerHandler audioProviderComponent, AudioPlayerCapabilityAgent audioPlayerCapabilityAgent, AudioPlayerStateProvider audioPlayerStateProvider, SystemCapabilityAgent systemCapabilityAgent, CardRegistry cardRegistry, LocaleSettingsManager localeManager, HttpClientManager networkManager, DialogController dialogStateTracker, UserInactivityAuthority inactivityAuthority, SpeakerHandler speakerHandler, SoundEffectEventHandler notificationManager, AlertsCapabilityAgent alertsCapabilityAgent, AlertsStorage alertsManager, AudioRouteReceiver audioRouteReceiver, ConnectivityReceiver connectivityReceiver, NetworkReceiver networkReceiver, AudioSuppressor audioSuppressor) {
+    AlexaServiceImpl(AccountStore clientRegistry, MicrophoneController microphoneController, UserSpeechManager userSpeechManager, AudioPlaybackController audioPlaybackController, EventChannel eventBus, NotificationHelper sessionManager, AlertNotifier settingsStore, AuthorizationManager authManager, MessageRouter directiveRouter, Context context, DirectiveSink requestQueue, DialogManager2 speechRecognitionManager, ComponentStateManager componentStateManager, RecordingCoordinator audioProviderRegistry, SpeechComponent speechSynthesizerHandler, SpeechSynthesizerStateTracker speechSynthesizerStateTracker, SpeechRecognizerHandler audioProviderComponent, AudioPlayerCapabilityAgent audioPlayerCapabilityAgent, AudioPlayerStateProvider audioPlayerStateProvider, SystemCapabilityAgent systemCapabilityAgent, CardRegistry cardRegistry, LocaleSettingsManager localeManager, HttpClientManager networkManager, DialogController dialogStateTracker, UserInactivityAuthority inactivityAuthority, SpeakerHandler speakerHandler, SoundEffectEventHandler notificationManager, AlertsCapabilityAgent alertsCapabilityAgent, AlertsStorage alertsManager, AudioRouteReceiver audioRouteReceiver, ConnectivityReceiver connectivityReceiver, NetworkReceiver networkReceiver, AudioSuppressor audioSuppressor) {
         this.clientRegistry = clientRegistry;
         this.microphoneController = microphoneController;
         this.userSpeechManager = userSpeechManager;
@@ -112,24 +108,13 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
         context.registerReceiver(networkReceiver, NetworkReceiver.INTENT_FILTER);
         // Each directive namespace is routed to its handler. A namespace with no entry here never
         // reaches a handler through this router.
-        directiveRouter.register(AvsApiConstants.SpeechSynthesizer.NAMESPACE, speechSynthesizerHandler);
-        directiveRouter.register(AvsApiConstants.SpeechRecognizer.NAMESPACE, audioProviderComponent);
-        directiveRouter.register(AvsApiConstants.System.NAMESPACE, systemCapabilityAgent);
-        directiveRouter.register(AvsApiConstants.Speaker.NAMESPACE, speakerHandler);
-        directiveRouter.register(AvsApiConstants.AudioPlayer.NAMESPACE, audioPlayerCapabilityAgent);
-        directiveRouter.register(AvsApiConstants.TemplateRuntime.NAMESPACE, cardRegistry);
-        directiveRouter.register(AvsApiConstants.Alerts.NAMESPACE, alertsCapabilityAgent);
-        // isGooglePlayServicesAvailable returns 0 (ConnectionResult.SUCCESS) when Play Services
-        // can be used. Only the chosen Lazy is ever instantiated.
-        boolean GoogleServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
-        if (GoogleServicesAvailable) {
-            this.voiceInteractionManager = lazyAvailableVoiceInteractionManager.get();
-        } else {
-            this.voiceInteractionManager = lazyUnavailableVoiceInteractionManager.get();
-        }
-        // This field is assigned on both branches above, so the component state manager always
-        // receives a voice interaction manager.
-        setComponentStates(this.voiceInteractionManager);
+        directiveRouter.registerHandler(AvsApiConstants.SpeechSynthesizer.NAMESPACE, speechSynthesizerHandler);
+        directiveRouter.registerHandler(AvsApiConstants.SpeechRecognizer.NAMESPACE, audioProviderComponent);
+        directiveRouter.registerHandler(AvsApiConstants.System.NAMESPACE, systemCapabilityAgent);
+        directiveRouter.registerHandler(AvsApiConstants.Speaker.NAMESPACE, speakerHandler);
+        directiveRouter.registerHandler(AvsApiConstants.AudioPlayer.NAMESPACE, audioPlayerCapabilityAgent);
+        directiveRouter.registerHandler(AvsApiConstants.TemplateRuntime.NAMESPACE, cardRegistry);
+        directiveRouter.registerHandler(AvsApiConstants.Alerts.NAMESPACE, alertsCapabilityAgent);
         setComponentStates(speechSynthesizerStateTracker, audioPlayerStateProvider, speakerHandler, alertsCapabilityAgent);
         networkManager.refresh();
     }
@@ -247,7 +232,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     public synchronized void addStateListener(Account client, StateListener callback) {
         Log.d(TAG, client.getName() + ": registerForceDisconnectListener");
         // Kept per client so that onClientDisconnected can notify and drop them all at once.
-        this.forceDisconnectListeners.add2(client, callback);
+        this.forceDisconnectListeners.add(client, callback);
     }
 
     @Override
@@ -259,10 +244,10 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     @Override
     public synchronized String requestToken(Account client, TokenProvider provider) {
         Log.d(TAG, client.getName() + ": registerAlexaAudioProvider");
-        String id = this.audioProviderRegistry.register(client, provider);
+        String id = this.audioProviderRegistry.registerProvider(client, provider);
         // This check runs on every registration, not only the first, so addProvider can receive
         // the same component more than once.
-        if (this.audioProviderRegistry.hasProviders()) {
+        if (this.audioProviderRegistry.hasActiveAudioProfile()) {
             this.componentStateManager.addProvider(this.audioProviderComponent);
         }
         return id;
@@ -271,10 +256,10 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     @Override
     public synchronized void sendText(Account client, String audioItemId) {
         Log.d(TAG, client.getName() + ": deregisterAlexaAudioProvider");
-        this.audioProviderRegistry.deregister(audioItemId);
+        this.audioProviderRegistry.unregisterProvider(audioItemId);
         // The speech recognizer component state is withdrawn only after the last audio provider is
         // gone.
-        if (!this.audioProviderRegistry.hasProviders()) {
+        if (!this.audioProviderRegistry.hasActiveAudioProfile()) {
             this.componentStateManager.removeProvider(this.audioProviderComponent);
         }
     }
@@ -413,7 +398,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
         // removeKey both returns and forgets the client's listeners, so each one is told only
         // once. Java monitors are reentrant, so delivery from inside a synchronized call here
         // cannot deadlock on this lock.
-        for (StateListener listener : this.forceDisconnectListeners.removeKey(clientError.getClient())) {
+        for (StateListener listener : this.forceDisconnectListeners.removeKey(clientError.getAccount())) {
             try {
                 listener.onForceDisconnect();
             } catch (RemoteException e) {
@@ -516,7 +501,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private void notifyClientsDisconnected() {
         // One ListenerError per registered client, so each client's listeners are dropped and its
         // force-disconnect callbacks run.
-        for (Account client : this.clientRegistry.getClients()) {
+        for (Account client : this.clientRegistry.getAccounts()) {
             this.eventBus.dispatch(ListenerError.create(client));
         }
     }
@@ -556,7 +541,6 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
 
     public synchronized void releaseResources() {
         this.sessionManager.release();
-        this.voiceInteractionManager.release();
         this.speechRecognitionManager.release();
         this.alertsManager.close();
         this.networkManager.shutdown2();
