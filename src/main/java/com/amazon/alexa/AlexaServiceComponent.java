@@ -109,7 +109,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<ChannelManager<Channel>> channelManagerProvider;
     private Provider<SpeechSource> speechSourceProvider;
     private Provider<DialogManager2> dialogManager2Provider;
-    private Provider<TimeSource> timeSourceProvider;
+    private Provider<LevelCalculator> timeSourceProvider;
     private Provider<StorageManager> storageManagerProvider;
     private Provider<AudioRecorder> audioPlayerProvider;
     private Provider<RecordingCoordinator> audioInputProvider;
@@ -204,14 +204,14 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         // Unscoped on its own, but eventChannelProvider below caches it, so every consumer of
         // EventChannel shares one poster.
         this.eventBusPosterProvider = EventBusPosterFactory.create(MembersInjectors.noOp(), this.eventBusProvider);
-        this.eventChannelProvider = DoubleCheck.provider(this.eventBusPosterProvider);
+        this.eventChannelProvider = (Provider) DoubleCheck.provider(this.eventBusPosterProvider);
         this.dialogManagerProvider = DoubleCheck.provider(DialogManagerFactory.create(this.eventChannelProvider));
         this.handlerProvider = DoubleCheck.provider(MainThreadHandlerFactory.create(componentBuilder.androidSystemModule));
         this.scheduledExecutorProvider = DoubleCheck.provider(SharedSchedulerFactory.create(componentBuilder.sharedSchedulerModule));
         this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(this.eventChannelProvider, this.dialogManagerProvider, this.handlerProvider, this.scheduledExecutorProvider));
         this.clientRegistryProvider = DoubleCheck.provider(() -> new UserSpeechManager(this.handlerProvider.get(), this.eventChannelProvider.get()));
         this.componentStateProvider = DoubleCheck.provider(ComponentStateProviderFactory.create());
-        this.playbackEventSenderProvider = DoubleCheck.provider(PlaybackEventSenderFactory.create(this.eventChannelProvider, this.componentStateProvider));
+        this.playbackEventSenderProvider = DoubleCheck.provider(PlaybackEventSenderFactory.create(this.eventChannelProvider, (Provider) this.componentStateProvider));
         this.audioPlaybackControllerProvider = DoubleCheck.provider(AudioPlaybackControllerFactory.create(this.eventChannelProvider, this.playbackEventSenderProvider, this.handlerProvider));
         this.contextProvider = DoubleCheck.provider(ContextFactory.create(componentBuilder.androidSystemModule));
         this.tapToTalkNotificationBuilderProvider = TapToTalkNotificationBuilderFactory.create(this.contextProvider);
@@ -229,8 +229,8 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.channelManagerProvider = DoubleCheck.provider(ChannelsFactory.create(componentBuilder.channelModule));
         this.speechSourceProvider = DoubleCheck.provider(SpeechSourceFactory.create(this.eventChannelProvider, this.audioManagerProvider, this.channelManagerProvider));
         this.dialogManager2Provider = DoubleCheck.provider(DialogManagerFactory2.create(this.speechSourceProvider, this.channelManagerProvider, this.eventChannelProvider));
-        this.timeSourceProvider = DoubleCheck.provider(TimeSourceFactory.create());
-        this.storageManagerProvider = DoubleCheck.provider(StorageManagerFactory.create(this.timeSourceProvider, this.eventChannelProvider));
+        this.timeSourceProvider = DoubleCheck.provider(LevelCalculatorFactory.create());
+        this.storageManagerProvider = DoubleCheck.provider(StorageManagerFactory.create());
         this.audioPlayerProvider = DoubleCheck.provider(AudioRecorderFactory.create(this.contextProvider, this.storageManagerProvider, this.eventChannelProvider, this.timeSourceProvider));
         this.audioInputProvider = DoubleCheck.provider(RecordingCoordinatorFactory.create(this.audioPlayerProvider, this.eventChannelProvider, this.scheduledExecutorProvider, this.storageManagerProvider));
         this.scheduleHandlerProvider = DoubleCheck.provider(ScheduleHandlerFactory.create(componentBuilder.scheduleModule, this.contextProvider, this.storageManagerProvider));
@@ -238,7 +238,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.speechQueueManagerCreatorProvider = DoubleCheck.provider(SpeechQueueManagerCreatorFactory.create(this.storageManagerProvider));
         this.speechSynthesizerStateTrackerProvider = DoubleCheck.provider(SpeechSynthesizerStateTrackerFactory.create(this.speechPlayerProvider));
         this.speechComponentProvider = DoubleCheck.provider(SpeechComponentFactory.create(this.speechPlayerProvider, this.eventChannelProvider, this.speechQueueManagerCreatorProvider, this.speechSynthesizerStateTrackerProvider, this.dialogManagerProvider));
-        this.speechRecognizerHandlerProvider = DoubleCheck.provider(SpeechRecognizerHandlerFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.componentStateProvider, this.dialogManagerProvider));
+        this.speechRecognizerHandlerProvider = DoubleCheck.provider(SpeechRecognizerHandlerFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, (Provider) this.componentStateProvider, this.dialogManagerProvider));
         this.urlResolverProvider = DoubleCheck.provider(UrlResolverFactory.create(OkHttpClientFactory.create()));
         this.alexaComponentProvider = DoubleCheck.provider(AlexaSettingsStoreFactory.create(this.contextProvider, this.storageManagerProvider, this.urlResolverProvider));
         this.timerProvider = DoubleCheck.provider(TimerFactory.create());
@@ -247,7 +247,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.endpointUpdaterProvider = DoubleCheck.provider(EndpointUpdaterFactory.create(this.eventChannelProvider, this.alexaPreferencesProvider));
         this.jobSchedulerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideJobScheduler);
         this.userInactivityAuthorityProvider = DoubleCheck.provider(UserInactivityAuthorityFactory.create(this.alexaPreferencesProvider, this.eventChannelProvider, this.contextProvider, this.jobSchedulerProvider, this.scheduledExecutorProvider));
-        this.systemCapabilityAgentProvider = DoubleCheck.provider(SystemCapabilityAgentFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.componentStateProvider, this.endpointUpdaterProvider, this.userInactivityAuthorityProvider));
+        this.systemCapabilityAgentProvider = DoubleCheck.provider(SystemCapabilityAgentFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, (Provider) this.componentStateProvider, this.endpointUpdaterProvider, this.userInactivityAuthorityProvider));
         this.networkStatusProvider = DoubleCheck.provider(() -> new CardRegistry(this.eventChannelProvider.get()));
         this.localeSettingsManagerProvider = DoubleCheck.provider(LocaleSettingsManagerFactory.create(this.eventChannelProvider, this.avsPropertiesProvider, this.alexaPreferencesProvider));
         // The connection factory and the HTTP client manager depend on each other; delegates break the cycle.
@@ -276,7 +276,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.connectionManagerProvider = ConnectionManagerFactory.create(this.jsonParserProvider, this.authTokenProvider, this.eventChannelProvider, this.contextProvider);
         // AuthorizationManager also serves as the TokenProvider. Its provider is already cached,
         // so both fields yield the same instance.
-        this.tokenProvider = DoubleCheck.provider(this.authorizationManagerProvider);
+        this.tokenProvider = (Provider) DoubleCheck.provider(this.authorizationManagerProvider);
         this.httpCallProvider = DoubleCheck.provider(HttpCallFactory.create(this.tokenProvider));
         this.retryPolicyProvider = DoubleCheck.provider(RetryPolicyFactory.create());
         // Unscoped: each get builds a new Dispatcher, wired to the HTTP client manager delegate
@@ -317,7 +317,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.alertsCapabilityAgentProvider = DoubleCheck.provider(AlertsCapabilityAgentFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, this.contextProvider, this.alertManagerProvider));
         this.volumeSyncReceiverProvider = DoubleCheck.provider(ReschedulingTaskFactory.create(MembersInjectors.noOp(), this.delayedTaskSchedulerProvider));
         this.connectivityReceiverProvider = DoubleCheck.provider(ConnectivityReceiverFactory.create(MembersInjectors.noOp(), this.eventChannelProvider));
-        this.audioRouteReceiverProvider = DoubleCheck.provider(AudioSuppressorFactory.create(this.eventChannelProvider));
+        this.audioRouteReceiverProvider = DoubleCheck.provider(() -> new AudioSuppressor(this.eventChannelProvider.get()));
         // Must come after both delegate bindings, because it takes the real connection factory and
         // HTTP client manager providers. It is cached, so one AlexaServiceImpl backs every service
         // this component injects.

@@ -269,7 +269,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
         Log.d(TAG, client.getName() + ": startExternalListening");
         // This has no login check, unlike the other listening entry points. The descriptor is
         // wrapped as an audio source and handed to the bus.
-        this.eventBus.dispatch(ExternalListeningEvent.create(audioItemId, new FileDescriptorAudioSource(source)));
+        this.eventBus.dispatch(ExternalListeningEvent.create(audioItemId, new DescriptorWrapper(source)));
     }
 
     @Override
