@@ -121,7 +121,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<SpeechRecognizerHandler> speechRecognizerHandlerProvider;
     private Provider<UrlResolver> urlResolverProvider;
     private Provider<AlexaComponentFactory> alexaComponentProvider;
-    private Provider<Timer> timerProvider;
+    private Provider<AudioPlayerStateProvider> timerProvider;
     private Provider delayedTaskProvider;
     private Provider<DialogQueueManager> dialogQueueProvider;
     private Provider<EndpointUpdater> endpointUpdaterProvider;
@@ -241,7 +241,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.speechRecognizerHandlerProvider = DoubleCheck.provider(SpeechRecognizerHandlerFactory.create(MembersInjectors.noOp(), this.eventChannelProvider, (Provider) this.componentStateProvider, this.dialogManagerProvider));
         this.urlResolverProvider = DoubleCheck.provider(UrlResolverFactory.create(OkHttpClientFactory.create()));
         this.alexaComponentProvider = DoubleCheck.provider(AlexaSettingsStoreFactory.create(this.contextProvider, this.storageManagerProvider, this.urlResolverProvider));
-        this.timerProvider = DoubleCheck.provider(TimerFactory.create());
+        this.timerProvider = DoubleCheck.provider(AudioPlayerStateProvider::new);
         this.delayedTaskProvider = DoubleCheck.provider(DelayedTaskFactory.create(this.storageManagerProvider, this.scheduledExecutorProvider, this.eventChannelProvider));
         this.dialogQueueProvider = DoubleCheck.provider(DialogQueueManagerFactory.create(MembersInjectors.noOp(), this.alexaComponentProvider, this.eventChannelProvider, this.timerProvider, this.delayedTaskProvider));
         this.endpointUpdaterProvider = DoubleCheck.provider(EndpointUpdaterFactory.create(this.eventChannelProvider, this.alexaPreferencesProvider));
