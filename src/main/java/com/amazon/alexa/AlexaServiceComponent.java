@@ -38,8 +38,8 @@ import com.amazon.alexa.networking.Dispatcher;
 import com.amazon.alexa.networking.DispatcherFactory;
 import com.amazon.alexa.networking.OkHttpClientFactory;
 import com.amazon.alexa.networking.GsonFactory;
-import com.amazon.alexa.networking.HttpCall;
-import com.amazon.alexa.networking.HttpCallFactory;
+import com.amazon.alexa.networking.DnsResolver;
+import com.amazon.alexa.networking.DnsResolverFactory;
 import com.amazon.alexa.networking.HttpClientManager;
 import com.amazon.alexa.networking.HttpClientManagerFactory;
 import com.amazon.alexa.networking.JsonParserFactory;
@@ -49,8 +49,8 @@ import com.amazon.alexa.networking.MessageFactoryFactory;
 import com.amazon.alexa.networking.NetworkClientFactory;
 import com.amazon.alexa.networking.RequestFactory;
 import com.amazon.alexa.networking.RequestFactoryFactory;
-import com.amazon.alexa.networking.RetryPolicy;
-import com.amazon.alexa.networking.RetryPolicyFactory;
+import com.amazon.alexa.networking.Scheduler;
+import com.amazon.alexa.networking.SchedulerFactory;
 import com.amazon.alexa.networking.adapters.MessageAdapter;
 import com.amazon.alexa.system.EndpointUpdater;
 import com.amazon.alexa.system.EndpointUpdaterFactory;
@@ -142,8 +142,8 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<AuthTokenProvider> authTokenProvider;
     private Provider<ConnectionManager> connectionManagerProvider;
     private Provider<TokenProvider> tokenProvider;
-    private Provider<HttpCall> httpCallProvider;
-    private Provider<RetryPolicy> retryPolicyProvider;
+    private Provider<DnsResolver> httpCallProvider;
+    private Provider<Scheduler> retryPolicyProvider;
     private Provider<Dispatcher> dispatcherProvider;
     private Provider<DialogController> dialogControllerProvider;
     private Provider systemVolumeSyncTaskProvider;
@@ -277,8 +277,8 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         // AuthorizationManager also serves as the TokenProvider. Its provider is already cached,
         // so both fields yield the same instance.
         this.tokenProvider = (Provider) DoubleCheck.provider(this.authorizationManagerProvider);
-        this.httpCallProvider = DoubleCheck.provider(HttpCallFactory.create(this.tokenProvider));
-        this.retryPolicyProvider = DoubleCheck.provider(RetryPolicyFactory.create());
+        this.httpCallProvider = DoubleCheck.provider(DnsResolverFactory.create(this.tokenProvider));
+        this.retryPolicyProvider = DoubleCheck.provider(SchedulerFactory.create());
         // Unscoped: each get builds a new Dispatcher, wired to the HTTP client manager delegate
         // rather than the real provider.
         this.dispatcherProvider = DispatcherFactory.create(this.avsPropertiesProvider, this.httpClientManagerProvider, this.gsonProvider, this.eventChannelProvider, this.storageManagerProvider, this.connectionFactoryProvider, this.dialogManagerProvider, this.endpointUpdaterProvider, this.retryPolicyProvider);
