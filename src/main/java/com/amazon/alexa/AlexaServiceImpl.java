@@ -45,7 +45,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private final AlertsStorage alertsManager;
     private final RecordingCoordinator audioProviderRegistry;
     private final SpeechRecognizerHandler audioProviderComponent;
-    private final AudioRouteReceiver audioRouteReceiver;
+    private final ReschedulingTask audioRouteReceiver;
     private final AudioPlaybackController audioPlaybackController;
     private final AudioSuppressor audioSuppressor;
     private final AuthorizationManager authManager;
@@ -71,7 +71,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private final UserSpeechManager userSpeechManager;
 
     @Inject
-    AlexaServiceImpl(AccountStore clientRegistry, MicrophoneController microphoneController, UserSpeechManager userSpeechManager, AudioPlaybackController audioPlaybackController, EventChannel eventBus, NotificationHelper sessionManager, AlertNotifier settingsStore, AuthorizationManager authManager, MessageRouter directiveRouter, Context context, DirectiveSink requestQueue, DialogManager2 speechRecognitionManager, ComponentStateManager componentStateManager, RecordingCoordinator audioProviderRegistry, SpeechComponent speechSynthesizerHandler, SpeechSynthesizerStateTracker speechSynthesizerStateTracker, SpeechRecognizerHandler audioProviderComponent, AudioPlayerCapabilityAgent audioPlayerCapabilityAgent, AudioPlayerStateProvider audioPlayerStateProvider, SystemCapabilityAgent systemCapabilityAgent, CardRegistry cardRegistry, LocaleSettingsManager localeManager, HttpClientManager networkManager, DialogController dialogStateTracker, UserInactivityAuthority inactivityAuthority, SpeakerHandler speakerHandler, SoundEffectEventHandler notificationManager, AlertsCapabilityAgent alertsCapabilityAgent, AlertsStorage alertsManager, AudioRouteReceiver audioRouteReceiver, ConnectivityReceiver connectivityReceiver, NetworkReceiver networkReceiver, AudioSuppressor audioSuppressor) {
+    AlexaServiceImpl(AccountStore clientRegistry, MicrophoneController microphoneController, UserSpeechManager userSpeechManager, AudioPlaybackController audioPlaybackController, EventChannel eventBus, NotificationHelper sessionManager, AlertNotifier settingsStore, AuthorizationManager authManager, MessageRouter directiveRouter, Context context, DirectiveSink requestQueue, DialogManager2 speechRecognitionManager, ComponentStateManager componentStateManager, RecordingCoordinator audioProviderRegistry, SpeechComponent speechSynthesizerHandler, SpeechSynthesizerStateTracker speechSynthesizerStateTracker, SpeechRecognizerHandler audioProviderComponent, AudioPlayerCapabilityAgent audioPlayerCapabilityAgent, AudioPlayerStateProvider audioPlayerStateProvider, SystemCapabilityAgent systemCapabilityAgent, CardRegistry cardRegistry, LocaleSettingsManager localeManager, HttpClientManager networkManager, DialogController dialogStateTracker, UserInactivityAuthority inactivityAuthority, SpeakerHandler speakerHandler, SoundEffectEventHandler notificationManager, AlertsCapabilityAgent alertsCapabilityAgent, AlertsStorage alertsManager, ReschedulingTask audioRouteReceiver, ConnectivityReceiver connectivityReceiver, NetworkReceiver networkReceiver, AudioSuppressor audioSuppressor) {
         this.clientRegistry = clientRegistry;
         this.microphoneController = microphoneController;
         this.userSpeechManager = userSpeechManager;
@@ -103,7 +103,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
         eventBus.register(this);
         // These three receivers stay registered until releaseResources unregisters them. Adding a
         // receiver here needs a matching unregister there.
-        context.registerReceiver(audioRouteReceiver, AudioRouteReceiver.INTENT_FILTER);
+        context.registerReceiver(audioRouteReceiver, ReschedulingTask.INTENT_FILTER);
         context.registerReceiver(connectivityReceiver, ConnectivityReceiver.INTENT_FILTER);
         context.registerReceiver(networkReceiver, NetworkReceiver.INTENT_FILTER);
         // Each directive namespace is routed to its handler. A namespace with no entry here never
