@@ -225,7 +225,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.authorizationManagerProvider = DoubleCheck.provider(AuthorizationManagerFactory.create(this.eventChannelProvider, this.alexaPreferencesProvider, this.avsPropertiesProvider, this.lwaClientProvider, this.accountStoreProvider, this.handlerProvider));
         this.messageStoreProvider = DoubleCheck.provider(MessageRouterFactory.create(this.eventChannelProvider));
         this.directiveSinkProvider = DoubleCheck.provider(DirectiveSinkFactory.create(this.eventChannelProvider, this.dialogManagerProvider));
-        this.audioManagerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideAudioManager);
+        this.audioManagerProvider = DoubleCheck.provider(AudioManagerFactory.create(componentBuilder.androidSystemModule));
         this.channelManagerProvider = DoubleCheck.provider(ChannelsFactory.create(componentBuilder.channelModule));
         this.speechSourceProvider = DoubleCheck.provider(SpeechSourceFactory.create(this.eventChannelProvider, this.audioManagerProvider, this.channelManagerProvider));
         this.dialogManager2Provider = DoubleCheck.provider(DialogManagerFactory2.create(this.speechSourceProvider, this.channelManagerProvider, this.eventChannelProvider));
@@ -308,7 +308,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         // handler and the alert manager share one player.
         this.appServicesProvider = DoubleCheck.provider(SoundEffectPlayerFactory.create(this.contextProvider, this.soundPoolProvider));
         this.soundEffectEventHandlerProvider = DoubleCheck.provider(SoundEffectEventHandlerFactory.create(this.eventChannelProvider, this.appServicesProvider, this.avsPropertiesProvider));
-        this.alarmManagerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideAlarmManager);
+        this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(componentBuilder.androidSystemModule));
         this.alarmSchedulerProvider = DoubleCheck.provider(AlarmSchedulerFactory.create(this.alarmManagerProvider));
         this.alertsDbHelperProvider = DoubleCheck.provider(AlertsDbHelperFactory.create(MembersInjectors.noOp(), this.contextProvider));
         this.alertsStorageProvider = DoubleCheck.provider(AlertsStorageFactory.create(this.alertsDbHelperProvider));
@@ -343,7 +343,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         private SharedSchedulerModule sharedSchedulerModule;
         private SettingsModule settingsModule;
         private ChannelModule channelModule;
-        private ScheduleModule scheduleModule;
+        private SoundPoolModule scheduleModule;
 
         private ComponentBuilder() {
         }
@@ -370,7 +370,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
                 this.channelModule = new ChannelModule();
             }
             if (this.scheduleModule == null) {
-                this.scheduleModule = new ScheduleModule();
+                this.scheduleModule = new SoundPoolModule();
             }
             AlexaServiceComponent alexaServiceComponent = new AlexaServiceComponent(this);
             return alexaServiceComponent;
