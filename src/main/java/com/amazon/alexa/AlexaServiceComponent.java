@@ -26,12 +26,12 @@ import com.amazon.alexa.auth.LwaClientFactory;
 import com.amazon.alexa.auth.TokenProvider;
 import com.amazon.alexa.componentstate.ComponentStateManager;
 import com.amazon.alexa.componentstate.ComponentStateProviderFactory;
-import com.amazon.alexa.networking.AuthTokenProvider;
-import com.amazon.alexa.networking.AuthTokenProviderFactory;
+import com.amazon.alexa.networking.Codec;
+import com.amazon.alexa.networking.CodecFactory;
+import com.amazon.alexa.networking.Connection;
 import com.amazon.alexa.networking.ConnectionFactory;
-import com.amazon.alexa.networking.ConnectionFactoryFactory;
-import com.amazon.alexa.networking.ConnectionManager;
-import com.amazon.alexa.networking.ConnectionManagerFactory;
+import com.amazon.alexa.networking.Connectivity;
+import com.amazon.alexa.networking.ConnectivityFactory;
 import com.amazon.alexa.networking.ConnectivityReceiver;
 import com.amazon.alexa.networking.ConnectivityReceiverFactory;
 import com.amazon.alexa.networking.Dispatcher;
@@ -42,15 +42,14 @@ import com.amazon.alexa.networking.DnsResolver;
 import com.amazon.alexa.networking.DnsResolverFactory;
 import com.amazon.alexa.networking.HttpClientManager;
 import com.amazon.alexa.networking.HttpClientManagerFactory;
-import com.amazon.alexa.networking.JsonParserFactory;
 import com.amazon.alexa.networking.MessageAdapterFactory;
 import com.amazon.alexa.networking.MessageFactory;
 import com.amazon.alexa.networking.MessageFactoryFactory;
-import com.amazon.alexa.networking.NetworkClientFactory;
 import com.amazon.alexa.networking.RequestFactory;
 import com.amazon.alexa.networking.RequestFactoryFactory;
 import com.amazon.alexa.networking.Scheduler;
 import com.amazon.alexa.networking.SchedulerFactory;
+import com.amazon.alexa.networking.TransportFactory;
 import com.amazon.alexa.networking.adapters.MessageAdapter;
 import com.amazon.alexa.system.EndpointUpdater;
 import com.amazon.alexa.system.EndpointUpdaterFactory;
@@ -113,7 +112,6 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<StorageManager> storageManagerProvider;
     private Provider<AudioRecorder> audioPlayerProvider;
     private Provider<RecordingCoordinator> audioInputProvider;
-    private Provider<ScheduleHandler> scheduleHandlerProvider;
     private Provider<SpeechPlayer> speechPlayerProvider;
     private Provider speechQueueManagerCreatorProvider;
     private Provider<SpeechSynthesizerStateTracker> speechSynthesizerStateTrackerProvider;
@@ -133,14 +131,13 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<HttpClientManager> httpClientManagerProvider;
     private Provider<RequestFactory> requestFactoryProvider;
     private Provider<ConnectivityManager> connectivityManagerProvider;
-    private Provider<ConnectionFactory> connectionFactoryProvider;
+    private Provider<Connectivity> connectionFactoryProvider;
     private Provider<MessageAdapter> messageAdapterProvider;
     private Provider<Gson> gsonProvider;
     private Provider<MessageFactory> messageFactoryProvider;
-    private Provider networkClientProvider;
     private Provider jsonParserProvider;
-    private Provider<AuthTokenProvider> authTokenProvider;
-    private Provider<ConnectionManager> connectionManagerProvider;
+    private Provider<Codec> authTokenProvider;
+    private Provider<Connection> connectionManagerProvider;
     private Provider<TokenProvider> tokenProvider;
     private Provider<DnsResolver> httpCallProvider;
     private Provider<Scheduler> retryPolicyProvider;
@@ -233,8 +230,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.storageManagerProvider = DoubleCheck.provider(StorageManagerFactory.create());
         this.audioPlayerProvider = DoubleCheck.provider(AudioRecorderFactory.create(this.contextProvider, this.storageManagerProvider, this.eventChannelProvider, this.timeSourceProvider));
         this.audioInputProvider = DoubleCheck.provider(RecordingCoordinatorFactory.create(this.audioPlayerProvider, this.eventChannelProvider, this.scheduledExecutorProvider, this.storageManagerProvider));
-        this.scheduleHandlerProvider = DoubleCheck.provider(ScheduleHandlerFactory.create(componentBuilder.scheduleModule, this.contextProvider, this.storageManagerProvider));
-        this.speechPlayerProvider = DoubleCheck.provider(SpeechPlayerFactory.create(this.scheduleHandlerProvider));
+        this.speechPlayerProvider = DoubleCheck.provider(SpeechPlayerFactory.create(this.storageManagerProvider));
         this.speechQueueManagerCreatorProvider = DoubleCheck.provider(SpeechQueueManagerCreatorFactory.create(this.storageManagerProvider));
         this.speechSynthesizerStateTrackerProvider = DoubleCheck.provider(SpeechSynthesizerStateTrackerFactory.create(this.speechPlayerProvider));
         this.speechComponentProvider = DoubleCheck.provider(SpeechComponentFactory.create(this.speechPlayerProvider, this.eventChannelProvider, this.speechQueueManagerCreatorProvider, this.speechSynthesizerStateTrackerProvider, this.dialogManagerProvider));
@@ -260,20 +256,19 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.connectivityManagerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideConnectivityManager);
         // Keep a handle on the delegate before the real provider overwrites the field. Consumers
         // created earlier hold the delegate; later ones get the real provider directly.
-        DelegateFactory<ConnectionFactory> connectionFactoryDelegate = (DelegateFactory) this.connectionFactoryProvider;
-        this.connectionFactoryProvider = DoubleCheck.provider(ConnectionFactoryFactory.create(MembersInjectors.noOp(), this.requestFactoryProvider, this.connectivityManagerProvider, this.eventChannelProvider));
+        DelegateFactory<Connectivity> connectionFactoryDelegate = (DelegateFactory) this.connectionFactoryProvider;
+        this.connectionFactoryProvider = DoubleCheck.provider(ConnectivityFactory.create(MembersInjectors.noOp(), this.requestFactoryProvider, this.connectivityManagerProvider, this.eventChannelProvider));
         // Closes the cycle. DelegateFactory accepts this only once; a second call throws
         // IllegalStateException.
         connectionFactoryDelegate.setDelegatedProvider(this.connectionFactoryProvider);
         this.messageAdapterProvider = DoubleCheck.provider(MessageAdapterFactory.create());
         this.gsonProvider = DoubleCheck.provider(GsonFactory.create(this.messageAdapterProvider));
         this.messageFactoryProvider = DoubleCheck.provider(MessageFactoryFactory.create(this.gsonProvider, this.storageManagerProvider, this.dialogManagerProvider, this.eventChannelProvider));
-        // Unscoped, so each get builds a new network client. It receives the HTTP client manager
+        // Unscoped, so each get builds a new transport. It receives the HTTP client manager
         // delegate, which only works once that delegate is bound below.
-        this.networkClientProvider = NetworkClientFactory.create(this.connectionFactoryProvider, this.httpClientManagerProvider, this.endpointUpdaterProvider, this.messageFactoryProvider, this.eventChannelProvider);
-        this.jsonParserProvider = JsonParserFactory.create(MembersInjectors.noOp(), this.networkClientProvider);
-        this.authTokenProvider = DoubleCheck.provider(AuthTokenProviderFactory.create(MembersInjectors.noOp(), this.connectionFactoryProvider, this.httpClientManagerProvider, this.endpointUpdaterProvider));
-        this.connectionManagerProvider = ConnectionManagerFactory.create(this.jsonParserProvider, this.authTokenProvider, this.eventChannelProvider, this.contextProvider);
+        this.jsonParserProvider = TransportFactory.create(this.connectionFactoryProvider, this.httpClientManagerProvider, this.endpointUpdaterProvider, this.messageFactoryProvider);
+        this.authTokenProvider = DoubleCheck.provider(CodecFactory.create(this.requestFactoryProvider));
+        this.connectionManagerProvider = ConnectionFactory.create(this.jsonParserProvider, this.authTokenProvider, this.eventChannelProvider, this.contextProvider);
         // AuthorizationManager also serves as the TokenProvider. Its provider is already cached,
         // so both fields yield the same instance.
         this.tokenProvider = (Provider) DoubleCheck.provider(this.authorizationManagerProvider);

@@ -20,7 +20,7 @@ import com.amazon.alexa.componentstate.ComponentStateProvider;
 import com.amazon.alexa.messages.AvsApiConstants;
 import com.amazon.alexa.networking.ConnectivityReceiver;
 import com.amazon.alexa.networking.HttpClientManager;
-import com.amazon.alexa.networking.NetworkReceiver;
+import com.amazon.alexa.networking.Connectivity;
 import com.amazon.alexa.system.SystemCapabilityAgent;
 import com.amazon.alexa.system.UserInactivityAuthority;
 
@@ -63,7 +63,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private final UserInactivityAuthority inactivityAuthority;
     private final CardRegistry cardRegistry;
     private final HttpClientManager networkManager;
-    private final NetworkReceiver networkReceiver;
+    private final Connectivity networkReceiver;
     private final DialogManager2 speechRecognitionManager;
     private final SoundEffectEventHandler notificationManager;
     private final LocaleSettingsManager localeManager;
@@ -71,7 +71,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
     private final UserSpeechManager userSpeechManager;
 
     @Inject
-    AlexaServiceImpl(AccountStore clientRegistry, MicrophoneController microphoneController, UserSpeechManager userSpeechManager, AudioPlaybackController audioPlaybackController, EventChannel eventBus, NotificationHelper sessionManager, AlertNotifier settingsStore, AuthorizationManager authManager, MessageRouter directiveRouter, Context context, DirectiveSink requestQueue, DialogManager2 speechRecognitionManager, ComponentStateManager componentStateManager, RecordingCoordinator audioProviderRegistry, SpeechComponent speechSynthesizerHandler, SpeechSynthesizerStateTracker speechSynthesizerStateTracker, SpeechRecognizerHandler audioProviderComponent, AudioPlayerCapabilityAgent audioPlayerCapabilityAgent, AudioPlayerStateProvider audioPlayerStateProvider, SystemCapabilityAgent systemCapabilityAgent, CardRegistry cardRegistry, LocaleSettingsManager localeManager, HttpClientManager networkManager, DialogController dialogStateTracker, UserInactivityAuthority inactivityAuthority, SpeakerHandler speakerHandler, SoundEffectEventHandler notificationManager, AlertsCapabilityAgent alertsCapabilityAgent, AlertsStorage alertsManager, ReschedulingTask audioRouteReceiver, ConnectivityReceiver connectivityReceiver, NetworkReceiver networkReceiver, AudioSuppressor audioSuppressor) {
+    AlexaServiceImpl(AccountStore clientRegistry, MicrophoneController microphoneController, UserSpeechManager userSpeechManager, AudioPlaybackController audioPlaybackController, EventChannel eventBus, NotificationHelper sessionManager, AlertNotifier settingsStore, AuthorizationManager authManager, MessageRouter directiveRouter, Context context, DirectiveSink requestQueue, DialogManager2 speechRecognitionManager, ComponentStateManager componentStateManager, RecordingCoordinator audioProviderRegistry, SpeechComponent speechSynthesizerHandler, SpeechSynthesizerStateTracker speechSynthesizerStateTracker, SpeechRecognizerHandler audioProviderComponent, AudioPlayerCapabilityAgent audioPlayerCapabilityAgent, AudioPlayerStateProvider audioPlayerStateProvider, SystemCapabilityAgent systemCapabilityAgent, CardRegistry cardRegistry, LocaleSettingsManager localeManager, HttpClientManager networkManager, DialogController dialogStateTracker, UserInactivityAuthority inactivityAuthority, SpeakerHandler speakerHandler, SoundEffectEventHandler notificationManager, AlertsCapabilityAgent alertsCapabilityAgent, AlertsStorage alertsManager, ReschedulingTask audioRouteReceiver, ConnectivityReceiver connectivityReceiver, Connectivity networkReceiver, AudioSuppressor audioSuppressor) {
         this.clientRegistry = clientRegistry;
         this.microphoneController = microphoneController;
         this.userSpeechManager = userSpeechManager;
@@ -105,7 +105,7 @@ public class AlexaServiceImpl extends AlexaServicesInterface.Stub {
         // receiver here needs a matching unregister there.
         context.registerReceiver(audioRouteReceiver, ReschedulingTask.INTENT_FILTER);
         context.registerReceiver(connectivityReceiver, ConnectivityReceiver.INTENT_FILTER);
-        context.registerReceiver(networkReceiver, NetworkReceiver.INTENT_FILTER);
+        context.registerReceiver(networkReceiver, Connectivity.INTENT_FILTER);
         // Each directive namespace is routed to its handler. A namespace with no entry here never
         // reaches a handler through this router.
         directiveRouter.registerHandler(AvsApiConstants.SpeechSynthesizer.NAMESPACE, speechSynthesizerHandler);
