@@ -87,7 +87,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<DialogManager> dialogManagerProvider;
     private Provider<Handler> handlerProvider;
     private Provider<ScheduledExecutorService> scheduledExecutorProvider;
-    private Provider<SessionManager> sessionManagerProvider;
+    private Provider<MicrophoneController> sessionManagerProvider;
     private Provider<UserSpeechManager> clientRegistryProvider;
     private Provider<ComponentStateManager> componentStateProvider;
     private Provider<PlaybackEventSender> playbackEventSenderProvider;
@@ -120,8 +120,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
     private Provider<UrlResolver> urlResolverProvider;
     private Provider<AlexaComponentFactory> alexaComponentProvider;
     private Provider<AudioPlayerStateProvider> timerProvider;
-    private Provider delayedTaskProvider;
-    private Provider<DialogQueueManager> dialogQueueProvider;
+    private Provider<AudioPlayerCapabilityAgent> dialogQueueProvider;
     private Provider<EndpointUpdater> endpointUpdaterProvider;
     private Provider<JobScheduler> jobSchedulerProvider;
     private Provider<UserInactivityAuthority> userInactivityAuthorityProvider;
@@ -205,7 +204,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.dialogManagerProvider = DoubleCheck.provider(DialogManagerFactory.create(this.eventChannelProvider));
         this.handlerProvider = DoubleCheck.provider(MainThreadHandlerFactory.create(componentBuilder.androidSystemModule));
         this.scheduledExecutorProvider = DoubleCheck.provider(SharedSchedulerFactory.create(componentBuilder.sharedSchedulerModule));
-        this.sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory.create(this.eventChannelProvider, this.dialogManagerProvider, this.handlerProvider, this.scheduledExecutorProvider));
+        this.sessionManagerProvider = DoubleCheck.provider(MicrophoneControllerFactory.create(this.eventChannelProvider, this.dialogManagerProvider, this.handlerProvider));
         this.clientRegistryProvider = DoubleCheck.provider(() -> new UserSpeechManager(this.handlerProvider.get(), this.eventChannelProvider.get()));
         this.componentStateProvider = DoubleCheck.provider(ComponentStateProviderFactory.create());
         this.playbackEventSenderProvider = DoubleCheck.provider(PlaybackEventSenderFactory.create(this.eventChannelProvider, (Provider) this.componentStateProvider));
@@ -238,8 +237,7 @@ public final class AlexaServiceComponent implements AlexaService.ServiceInjector
         this.urlResolverProvider = DoubleCheck.provider(UrlResolverFactory.create(OkHttpClientFactory.create()));
         this.alexaComponentProvider = DoubleCheck.provider(AlexaSettingsStoreFactory.create(this.contextProvider, this.storageManagerProvider, this.urlResolverProvider));
         this.timerProvider = DoubleCheck.provider(AudioPlayerStateProvider::new);
-        this.delayedTaskProvider = DoubleCheck.provider(DelayedTaskFactory.create(this.storageManagerProvider, this.scheduledExecutorProvider, this.eventChannelProvider));
-        this.dialogQueueProvider = DoubleCheck.provider(DialogQueueManagerFactory.create(MembersInjectors.noOp(), this.alexaComponentProvider, this.eventChannelProvider, this.timerProvider, this.delayedTaskProvider));
+        this.dialogQueueProvider = DoubleCheck.provider(() -> new AudioPlayerCapabilityAgent(this.alexaComponentProvider.get(), this.eventChannelProvider.get(), this.timerProvider.get(), this.scheduledExecutorProvider.get()));
         this.endpointUpdaterProvider = DoubleCheck.provider(EndpointUpdaterFactory.create(this.eventChannelProvider, this.alexaPreferencesProvider));
         this.jobSchedulerProvider = DoubleCheck.provider(componentBuilder.androidSystemModule::provideJobScheduler);
         this.userInactivityAuthorityProvider = DoubleCheck.provider(UserInactivityAuthorityFactory.create(this.alexaPreferencesProvider, this.eventChannelProvider, this.contextProvider, this.jobSchedulerProvider, this.scheduledExecutorProvider));
