@@ -12,7 +12,7 @@ import com.google.gson.JsonParseException;
 public class SpeechSynthesizerPayloadClassResolver implements com.amazon.alexa.networking.adapters.PayloadClassResolver {
 
   @Override
-  public Class<? extends MessagePayload> resolvePayloadClass(MessageName name) {
+  public Class<? extends MessagePayload> getPayloadClass(MessageName name) {
     if (AvsApiConstants.SpeechSynthesizer.Directives.Speak.NAME.equals(name)) {
       return SpeakPayload.class;
     }
