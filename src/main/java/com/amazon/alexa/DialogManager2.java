@@ -50,6 +50,14 @@ public class DialogManager2 {
     }
 
     /**
+     * The user stopped the playback: what plays or waits on the channels stops, as on release.
+     */
+    @Subscribe
+    public void on(StateMessages event) {
+        release();
+    }
+
+    /**
      * Pauses and drops every queued interaction and gives the audio focus back.
      */
     public synchronized void release() {
