@@ -2,7 +2,7 @@ package com.amazon.alexa;
 
 import com.amazon.alexa.componentstate.ComponentId;
 import com.amazon.alexa.componentstate.ComponentState;
-import com.amazon.alexa.componentstate.ComponentStateProvider;
+import com.amazon.alexa.componentstate.ComponentStateProvider2;
 import com.amazon.alexa.componentstate.ComponentStateRegistry;
 import com.amazon.alexa.messages.AvsApiConstants;
 import com.amazon.alexa.messages.AvsMessage;
@@ -21,7 +21,7 @@ import javax.inject.Singleton;
  * Handles SpeechRecognizer directives and sends Recognize events for available user speech.
  */
 @Singleton
-public class SpeechRecognizerHandler extends PendingMessageHandler implements ComponentStateProvider {
+public class SpeechRecognizerHandler extends PendingMessageHandler implements ComponentStateProvider2 {
 
     private static final String TAG = "ly";
 

@@ -10,7 +10,7 @@ import com.google.gson.JsonParseException;
 public class SpeechRecognizerPayloadResolver implements PayloadClassResolver {
 
     @Override // com.amazon.alexa.networking.adapters.PayloadClassResolver
-    public Class<? extends MessagePayload> resolvePayloadClass(MessageName messageName) {
+    public Class<? extends MessagePayload> getPayloadClass(MessageName messageName) {
         // Recognize is an event, while StopCapture and ExpectSpeech are directives. Any other name
         // throws JsonParseException, which fails the parse instead of returning null.
         if (AvsApiConstants.SpeechRecognizer.Events.Recognize.NAME.equals(messageName)) {

@@ -28,8 +28,8 @@ public final class StopCaptureEvent {
     return new StopCaptureEvent(StopReason.TIMEOUT);
   }
 
-  public static StopCaptureEvent forButtonPress() {
-    return new StopCaptureEvent(StopReason.BUTTON_PRESS);
+  public static StopCaptureEvent create(StopReason reason) {
+    return new StopCaptureEvent(reason);
   }
 
   public StopReason getReason() {
