@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.amazon.alexa.AlexaPreferences;
 import com.amazon.alexa.EventChannel;
+import com.amazon.alexa.NetworkResetEvent;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -27,9 +28,6 @@ public class EndpointUpdater {
     private final EventChannel eventChannel;
     private final AlexaPreferences preferences;
 
-    /**
-     * The event channel is kept for the SetEndpoint path; the preferences hold the stored endpoint.
-     */
     @Inject
     public EndpointUpdater(EventChannel eventChannel, AlexaPreferences preferences) {
         this.eventChannel = eventChannel;
@@ -55,11 +53,16 @@ public class EndpointUpdater {
     }
 
     /**
-     * Stores the endpoint a SetEndpoint directive names; the connection uses it from its next
-     * request on.
+     * Stores the endpoint a SetEndpoint directive names. When that changes the URL in use, the
+     * network clients and the connection are rebuilt (NetworkResetEvent), so the downchannel opens
+     * at the new endpoint.
      */
     public void updateEndpoint(Uri endpoint) {
         Log.i(TAG, "Endpoint set to " + endpoint);
+        HttpUrl previous = getEndpoint();
         preferences.setEndpoint(endpoint);
+        if (!previous.equals(getEndpoint())) {
+            eventChannel.dispatch(NetworkResetEvent.create());
+        }
     }
 }
