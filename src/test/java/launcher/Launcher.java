@@ -76,8 +76,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-    /** The services the app binds (AlexaServicesConnection); the host hands the binder their onBind gives. */
-    private static final String[] BOUND_SERVICES = {"com.amazon.alexa.AlexaService"};
 
     /** How long the app runs after a step other than wait, in the app's time. */
     private static final long STEP_MILLIS = 200;
@@ -166,21 +164,12 @@ public class Launcher {
     }
 
     /**
-     * Readies the bindings of the services the app binds, as the system does: a binding gets the binder the
-     * service's onBind gives; with none the system connects nothing (here bindService answers false).
+     * Readies the bindings of the services the app binds, as the system does: a bind creates the service and
+     * hands on the binder its onBind gives (with none the system connects nothing), and the last client's
+     * unbind destroys it (Robolectric's real bound services).
      */
-    @SuppressWarnings("unchecked")
-    public static void hostBindings(Application app) throws Exception {
-        for (String name : BOUND_SERVICES) {
-            final Intent intent = new Intent().setClassName(app, name);
-            final IBinder binder = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent)
-                    .create().get().onBind(intent);
-            if (binder == null) {
-                shadowOf(app).declareComponentUnbindable(intent.getComponent());
-            } else {
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-            }
-        }
+    public static void hostBindings(Application app) {
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /** Closes the activities and destroys the services, as the system does when the app's process ends. */

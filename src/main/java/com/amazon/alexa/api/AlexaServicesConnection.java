@@ -102,6 +102,12 @@ public class AlexaServicesConnection implements ServiceConnection {
    * Tells the service that this client leaves and unbinds it. Does nothing when not bound.
    */
   public void disconnect() {
+    // Callers on other threads (the app's readiness handling runs on an I/O thread) are moved to
+    // the main thread, where the listeners are told and where a second call finds it unbound.
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      post(this::disconnect);
+      return;
+    }
     if (!bound) {
       return;
     }
