@@ -9,10 +9,9 @@ import com.amazon.alexa.AvsProperties;
 import com.amazon.alexa.DialogManager;
 import com.amazon.alexa.EventChannel;
 import com.amazon.alexa.PlaybackToken;
-import com.amazon.alexa.Response2;
 import com.amazon.alexa.SpeakerDirectiveTypeResolver;
 import com.amazon.alexa.SpeechRecognizerPayloadResolver;
-import com.amazon.alexa.SpeechSynthesizerPayloadResolver;
+import com.amazon.alexa.SpeechSynthesizerPayloadClassResolver;
 import com.amazon.alexa.StorageManager;
 import com.amazon.alexa.SystemPayloadResolver;
 import com.amazon.alexa.TemplateRuntimePayloadResolver;
@@ -67,7 +66,7 @@ public abstract class NetworkingModule {
         // One resolver per namespace. A repeated key would replace the earlier entry.
         Map<Namespace, PayloadClassResolver> payloadClassResolvers = new HashMap<>();
         payloadClassResolvers.put(AvsApiConstants.System.NAMESPACE, new SystemPayloadResolver());
-        payloadClassResolvers.put(AvsApiConstants.SpeechSynthesizer.NAMESPACE, new SpeechSynthesizerPayloadResolver());
+        payloadClassResolvers.put(AvsApiConstants.SpeechSynthesizer.NAMESPACE, new SpeechSynthesizerPayloadClassResolver());
         payloadClassResolvers.put(AvsApiConstants.SpeechRecognizer.NAMESPACE, new SpeechRecognizerPayloadResolver());
         payloadClassResolvers.put(AvsApiConstants.AudioPlayer.NAMESPACE, new DirectiveTypeResolver());
         payloadClassResolvers.put(AvsApiConstants.Speaker.NAMESPACE, new SpeakerDirectiveTypeResolver());
@@ -89,7 +88,7 @@ public abstract class NetworkingModule {
         // Hierarchy adapters also apply to subclasses of the registered type, which
         // registerTypeAdapter does not. The AutoValue factory covers the remaining generated value
         // types.
-        return new GsonBuilder().registerTypeAdapter(Uri.class, new UriAdapter()).registerTypeAdapter(Date.class, new DateAdapter()).registerTypeAdapter(Alarm.class, new AlertAdapter()).registerTypeHierarchyAdapter(AvsMessage.class, messageAdapter).registerTypeHierarchyAdapter(MessageHeader.class, new MessageHeaderAdapter()).registerTypeHierarchyAdapter(ComponentId.class, new ComponentIdAdapter()).registerTypeHierarchyAdapter(Response2.class, new ValueAdapter()).registerTypeHierarchyAdapter(AlertToken.class, new AlertTokenAdapter()).registerTypeHierarchyAdapter(PlaybackToken.class, new ValueAdapter2()).registerTypeHierarchyAdapter(AudioItemIdentifier.class, new PayloadTypeAdapter()).registerTypeAdapterFactory(AutoValueAdapterFactory.create()).create();
+        return new GsonBuilder().registerTypeAdapter(Uri.class, new UriAdapter()).registerTypeAdapter(Date.class, new DateAdapter()).registerTypeAdapter(Alarm.class, new AlertAdapter()).registerTypeHierarchyAdapter(AvsMessage.class, messageAdapter).registerTypeHierarchyAdapter(MessageHeader.class, new MessageHeaderAdapter()).registerTypeHierarchyAdapter(ComponentId.class, new ComponentIdAdapter()).registerTypeHierarchyAdapter(PlaybackToken.class, new ValueAdapter()).registerTypeHierarchyAdapter(AlertToken.class, new AlertTokenAdapter()).registerTypeHierarchyAdapter(PlaybackToken.class, new ValueAdapter2()).registerTypeHierarchyAdapter(AudioItemIdentifier.class, new PayloadTypeAdapter()).registerTypeAdapterFactory(AutoValueAdapterFactory.create()).create();
     }
 
     static OkHttpClient provideOkHttpClient() {

@@ -47,7 +47,7 @@ public class MessageAdapter
     if (typeHelper == null) {
       throw new JsonParseException("Unable to retrieve type mapper for namespace: " + namespace.getValue());
     }
-    Class<? extends MessagePayload> payloadClass = typeHelper.getPayloadClass(header.getName());
+    Class<? extends MessagePayload> payloadClass = typeHelper.resolvePayloadClass(header.getName());
     // An EmptyPayload class keeps the payload as raw JSON text and does not map its fields.
     return AvsMessage.create(header, EmptyPayload.class.equals(
         payloadClass) ? EmptyPayload.create(payloadObject.toString()):

@@ -17,5 +17,5 @@ public interface PayloadClassResolver {
    * @param messageName Unique name of a namespace message type.
    * @return The class which corresponds to the passed message name.
    */
-  Class<? extends MessagePayload> getPayloadClass(MessageName messageName);
+  Class<? extends MessagePayload> resolvePayloadClass(MessageName messageName);
 }
