@@ -11,7 +11,7 @@ import com.google.gson.JsonParseException;
  */
 public class SpeakerDirectiveTypeResolver implements PayloadClassResolver {
     @Override
-    public Class<? extends MessagePayload> resolvePayloadClass(MessageName name) {
+    public Class<? extends MessagePayload> getPayloadClass(MessageName name) {
         if (AvsApiConstants.Speaker.Directives.SetMute.NAME.equals(name)) {
             return SetMutePayload.class;
         }
@@ -22,6 +22,6 @@ public class SpeakerDirectiveTypeResolver implements PayloadClassResolver {
             return AdjustVolumePayload.class;
         }
         // Any other name aborts parsing, so each new speaker directive must be added above.
-        throw new JsonParseException("Unknown name: " + name.getName());
+        throw new JsonParseException("Unknown name: " + name.getValue());
     }
 }
