@@ -2,8 +2,10 @@ package com.amazon.alexa.networking;
 
 import com.amazon.alexa.system.EndpointUpdater;
 
+import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -11,11 +13,13 @@ import javax.inject.Provider;
  * The endpoint updater is handed on lazily, read at each ping.
  */
 public final class RequestFactoryFactory implements Factory<RequestFactory> {
+  private final MembersInjector<RequestFactory> membersInjector;
   private final Provider<Connectivity> connectivityProvider;
   private final Provider<HttpClientManager> httpClientManagerProvider;
   private final Provider<EndpointUpdater> endpointUpdaterProvider;
 
-  public RequestFactoryFactory(Provider<Connectivity> connectivityProvider, Provider<HttpClientManager> httpClientManagerProvider, Provider<EndpointUpdater> endpointUpdaterProvider) {
+  public RequestFactoryFactory(MembersInjector<RequestFactory> membersInjector, Provider<Connectivity> connectivityProvider, Provider<HttpClientManager> httpClientManagerProvider, Provider<EndpointUpdater> endpointUpdaterProvider) {
+    this.membersInjector = membersInjector;
     this.connectivityProvider = connectivityProvider;
     this.httpClientManagerProvider = httpClientManagerProvider;
     this.endpointUpdaterProvider = endpointUpdaterProvider;
@@ -23,10 +27,10 @@ public final class RequestFactoryFactory implements Factory<RequestFactory> {
 
   @Override
   public RequestFactory get() {
-    return new RequestFactory(connectivityProvider.get(), httpClientManagerProvider.get(), DoubleCheck.lazy(endpointUpdaterProvider));
+    return MembersInjectors.injectMembers(membersInjector, new RequestFactory(connectivityProvider.get(), httpClientManagerProvider.get(), DoubleCheck.lazy(endpointUpdaterProvider)));
   }
 
-  public static Factory<RequestFactory> create(Provider<Connectivity> connectivityProvider, Provider<HttpClientManager> httpClientManagerProvider, Provider<EndpointUpdater> endpointUpdaterProvider) {
-    return new RequestFactoryFactory(connectivityProvider, httpClientManagerProvider, endpointUpdaterProvider);
+  public static Factory<RequestFactory> create(MembersInjector<RequestFactory> membersInjector, Provider<Connectivity> connectivityProvider, Provider<HttpClientManager> httpClientManagerProvider, Provider<EndpointUpdater> endpointUpdaterProvider) {
+    return new RequestFactoryFactory(membersInjector, connectivityProvider, httpClientManagerProvider, endpointUpdaterProvider);
   }
 }
