@@ -13,7 +13,7 @@ import com.google.gson.JsonParseException;
  */
 public class SystemPayloadResolver implements PayloadClassResolver {
     @Override
-    public Class<? extends MessagePayload> resolvePayloadClass(MessageName name) {
+    public Class<? extends MessagePayload> getPayloadClass(MessageName name) {
         if (AvsApiConstants.System.Directives.SetEndpoint.NAME.equals(name)) {
             return SetEndpointPayload.class;
         }

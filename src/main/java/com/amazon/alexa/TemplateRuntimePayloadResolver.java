@@ -15,7 +15,7 @@ public class TemplateRuntimePayloadResolver implements PayloadClassResolver {
     private static final MessageName RENDER_PLAYER_INFO = MessageName.create("RenderPlayerInfo");
 
     @Override
-    public Class<? extends MessagePayload> resolvePayloadClass(MessageName name) {
+    public Class<? extends MessagePayload> getPayloadClass(MessageName name) {
         if (RENDER_TEMPLATE.equals(name) || RENDER_PLAYER_INFO.equals(name)) {
             return EmptyPayload.class;
         }
