@@ -9,13 +9,14 @@ import com.google.gson.JsonParseException;
 
 /**
  * Maps the System directives to the payload class used to parse them: SetEndpoint to
- * SetEndpointPayload; ResetUserInactivity has no payload fields.
+ * SetEndpointPayload's implementation (its endpoint field read as a Uri); ResetUserInactivity has
+ * no payload fields.
  */
 public class SystemPayloadResolver implements PayloadClassResolver {
     @Override
     public Class<? extends MessagePayload> getPayloadClass(MessageName name) {
         if (AvsApiConstants.System.Directives.SetEndpoint.NAME.equals(name)) {
-            return SetEndpointPayload.class;
+            return SetEndpointPayload.Impl.class;
         }
         if (AvsApiConstants.System.Directives.ResetUserInactivity.NAME.equals(name)) {
             return EmptyPayload.class;
