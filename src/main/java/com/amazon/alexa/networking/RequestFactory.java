@@ -9,11 +9,11 @@ import dagger.Lazy;
  * HTTP client the manager holds at that moment (the clients are rebuilt on every network reset).
  */
 public class RequestFactory {
-    private final Connectivity connectivity;
+    private final Lazy<Connectivity> connectivity;
     private final HttpClientManager httpClientManager;
     private final Lazy<EndpointUpdater> endpointUpdater;
 
-    RequestFactory(Connectivity connectivity, HttpClientManager httpClientManager, Lazy<EndpointUpdater> endpointUpdater) {
+    RequestFactory(Lazy<Connectivity> connectivity, HttpClientManager httpClientManager, Lazy<EndpointUpdater> endpointUpdater) {
         this.connectivity = connectivity;
         this.httpClientManager = httpClientManager;
         this.endpointUpdater = endpointUpdater;
@@ -23,7 +23,7 @@ public class RequestFactory {
      * Blocks while the ping is under way; false when offline, on no answer or on an error status.
      */
     public boolean isReachable() {
-        return new ServicePing(this.connectivity, this.httpClientManager, this.endpointUpdater).send();
+        return new ServicePing(this.connectivity.get(), this.httpClientManager, this.endpointUpdater).send();
     }
 
     /**

@@ -10,7 +10,8 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * The endpoint updater is handed on lazily, read at each ping.
+ * The connectivity (made itself from this factory's product) and the endpoint updater are handed on lazily,
+ * read at each ping.
  */
 public final class RequestFactoryFactory implements Factory<RequestFactory> {
   private final MembersInjector<RequestFactory> membersInjector;
@@ -27,7 +28,7 @@ public final class RequestFactoryFactory implements Factory<RequestFactory> {
 
   @Override
   public RequestFactory get() {
-    return MembersInjectors.injectMembers(membersInjector, new RequestFactory(connectivityProvider.get(), httpClientManagerProvider.get(), DoubleCheck.lazy(endpointUpdaterProvider)));
+    return MembersInjectors.injectMembers(membersInjector, new RequestFactory(DoubleCheck.lazy(connectivityProvider), httpClientManagerProvider.get(), DoubleCheck.lazy(endpointUpdaterProvider)));
   }
 
   public static Factory<RequestFactory> create(MembersInjector<RequestFactory> membersInjector, Provider<Connectivity> connectivityProvider, Provider<HttpClientManager> httpClientManagerProvider, Provider<EndpointUpdater> endpointUpdaterProvider) {
