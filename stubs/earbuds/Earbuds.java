@@ -183,6 +183,8 @@ public final class Earbuds {
         stored.put(DataExchangeType.MY_TAP_CONFIGURATION, new MyTapConfiguration(0));
         stored.put(DataExchangeType.VOLUMES_AND_CONTROLS, new VolumesAndControls.Builder().setMasterVolume(64).build());
         stored.put(DataExchangeType.ACTIVITY_STATE, new ActivityState(0, 0));
+        stored.put(DataExchangeType.EXTERNAL_ASSISTANT_CONFIGURATION, new com.rentenia.message.ExternalAssistantConfiguration(
+                com.rentenia.message.ExternalAssistantConfiguration.AssistantType.NONE));
     }
 
     /** Macro flags as the earbuds hold them: the bits of the value on, every other macro off. */

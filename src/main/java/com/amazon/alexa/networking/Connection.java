@@ -9,6 +9,7 @@ import com.amazon.alexa.ThreadPools;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -59,14 +60,20 @@ public class Connection {
                     public void run() {
                         Log.i(TAG, "Downchannel open");
                         opened[0] = true;
-                        keepAlive[0] = pings.scheduleAtFixedRate(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!codec.keepAlive()) {
-                                    current.cancel();
+                        try {
+                            keepAlive[0] = pings.scheduleAtFixedRate(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!codec.keepAlive()) {
+                                        current.cancel();
+                                    }
                                 }
-                            }
-                        }, Codec.PING_INTERVAL_MINUTES, Codec.PING_INTERVAL_MINUTES, TimeUnit.MINUTES);
+                            }, Codec.PING_INTERVAL_MINUTES, Codec.PING_INTERVAL_MINUTES, TimeUnit.MINUTES);
+                        } catch (RejectedExecutionException e) {
+                            // shut down while the downchannel was opening
+                            current.cancel();
+                            return;
+                        }
                         eventBus.dispatch(ConnectionStateEvent.create(true));
                     }
                 });
