@@ -107,7 +107,8 @@ public class EarbudsLinkTest {
 
         bridge.eventManager.submitRequest(new ServiceCommand<>(ServiceCommand.ServiceCommandType.DISCONNECT_FROM_DEVICE, device));
         await("disconnected", () -> state() == DeviceStatus.ConnectionState.DEVICE_DISCONNECTED);
-        assertFalse(earbuds.isLinked());
+        // the app reports the disconnection as it asks for it; the link ends a moment later
+        await("link ended", () -> !earbuds.isLinked());
     }
 
     @Test
