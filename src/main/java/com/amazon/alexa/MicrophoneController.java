@@ -28,7 +28,8 @@ public class MicrophoneController {
     private final Handler handler;
     private final KeyedSetMap<DeviceListener> listeners = new KeyedSetMap<>();
 
-    private AlexaState state = AlexaState.IDLE;
+    // UNKNOWN until the downchannel opens with the account: the app counts any other state as signed in
+    private AlexaState state = AlexaState.UNKNOWN;
 
     @Inject
     MicrophoneController(EventChannel messageBus, DialogManager dialogManager, Handler handler) {
@@ -113,8 +114,21 @@ public class MicrophoneController {
     }
 
     @Subscribe
+    public void onConnectionState(ConnectionStateEvent event) {
+        if (!event.isConnected()) {
+            setState(AlexaState.UNKNOWN);
+        } else if (isUnknown()) {
+            setState(AlexaState.IDLE);
+        }
+    }
+
+    @Subscribe
     public void onListenerError(ListenerError error) {
         listeners.removeKey(error.getAccount());
+    }
+
+    private synchronized boolean isUnknown() {
+        return state == AlexaState.UNKNOWN;
     }
 
     private synchronized boolean isListening() {
