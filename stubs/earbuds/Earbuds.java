@@ -395,7 +395,8 @@ public final class Earbuds {
         try {
             payload = type.decode(message);
         } catch (RuntimeException onlySentByTheApp) {
-            return;
+            payload = assistantNews(type, message[0]);
+            if (payload == null) return;
         }
         if (type == DataExchangeType.USER_CONFIGURATION) payload = merged((UserConfiguration) payload, (byte) 0xff);
         stored.put(type, payload);
@@ -579,6 +580,18 @@ public final class Earbuds {
         }
     }
 
+    /** What the app tells of its assistant (one byte each, as its codecs write them), else null. */
+    private static AbstractPayload assistantNews(DataExchangeType type, byte value) {
+        if (type == DataExchangeType.EXTERNAL_ASSISTANT_CONVERSATION_STATE) {
+            return new com.rentenia.message.ExternalAssistantConversationState(
+                    com.rentenia.message.ExternalAssistantConversationState.ListeningState.values()[value]);
+        }
+        if (type == DataExchangeType.EXTERNAL_ASSISTANT_ERROR) {
+            return new com.rentenia.message.ExternalAssistantError(com.rentenia.message.ExternalAssistantError.ErrorCode.values()[value]);
+        }
+        return null;
+    }
+
     /** Sends the earbuds' current value of a type as data-available notifications. */
     public void answer(DataExchangeType type) {
         byte[] data = encode(type);
@@ -603,6 +616,8 @@ public final class Earbuds {
             case MIMI_CONFIGURATION: // as MimiConfigCodec decodes it: bit 0 configured, 1 enabled, 3 hearing test; the level
                 return new byte[] {(byte) ((stored.containsKey(DataExchangeType.MIMI_COEFFICIENTS) ? 1 : 0) | (mimiEnabled ? 2 : 0)
                         | (mimiInHearingTest ? 8 : 0)), (byte) mimiLevel};
+            case EXTERNAL_ASSISTANT_ACTION: // as AssistantActionCodec reads it: 0 enter, 1 select
+                return new byte[] {(byte) ((com.rentenia.message.ExternalAssistantAction) stored.get(type)).getActionType().ordinal()};
             case ACTIVITY_MEASUREMENT: // as ActivityMeasurementDecoder reads it: flags, duration (s), heart rate, then by type
                 return measurement(((ActivityState) stored.get(DataExchangeType.ACTIVITY_STATE)).activityType);
             default:
