@@ -397,6 +397,7 @@ public final class Earbuds {
         } catch (RuntimeException onlySentByTheApp) {
             payload = assistantNews(type, message[0]);
             if (payload == null) return;
+            System.out.println("(earbuds stand-in told " + payload + ")");
         }
         if (type == DataExchangeType.USER_CONFIGURATION) payload = merged((UserConfiguration) payload, (byte) 0xff);
         stored.put(type, payload);

@@ -303,6 +303,13 @@ public class Launcher {
                         Integer.parseInt(generation[0]), Integer.parseInt(generation[1]));
                 audioLink(BluetoothProfile.STATE_CONNECTED);
                 return STEP_MILLIS;
+            case "assistant":
+                // the earbuds send their assistant action (enter, select); the user speaks for SPEECH_MS when given
+                if (step.length > 2) Voice.speak(Integer.parseInt(step[2]));
+                inReach.stored.put(com.rentenia.ble.DataExchangeType.EXTERNAL_ASSISTANT_ACTION, new com.rentenia.message.ExternalAssistantAction(
+                        com.rentenia.message.ExternalAssistantAction.ActionType.valueOf(step[1].toUpperCase(java.util.Locale.ROOT))));
+                inReach.answer(com.rentenia.ble.DataExchangeType.EXTERNAL_ASSISTANT_ACTION);
+                return STEP_MILLIS;
             case "drop":
                 inReach.dropLink();
                 return STEP_MILLIS;
