@@ -171,6 +171,19 @@ public class Launcher {
         System.setProperty("robolectric.bindRealServices", "true");
     }
 
+    /** The intents the app bound with: Robolectric lists each among the started services too, which the host skips. */
+    private static final List<Intent.FilterComparison> binds = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @org.robolectric.annotation.Implements(className = org.robolectric.shadows.ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class Binds extends org.robolectric.shadows.ShadowContextImpl {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected boolean bindService(Intent intent, android.content.ServiceConnection connection, int flags) {
+            binds.add(new Intent.FilterComparison(intent));
+            return super.bindService(intent, connection, flags);
+        }
+    }
+
     /** Closes the activities and destroys the services, as the system does when the app's process ends. */
     public void end() {
         running = null;
@@ -470,7 +483,7 @@ public class Launcher {
     public void hostTasks() throws Exception {
         Intent intent;
         while ((intent = host.getNextStartedService()) != null) {
-            startService(intent);
+            if (!binds.remove(new Intent.FilterComparison(intent))) startService(intent);
         }
         while ((intent = host.getNextStoppedService()) != null) {
             final ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
