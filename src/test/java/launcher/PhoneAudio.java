@@ -1,17 +1,23 @@
 package launcher;
 
+import android.content.Intent;
+import android.media.AudioManager;
 import android.media.AudioSystem;
 import android.media.AudioTrack;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioSystem;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
  * The host's audio output (its two shadows are listed in robolectric.properties): Robolectric reports no primary
  * output, so AudioManager.getProperty gives no output sample rate or frames per buffer and AudioTrack no native
- * output rate; a phone's primary output has them (48 kHz, 192 frames a buffer). The rest is Robolectric's.
+ * output rate; a phone's primary output has them (48 kHz, 192 frames a buffer). Robolectric's AudioManager leaves
+ * the headset's voice link (SCO) as it is when asked to start or stop it; a phone opens or closes it and tells it in
+ * a sticky broadcast. The rest is Robolectric's.
  */
 public final class PhoneAudio {
     static final int SAMPLE_RATE = 48000;
@@ -37,6 +43,26 @@ public final class PhoneAudio {
         @Implementation
         protected static int native_get_output_sample_rate(int streamType) {
             return SAMPLE_RATE;
+        }
+    }
+
+    @Implements(AudioManager.class)
+    public static class Sco extends ShadowAudioManager {
+        @Implementation
+        protected void startBluetoothSco() {
+            link(true);
+        }
+
+        @Implementation
+        protected void stopBluetoothSco() {
+            link(false);
+        }
+
+        private void link(boolean on) {
+            setBluetoothScoOn(on);
+            System.out.println("(phone: the headset's voice link (SCO) " + (on ? "opened)" : "closed)"));
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                    .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, on ? AudioManager.SCO_AUDIO_STATE_CONNECTED : AudioManager.SCO_AUDIO_STATE_DISCONNECTED));
         }
     }
 }

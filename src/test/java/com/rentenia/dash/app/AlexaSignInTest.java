@@ -22,12 +22,7 @@ import org.junit.Test;
 public class AlexaSignInTest extends AppStart {
     @Test
     public void signInEnableAlexaAndSignOut() throws Exception {
-        toConnectedSettings();
-        app.step("click alexa");
-        await("not signed in", () -> AppState.APP_STATE.alexaManager.getSignInState() == AlexaController.SignInState.NOT_SIGNED_IN);
-        app.step("click alexaSignInButton");
-        await("signed in", () -> AppState.APP_STATE.alexaManager.getSignInState() == AlexaController.SignInState.SIGNED_IN);
-        app.step("wait 1000");
+        toAlexaSignedIn();
         assertEquals("Microphone Access", ((TextView) app.find("navigationBarTitle")).getText().toString());
 
         // with the microphone allowed, Alexa becomes the earbuds' assistant; the switch turns it off and on

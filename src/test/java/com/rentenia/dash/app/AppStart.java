@@ -2,6 +2,7 @@ package com.rentenia.dash.app;
 
 import static com.rentenia.dash.lib.dash.peripheral.DemoDeviceTest.await;
 
+import com.rentenia.dash.app.alexa.AlexaController;
 import com.rentenia.dash.app.state.AppState;
 import com.rentenia.dash.lib.dash.DeviceStatus;
 import com.rentenia.dash.lib.dash.bridge.DashBridge;
@@ -78,6 +79,16 @@ public abstract class AppStart {
         pairAndContinue();
         app.step("click cancelButton");
         app.step("click picker_settings");
+    }
+
+    /** From connected Settings, signs in to Amazon Alexa; the Alexa screen then asks for the microphone. */
+    protected void toAlexaSignedIn() throws Exception {
+        toConnectedSettings();
+        app.step("click alexa");
+        await("not signed in", () -> AppState.APP_STATE.alexaManager.getSignInState() == AlexaController.SignInState.NOT_SIGNED_IN);
+        app.step("click alexaSignInButton");
+        await("signed in", () -> AppState.APP_STATE.alexaManager.getSignInState() == AlexaController.SignInState.SIGNED_IN);
+        app.step("wait 1000");
     }
 
     /** Pairs the earbuds stand-in through the wizard, skips the e-mail step and opens My Controls from Home. */

@@ -261,6 +261,15 @@ import java.util.concurrent.TimeUnit;
 
         private final void applyAlexaConversationState(ExternalAssistantConversationState conversationState)
         {
+            // the headset's microphone is open while the conversation lasts (SCO)
+            if(conversationState.getState() == ExternalAssistantConversationState.ListeningState.LISTENING)
+            {
+                this.headsetRecordingManager.startSco();
+            }
+            else
+            {
+                this.headsetRecordingManager.stopSco();
+            }
             this.eventManager.handleRawData((Payload2)conversationState);
         }
 
