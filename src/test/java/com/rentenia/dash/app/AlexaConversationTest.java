@@ -17,8 +17,8 @@ import org.junit.Test;
 /**
  * Job 45: with Alexa signed in and the earbuds' assistant, the earbuds' assistant action opens the headset
  * microphone; the speech goes to the voice service as a Recognize, which stops the capture and answers a Speak
- * that plays; the earbuds hear the conversation state (listening, then not). Without the headset's call audio Alexa
- * is not ready, and the earbuds hear an error instead.
+ * that plays; the earbuds hear the conversation state (listening, then not). A tap while the user speaks ends the
+ * listening. Without the headset's call audio Alexa is not ready, and the earbuds hear an error instead.
  */
 public class AlexaConversationTest extends AppStart {
     @Test
@@ -39,6 +39,15 @@ public class AlexaConversationTest extends AppStart {
                 .anyMatch(e -> e.name().equals("SpeechSynthesizer.SpeechFinished")));
         await("not listening", () -> state() == ExternalAssistantConversationState.ListeningState.NOT_LISTENING);
         await("headset microphone closed", () -> HeadsetScoController.INSTANCE.getRecordingState() == HeadsetScoController.RecordingState.OFF);
+
+        // a second tap while the user still speaks ends the listening: the Recognize carries only what was heard
+        VoiceServiceServer.events.clear();
+        app.step("assistant enter 5000");
+        await("listening again", () -> state() == ExternalAssistantConversationState.ListeningState.LISTENING);
+        app.step("wait 1000");
+        app.step("assistant select");
+        await("ended by the tap", () -> state() == ExternalAssistantConversationState.ListeningState.NOT_LISTENING);
+        assertTrue(names(), VoiceServiceServer.events.stream().anyMatch(e -> e.name().equals("SpeechRecognizer.Recognize") && e.audio.length < 32 * 4000));
 
         // the headset's call audio (HFP) drops: Alexa is no longer ready, and a tap is answered with an error
         org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)

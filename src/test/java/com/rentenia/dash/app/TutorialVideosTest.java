@@ -22,7 +22,7 @@ public class TutorialVideosTest extends AppStart {
     public void playlistListsVideosAndTapPlaysOne() throws Exception {
         toSupport();
         app.step("click tutorial_videos");
-        await("videos shown", () -> shown("recycler_view"));
+        await("videos shown", () -> shown("description") && !text("description").isEmpty());
         assertEquals("Recording a workout", text("description"));
         app.step("pick description 2");
         final Intent played = app.elsewhere.get(app.elsewhere.size() - 1);
