@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowAudioSystem;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
- * The host's audio output (its two shadows are listed in robolectric.properties): Robolectric reports no primary
+ * The host's audio (its three shadows are listed in robolectric.properties): Robolectric reports no primary
  * output, so AudioManager.getProperty gives no output sample rate or frames per buffer and AudioTrack no native
  * output rate; a phone's primary output has them (48 kHz, 192 frames a buffer). Robolectric's AudioManager leaves
  * the headset's voice link (SCO) as it is when asked to start or stop it; a phone opens or closes it and tells it in
