@@ -4,7 +4,8 @@
  * makes a self-signed certificate for 127.0.0.1 with the JDK's keytool, has this JVM trust it (javax.net.ssl.trustStore:
  * the JDK's CA certificates plus this one) and sets the app's "avs.endpoint" setting to https://127.0.0.1:PORT.
  * - GET /v20160207/directives (the downchannel) needs "Authorization: Bearer <token>" (401 without); it is answered
- *   200 multipart/related and kept open; push() writes a directive (and its binary part) to every open downchannel.
+ *   200 multipart/related and kept open; push() writes a directive (and its binary part) to every open downchannel;
+ *   push(name, payload) builds the directive, its "cid:" url's attachment a WAV tone.
  * - POST /v20160207/events (the same token) takes multipart/form-data: part "metadata" ({"context":[...],"event":
  *   {"header":{...},"payload":{...}}}) and, for SpeechRecognizer.Recognize, part "audio" (16 kHz 16-bit mono PCM,
  *   streamed). Every event is kept (events) and printed; plain events are answered 204. While Recognize audio
@@ -74,6 +75,7 @@ public final class VoiceServiceServer {
     private static final int MAX_FRAMES = 800;
     private static final int TONE_RATE = 8000;
     private static final int MAX_TONE_MILLIS = 2000;
+    private static final int ATTACHED_TONE_MILLIS = 5000;
 
     private VoiceServiceServer() {
     }
@@ -167,6 +169,25 @@ public final class VoiceServiceServer {
 
     public static int push(String directiveJson) {
         return push(directiveJson, null, null);
+    }
+
+    /**
+     * Pushes the directive Namespace.Name with that payload (JSON); a "cid:" url in it gets its attachment, a WAV
+     * tone of ATTACHED_TONE_MILLIS, and a "scheduledTime" of "+SECONDS" (or "-SECONDS") becomes the time that many
+     * seconds from now (as the service turns "in ten seconds" into a time).
+     */
+    public static int push(String namespaceAndName, String payloadJson) {
+        final String[] name = namespaceAndName.split("\\.");
+        final java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"scheduledTime\":\"([+-]\\d+)\"").matcher(payloadJson);
+        if (time.find()) {
+            final java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US);
+            iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            payloadJson = time.replaceFirst("\"scheduledTime\":\"" + iso.format(new java.util.Date(System.currentTimeMillis() + Long.parseLong(time.group(1)) * 1000)) + "\"");
+        }
+        final java.util.regex.Matcher cid = java.util.regex.Pattern.compile("\"cid:([^\"]+)\"").matcher(payloadJson);
+        final boolean attached = cid.find();
+        return push(directive(name[0], name[1], null, JsonParser.parseString(payloadJson).getAsJsonObject()),
+                attached ? cid.group(1) : null, attached ? tone(ATTACHED_TONE_MILLIS) : null);
     }
 
     private static boolean authorized(HttpExchange exchange) throws IOException {
@@ -339,17 +360,22 @@ public final class VoiceServiceServer {
         /** A WAV (8 kHz 16-bit mono) of a 440 Hz tone as long as the speech heard (all the audio if none was loud). */
         byte[] answer() {
             final int speechMillis = firstLoud >= 0 ? (lastLoud - firstLoud + 1) * 10 : audio.size() / 2 * 1000 / SAMPLE_RATE;
-            final int count = Math.min(speechMillis, MAX_TONE_MILLIS) * TONE_RATE / 1000;
-            final java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + count * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + count * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
-            wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
-                    .putInt(TONE_RATE).putInt(TONE_RATE * 2).putShort((short) 2).putShort((short) 16);
-            wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(count * 2);
-            for (int i = 0; i < count; i++) {
-                wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / TONE_RATE)));
-            }
-            return wav.array();
+            return tone(Math.min(speechMillis, MAX_TONE_MILLIS));
         }
+    }
+
+    /** A WAV (8 kHz 16-bit mono) of a 440 Hz tone of that length. */
+    private static byte[] tone(int millis) {
+        final int count = millis * TONE_RATE / 1000;
+        final java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + count * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + count * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(TONE_RATE).putInt(TONE_RATE * 2).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(count * 2);
+        for (int i = 0; i < count; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / TONE_RATE)));
+        }
+        return wav.array();
     }
 
     /** Reads a multipart body part by part as it arrives (the delimiter found with its KMP failure table). */

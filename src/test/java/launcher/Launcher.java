@@ -58,7 +58,7 @@ import java.util.Map;
  * manifest; this class plays the host and the user. It replays the steps of -Dstart.script=FILE, one a line:
  * click ID, link ID (the first link in that text), type ID TEXT, done ID (the keyboard's done key in that field), search ID (its
  * search key), back, wait MS, earbuds NAME ADDRESS [MAJOR.MINOR] (the earbuds stand-in comes in reach),
- * drop (they drop the link), workout TYPE MINUTES COUNT HOURS (the earbuds log a finished workout: 1 run, 2 swim,
+ * drop (they drop the link), alexa NAMESPACE.NAME [PAYLOAD] (the voice service stand-in sends that directive), workout TYPE MINUTES COUNT HOURS (the earbuds log a finished workout: 1 run, 2 swim,
  * 3 cycle; COUNT its steps, or its lengths for a swim; ended HOURS ago), pull ID (a finger pulls that view down: pull to refresh),
  * pick ID N (taps the Nth shown view with that id, e.g. a list's row),
  * bluetooth on|off, grant|deny (the last permission request), locale ll_CC, broadcast ACTION, slide ID FRACTION (a finger
@@ -134,6 +134,7 @@ public class Launcher {
         hostBindings(app);
         host.grantPermissions(android.Manifest.permission.INTERNET); // granted at install, as a phone does
         videos();
+        Voice.playsWavs();
         run(new String[] {"bluetooth", "on"});
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -323,6 +324,10 @@ public class Launcher {
                         com.rentenia.message.ExternalAssistantAction.ActionType.valueOf(step[1].toUpperCase(java.util.Locale.ROOT))));
                 inReach.answer(com.rentenia.ble.DataExchangeType.EXTERNAL_ASSISTANT_ACTION);
                 return STEP_MILLIS;
+            case "alexa":
+                // the voice service sends the directive Namespace.Name with that payload on the downchannel
+                System.out.println("(voice service stand-in sent " + step[1] + " to " + avs.VoiceServiceServer.push(step[1], step.length > 2 ? step[2] : "{}") + " downchannel(s))");
+                return STEP_MILLIS;
             case "drop":
                 inReach.dropLink();
                 return STEP_MILLIS;
@@ -509,12 +514,33 @@ public class Launcher {
     private Service startService(Intent intent) throws Exception {
         final String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = services.get(name);
+        final Service bound = controller == null ? bound(intent.getComponent()) : null;
+        if (bound != null) {
+            bound.onStartCommand(intent, 0, 0); // a service is one instance: a start reaches the bound one
+            return bound;
+        }
         if (controller == null) {
             controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
             services.put(name, controller);
             System.out.println("(host: created " + name + ")");
         }
         return controller.withIntent(intent).startCommand(0, 0).get(); // each start hands its own intent
+    }
+
+    /** The instance of that service a bind created (Robolectric's real bound services keep it), if it is bound. */
+    private static Service bound(ComponentName component) throws ReflectiveOperationException {
+        final java.lang.reflect.Field realBound = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+        realBound.setAccessible(true);
+        final Object services = realBound.get(org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()));
+        final java.lang.reflect.Field records = services.getClass().getDeclaredField("records");
+        records.setAccessible(true);
+        final Object record = ((Map<?, ?>) records.get(services)).get(component);
+        if (record == null) {
+            return null;
+        }
+        final java.lang.reflect.Field service = record.getClass().getDeclaredField("service");
+        service.setAccessible(true);
+        return (Service) service.get(record);
     }
 
     @SuppressWarnings("unchecked")
@@ -691,7 +717,10 @@ public class Launcher {
         final View decor = windows.get(0);
         for (android.app.Notification posted : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (shownNotifications.add(posted)) {
-                System.out.println("  notification: " + posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                final CharSequence title = posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE);
+                System.out.println("  notification: " + (title == null && posted.contentView != null
+                        ? "(its own view) " + viewTexts(posted.contentView.apply(app, null)) // a custom view: the texts it shows
+                        : title + " / " + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)));
             }
         }
         final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
@@ -711,6 +740,18 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The texts of a view not on screen (e.g. a notification's own), with their id names. */
+    private static String viewTexts(View view) {
+        if (view instanceof TextView) {
+            return (view.getId() > 0 ? idName(view) : "-") + ": " + ((TextView) view).getText() + " ";
+        }
+        final StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(viewTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     private static void texts(View view) {

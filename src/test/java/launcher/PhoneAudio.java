@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
  * output, so AudioManager.getProperty gives no output sample rate or frames per buffer and AudioTrack no native
  * output rate; a phone's primary output has them (48 kHz, 192 frames a buffer). Robolectric's AudioManager leaves
  * the headset's voice link (SCO) as it is when asked to start or stop it; a phone opens or closes it and tells it in
- * a sticky broadcast. The rest is Robolectric's.
+ * a sticky broadcast. The volume the app sets is printed. The rest is Robolectric's.
  */
 public final class PhoneAudio {
     static final int SAMPLE_RATE = 48000;
@@ -56,6 +56,25 @@ public final class PhoneAudio {
         @Implementation
         protected void stopBluetoothSco() {
             link(false);
+        }
+
+        @Implementation
+        @Override
+        protected void setStreamVolume(int streamType, int index, int flags) {
+            super.setStreamVolume(streamType, index, flags);
+            volume(streamType);
+        }
+
+        @Implementation
+        @Override
+        protected void adjustStreamVolume(int streamType, int direction, int flags) {
+            super.adjustStreamVolume(streamType, direction, flags);
+            volume(streamType);
+        }
+
+        private void volume(int streamType) {
+            System.out.println("(phone: volume of stream " + streamType + " at " + getStreamVolume(streamType) + " of "
+                    + getStreamMaxVolume(streamType) + (isStreamMute(streamType) ? ", muted)" : ")"));
         }
 
         private void link(boolean on) {

@@ -40,6 +40,10 @@ public final class Voice {
                 return size;
             }
         });
+    }
+
+    /** The phone's media player knows the length of the WAV files it is given. */
+    public static void playsWavs() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(wavMillis(source), 0));
     }
 

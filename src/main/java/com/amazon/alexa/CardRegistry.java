@@ -1,5 +1,7 @@
 package com.amazon.alexa;
 
+import android.os.RemoteException;
+
 import com.amazon.alexa.api.Account;
 import com.amazon.alexa.api.AudioListener;
 import com.amazon.alexa.api.EventListener;
@@ -14,15 +16,19 @@ import javax.inject.Singleton;
 /**
  * The TemplateRuntime handler and the clients' card listeners (player-info cards and template
  * cards), kept per client account; a client that has gone (ListenerError) loses them all. The card
- * directives are taken as handled: the clients' listeners have no call that carries a template.
+ * directives are taken as handled: the clients' listeners have no call that carries a template. The
+ * player-info card listeners hear how the audio item playing goes (PlaybackRequestEvent).
  */
 @Singleton
 public class CardRegistry implements MessageListener {
     private final KeyedSetMap<EventListener> playerInfoCardListeners = new KeyedSetMap<>();
     private final KeyedSetMap<AudioListener> templateCardListeners = new KeyedSetMap<>();
 
+    private final EventChannel eventBus;
+
     @Inject
     CardRegistry(EventChannel eventBus) {
+        this.eventBus = eventBus;
         eventBus.register(this);
     }
 
@@ -56,6 +62,17 @@ public class CardRegistry implements MessageListener {
 
     public void removeTemplateCardListener(AudioListener listener) {
         templateCardListeners.removeAndGetKey(listener);
+    }
+
+    @Subscribe
+    public void on(PlaybackRequestEvent event) {
+        for (EventListener listener : playerInfoCardListeners) {
+            try {
+                listener.onPlayerInfoCard(event.directive(), event.payload().getValue(), event.position());
+            } catch (RemoteException e) {
+                eventBus.dispatch(ListenerError.create(playerInfoCardListeners.findKey(listener)));
+            }
+        }
     }
 
     @Subscribe
