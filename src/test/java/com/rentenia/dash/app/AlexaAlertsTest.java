@@ -3,7 +3,6 @@ package com.rentenia.dash.app;
 import static com.rentenia.dash.app.AlexaPlaybackTest.alexa;
 import static com.rentenia.dash.app.AlexaPlaybackTest.context;
 import static com.rentenia.dash.app.AlexaPlaybackTest.received;
-import static com.rentenia.dash.app.AlexaPlaybackTest.withMicrophone;
 import static com.rentenia.dash.lib.dash.peripheral.DemoDeviceTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,8 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class AlexaAlertsTest extends AppStart {
     @Test
     public void setFireAndDeleteAlerts() throws Exception {
-        toAlexaSignedIn();
-        withMicrophone(app);
+        toAlexaWithMicrophone();
         final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         app.step("alexa Alerts.SetAlert {\"token\":\"timer-1\",\"type\":\"TIMER\",\"scheduledTime\":\"+3\"}");
         await("SetAlertSucceeded", () -> received("Alerts.SetAlertSucceeded"));

@@ -22,8 +22,7 @@ import org.junit.Test;
 public class AlexaPlaybackTest extends AppStart {
     @Test
     public void playStopAndClearQueue() throws Exception {
-        toAlexaSignedIn();
-        withMicrophone(app);
+        toAlexaWithMicrophone();
         app.step("alexa AudioPlayer.Play {\"playBehavior\":\"REPLACE_ALL\",\"audioItem\":{\"audioItemId\":\"song-1\",\"stream\":"
                 + "{\"url\":\"cid:song-1\",\"offsetInMilliseconds\":0,\"token\":\"song-1\"}}}");
         await("PlaybackStarted", () -> received("AudioPlayer.PlaybackStarted"));
@@ -42,13 +41,6 @@ public class AlexaPlaybackTest extends AppStart {
         app.step("alexa AudioPlayer.ClearQueue {\"clearBehavior\":\"CLEAR_ALL\"}");
         await("PlaybackQueueCleared", () -> received("AudioPlayer.PlaybackQueueCleared"));
         assertEquals(1, VoiceServiceServer.events.stream().filter(e -> e.name().equals("AudioPlayer.PlaybackStopped")).count());
-    }
-
-    /** The microphone allowed on the Alexa screen: the service's downchannel opens (its state synchronized). */
-    static void withMicrophone(launcher.Launcher app) throws Exception {
-        app.step("click alexaUseMicrophoneButton");
-        app.step("grant");
-        await("downchannel open", () -> received("System.SynchronizeState"));
     }
 
     static AlexaController alexa() {

@@ -3,7 +3,6 @@ package com.rentenia.dash.app;
 import static com.rentenia.dash.app.AlexaPlaybackTest.alexa;
 import static com.rentenia.dash.app.AlexaPlaybackTest.context;
 import static com.rentenia.dash.app.AlexaPlaybackTest.received;
-import static com.rentenia.dash.app.AlexaPlaybackTest.withMicrophone;
 import static com.rentenia.dash.lib.dash.peripheral.DemoDeviceTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AlexaVolumeTest extends AppStart {
     @Test
     public void setAdjustAndMuteVolume() throws Exception {
-        toAlexaSignedIn();
-        withMicrophone(app);
+        toAlexaWithMicrophone();
         final AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         final int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         app.step("alexa Speaker.SetVolume {\"volume\":60}");

@@ -91,6 +91,14 @@ public abstract class AppStart {
         app.step("wait 1000");
     }
 
+    /** Signed in to Alexa with the microphone allowed: the service's downchannel opens (its state synchronized). */
+    protected void toAlexaWithMicrophone() throws Exception {
+        toAlexaSignedIn();
+        app.step("click alexaUseMicrophoneButton");
+        app.step("grant");
+        await("downchannel open", () -> avs.VoiceServiceServer.events.stream().anyMatch(e -> e.name().equals("System.SynchronizeState")));
+    }
+
     /** Pairs the earbuds stand-in through the wizard, skips the e-mail step and opens My Controls from Home. */
     protected void toConnectedMyControls() throws Exception {
         startAfterStorageLoaded();
