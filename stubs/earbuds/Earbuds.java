@@ -72,6 +72,8 @@ public final class Earbuds {
     public int locationLeft = 2;
     public int earFit = 3;
     public long freeStorage = 2_000_000_000L;
+    /** Total storage, reported with the right unit's static system information. */
+    public long totalStorage = 4_000_000_000L;
     /** Advertised firmware generation (major.minor), as the scanner reads it. */
     public int advertisedMajor = 3;
     public int advertisedMinor = 3;
@@ -612,6 +614,30 @@ public final class Earbuds {
             }
             case STATE_INFORMATION_LEFT:
                 return new byte[] {(byte) (locationLeft | earFit << 2), (byte) batteryLeft};
+            case STATIC_SYSTEM_INFORMATION_RIGHT:
+            case STATIC_SYSTEM_INFORMATION_LEFT: { // as StaticSystemInformationCodec reads it
+                // the versions of the firmware: byte 0 and the four bytes 1..4 (major, minor, the build in two),
+                // 5 and 6 (major, minor); the right unit adds the TTS version (the minor), sound icons 1, their locale 0,
+                // and from byte 10 the total storage (8 bytes, little-endian)
+                String[] version = firmware.split("\\.");
+                int major = Integer.parseInt(version[0]), minor = Integer.parseInt(version[1]), build = Integer.parseInt(version[2]);
+                boolean right = type == DataExchangeType.STATIC_SYSTEM_INFORMATION_RIGHT;
+                byte[] value = new byte[right ? 18 : 7];
+                value[0] = (byte) major;
+                value[1] = (byte) major;
+                value[2] = (byte) minor;
+                value[3] = (byte) (build >> 8);
+                value[4] = (byte) build;
+                value[5] = (byte) major;
+                value[6] = (byte) minor;
+                if (right) {
+                    value[7] = (byte) minor;
+                    value[8] = 1;
+                    byte[] total = ByteUtils.reverseBytes(java.math.BigInteger.valueOf(totalStorage).toByteArray());
+                    System.arraycopy(total, 0, value, 10, Math.min(8, total.length));
+                }
+                return value;
+            }
             case CALIBRATION_STATUS: // bit 0 calibrated, 1-3 history, 4 running, 5 initiator
                 return new byte[] {(byte) ((calibrated ? 1 : 0) | calibrationHistory << 1 | (calibrating ? 0x10 : 0) | calibrationInitiator << 5)};
             case MIMI_CONFIGURATION: // as MimiConfigCodec decodes it: bit 0 configured, 1 enabled, 3 hearing test; the level

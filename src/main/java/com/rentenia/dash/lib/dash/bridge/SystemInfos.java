@@ -34,7 +34,9 @@ public class SystemInfos implements Resettable {
         GenericUnitInfo targetInfo = status.side == 1 ? right : left;
         targetInfo.csrBluecoreVersionWriteable.set(status.channel);
         targetInfo.csrVmVersionWriteable.set(status.values);
-        targetInfo.kinetisVersionWriteable.set(status.label);
+        // The firmware version stays the one read from the device information: the earbuds' static
+        // information carries no label (StaticSystemInformationCodec) and the simulated one "default",
+        // neither a version (null dropped the update tile, "default" crashed FirmwareVersion).
         targetInfo.nxpFwVersionWriteable.set(status.mode);
         targetInfo.nxpAppVersionWriteable.set(status.flags);
         targetInfo.updatedAtTimestampWriteable.set(status.timestamp);

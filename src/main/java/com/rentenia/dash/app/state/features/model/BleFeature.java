@@ -51,6 +51,8 @@ public class BleFeature extends Feature {
         RIGHT_STATE_INFORMATION(DataExchangeType.STATE_INFORMATION_RIGHT),
         @SerializedName("LeftStateInformation")
         LEFT_STATE_INFORMATION(DataExchangeType.STATE_INFORMATION_LEFT),
+        @SerializedName("RightStaticSystemInformation")
+        RIGHT_STATIC_SYSTEM_INFORMATION(DataExchangeType.STATIC_SYSTEM_INFORMATION_RIGHT),
         @SerializedName("MacroFlags")
         MACRO_FLAGS(DataExchangeType.MACRO_ESSENCE_FLAG),
         @SerializedName("HeadGestures")
