@@ -607,8 +607,7 @@ public final class Earbuds {
             case STATE_INFORMATION_RIGHT: {
                 byte[] value = new byte[10];
                 value[0] = (byte) (locationRight | earFit << 2 | 0x40);
-                byte[] storage = ByteUtils.reverseBytes(java.math.BigInteger.valueOf(freeStorage).toByteArray());
-                System.arraycopy(storage, 0, value, 1, Math.min(8, storage.length));
+                writeStorage(freeStorage, value, 1);
                 value[9] = (byte) batteryRight;
                 return value;
             }
@@ -633,8 +632,7 @@ public final class Earbuds {
                 if (right) {
                     value[7] = (byte) minor;
                     value[8] = 1;
-                    byte[] total = ByteUtils.reverseBytes(java.math.BigInteger.valueOf(totalStorage).toByteArray());
-                    System.arraycopy(total, 0, value, 10, Math.min(8, total.length));
+                    writeStorage(totalStorage, value, 10);
                 }
                 return value;
             }
@@ -651,6 +649,12 @@ public final class Earbuds {
                 AbstractPayload payload = stored.get(type);
                 return payload instanceof Typed ? type.encode((Typed) payload) : null;
         }
+    }
+
+    /** A storage size as the codecs read it (UnsignedLong.fromBytes): 8 bytes, little-endian, from index. */
+    private static void writeStorage(long size, byte[] value, int index) {
+        byte[] bytes = ByteUtils.reverseBytes(java.math.BigInteger.valueOf(size).toByteArray());
+        System.arraycopy(bytes, 0, value, index, Math.min(8, bytes.length));
     }
 
     /** The running workout's measurement: duration and heart rate, then steps (run), breaths and lengths (swim) or cadence (cycle). */
