@@ -53,7 +53,10 @@ class AlarmNotificationHelper
             // example, an end 90,000 ms from now gives a base of elapsedRealtime + 90,000.
             long currentTimeMilliseconds = System.currentTimeMillis();
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            views.setChronometerCountDown(com.amazon.alexa.R.id.amazon_avs_timer_chronometer, true);
+            if(Build.VERSION.SDK_INT >= 24)
+            {
+                views.setChronometerCountDown(com.amazon.alexa.R.id.amazon_avs_timer_chronometer, true);
+            }
             // The chronometer base is in elapsed-realtime, so shift the wall-clock end time onto that clock
             views.setChronometer(com.amazon.alexa.R.id.amazon_avs_timer_chronometer, alarm.getScheduledTime().getTime() - currentTimeMilliseconds + elapsedRealtime, null, true);
         }
