@@ -21,9 +21,9 @@ public class AlertsPolicy implements QueuePolicy {
 
   @Override
   public void add(TaskQueue queue, Task task) {
-    // The current head is started before the new task is pushed above it.
+    // The current head is paused before the new task is pushed above it.
     if (!queue.isEmpty()) {
-      queue.peek().start();
+      queue.peek().pause();
     }
     queue.push(task);
   }
