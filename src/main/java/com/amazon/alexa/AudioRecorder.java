@@ -99,6 +99,9 @@ public class AudioRecorder {
             return false;
         }
 
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         audioRecord =
                 new AudioRecord(
                         MediaRecorder.AudioSource.MIC,
