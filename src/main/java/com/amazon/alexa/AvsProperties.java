@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Properties;
@@ -32,8 +33,8 @@ public class AvsProperties {
      * product_id is absent, which makes product_id the one required property.
      */
     AvsProperties(Context context, String propertiesFile) {
-        try {
-            properties.load(context.getAssets().open(propertiesFile));
+        try (InputStream in = context.getAssets().open(propertiesFile)) {
+            properties.load(in);
         } catch (IOException e) {
             Log.e(logTag, "Unable to read file: " + propertiesFile, e);
         }
