@@ -52,9 +52,9 @@ class DirectiveTask extends DirectiveCallback {
             if (tracker != null) {
                 sink.accept(tracker.getRequestId());
             }
+            clearSpeakState();
         }
         finished = true;
-        clearSpeakState();
         latch.open();
     }
 
@@ -81,7 +81,15 @@ class DirectiveTask extends DirectiveCallback {
 
     @Override
     public synchronized void onFinished() {
-        finish();
+        if (!finished) {
+            succeeded = true;
+            if (tracker != null) {
+                sink.accept(tracker.getRequestId());
+            }
+            clearSpeakState();
+        }
+        finished = true;
+        latch.open();
     }
 
     @Override
@@ -89,9 +97,9 @@ class DirectiveTask extends DirectiveCallback {
         // An abort before any other completion counts as success.
         if (!finished) {
             succeeded = true;
+            clearSpeakState();
         }
         finished = true;
-        clearSpeakState();
         latch.open();
     }
 }
