@@ -137,7 +137,9 @@ public class RecordingCoordinator {
     public void unregisterProvider(String id) {
         final TokenProvider provider = providersById.remove(id);
         stopProvider(provider);
-        clientsByProvider.remove(provider);
+        if (provider != null) {
+            clientsByProvider.remove(provider);
+        }
         providerOrder.remove(id);
     }
 
