@@ -42,10 +42,13 @@ public class ScheduleHandler {
     /**
      * Stops what plays and starts the source at the offset (milliseconds); the listener hears the outcome.
      */
-    public synchronized void play(final Uri uri, final long offsetInMilliseconds, Listener listener) {
-        stop();
-        this.listener = listener;
-        final int play = ++playCount;
+    public void play(final Uri uri, final long offsetInMilliseconds, Listener listener) {
+        final int play;
+        synchronized (this) {
+            stop();
+            this.listener = listener;
+            play = ++playCount;
+        }
         if (isPlaylist(uri)) {
             new Thread(new Runnable() {
                 @Override
@@ -67,7 +70,12 @@ public class ScheduleHandler {
                 }
             }, "playlist").start();
         } else {
-            Exception failure = prepare(uri, offsetInMilliseconds);
+            Exception failure = null;
+            synchronized (this) {
+                if (play == playCount) {
+                    failure = prepare(uri, offsetInMilliseconds);
+                }
+            }
             if (failure != null) {
                 fail(play, failure);
             }
