@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
  */
 class SoundLoadLatch {
     private static final String TAG;
-    private boolean finished;
-    private boolean loaded;
+    private volatile boolean finished;
+    private volatile boolean loaded;
     private final int id;
     private final CountDownLatch latch;
     private final SoundEffect sound;
@@ -34,8 +34,8 @@ class SoundLoadLatch {
      * The flags are written before countDown, so a thread released from await sees them.
      */
     void complete(boolean loaded) {
-        this.finished = true;
         this.loaded = loaded;
+        this.finished = true;
         this.latch.countDown();
     }
 
