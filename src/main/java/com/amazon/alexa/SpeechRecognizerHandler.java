@@ -55,14 +55,14 @@ public class SpeechRecognizerHandler extends PendingMessageHandler implements Co
     @Override
     protected void onMessageSucceeded(AvsMessage message, DirectiveListener listener) {
         // Only ExpectSpeech and StopCapture become local events. Any other name dispatches
-        // nothing. In every case listener.onAbort() runs afterwards.
+        // nothing. In every case listener.onFinished() runs afterwards.
         MessageName name = message.getHeader().getName();
         if (AvsApiConstants.SpeechRecognizer.Directives.ExpectSpeech.NAME.equals(name)) {
             sendExpectSpeech();
         } else if (AvsApiConstants.SpeechRecognizer.Directives.StopCapture.NAME.equals(name)) {
             sendStopCapture();
         }
-        listener.onAbort();
+        listener.onFinished();
     }
 
     @Override // com.amazon.alexa.componentstate.ComponentStateProvider
