@@ -62,6 +62,9 @@ public class StorageManager {
             while ((read = in.read(buffer)) >= 0) {
                 out.write(buffer, 0, read);
             }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
         final File previous = audioFiles.put(uri, file);
         if (previous != null) {
