@@ -10,11 +10,13 @@ import java.util.concurrent.TimeUnit;
 
 public final class ThreadPools {
     /**
-     * With zero core threads and an unbounded queue, no more than one worker ever runs, whatever
-     * poolSize is. Extra tasks wait in the queue, and an idle worker exits after 60 seconds.
+     * Up to poolSize workers run at once. Extra tasks wait in the queue, and an idle worker exits
+     * after 60 seconds.
      */
     public static ExecutorService newBoundedPool(String name, int poolSize) {
-        return createPool(name, 0, poolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) createPool(name, poolSize, poolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     /**
