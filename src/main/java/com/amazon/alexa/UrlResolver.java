@@ -33,6 +33,7 @@ public class UrlResolver {
   static Uri extractUrl(Response response) throws IOException {
     // Any status other than exactly 200 fails, so a 204 or 206 is rejected too.
     if (!response.isSuccessful() || response.code() != 200) {
+      response.close();
       throw new ResolveException("Received a non-200 response: " + response.code());
     }
     String body = response.body().string();
