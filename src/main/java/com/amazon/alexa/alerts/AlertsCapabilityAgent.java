@@ -68,8 +68,9 @@ public class AlertsCapabilityAgent extends PendingMessageHandler implements Comp
             deleteAlert((DeleteAlertPayload) event.getPayload());
         } else {
             callback.onError();
+            return;
         }
-        callback.onAbort();
+        callback.onFinished();
     }
 
     @Override
