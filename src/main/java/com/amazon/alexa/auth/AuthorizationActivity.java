@@ -181,7 +181,7 @@ public class AuthorizationActivity extends Activity implements DialogInterface.O
      * May be called off the UI thread, from LWA listeners or the timeout check. The flag is set on
      * the caller's thread. Sending and finishing happen on the UI thread.
      */
-    private void onSuccess() {
+    private synchronized void onSuccess() {
         if (!callbackInvoked) {
             callbackInvoked = true;
             runOnUiThread(new Runnable() {
@@ -194,7 +194,7 @@ public class AuthorizationActivity extends Activity implements DialogInterface.O
         }
     }
 
-    private void onFailure() {
+    private synchronized void onFailure() {
         if (!callbackInvoked) {
             callbackInvoked = true;
             runOnUiThread(new Runnable() {
