@@ -167,7 +167,9 @@ public class AuthorizationManager implements TokenProvider {
                     }
                 });
                 // Runs as soon as the token request is queued, not after it completes.
-                AuthorizationManager.this.signedInAccounts.clear();
+                synchronized (AuthorizationManager.this) {
+                    AuthorizationManager.this.signedInAccounts.clear();
+                }
             }
         });
     }
@@ -381,7 +383,9 @@ public class AuthorizationManager implements TokenProvider {
             public void onSuccess(Void aVoid) {
                 Log.d(TAG, "LWA signOut successful");
                 cacheLoginStatus(false);
-                signedInAccounts.addAll(accountStore.getAccounts());
+                synchronized (AuthorizationManager.this) {
+                    signedInAccounts.addAll(accountStore.getAccounts());
+                }
                 eventBus.post(AccountChangedEvent.create());
                 eventBus.post(SignOutEvent.create());
             }
@@ -437,6 +441,7 @@ public class AuthorizationManager implements TokenProvider {
     @Subscribe
     public void on(AuthStateChangedEvent event) {
         try {
+            resetLoginCache();
             cacheLoginStatus(isLoggedIn());
         } catch (Exception ignored) {
             resetLoginCache();
