@@ -20,7 +20,7 @@ public enum MeasurementUnit {
                 return null;
             }
             // kilometers to miles
-            return TIME_MINUTES_SECONDS.format(value.floatValue() * 1000.0f * 0.621371f);
+            return TIME_MINUTES_SECONDS.format(value.floatValue() * 1000.0f * 1.609344f);
         }},
     PACE_METRIC(Resources2.StringIds.unit_pace_min_per_km, null, null) {
         @Override

@@ -15,4 +15,11 @@ public class UnitConversionRulesTest {
         assertEquals(" 42", MeasurementUnit.DISTANCE_INCH.format(LengthUnit.CENTIMETER.convertTo(LengthUnit.INCH, 108)));
         assertEquals(83.0, WeightUnit.STONE.convertTo(WeightUnit.KILOGRAM, WeightUnit.KILOGRAM.convertTo(WeightUnit.STONE, 83)).doubleValue(), 1e-9);
     }
+
+    @Test
+    public void paceInMinutesPerMile() {
+        // a run at 5:00 per kilometre takes 1.609 times as long for a mile
+        assertEquals("05:00", MeasurementUnit.PACE_METRIC.format(300));
+        assertEquals("08:02", MeasurementUnit.PACE_IMPERIAL.format(300));
+    }
 }
