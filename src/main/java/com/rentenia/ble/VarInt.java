@@ -9,14 +9,14 @@ public class VarInt {
         long pos = value;
         int numbytes = 1;
         // Counts seven-bit groups: 300 needs two bytes, encoded 0xAC 0x02.
-        while (pos > 0x7f) {
+        while ((pos & ~0x7fL) != 0) {
             pos = pos >>> 7;
             numbytes += 1;
         }
         byte result[] = new byte[numbytes];
         int i = 0;
         pos = value;
-        while (pos > 0x7f) {
+        while ((pos & ~0x7fL) != 0) {
             result[i++] = (byte) ((pos & 0x7f) | 0x80);
             pos = pos >>> 7;
         }
