@@ -33,7 +33,7 @@ public class ActivityStateCodec implements PacketCodec {
             throw new PacketException("Unrecognized activity type: " + activityId);
         }
 
-        final int activityStateId = (firstByte >>> 4) & 0x0b;
+        final int activityStateId = (firstByte >>> 4) & 0x0f;
         if (activityStateId != 1 &&
                 activityStateId != 2 &&
                 activityStateId != 0) {
