@@ -20,8 +20,8 @@ public class UiEventCodec implements PacketDecoder {
         }
 
         int rawDirection = payload[0] & 0xFF;
-        int direction = (rawDirection & 0x11) == 0 ? 0 : -1;
-        int event = rawDirection >>> 2 & 0x111111;
+        int direction = (rawDirection & 0x3) == 0 ? 0 : -1;
+        int event = rawDirection >>> 2 & 0x3F;
         event = event == 0 ? 0 : -1;
 
         // Only bytes that give direction 0 and event 0 pass. Everything else throws, with the byte
