@@ -26,6 +26,9 @@ class FeatureStateManager implements ReleasableManager {
      */
     private CompositeSubscription subscription = new CompositeSubscription();
 
+    private Subscription leftUnitSubscription;
+    private Subscription calibrationSubscription;
+
     private final FeatureState features;
     private final NavigationCallbacks navigation;
 
@@ -62,6 +65,7 @@ class FeatureStateManager implements ReleasableManager {
             case DEVICE_CONNECTED_BONDED:
                 // A fresh container for this connection; observers added by onFeatureSet land
                 // here.
+                RxUtils.unsubscribeAll(subscription);
                 subscription = new CompositeSubscription();
                 subscription.add(getFeatureSetObservable().subscribe(this::onFeatureSet));
                 break;
@@ -116,12 +120,16 @@ class FeatureStateManager implements ReleasableManager {
     }
 
     void observeLeftUnitConnected() {
-        subscription.add(
+        if (leftUnitSubscription != null) {
+            subscription.remove(leftUnitSubscription);
+        }
+        leftUnitSubscription =
                 DashBridge.INSTANCE.stateInfos.right.leftUnitConnected.observe()
                         .filter(RxUtils.NOT_NULL_PREDICATE)
                         .filter(result -> (result))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(state -> requestLeftUnitEvent()));
+                        .subscribe(state -> requestLeftUnitEvent());
+        subscription.add(leftUnitSubscription);
     }
 
     void requestLeftUnitEvent() {
@@ -129,7 +137,10 @@ class FeatureStateManager implements ReleasableManager {
     }
 
     void observeCalibrationStatus() {
-        subscription.add(DashBridge.INSTANCE.calibrationState.status.observe()
+        if (calibrationSubscription != null) {
+            subscription.remove(calibrationSubscription);
+        }
+        calibrationSubscription = DashBridge.INSTANCE.calibrationState.status.observe()
                 .filter(RxUtils.NOT_NULL_PREDICATE)
                 .subscribe(status -> {
                     // Opens the calibration section only while calibration is in progress and no
@@ -137,6 +148,7 @@ class FeatureStateManager implements ReleasableManager {
                     if (!DashBridge.INSTANCE.calibrationState.isPropertyIsWatchedInFragment() && status.running) {
                         navigation.onSectionShown("calibration");
                     }
-                }));
+                });
+        subscription.add(calibrationSubscription);
     }
 }
