@@ -53,6 +53,7 @@ final class AlexaController(isPeripheralServiceStartedObservable: rx.Observable<
     private val serviceListener = object : AlexaServicesConnection.ConnectionListener() {
 
         override fun onConnected() {
+            notificationCancelTimer.cancel()
             // A sign-out deferred by logout() while disconnected is finished here, in place of the
             // usual connect handling. Clearing the flag sends later connects down the normal path.
             if (pendingSignIn) {
