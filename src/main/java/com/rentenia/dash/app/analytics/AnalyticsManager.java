@@ -99,11 +99,19 @@ public final class AnalyticsManager implements AnalyticsBackend {
                     public final void call(Boolean it) {
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         // A configured backend gets the event at once; otherwise it waits in
-                        // pendingTrackingEvents until configureAnalytics flushes it.
+                        // pendingTrackingEvents until configureAnalytics, or the check scheduled below, flushes it.
                         if (it) {
                             backend.track(event);
                         } else {
                             pendingTrackingEvents.offer(event);
+                            worker.schedule(new Action0() {
+                                @Override
+                                public final void call() {
+                                    if (backend.isAnalyticsConfigured()) {
+                                        flushPendingTrackEvents();
+                                    }
+                                }
+                            });
                         }
                     }
                 });
