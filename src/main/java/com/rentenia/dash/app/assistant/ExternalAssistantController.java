@@ -105,6 +105,10 @@ import java.util.concurrent.TimeUnit;
          */
         private final void applyExternalAssistantConfiguration(ExternalAssistantConfiguration configuration)
         {
+            if(configuration.getEnabledAssistant() == null)
+            {
+                return;
+            }
             switch(configuration.getEnabledAssistant())
             {
                 case ALEXA:
