@@ -256,6 +256,7 @@ public class AboutDeviceFragment extends StatusBarAwareFragment {
         if (availableSpace == null || availableSpace.longValue() <= 0) {
             availableCapacityEntry.setVisibility(View.GONE);
         } else {
+            availableCapacityEntry.setVisibility(View.VISIBLE);
             ValueRow.bind(availableCapacityEntry, R.string.about_device_available_capacity, TextSpans.formatNullableSize(availableSpace));
         }
     }
