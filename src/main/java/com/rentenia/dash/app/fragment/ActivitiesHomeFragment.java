@@ -408,6 +408,12 @@ public class ActivitiesHomeFragment extends DashesTransitionFragment {
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(this::applyHeartRateSetting);
 
+        // The settings stream drops a value that matches the switch, so an enabled switch
+        // restarts the heart-rate subscription that was released on pause.
+        if (autoHrSwitch.isChecked()) {
+            createHeartRateSubscription();
+        }
+
 
         Subscription syncActiveSubscription =
                 DashBridge.INSTANCE.activitySyncState.syncActive
