@@ -60,6 +60,7 @@ import com.rentenia.thedash.app.R;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,10 +167,12 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
 
 
     /**
-     * The animator is created on the first show and reused afterwards. It stays null if the info
-     * was never shown.
+     * The animator is created on the first show for each view and reused afterwards. It stays null
+     * if the info was never shown.
      */
     private Animator contextEngineInfoAnimator;
+
+    private Subscription appUpdatedActivitySubscription;
 
     @Nullable
     @Override
@@ -220,7 +223,10 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
      */
     private void trackAppUpdatedActivityEvent(ActivityState previous) {
         // Tracks the first activity state that differs from the one before the click
-        DashBridge.INSTANCE.activity.observe()
+        if (appUpdatedActivitySubscription != null) {
+            appUpdatedActivitySubscription.unsubscribe();
+        }
+        appUpdatedActivitySubscription = DashBridge.INSTANCE.activity.observe()
                 .filter(RxUtils.NOT_NULL_PREDICATE)
                 .filter(state-> previous == null || state.state != previous.state)
                 .take(1)
@@ -248,6 +254,10 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
         // Once the tiles are cleared, presenter calls arriving after the view is gone find no map
         // and only log, instead of touching detached tiles.
         activityTiles.clear();
+        if (contextEngineInfoAnimator != null) {
+            contextEngineInfoAnimator.cancel();
+            contextEngineInfoAnimator = null;
+        }
         // The unbinder is null if onCreateView never ran.
         if(viewUnbinder != null)
             viewUnbinder.unbind();
@@ -257,6 +267,9 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
     @Override
     public void onFragmentDestroyed() {
         super.onFragmentDestroyed();
+        if (appUpdatedActivitySubscription != null) {
+            appUpdatedActivitySubscription.unsubscribe();
+        }
         DashApplication.dispatch(this);
     }
 
@@ -652,15 +665,15 @@ public class ActivityEssenceFragment extends DashesTransitionLivpFragment<Activi
 
         ImageView backgroundImage = (ImageView) content.findViewById(R.id.image_background);
 
-        // The cache is keyed by tab position, not by activity type. On a miss the image is set
+        // The cache is keyed by activity type, not by tab position. On a miss the image is set
         // asynchronously, and the tab shows its base color until then.
-        if (bmpCache.get(index) == null) {
+        if (bmpCache.get(tab.activityType) == null) {
             loadBackground(ActivityUtils.activityBackground(tab.activityType)).subscribe(bitmap -> {
                 backgroundImage.setImageBitmap(bitmap);
-                bmpCache.put(index, bitmap);
+                bmpCache.put(tab.activityType, bitmap);
             });
         } else {
-            backgroundImage.setImageBitmap(bmpCache.get(index));
+            backgroundImage.setImageBitmap(bmpCache.get(tab.activityType));
         }
 
         int layerColor = ActivityUtils.layerColor(res, tab.activityType);
