@@ -498,20 +498,29 @@ public class CalibrationFragment extends StatusBarAwareLivpFragment<CalibrationC
 
     @Override
     public void showHeadNod() {
-        // Highlights only while the success step shows its gesture container. The shared fade
-        // animations get a new listener each time, so a later call takes over that listener.
+        // Highlights only while the success step shows its gesture container. Each call gets its
+        // own fade animations, so highlights that overlap each keep their own listener.
         if (lastStep == 3 && successGestureContainer.getVisibility() == View.VISIBLE) {
-            gestureFadeIn.setAnimationListener(new GestureAnimationListener(gestureFadeIn, gestureFadeOut, nodHighlighter));
-            nodHighlighter.startAnimation(gestureFadeIn);
+            startGestureHighlight(nodHighlighter);
         }
     }
 
     @Override
     public void showHeadShake() {
         if (lastStep == 3 && successGestureContainer.getVisibility() == View.VISIBLE) {
-            gestureFadeIn.setAnimationListener(new GestureAnimationListener(gestureFadeIn, gestureFadeOut, shakeHighlighter));
-            shakeHighlighter.startAnimation(gestureFadeIn);
+            startGestureHighlight(shakeHighlighter);
         }
+    }
+
+    private void startGestureHighlight(final View highlighter) {
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(gestureFadeIn.getDuration());
+        fadeIn.setFillAfter(false);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(gestureFadeOut.getDuration());
+        fadeOut.setFillAfter(false);
+        fadeIn.setAnimationListener(new GestureAnimationListener(fadeIn, fadeOut, highlighter));
+        highlighter.startAnimation(fadeIn);
     }
 
     @Override
