@@ -148,7 +148,7 @@ public class QuickstartFragment extends StatusBarAwareFragment {
     @Override
     public void onDestroyView() {
         if (pagerAdapter != null) {
-            pagerAdapter.resumeVideo();
+            pagerAdapter.pauseVideo();
         }
 
         if (viewUnbinder != null) {
