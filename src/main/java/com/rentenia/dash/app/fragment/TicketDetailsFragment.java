@@ -312,7 +312,8 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
         // Only request code 170 is acted on, and only when the two permissions arrive in the order
         // of STORAGE_PERMISSIONS. Both must be granted, or a toast is shown.
         if (requestCode == 170) {
-            if (PermissionUtils.STORAGE_PERMISSIONS[0].equals(permissions[0])
+            if (permissions.length >= 2 && grantResults.length >= 2
+                    && PermissionUtils.STORAGE_PERMISSIONS[0].equals(permissions[0])
                     && PermissionUtils.STORAGE_PERMISSIONS[1].equals(permissions[1])) {
                 if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)
                         && (grantResults[1]) == PackageManager.PERMISSION_GRANTED) {
@@ -322,7 +323,7 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
                             Toast.LENGTH_LONG).show();
                 }
             } else {
-                if (permissions[0] != null) {
+                if (permissions.length > 0 && permissions[0] != null) {
                     timber.log.Timber.e("not interested in permission: %s", permissions[0]);
                 } else {
                     timber.log.Timber.e("null permission request result");
@@ -398,7 +399,9 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
                     // Cached so that onCreateView can rebuild the list after the view is
                     // recreated.
                     TicketDetailsFragment.this.commentsResponse = commentsResponse;
-                    processComments();
+                    if (messagesList != null) {
+                        processComments();
+                    }
                 }
             }
 
@@ -555,12 +558,33 @@ public class TicketDetailsFragment extends StatusBarAwareFragment
         requestProvider.addComment(request.getId(), comment, new ZendeskCallback<Comment>() {
             @Override
             public void onSuccess(Comment storedComment) {
-                onMessageSubmitted(message);
+                // The cached comments are fetched again so that a recreated view also shows this
+                // message.
+                refreshCachedComments();
+                if (messagesList != null) {
+                    onMessageSubmitted(message);
+                } else {
+                    imageUri = null;
+                }
             }
 
             @Override
             public void onError(ErrorResponse errorResponse) {
                 displayToastError(R.string.ticket_details_message_error_submit);
+            }
+        });
+    }
+
+    private void refreshCachedComments() {
+        requestProvider.getComments(request.getId(), new ZendeskCallback<CommentsResponse>() {
+            @Override
+            public void onSuccess(CommentsResponse commentsResponse) {
+                TicketDetailsFragment.this.commentsResponse = commentsResponse;
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                timber.log.Timber.d("Failed to refresh cached comments");
             }
         });
     }
