@@ -326,6 +326,8 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
     }
 
     override fun showArticle(article: Article) {
+        if (!isAdded || view == null) return
+
         // Title and body are inserted into the markup unescaped, and a null body becomes an empty
         // string.
         val html = String.format("<html><head><style>%s</style></head><body><h1>%s</h1>%s</body></html>", styleSheet ?: FALLBACK_CSS, article.title, article.body
@@ -383,7 +385,7 @@ class UserManualFragment : StatusBarAwareLivpFragment<UserManualContract.View>()
             }
         }
         requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
-            val hit: Boolean = actionId == EditorInfo.IME_ACTION_SEARCH || event.keyCode == KeyEvent.KEYCODE_ENTER
+            val hit: Boolean = actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER
             if (hit && !TextSpans.isNullOrEmpty(requireView().findViewById<BRAEditText>(AppResources.Id.searchBox)!!.text)) {
                 // Clearing focus restores the hint through the focus listener before the search
                 // starts.
