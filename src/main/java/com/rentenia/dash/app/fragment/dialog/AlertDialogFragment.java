@@ -156,7 +156,12 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        DialogEventBus.INSTANCE.send(new DialogAction.Cancel(dialogId));
+        // Send the action of the button that shows the dismiss label.
+        if (swapButtons) {
+            DialogEventBus.INSTANCE.send(new DialogAction.Confirm(dialogId));
+        } else {
+            DialogEventBus.INSTANCE.send(new DialogAction.Cancel(dialogId));
+        }
     }
 
     @Override
