@@ -108,17 +108,18 @@ public class TextInputDialogFragment extends DialogFragment {
         // whenever a pattern was given.
         if (minLength > 0 && maxLength > 0 || pattern != null) {
             inputView.addTextChangedListener(new TextValidator(pattern, minLength, maxLength, (s, isValid) -> {
-                // The latest text is kept in initialValue, valid or not; confirm sends this field,
-                // not the EditText content.
+                // The latest text is kept in initialValue, valid or not; confirm sends the
+                // EditText content.
                 initialValue = s;
 
                 if (isValid) {
                     inputView.setError(null);
 
                 } else {
-                    // A length within bounds means the pattern failed; otherwise the range message
-                    // is shown. For example, with bounds 3..10, "ab" gets the range message.
-                    if (s.length() >= minLength && s.length() <= maxLength)
+                    // No length bounds, or a length within bounds, means the pattern failed;
+                    // otherwise the range message is shown. For example, with bounds 3..10, "ab"
+                    // gets the range message.
+                    if (!(minLength > 0 && maxLength > 0) || s.length() >= minLength && s.length() <= maxLength)
                         setInputError(regexErrorResourceId);
                     else
                         setInputError(rangeErrorResourceId);
@@ -149,12 +150,12 @@ public class TextInputDialogFragment extends DialogFragment {
     }
 
     /**
-     * Sends the stored text as a plain String payload, not as a Payload subclass.
+     * Sends the entered text as a plain String payload, not as a Payload subclass.
      */
     void confirmAndDismiss() {
         DialogEventBus.INSTANCE.send(
                 new DialogAction.ConfirmWithPayload<>(
-                        dialogId, initialValue.toString()));
+                        dialogId, inputView.getText().toString()));
         dismiss();
     }
 
