@@ -166,8 +166,8 @@ public class ActivityEssencePresenter extends BasePresenter<ActivityEssenceContr
 	@Override
 	public void onViewShown() {
 		tracker.onScreenOpen(Mappings.Screen.ACTIVITY_RECORD);
-		// Any non-zero state starts live values, so paused counts too.
-		if (currentActivityState.state != 0) {
+		// Only an active state starts live values, not a paused one.
+		if (currentActivityState.state == 1) {
 			startViewUpdatesForActivity();
 		}
 	}
