@@ -16,6 +16,7 @@ import com.rentenia.dash.lib.dash.bridge.DashBridge;
 import com.rentenia.message.MacroFlags;
 import com.rentenia.mvp.BasePresenter;
 
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -33,6 +34,8 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
     private final NavigationCallbacks navigationEngine;
 
     private HeadGesturesContract.View view;
+
+    private Subscription menu3DSubscription;
 
     /**
      * A supported flag found in one of these three sets shows that section's title. Flags in none
@@ -141,10 +144,16 @@ public class HeadGesturesPresenter extends BasePresenter <HeadGesturesContract.V
         // support MENU_3D.
         if(featureSet.config.getSettings().supports(SettingsFeature.Setting.MENU_3D)) {
             view.show3DMenuFeature();
-            addSubscriptions(DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observeOnMain().subscribe(
-                    this::applyMenu3DEnabled
-            ));
-        } else view.hide3DMenuFeature();
+            if(menu3DSubscription == null || menu3DSubscription.isUnsubscribed()) {
+                menu3DSubscription = DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observeOnMain().subscribe(
+                        this::applyMenu3DEnabled
+                );
+                addSubscriptions(menu3DSubscription);
+            }
+        } else {
+            if(menu3DSubscription != null) menu3DSubscription.unsubscribe();
+            view.hide3DMenuFeature();
+        }
 
         // Everything starts hidden, so no macro support or a null flag set hides all sections.
         // Every setter below runs on each update, so a flag that disappears hides its row again.
