@@ -73,6 +73,8 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
      * pausing cancels them too.
      */
     private CompositeSubscription onResumeSubscriptions;
+    private CompositeSubscription featureSetSubscriptions;
+    private CompositeSubscription featureDependentSubscriptions;
     private NewReleaseFeaturesPresenter newFeaturesAdapter = new NewReleaseFeaturesPresenter(AffiliatedItemList.COMPANION.getItems());
 
     /**
@@ -323,9 +325,10 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
                 view.setDashEdition(edition);
                 view.setConnectionStatusText(R.string.home_status_connected);
 
-                // A new feature set subscription is added to onResumeSubscriptions on each bonded
+                // A new feature set subscription replaces the previous one on each bonded
                 // callback.
-                onResumeSubscriptions.add(featureState.getFeatureSet().observeOnMain()
+                featureSetSubscriptions = replaceInResumeSubscriptions(featureSetSubscriptions);
+                featureSetSubscriptions.add(featureState.getFeatureSet().observeOnMain()
                     .filter(RxUtils.NOT_NULL_PREDICATE)
                     .subscribe(this::applyFeatureSet));
 
@@ -348,11 +351,21 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
         }
     }
 
+    private CompositeSubscription replaceInResumeSubscriptions(CompositeSubscription previous) {
+        if (previous != null) {
+            onResumeSubscriptions.remove(previous);
+        }
+        CompositeSubscription fresh = new CompositeSubscription();
+        onResumeSubscriptions.add(fresh);
+        return fresh;
+    }
+
     private void applyFeatureSet(FeatureSet featureSet) {
+        featureDependentSubscriptions = replaceInResumeSubscriptions(featureDependentSubscriptions);
         // The touch lock overlay follows the device setting only when the device reports
         // TOUCH_LOCK support.
         if (featureSet.config.getBleFeature().supports(BleFeature.DexType.TOUCH_LOCK)) {
-            onResumeSubscriptions.add(bridge.userSettingsState.touchLockEnabled
+            featureDependentSubscriptions.add(bridge.userSettingsState.touchLockEnabled
                     .observeOnMain()
                     .filter(RxUtils.NOT_NULL_PREDICATE)
                     .subscribe(isTouchLockEnabled -> {
@@ -367,7 +380,7 @@ public class HomeFragmentPresenter implements HomeFragmentMvp.Presenter {
         // Free space replaces the plain "connected" status text. Zero or null values and updates
         // while not bonded are ignored, so the plain text stays.
         if (featureSet.config.getBleFeature().supports(BleFeature.DexType.RIGHT_STATE_INFORMATION)) {
-            onResumeSubscriptions.add(bridge.stateInfos.right.availableStorage
+            featureDependentSubscriptions.add(bridge.stateInfos.right.availableStorage
                     .observeOnMain()
                     .filter(n -> n != null && n.doubleValue() != 0.0 && DashBridge.isConnectedAndBonded())
                     .subscribe(n -> view.setConnectionStatusText(
