@@ -37,6 +37,7 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
 
   private final FeatureState featureState;
   private View view;
+  private Subscription menu3dSubscription;
 
   public RoutinesPresenter(FeatureState featureState) {
     this.featureState = featureState;
@@ -56,10 +57,10 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
   }
 
   private Subscription subscribeForInsertionControls(View view, DashBridge bridge) {
-    return Observable.zip(
+    return Observable.combineLatest(
         bridge.macroEssenceState.insertStart3dMenu.observe().filter(RxUtils.NOT_NULL_PREDICATE),
         bridge.macroEssenceState.insertTellTimeActive.observe().filter(RxUtils.NOT_NULL_PREDICATE),
-        (menu4dActivated, tellTimeActivated) -> new InsertionUpdateInfo(
+        (Boolean menu4dActivated, Boolean tellTimeActivated) -> new InsertionUpdateInfo(
             menu4dActivated, tellTimeActivated)
     )
         .compose(RxUtils.observeOnMainThread())
@@ -243,10 +244,13 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
     } else {
       view.hideTellTimeOnInsertionRow();
     }
+    if (menu3dSubscription != null) {
+      menu3dSubscription.unsubscribe();
+    }
     if (showOpen4dMenuOnInsertion) {
       // The 4D row also depends on the menu feature flag, so it follows that flag's later changes
       // rather than a single read.
-      addSubscriptions(
+      menu3dSubscription =
           DashBridge.INSTANCE.featureFlagState.menu3DEnabled.observe().filter(RxUtils.NOT_NULL_PREDICATE)
               .compose(RxUtils.observeOnMainThread())
               .subscribe(menu3DEnabled -> {
@@ -255,7 +259,8 @@ public class RoutinesPresenter extends BasePresenter<View> implements RoutinesCo
                 } else {
                   view.hideOpen4dMenuOnInsertionRow();
                 }
-              }));
+              });
+      addSubscriptions(menu3dSubscription);
     } else {
       view.hideOpen4dMenuOnInsertionRow();
     }
