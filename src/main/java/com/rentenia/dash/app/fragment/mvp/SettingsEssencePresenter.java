@@ -91,7 +91,8 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 		// Both unit streams feed one label, so a change to either rebuilds the whole entry from
 		// the current values.
 		addSubscriptions(Observable.merge(DashBridge.INSTANCE.userSettingsState.distanceUnit.observe(),
-				DashBridge.INSTANCE.userSettingsState.weightUnit.observe()).subscribe((u) -> {
+				DashBridge.INSTANCE.userSettingsState.weightUnit.observe())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe((u) -> {
 			updateUnitsEntry();
 		}));
 
