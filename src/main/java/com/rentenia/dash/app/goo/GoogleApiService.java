@@ -58,6 +58,9 @@ public class GoogleApiService extends Service {
 	private rx.subscriptions.CompositeSubscription sensorSubscription;
 	private Subscription permissionWatchSubscription;
 	private String activeSessionId;
+	private Subscription googleFitSettingSubscription;
+	private Subscription sessionStartSubscription;
+	private boolean sessionStopPending;
 
 	@Override
 	public void onCreate() {
@@ -87,7 +90,7 @@ public class GoogleApiService extends Service {
 		);
 
 		// When the Google Fit setting turns false, the service stops itself.
-		AppState.APP_STATE.settings.getGoogleFitEnabledProperty().observe()
+		googleFitSettingSubscription = AppState.APP_STATE.settings.getGoogleFitEnabledProperty().observe()
 				.filter(p -> p == Boolean.FALSE)
 				.first()
 				.subscribe(p -> {
@@ -106,9 +109,11 @@ public class GoogleApiService extends Service {
 		RxUtils.unsubscribeAll(
 				mainSubscription,
 				settingsSubscription,
-				permissionWatchSubscription);
+				permissionWatchSubscription,
+				googleFitSettingSubscription);
 
 		mainSubscription = null;
+		googleFitSettingSubscription = null;
 		settingsSubscription = null;
 		permissionWatchSubscription = null;
 
@@ -592,7 +597,7 @@ public class GoogleApiService extends Service {
 				}
 
 				final long now = System.currentTimeMillis();
-				DashBridge.INSTANCE.sensorState.activityDuration.observe().filter(RxUtils.NOT_NULL_PREDICATE).first().flatMap(
+				sessionStartSubscription = DashBridge.INSTANCE.sensorState.activityDuration.observe().filter(RxUtils.NOT_NULL_PREDICATE).first().flatMap(
 						duration -> {
 							// The activity began duration ms ago; the search opens 2000 ms earlier
 							// so a session recorded slightly before that start is resumed rather
@@ -606,20 +611,40 @@ public class GoogleApiService extends Service {
 										} else {
 											// An end of 0 leaves the new session open.
 											com.google.android.gms.fitness.data.f session = buildSession(sessionState.activityType, start, 0);
-											startSession(client, session).subscribe();
+											startSession(client, session).subscribe(
+													started -> {},
+													error -> timber.log.Timber.e(error, "Failed to start activity session"));
 											return Observable.just(session);
 										}
 									});
 						}
-				).map(session -> activeSessionId = session.c()).subscribe();
+				).subscribe(
+						session -> {
+							if (sessionStopPending) {
+								sessionStopPending = false;
+								stopSession(client, session.c()).subscribe(
+										stopped -> {},
+										error -> timber.log.Timber.e(error, "Failed to stop activity session"));
+							} else {
+								activeSessionId = session.c();
+							}
+						},
+						error -> {
+							sessionStopPending = false;
+							timber.log.Timber.e(error, "Failed to start or resume activity session");
+						});
 				break;
 			}
 			// activity stopped
 			case 0: {
 				// The id is cleared without waiting for the stop to succeed.
 				if (activeSessionId != null) {
-					stopSession(client, activeSessionId).subscribe();
+					stopSession(client, activeSessionId).subscribe(
+							stopped -> {},
+							error -> timber.log.Timber.e(error, "Failed to stop activity session"));
 					activeSessionId = null;
+				} else if (sessionStartSubscription != null && !sessionStartSubscription.isUnsubscribed()) {
+					sessionStopPending = true;
 				}
 				break;
 			}
