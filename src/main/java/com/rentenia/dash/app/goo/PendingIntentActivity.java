@@ -86,6 +86,11 @@ public class PendingIntentActivity extends Activity {
         // 2345 is used when the launching intent has no request code.
         int requestCode = data.getIntExtra("requestCode", 2345);
 
+        // On recreation the launched screen is already open and its result still arrives here.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         try {
             startIntentSenderForResult(intent.getIntentSender(), requestCode, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
