@@ -86,8 +86,11 @@ public class RequestPermissionActivity extends AppCompatActivity {
         // 1234 is used when the launching intent has no request code.
         requestCode = data.getIntExtra("requestCode", 1234);
 
-        // Return immediately if all permissions are already granted
-        if (hasAllPermissions(permissions)) {
+        if (savedInstanceState != null) {
+            // The request from the earlier instance is still pending; its result arrives in
+            // onRequestPermissionsResult.
+        } else if (hasAllPermissions(permissions)) {
+            // Return immediately if all permissions are already granted
             int[] grantResults = new int[permissions.length];
             Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
             sendResult(permissions, grantResults);
