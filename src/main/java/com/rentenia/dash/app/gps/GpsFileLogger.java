@@ -144,6 +144,11 @@ class GpsFileLogger {
      * when missing). The first failure returns false.
      */
     private boolean checkPrerequisites(Context context) {
+        if (context == null) {
+            Timber.w("no context to check log permission");
+            return false;
+        }
+
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             Timber.w("no permission to log data");
