@@ -112,6 +112,7 @@ public final class BluetoothConnectionFragment extends PresenterFragment<DeviceS
             subtext.setText(R.string.bluetooth_message);
             AppCompatTextView primary = (AppCompatTextView) findView(AppResources.Id.buttonPrimary);
             primary.setText(R.string.bluetooth_button);
+            primary.setEnabled(true);
             // The same button is reused in every state, so each branch installs its own listener;
             // otherwise the previous state's action would remain attached.
             primary.setOnClickListener(new View.OnClickListener() {
