@@ -50,6 +50,7 @@ public class SoundSettingsPresenter extends BasePresenter<SoundSettingsContract.
      */
     private boolean featureSetSubscribed = false;
     private boolean audioSubscriptionsActive = false;
+    private boolean mimiConfigurationSubscribed = false;
 
 
     public SoundSettingsPresenter(FeatureState featureState, NavigationCallbacks navigator) {
@@ -164,12 +165,15 @@ public class SoundSettingsPresenter extends BasePresenter<SoundSettingsContract.
         if (featureSet.config.getAudioFeature().isMimiHearingAvailable()
                 && featureSet.config.getBleFeature().supports(BleFeature.DexType.MIMI_CONFIGURATION)) {
             view.showMimiSection();
-            addSubscriptions(DashBridge.INSTANCE.mimiConfigurationState
-                    .getConfiguration().observe()
-                    .filter(RxUtils.NOT_NULL_PREDICATE)
-                    .distinctUntilChanged()
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onMimiConfigurationChanged));
+            if (!mimiConfigurationSubscribed) {
+                mimiConfigurationSubscribed = true;
+                addSubscriptions(DashBridge.INSTANCE.mimiConfigurationState
+                        .getConfiguration().observe()
+                        .filter(RxUtils.NOT_NULL_PREDICATE)
+                        .distinctUntilChanged()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onMimiConfigurationChanged));
+            }
         } else {
             view.showTransparencySection();
         }
