@@ -356,15 +356,17 @@ public final class WebContentActivity extends MvpActivity<WebContentContract.Vie
         }
 
         /**
-         * This overload also fires for failed subresources, so any failed request shows the error
-         * panel.
+         * This overload also fires for failed subresources; only main-frame failures show the
+         * error panel.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Intrinsics.checkParameterIsNotNull(view, "view");
             Intrinsics.checkParameterIsNotNull(request, "request");
             Intrinsics.checkParameterIsNotNull(error, "error");
-            this.pageLoadError.invoke(error.getErrorCode());
+            if (request.isForMainFrame()) {
+                this.pageLoadError.invoke(error.getErrorCode());
+            }
         }
 
         public WebContentViewClient(Function1<? super Integer, Unit> pageLoadError, Function1<? super String, Unit> pageLoadCompleted, Function1<? super String, Unit> openExternalLink, Function1<? super String, Boolean> isExternalLink) {
