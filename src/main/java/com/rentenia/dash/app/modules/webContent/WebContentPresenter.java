@@ -66,8 +66,13 @@ public final class WebContentPresenter extends BasePresenter<WebContentContract.
     @Override
     public boolean isExternalUrl(String linkUrl) {
         Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
-        // URI.create throws IllegalArgumentException on malformed input.
-        URI uri = URI.create(linkUrl);
+        // URI.create throws IllegalArgumentException on malformed input; such a link counts as external.
+        URI uri;
+        try {
+            uri = URI.create(linkUrl);
+        } catch (IllegalArgumentException e) {
+            return true;
+        }
         Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
         return !Intrinsics.areEqual(uri.getHost(), this.webContentUri.getHost());
     }
