@@ -105,7 +105,6 @@ public final class DeviceConnectionPresenter extends BasePresenter<SdkContract.S
                 .subscribe(reconnect -> {
                     if ((Boolean) reconnect) {
                         reconnectToLastDevice();
-                        observeConnectionChanges();
                     } else {
                         view.showDeviceList();
                         discoverDevices();
