@@ -328,6 +328,7 @@ public final class SdkActivity extends MvpActivity<SdkContract.SdkView> implemen
         AppCompatTextView deviceNameLabel = (AppCompatTextView)this.getCachedView(AppResources.Id.deviceNameLabel);
         Intrinsics.checkExpressionValueIsNotNull(deviceNameLabel, "deviceNameLabel");
         deviceNameLabel.setText((CharSequence)name);
+        deviceNameLabel.setVisibility(0);
         BRARecyclerView deviceList = (BRARecyclerView)this.getCachedView(AppResources.Id.deviceList);
         Intrinsics.checkExpressionValueIsNotNull(deviceList, "deviceList");
         deviceList.setVisibility(4);
