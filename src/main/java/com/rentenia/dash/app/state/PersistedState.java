@@ -288,13 +288,13 @@ public class PersistedState implements PrivacyStatementAckInformer, EducationTil
         // only step length, gender and height affect the distance module
         final Observable<Integer> heightMeasurement = heightProperty.asObservable().filter(RxUtils.NOT_NULL_PREDICATE).filter(height -> runningStepLengthProperty.get() == null);
         final Observable<Gender> genderMeasurement = genderProperty.asObservable().filter(RxUtils.NOT_NULL_PREDICATE).filter(gender -> runningStepLengthProperty.get() == null);
-        Observable.concat(runningStepLengthProperty.asObservable(), genderMeasurement, heightMeasurement)
+        Observable.merge(runningStepLengthProperty.asObservable(), genderMeasurement, heightMeasurement)
                   .subscribe(ignored -> configureDistanceModule());
     }
 
     private void setupCaloriesModuleSubscription() {
         // updating the calories module on new user statistics
-        Observable.concat(genderProperty.asObservable(), weightProperty.asObservable(), birthDateProperty.asObservable())
+        Observable.merge(genderProperty.asObservable(), weightProperty.asObservable(), birthDateProperty.asObservable())
                   .subscribe(ignored -> configureCaloriesModule());
     }
 
