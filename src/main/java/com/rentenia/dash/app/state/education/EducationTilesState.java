@@ -11,8 +11,10 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func0;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Builds tile lists by running the configured tiles through a chain of filter stages, and records
@@ -22,6 +24,7 @@ public final class EducationTilesState implements EducationTilesStateContract {
     private final List<EducationTilesListFilterAndSort> primaryFilters;
     private final EducationTilesStorage storage;
     private final EducationTilesConfigurations educationTilesConfigs;
+    private final Set<String> consumedTileIdentifiers = new HashSet<>();
 
     public EducationTilesState(List<? extends EducationTilesListFilterAndSort> primaryFilters, EducationTilesStorage storage, EducationTilesConfigurations educationTilesConfigs) {
         Intrinsics.checkParameterIsNotNull(primaryFilters, "primaryFilters");
@@ -90,16 +93,25 @@ public final class EducationTilesState implements EducationTilesStateContract {
         Intrinsics.checkParameterIsNotNull(tile, "tile");
         // Tiles that are not consumable are never recorded.
         if (tile.getConsumable()) {
+            synchronized (consumedTileIdentifiers) {
+                consumedTileIdentifiers.add(tile.getIdentifier());
+            }
             this.storage.loadConsumedEducationTiles().take(1).compose(RxUtils.subscribeIoObserveIo()).subscribe((Action1<List<String>>) new Action1<List<String>>() {
                 public final void call(List<String> storedTiles) {
                     // Only identifiers not yet stored are appended, so this path never writes a
                     // duplicate entry.
-                    if (!storedTiles.contains(tile.getIdentifier())) {
-                        EducationTilesStorage storage2 = EducationTilesState.this.storage;
-                        Intrinsics.checkExpressionValueIsNotNull(storedTiles, "consumedTiles");
-                        List consumedTiles = CollectionsKt.toMutableList(storedTiles);
-                        consumedTiles.add(tile.getIdentifier());
-                        storage2.storeConsumedEducationTiles(consumedTiles);
+                    synchronized (consumedTileIdentifiers) {
+                        if (!storedTiles.contains(tile.getIdentifier())) {
+                            EducationTilesStorage storage2 = EducationTilesState.this.storage;
+                            Intrinsics.checkExpressionValueIsNotNull(storedTiles, "consumedTiles");
+                            List consumedTiles = CollectionsKt.toMutableList(storedTiles);
+                            for (String identifier : consumedTileIdentifiers) {
+                                if (!consumedTiles.contains(identifier)) {
+                                    consumedTiles.add(identifier);
+                                }
+                            }
+                            storage2.storeConsumedEducationTiles(consumedTiles);
+                        }
                     }
                 }
             });
