@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.gson.JsonParseException;
+
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.dash.app.state.features.document.AssetsFeatureDocumentProvider;
 import com.rentenia.dash.app.state.features.document.FeatureDocumentProvider;
@@ -59,8 +61,17 @@ public class FeatureState implements Resettable {
         featureDocumentProvider.getFeatureDocumentJsonObservable()
                 .observeOn(Schedulers.io())
                 .filter(RxUtils.NOT_NULL_PREDICATE)
-                .map(json -> FeatureDocumentGsonProvider.getFeatureDocumentGson().fromJson(json, FeatureDocument.class))
-                .subscribe(FeatureState.this::applyFeatureDocument);
+                .map(json -> {
+                    try {
+                        return FeatureDocumentGsonProvider.getFeatureDocumentGson().fromJson(json, FeatureDocument.class);
+                    } catch (final JsonParseException e) {
+                        Timber.e(e, "Failed to parse the feature document.");
+                        return null;
+                    }
+                })
+                .filter(document -> document != null)
+                .subscribe(FeatureState.this::applyFeatureDocument,
+                        throwable -> Timber.e(throwable, "Failed to load the feature document."));
     }
 
     @Override
