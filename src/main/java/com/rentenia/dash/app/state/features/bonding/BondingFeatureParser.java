@@ -61,7 +61,8 @@ class BondingFeatureParser {
         if (defaultConfig != null) {
             // The stored value is null when the default config has no bonding method.
             bondingFeatureConfigMap.put("default",
-                    parseBondingConfigFromKey(defaultConfig.getBleFeature().getBondingMethod()));
+                    parseBondingConfigFromKey(defaultConfig.getBleFeature() == null
+                            ? null : defaultConfig.getBleFeature().getBondingMethod()));
         }
     }
 
@@ -82,7 +83,8 @@ class BondingFeatureParser {
     @NonNull
     private static BondingFeatureConfig parseBondingFeatureConfig(
             @NonNull final FeatureConfig featureConfig) {
-        return parseBondingConfigFromKey(featureConfig.getBleFeature().getBondingMethod());
+        return parseBondingConfigFromKey(featureConfig.getBleFeature() == null
+                ? null : featureConfig.getBleFeature().getBondingMethod());
     }
 
     @Nullable
