@@ -102,7 +102,10 @@ public class LocalFeatureDocumentProvider implements FeatureDocumentProvider {
             readFeatureDocumentFile(localFeatureDocumentFile)
                     .observeOn(Schedulers.io())
                     .filter(RxUtils.NOT_NULL_PREDICATE)
-                    .subscribe(freshFeatureDocumentJson::set);
+                    .subscribe(freshFeatureDocumentJson::set, throwable -> {
+                        loadFallbackFile();
+                        updateLocalFileFromRemoteFile(localFeatureDocumentFile);
+                    });
         }
     }
 
