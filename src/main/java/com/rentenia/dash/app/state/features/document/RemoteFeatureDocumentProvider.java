@@ -50,6 +50,11 @@ public class RemoteFeatureDocumentProvider implements FeatureDocumentProvider {
                     // error reschedules.
                     if (!response.isSuccessful()) {
                         Timber.d("Failed to retrieve the remote feature document. Response code: %d", response.code());
+                        try {
+                            response.body().close();
+                        } catch (final IOException exception) {
+                            Timber.e(exception, "Failed to close response body.");
+                        }
                     }
                 })
                 .filter(Response::isSuccessful)
