@@ -56,6 +56,7 @@ public class FeatureSet {
      */
     public boolean supportsMyTapConfiguration() {
         return config.getMyTapConfigurationFeature() != null &&
+                config.getMyTapConfigurationFeature().getConfigurations() != null &&
                 config.getMyTapConfigurationFeature().getConfigurations().size() > 0;
     }
 }
