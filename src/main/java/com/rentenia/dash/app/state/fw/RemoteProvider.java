@@ -136,7 +136,17 @@ class RemoteProvider implements LatestFirmwareProvider {
                 .flatMap(request -> executeHttpRequest(request, okHttpClient))
 
                 // only take http ok response
-                .filter(response -> response.code() == HttpURLConnection.HTTP_OK)
+                .filter(response -> {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
+                        return true;
+                    }
+                    try {
+                        response.body().close();
+                    } catch (IOException e) {
+                        Timber.w(e, "could not close response body");
+                    }
+                    return false;
+                })
 
                 // get FwResponse from http response
                 .flatMap(RemoteProvider::extractFwResponseFromHttpResponse)
