@@ -55,6 +55,7 @@ public class LoopingVideoPlayer extends FrameLayout
     private int videoWidth;
     private int videoHeight;
     private PlaybackListener listener;
+    private Thread decodeThread;
 
     /**
      * Decoding can only begin once the surface exists, and losing the surface must end the decode
@@ -275,6 +276,20 @@ public class LoopingVideoPlayer extends FrameLayout
             return;
         }
 
+        // The previous decode thread must finish its teardown before the shared fields are reused.
+        if (decodeThread != null)
+        {
+            try
+            {
+                decodeThread.join();
+            }
+            catch (InterruptedException exception)
+            {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+
         try
         {
             prepare();
@@ -294,6 +309,23 @@ public class LoopingVideoPlayer extends FrameLayout
             {
                 // seems something went wrong. could be, that the surface was destroyed shortly after we
                 // started playing.
+                playing = false;
+                decoding = false;
+
+                if (extractor != null)
+                {
+                    extractor.release();
+                    extractor = null;
+                }
+
+                if (decoder != null)
+                {
+                    decoder.release();
+                    decoder = null;
+                }
+
+                handler.obtainMessage(2)
+                       .sendToTarget();
             }
         }, "media decoder");
 
@@ -301,6 +333,7 @@ public class LoopingVideoPlayer extends FrameLayout
         playing = true;
         handler.obtainMessage(0)
                .sendToTarget();
+        decodeThread = thread;
         thread.start();
     }
 
@@ -317,14 +350,18 @@ public class LoopingVideoPlayer extends FrameLayout
         videoHeight = 0;
         videoWidth = 0;
 
-        handler.obtainMessage(2)
-               .sendToTarget();
+        // A running decode thread sends the stop message itself when it exits.
+        if (decodeThread == null || !decodeThread.isAlive())
+        {
+            handler.obtainMessage(2)
+                   .sendToTarget();
+        }
     }
 
     private void runDecodeLoop()
     {
-        // Polls every 10 ms until a surface has configured the codec.
-        while (!decoding)
+        // Polls every 10 ms until a surface has configured the codec or playback is stopped.
+        while (playing && !decoding)
         {
             try
             {
@@ -336,7 +373,7 @@ public class LoopingVideoPlayer extends FrameLayout
             }
         }
 
-        ByteBuffer[] inputBuffers = decoder.getInputBuffers();
+        ByteBuffer[] inputBuffers = decoding ? decoder.getInputBuffers() : null;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         // Wall-clock base that frame timestamps are paced against; reset on every loop.
         long startTime = System.currentTimeMillis();
@@ -445,9 +482,13 @@ public class LoopingVideoPlayer extends FrameLayout
         extractor.release();
         extractor = null;
 
-        decoder.stop();
-        decoder.release();
-        decoder = null;
+        // No codec exists when the source had no video track.
+        if (decoder != null)
+        {
+            decoder.stop();
+            decoder.release();
+            decoder = null;
+        }
 
         handler.obtainMessage(2)
                .sendToTarget();
