@@ -180,6 +180,11 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
      * smaller, which keeps the list newest first.
      */
     private void insertRecord(ActivityRecord record) {
+        // Records older than the loaded range arrive with the next page, fetched now.
+        if (lastRecord != null && record.startTimestamp < lastRecord.startTimestamp) {
+            loadNextPage();
+            return;
+        }
         long timestamp = record.startTimestamp;
         org.joda.time.DateTime recordDate = startOfDay(timestamp);
 
@@ -251,9 +256,9 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
         if (contained) {
             int numberOfRemoved = 1;
 
-            // The date row above goes too when the item after the record is not a record.
+            // The date row above goes too when no record follows the record.
             if (index > 0 && items.get(index - 1) instanceof DateItem &&
-                    (index + 1 < items.size() && !(items.get(index + 1) instanceof RecordItem))) {
+                    (index + 1 >= items.size() || !(items.get(index + 1) instanceof RecordItem))) {
 
                 items.remove(index - 1);
                 numberOfRemoved = 2;
@@ -263,6 +268,15 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
             }
 
             items.remove(index);
+            // The next page continues below the oldest record still listed.
+            if (lastRecord != null && lastRecord.startTimestamp == timestamp) {
+                lastRecord = null;
+                for (Item item : items) {
+                    if (item instanceof RecordItem) {
+                        lastRecord = ((RecordItem) item).record;
+                    }
+                }
+            }
 
             notifyItemRangeRemoved(index, numberOfRemoved);
         }
