@@ -154,8 +154,11 @@ public class CustomItemAnimator extends RecyclerView.ItemAnimator {
         Map<RecyclerView.ViewHolder, ? extends ItemAnimation> animationMap = findAnimationMap(viewHolder);
         if (animationMap != null) {
             // For a running animation, cancel fires its end listener, which dispatches finished
-            // for the holder; pending ones only reset their view.
+            // for the holder; pending ones never started, so they are dispatched here.
             animationMap.remove(viewHolder).animator.cancel();
+            if (animationMap != runningAnimations) {
+                dispatchAnimationFinished(viewHolder);
+            }
             return true;
         }
         return false;
@@ -166,7 +169,11 @@ public class CustomItemAnimator extends RecyclerView.ItemAnimator {
         Map<RecyclerView.ViewHolder, ? extends ItemAnimation> animationMap = findAnimationMap(viewHolder);
         if (animationMap != null) {
             // end() jumps to the final value and fires the end listeners, which reset the view.
+            boolean running = animationMap == runningAnimations;
             animationMap.remove(viewHolder).animator.end();
+            if (running) {
+                return;
+            }
             dispatchAnimationFinished(viewHolder);
         }
         if (!isRunning()) {
@@ -185,10 +192,17 @@ public class CustomItemAnimator extends RecyclerView.ItemAnimator {
     private void endAllOf(Map<RecyclerView.ViewHolder, ? extends ItemAnimation> animationMap) {
         // Iterates a copy because the end listeners of running animations remove entries from
         // runningAnimations.
+        boolean pending = animationMap != runningAnimations && !animationMap.isEmpty();
         for (ItemAnimation animation : new LinkedList<>(animationMap.values())) {
             animation.animator.end();
+            if (pending) {
+                dispatchAnimationFinished(animation.viewHolder);
+            }
         }
         animationMap.clear();
+        if (pending && !isRunning()) {
+            dispatchAnimationsFinished();
+        }
     }
 
     @Override
