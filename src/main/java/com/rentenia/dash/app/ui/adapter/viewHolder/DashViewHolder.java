@@ -58,13 +58,13 @@ public class DashViewHolder extends RecyclerView.ViewHolder {
             // The address is shown when the device has no name.
             String label = dash.getName() != null ? dash.getName() : dash.getAddress();
             int edition = dash.getEdition();
-            // Only editions 0, 1 and 2 are handled; any other value throws and fails the bind.
+            // Editions 1 and 2 have their own look; 0 and any other value get the default look.
             switch (edition) {
                 case 0: showDefaultEdition(label); break;
                 case 1: showWhiteEdition(label); break;
                 case 2: showStarkeyEdition(label); break;
                 default:
-                    throw new IllegalArgumentException("Unknown dash edition: " + edition);
+                    showDefaultEdition(label); break;
             }
         }
     }
