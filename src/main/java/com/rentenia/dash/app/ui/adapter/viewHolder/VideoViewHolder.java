@@ -39,13 +39,15 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onSuccess() {
                         // The title is set and the adapter's callback fired only after the
-                        // thumbnail has loaded.
+                        // thumbnail load has finished.
                         description.setText(item.title);
                         callback.onTutorialVideoLoaded();
                     }
 
                     @Override
                     public void onError() {
+                        description.setText(item.title);
+                        callback.onTutorialVideoLoaded();
                     }
                 });
     }
