@@ -60,6 +60,7 @@ public class LabelIconRowHolder {
         if (icon != null) {
             if (params.iconRes > 0) {
                 icon.setImageResource(params.iconRes);
+                icon.setVisibility(View.VISIBLE);
             } else {
                 icon.setImageDrawable(null);
                 icon.findViewById(com.zendesk.sdk.R.id.icon).setVisibility(View.GONE);
