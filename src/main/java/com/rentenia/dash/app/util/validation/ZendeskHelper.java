@@ -3,7 +3,6 @@ package com.rentenia.dash.app.util.validation;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.util.Patterns;
 
 import com.rentenia.dash.lib.util.ContentFiles;
@@ -15,6 +14,7 @@ import com.zendesk.service.ErrorResponse;
 import com.zendesk.service.ZendeskCallback;
 
 import java.io.File;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,7 +66,7 @@ public final class ZendeskHelper {
             mimeType = "image/*";
         }
 
-        final File attachmentFile = new File(context.getCacheDir(), "ticketAttachment" + SystemClock.currentThreadTimeMillis());
+        final File attachmentFile = new File(context.getCacheDir(), "ticketAttachment" + UUID.randomUUID());
 
         // mimeType is reassigned above, so the lambda needs this final copy to capture it.
         final String contentType = mimeType;
@@ -90,6 +90,7 @@ public final class ZendeskHelper {
                     public void onError(ErrorResponse errorResponse) {
                         // Every upload failure, including server-side errors, is reported as a
                         // network error, and the ErrorResponse details are dropped.
+                        attachmentFile.delete();
                         callback.onNetworkError();
                     }
                 }), ex -> {
