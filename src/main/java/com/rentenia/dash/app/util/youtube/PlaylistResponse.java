@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class PlaylistResponse {
     public final List<PlaylistItem> items = new ArrayList<>();
@@ -110,6 +111,9 @@ public class PlaylistResponse {
          * timestamp without ".SSS" fails to parse.
          */
         private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        static {
+            DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         private static final Comparator<PlaylistItem> DATE_COMPARATOR = (lhs, rhs) -> {
             try {
                 return DATE_FORMAT.parse(lhs.publishedAt).compareTo(DATE_FORMAT.parse(rhs.publishedAt));
