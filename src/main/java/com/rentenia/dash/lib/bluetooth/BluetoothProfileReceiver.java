@@ -48,7 +48,7 @@ public abstract class BluetoothProfileReceiver extends BroadcastReceiver {
                 // overwrites a state a broadcast has already reported.
                 if (Intrinsics.areEqual(getProfileState(BluetoothProfileReceiver.this).getStatus(), ConnectionStatus.ConnectionState.Unknown.INSTANCE) && proxy != null) {
                     List<BluetoothDevice> devices = proxy.getConnectedDevices();
-                    if (devices != null) {
+                    if (devices != null && !devices.isEmpty()) {
                         // Only a single device's state is applied, even if several are connected.
                         BluetoothDevice device = (BluetoothDevice) kotlin.collections.CollectionsKt.first(devices);
                         if (device != null) {
