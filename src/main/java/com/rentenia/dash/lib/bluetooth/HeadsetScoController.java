@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.subjects.BehaviorSubject;
 
 import timber.log.Timber;
@@ -27,6 +28,7 @@ public final class HeadsetScoController {
 
     private static CallStateListener callStateListener;
     private static ScoAudioReceiver bluetoothScoManager;
+    private static Subscription allStatesSubscription;
     public static final HeadsetScoController INSTANCE = new HeadsetScoController();
 
     private HeadsetScoController() {
@@ -47,6 +49,9 @@ public final class HeadsetScoController {
     }
 
     public void start(ScoAudioReceiver scoAudioReceiver, CallStateListener callListener) {
+        if (allStatesSubscription != null) {
+            allStatesSubscription.unsubscribe();
+        }
         bluetoothScoManager = scoAudioReceiver;
         callStateListener = callListener;
 
@@ -84,7 +89,7 @@ public final class HeadsetScoController {
                 return "applyStates(Lkotlin/Pair;)V";
             }
         }
-        allStatesObservable.subscribe(new ActionAdapter(new ApplyStatesReference(this)));
+        allStatesSubscription = allStatesObservable.subscribe(new ActionAdapter(new ApplyStatesReference(this)));
     }
 
     public void startSco() {
