@@ -122,8 +122,9 @@ public class ConnectionState implements Resettable {
      */
     private void delayConnectedStateUntilStartupCommandsSent(final DeviceStatus newState) {
 
-        // Each call replaces the held subscription. Only the most recent one is released by
-        // reset().
+        // Each call releases and replaces the held subscription, so only the most recent one is
+        // pending and reset() releases it.
+        RxUtils.unsubscribeAll(startupFinishedSubscription);
         startupFinishedSubscription = startupFinished.asObservable()
                 .filter(isFinished -> isFinished)
                 .take(1)
