@@ -18,6 +18,7 @@ import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -93,12 +94,18 @@ public class SensorState implements Resettable {
     private Subscription durationFillSubscription;
 
     /**
+     * Single worker thread, so activity measurements are handled in the order they arrive.
+     */
+    private final rx.Scheduler measurementScheduler =
+            rx.schedulers.Schedulers.from( Executors.newSingleThreadExecutor() );
+
+    /**
      * The fill subscription is cancelled so a pending timer cannot write a duration after the
      * values were cleared. The altitude baseline is cleared so the first reading after reset only
      * sets a new baseline.
      */
     @Override
-    public void reset() {
+    public synchronized void reset() {
         this.gatt.reset();
         this.sensors.reset();
         RxUtils.unsubscribeAll(this.durationFillSubscription );
@@ -127,8 +134,8 @@ public class SensorState implements Resettable {
                 .combineLatest( Observable.just( measurement ),
                         DashBridge.INSTANCE.activity.observe().filter( RxUtils.NOT_NULL_PREDICATE ).filter( activityState -> activityState.activityType != 0 ),
                         ( maskedMeasurement, activityState ) -> ( maskedMeasurement != null && activityState != null ) ? new MeasurementWithType( activityState.activityType, maskedMeasurement ) : null )
-                .observeOn( rx.schedulers.Schedulers.computation() )
-                .subscribeOn( rx.schedulers.Schedulers.computation() )
+                .observeOn( measurementScheduler )
+                .subscribeOn( measurementScheduler )
                 .take( 1 )
                 .filter( RxUtils.NOT_NULL_PREDICATE )
                 .subscribe(result -> handleNewMeasurement(result.measurement, result.type));
