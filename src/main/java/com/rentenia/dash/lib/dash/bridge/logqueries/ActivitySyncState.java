@@ -120,7 +120,7 @@ public class ActivitySyncState implements QueryTargetState {
     private void mergeMeasurementInDatabase(long recordId, long syncMeasurementStartTs, ActivityMeasurement2 measurement) {
         EssenceHistoryRepository.INSTANCE.mergeRecord(recordId, syncMeasurementStartTs, measurement).subscribe(result -> {
             Timber.d("activity merge result: %s", result);
-        });
+        }, (Action1<Throwable>) error -> Timber.d("could not merge record"));
     }
 
 
@@ -142,7 +142,7 @@ public class ActivitySyncState implements QueryTargetState {
                     } else {
                         Timber.d("could not save record");
                     }
-                });
+                }, (Action1<Throwable>) error -> Timber.d("could not save record"));
 
     }
 
@@ -177,10 +177,10 @@ public class ActivitySyncState implements QueryTargetState {
         } else if (record.activityType == 3) {
             Cycling cyclingRecord = (Cycling) record;
             if (cyclingRecord.getAveragePace() == null) {
-                StepMetrics.INSTANCE.calculateSpeed(
+                cyclingRecord.setAveragePace(StepMetrics.INSTANCE.calculateSpeed(
                         cyclingRecord.getDistance(), cyclingRecord.getDuration(),
                         cyclingRecord.timeUnit
-                );
+                ));
             }
         }
     }
