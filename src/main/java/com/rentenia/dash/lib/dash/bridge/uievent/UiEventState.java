@@ -21,7 +21,7 @@ public final class UiEventState implements Resettable, UiEventReadable, UiEventW
         // the observable again to receive new events.
         uiEventSubject.onCompleted();
         PublishSubject<UiEvent> uiEventPublishSubject = PublishSubject.create();
-        uiEventSubject = uiEventPublishSubject;
+        uiEventSubject = new SerializedSubject<UiEvent, UiEvent>(uiEventPublishSubject);
     }
 
     @Override
