@@ -413,7 +413,7 @@ public abstract class BleCommand {
 
         @Override
         public int hashCode() {
-            return ObjectHelper.hashOf(getClass(), commandType, characteristic, exchangeType, exchangeTypes, payload);
+            return ObjectHelper.hashOf(getClass(), commandType, characteristic, exchangeType, exchangeTypes, Arrays.hashCode(payload));
         }
     }
 
