@@ -67,7 +67,9 @@ public class DiscoveryCommandHandler extends CharacteristicSubscriber {
             //noinspection ResultOfMethodCallIgnored
             Observable.timer(3L, TimeUnit.SECONDS)
                 .subscribe((Long l) -> {
-                    recentDevices.remove(device);
+                    synchronized (DiscoveryCommandHandler.this) {
+                        recentDevices.remove(device);
+                    }
                 });
         }
         return recent;
@@ -96,7 +98,9 @@ public class DiscoveryCommandHandler extends CharacteristicSubscriber {
             case STOP_DISCOVERY:
                 scanner.stopScan();
                 // Clearing the list means every device is reported again on the next scan.
-                recentDevices.clear();
+                synchronized (this) {
+                    recentDevices.clear();
+                }
                 stopDiscovery();
                 break;
             default:
@@ -118,6 +122,8 @@ public class DiscoveryCommandHandler extends CharacteristicSubscriber {
 
     @Override
     public void stop() {
+        scanner.stopScan();
+        stopDiscovery();
         unsubscribe();
     }
 }
