@@ -44,7 +44,7 @@ public class SimulatedDeviceConnector implements PeripheralListener {
         notifyConnectionState(DeviceStatus.ConnectionState.DEVICE_CONNECTING, device);
         // onSimulatedConnected runs from the tick callback, after DEVICE_CONNECTING has been
         // reported.
-        Observable.timer(1L, TimeUnit.SECONDS).subscribe(tick -> onSimulatedConnected(device));
+        connectionSubscription = Observable.timer(1L, TimeUnit.SECONDS).subscribe(tick -> onSimulatedConnected(device));
     }
 
     /**
