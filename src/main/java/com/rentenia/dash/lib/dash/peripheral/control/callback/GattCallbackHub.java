@@ -141,6 +141,7 @@ public class GattCallbackHub extends BluetoothGattCallback {
      * one, so observables obtained earlier stop receiving events.
      */
     public void clearSubjects() {
+        lock.lock();
         RxUtils.unsubscribeAllSubscriptions(connectionStateSubject);
         connectionStateSubject = null;
 
@@ -158,6 +159,7 @@ public class GattCallbackHub extends BluetoothGattCallback {
 
         RxUtils.unsubscribeAllSubscriptions(characteristicChangedSubject);
         characteristicChangedSubject = null;
+        lock.unlock();
     }
 
     //@formatter:off
