@@ -37,6 +37,7 @@ public class GattCommandQueue {
     private Queue<BleCommand> commandQueue = new LinkedBlockingQueue<>();
     private Backoff backoff = new Backoff();
     private PacketRouter eventMapper = new PacketRouter();
+    private volatile boolean awaitingCallback = false;
 
     /**
      * Replaces writeQueue and subscriptions, so chunks tracked for an earlier connection are
@@ -44,6 +45,7 @@ public class GattCommandQueue {
      */
     public void start(BluetoothGatt gatt, GattCallbackHub hub) {
         this.gatt = gatt;
+        awaitingCallback = false;
         writeQueue = new GattWriteQueue();
         subscriptions = new CompositeSubscription();
         subscriptions.addAll(
@@ -119,12 +121,13 @@ public class GattCommandQueue {
     public void stop() {
         RxUtils.unsubscribeAll(subscriptions);
         subscriptions = null;
+        awaitingCallback = false;
         if (commandQueue != null)
             commandQueue.clear();
     }
 
     public synchronized void enqueue(BleCommand command) {
-        // Only an empty queue starts the chain; otherwise the running chain reaches the new
+        // Only an empty queue with no callback pending starts the chain; otherwise the running chain reaches the new
         // command, so a second chain is not started.
         boolean queueWasEmpty = commandQueue.size() == 0;
 
@@ -135,7 +138,7 @@ public class GattCommandQueue {
             commandQueue.add(command);
         }
 
-        if(queueWasEmpty) {
+        if(queueWasEmpty && !awaitingCallback) {
             scheduleNext();
         }
     }
@@ -144,6 +147,7 @@ public class GattCommandQueue {
      * Delay follows backoff: 0 ms without failures, then 100, 200, 400, 800 and 1600 ms.
      */
     private synchronized void scheduleNext() {
+        awaitingCallback = false;
         Observable.defer((rx.functions.Func0<Observable<Boolean>>) () -> Observable.just(true))
                 .delay(backoff.currentDelay(), TimeUnit.MILLISECONDS)
                 .compose(RxUtils.subscribeIoObserveIo())
@@ -157,6 +161,7 @@ public class GattCommandQueue {
         BleCommand command = commandQueue.peek();
 
         if (command != null && gatt!= null) {
+            awaitingCallback = true;
             GattCommands.execute(gatt, command)
                     .take(1)
                     .subscribe(result -> {
