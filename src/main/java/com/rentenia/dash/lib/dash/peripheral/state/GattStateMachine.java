@@ -406,6 +406,7 @@ public class GattStateMachine {
      */
     public Transition transition(int event, GattConnection peripheral) {
         lock.lock();
+        try {
 
         Transition transition = transitions.dispatch(state, event, peripheral);
         // Built before state is overwritten so it keeps the previous state. E.g. CONNECTING with
@@ -418,8 +419,10 @@ public class GattStateMachine {
         // Emitted while the lock is held, so emissions follow the order of transitions.
         emitState(stateChange);
 
-        lock.unlock();
         return transition;
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
