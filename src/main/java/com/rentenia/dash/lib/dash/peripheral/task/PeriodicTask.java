@@ -290,7 +290,7 @@ public abstract class PeriodicTask extends Task {
         private long steps = 0;
         private long duration = 0;
         private int ticks = 0;
-        private int totalHeartRate = heartRate;
+        private int totalHeartRate = 0;
         private int totalCadence = 0;
 
         ActivityMeasurementTask(long period) {
