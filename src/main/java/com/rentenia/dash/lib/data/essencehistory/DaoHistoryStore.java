@@ -63,8 +63,8 @@ class DaoHistoryStore implements ManagedHistoryStore {
                 () -> {
                     Timber.d("record count initiated");
 
-                    // The null test covers the subject's initial null value.
-                    subscription.add(lastModifiedSubject.asObservable().observeOn(Schedulers.newThread())
+                    // skip(1) drops the value held when attaching, which is already in the count; the null test stays.
+                    subscription.add(lastModifiedSubject.asObservable().skip(1).observeOn(Schedulers.newThread())
                             .filter(span -> span != null)
                             .subscribe(span -> {
                                 switch (span.activity) {
@@ -164,7 +164,8 @@ class DaoHistoryStore implements ManagedHistoryStore {
                 .concatWith(swimming)
                 .concatWith(cycling)
                 .sorted((a, b) -> b.startTimestamp < a.startTimestamp ? -1 : (b.startTimestamp == a.startTimestamp ? 0 : 1))
-                .buffer(count);
+                .take(count)
+                .toList();
     }
 
     @Override
@@ -255,14 +256,14 @@ class DaoHistoryStore implements ManagedHistoryStore {
 
     /**
      * Soft delete: rows stay in the table with deleted set to 1, so queries filtering on deleted
-     * skip them. Success requires exactly one row at that start time; if several share it, all are
+     * skip them. Success requires exactly one unmarked row at that start time; if several share it, all are
      * marked but false is returned.
      */
     @Override
     public Observable<Boolean> deleteRecord(final int activityType, final long startTimestamp) {
         return Observables.fromValueCallable(() -> {
             UpdateBuilder<? extends ActivityRecord, Long> builder = daoProvider.getDao2(activityType).updateBuilder();
-            builder.where().eq("Start", startTimestamp);
+            builder.where().eq("Start", startTimestamp).and().eq("deleted", 0);
             builder.updateColumnValue("deleted", 1);
             int savedCount = builder.update();
 
