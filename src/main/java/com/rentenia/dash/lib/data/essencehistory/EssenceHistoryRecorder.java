@@ -38,6 +38,7 @@ class EssenceHistoryRecorder implements HistorySync {
         this.listener = listener;
         this.subscriptions = new CompositeSubscription();
 
+        RxUtils.unsubscribeAll(activitySubscription);
         activitySubscription = DashBridge.INSTANCE.activity.observe()
                 .filter(RxUtils.NOT_NULL_PREDICATE)
                 .subscribe(this::onEvent);
@@ -68,10 +69,11 @@ class EssenceHistoryRecorder implements HistorySync {
     private void onActivityType(int activityType) {
         // A repeated event of the same type keeps the record and the values collected so far. A
         // different type replaces the record without saving the old one.
-        if (activeRecord == null || activeRecord.activityType != activityType)
+        if (activeRecord == null || activeRecord.activityType != activityType) {
+            resetState();
             createRecord(activityType);
-
-        subscribeSensors(activityType);
+            subscribeSensors(activityType);
+        }
     }
 
     private void createRecord(int activityType) {
@@ -192,6 +194,8 @@ class EssenceHistoryRecorder implements HistorySync {
                             Timber.d("record successfully saved");
                         else
                             Timber.d("could not save record");
+                    }, throwable -> {
+                        // already logged in doOnError
                     });
     }
 
@@ -225,7 +229,7 @@ class EssenceHistoryRecorder implements HistorySync {
             } else if (activeRecord.activityType == 3) { // cycling
                 final Cycling cycling = (Cycling) activeRecord;
                 if (cycling.getAveragePace() == null)
-                    StepMetrics.INSTANCE.calculateSpeed(cycling.getDistance(), cycling.getDuration(), cycling.timeUnit);
+                    cycling.setAveragePace(StepMetrics.INSTANCE.calculateSpeed(cycling.getDistance(), cycling.getDuration(), cycling.timeUnit));
             }
         }
     }
