@@ -84,8 +84,9 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
         recordCountSubject.set((long) allRecords.size());
 
         // Uses the same one-at-a-time bookkeeping as the database store: span activity 0 adds one
-        // and 1 subtracts one. Null spans, including the initial value, are ignored.
-        subscription.add(lastModifiedSubject.asObservable()
+        // and 1 subtracts one. skip(1) drops the value held when attaching, which is already in the
+        // count; null spans, including the initial value, are ignored.
+        subscription.add(lastModifiedSubject.asObservable().skip(1)
             .observeOn(Schedulers.newThread())
             .subscribe(span -> {
                 if (span != null) {
@@ -247,6 +248,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
                     }
                 }
 
+                if (r == null) return Observable.just(false);
                 allRecords.remove(r);
                 lastModifiedSubject.set(new EssenceHistoryRepository.TimeSpan(1, r.startTimestamp));
 
@@ -258,6 +260,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
                     }
                 }
 
+                if (r == null) return Observable.just(false);
                 allRecords.remove(r);
                 lastModifiedSubject.set(new EssenceHistoryRepository.TimeSpan(1, r.startTimestamp));
                 return Observable.just(swimmingRecords.remove(r));
@@ -268,6 +271,7 @@ class InMemoryHistoryStore implements ManagedHistoryStore {
                     }
                 }
 
+                if (r == null) return Observable.just(false);
                 allRecords.remove(r);
                 lastModifiedSubject.set(new EssenceHistoryRepository.TimeSpan(1, r.startTimestamp));
                 return Observable.just(cyclingRecords.remove(r));
