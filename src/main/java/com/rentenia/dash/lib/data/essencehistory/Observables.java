@@ -53,6 +53,7 @@ public class Observables {
                 }
             } catch (Exception e) {
                 subscriber.onError(e);
+                return;
             }
 
             if (!subscriber.isUnsubscribed()) {
