@@ -109,6 +109,7 @@ public final class HeadsetRecordingHandler extends MessageService.MessageService
         Observable<HeadsetScoController.RecordingState> rxObservable = HeadsetScoController.INSTANCE.observeRecordingState();
         // Each state is mapped to a boolean, and RecordingActiveConsumer forwards it to whatever
         // listener is set at that moment.
+        RxUtils.unsubscribeAll(recordingSubscription);
         recordingSubscription = rxObservable.map(new InvokeAdapter(function1)).subscribe(RecordingActiveConsumer.INSTANCE);
     }
 
