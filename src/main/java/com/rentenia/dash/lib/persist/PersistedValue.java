@@ -31,6 +31,7 @@ public class PersistedValue<T> extends ObservableValue<T> {
         }
 
         // The subscription is kept so that load can cancel writing while it reads.
+        RxUtils.unsubscribeAll(subscription);
         subscription = asObservable()
                 .skip(1)
                 .distinctUntilChanged()
@@ -54,8 +55,7 @@ public class PersistedValue<T> extends ObservableValue<T> {
         }
 
         // Each subscription starts a fresh read. On success it emits true once and completes. On a
-        // read error, writing resumes but the returned Observable emits nothing and never
-        // completes.
+        // read error, writing resumes, false is emitted and the Observable completes.
         return Observable.create(subscriber -> Observable.fromCallable(() -> com.orhanobut.hawk.Hawk.get(key, get()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(value -> {
@@ -71,7 +71,15 @@ public class PersistedValue<T> extends ObservableValue<T> {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onCompleted();
                     }
-                }, e -> persist()));
+                }, e -> {
+                    persist();
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onNext(false);
+                    }
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onCompleted();
+                    }
+                }));
     }
 
     private boolean isSdkUnknown() {
