@@ -54,7 +54,7 @@ public class BRALinearLayoutManager extends LinearLayoutManager {
                               int heightSpec, int[] outDimensions) {
         View child;
         if (position > 0) {
-            child = recycler.getViewForPosition(position - 1);
+            child = recycler.getViewForPosition(position);
         } else {
             child = recycler.getViewForPosition(position);
         }
