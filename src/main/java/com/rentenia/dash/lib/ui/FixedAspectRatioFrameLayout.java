@@ -28,6 +28,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 
     public FixedAspectRatioFrameLayout(final Context context) {
         super(context);
+        readAspectRatio(context, null);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
