@@ -93,7 +93,7 @@ public final class NumberBubble extends View {
         // Subtracting bounds.left cancels the glyph's left bearing, so the visible ink rather than
         // the origin is centred horizontally.
         canvas.drawText(this.text, (xCenter - (((float) this.textBounds.width()) / 2.0f)) - ((float) this.textBounds.left),
-                (xCenter + (((float) this.textBounds.height()) / 2.0f)) - ((float) this.textBounds.bottom), this.textPaint);
+                (yCenter + (((float) this.textBounds.height()) / 2.0f)) - ((float) this.textBounds.bottom), this.textPaint);
     }
 
     public static final class Companion {
