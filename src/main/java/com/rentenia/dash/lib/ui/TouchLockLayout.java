@@ -80,13 +80,13 @@ public class TouchLockLayout extends LinearLayout {
                             swipingListener.onSwiping(progress);
                         }
                         // Fires at most once per gesture, past 75 to the right or below 25 to the
-                        // left. swipeTriggered resets on UP.
+                        // left. swipeTriggered resets on UP or CANCEL.
                         if (!swipeTriggered && swipedListener != null && (getX() > originX ? progress > 75f : progress < 25f)) {
                             swipedListener.onSwiped();
                             swipeTriggered = true;
                         }
                         return true;
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         touching = false;
                         swipeTriggered = false;
                         animate()
