@@ -67,7 +67,7 @@ public class ProfileTest extends AppStart {
         app.settle(2000); // the new activity opens on the section the process last showed
         assertEquals("MainActivity > ProfileFragment", app.screen());
         assertEquals(shown, rows());
-        assertEquals("[Ada Lovelace, ada@example.com, March 14, 1990, Female, Not set, 167 cm, 110 cm]", shown.toString());
+        assertEquals("[Ada Lovelace, ada@example.com, March 14, 1990, Female, Not set, 166 cm, 109 cm]", shown.toString());
         await("stored", () -> stepLength.equals(Hawk.get("UserSettingsState.steplength")) && "ada@example.com".equals(Hawk.get("UserSettingsState.email")));
         assertArrayEquals(Files.readAllBytes(Paths.get("src/test/resources/photo.png")),
                 Files.readAllBytes(PersistedState.getUserProfileImageFile(RuntimeEnvironment.getApplication()).toPath()));

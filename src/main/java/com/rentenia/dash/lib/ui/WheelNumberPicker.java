@@ -25,13 +25,13 @@ import com.rentenia.dash.lib.util.TextSpans;
  */
 public class WheelNumberPicker extends View {
 
-  private float minValue = Float.MIN_VALUE;
+  private float minValue = -Float.MAX_VALUE;
   private float maxValue = Float.MAX_VALUE;
   private float selectedValue;
   private float step = 1.0f;
 
   private MeasurementUnit valueFormatter;
-  private String formatPattern;
+  private String formatPattern = "%1.0f";
 
   /**
    * Stays -1 until a step or formatter is set. stepValue and roundTo treat it like 0.
@@ -222,11 +222,11 @@ public class WheelNumberPicker extends View {
     }
 
     // With step 0.5 and precision 1, count 4 gives round(5)*4/10 = 2.0.
-    return (float) (Math.round(step * precision * 10.0f) * count) / (precision * 10);
+    return (float) (Math.round(step * Math.pow(10, precision)) * count / Math.pow(10, precision));
   }
 
   /**
-   * Grid is 1/(10*precision). With precision 1, 2.37 becomes 2.4 with half set and 2.3 without.
+   * Grid is 10^-precision. With precision 1, 2.37 becomes 2.4 with half set and 2.3 without.
    * With no precision, values are truncated to whole numbers.
    */
   private float roundTo(final float value, final boolean half) {
@@ -234,8 +234,9 @@ public class WheelNumberPicker extends View {
       return (int) value;
     }
 
-    final float corrected = half ? (float) Math.round(value * 10.0f * precision) : (int) (value * 10.0f * precision);
-    return corrected / (precision * 10.0f);
+    final float scale = (float) Math.pow(10, precision);
+    final float corrected = half ? (float) Math.round(value * scale) : (int) (value * scale);
+    return corrected / scale;
   }
 
   private float clampValue(float value) {
@@ -350,15 +351,10 @@ public class WheelNumberPicker extends View {
     if ((selectedValue == maxValue && scrollAngle > 0.0f) || (selectedValue == minValue && scrollAngle < 0.0f)) {
       scrollAngle = 0;
     } else if (Math.abs(scrollAngle) > Math.PI / 18.0) {
-      // Each crossing of half an item advances one value. The angle then restarts from the
-      // opposite edge, so 1.2 half-items becomes -0.8.
-      final int rotations = (int) (scrollAngle / (Math.PI / 18.0));
-      scrollAngle -= rotations * (Math.PI / 18.0);
-      if (scrollAngle > 0) {
-        scrollAngle -= Math.PI / 18.0;
-      } else {
-        scrollAngle += Math.PI / 18.0;
-      }
+      // Each full item (PI/9) advances one value. The angle is then taken relative to the
+      // nearest item, so 1.2 half-items becomes -0.8.
+      final int rotations = (int) Math.round(scrollAngle / (Math.PI / 9.0));
+      scrollAngle -= rotations * (Math.PI / 9.0);
       steps += rotations;
     }
 
@@ -463,13 +459,13 @@ public class WheelNumberPicker extends View {
       final int height = getHeight();
       // Taps more than half an item above centre, or more than one item below it, start a one-item
       // scroll. Taps in between return false.
-      if (selectedValue < maxValue && (y < (height - itemHeight) / 2)) {
+      if (selectedValue > minValue && (y < (height - itemHeight) / 2)) {
         scrollAngle = 0;
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, -Math.round(itemHeight) * 10000);
         postInvalidateOnAnimation();
         return true;
-      } else if (selectedValue > minValue && (y > height / 2 + itemHeight)) {
+      } else if (selectedValue < maxValue && (y > height / 2 + itemHeight)) {
         scrollAngle = 0;
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, Math.round(itemHeight) * 10000);
