@@ -67,7 +67,7 @@ public class SpinnerDrawable extends Drawable {
   private void initPaint() {
     // The new shader and matrix have no rotation or offset until updateMatrix() runs again on the
     // next rotation frame or bounds change.
-    shader = new SweepGradient(1f, 1f,
+    shader = new SweepGradient(0f, 0f,
         new int[] {0x00000000, (color & 0xffffff) | 0x80000000, color},
         new float[] {0f, 0.8f, 1f});
 
@@ -176,6 +176,7 @@ public class SpinnerDrawable extends Drawable {
     @Override
     public void onAnimationRepeat(Animator animator) {
       initPaint();
+      updateMatrix();
     }
   }
 }
