@@ -59,6 +59,8 @@ public final class CameraImages {
                                         onError.run();
                                     }
                             );
+                } else {
+                    callback.onImageAvailable(imageFile);
                 }
             } else {
                 // A non-empty result with no URI is treated as a failure.
