@@ -59,7 +59,17 @@ public final class ContentFiles {
                 if (inputStream == null) {
                     throw new IOException("Failed to create stream.");
                 } else {
-                    copyStream(inputStream, new FileOutputStream(file));
+                    OutputStream outputStream;
+                    try {
+                        outputStream = new FileOutputStream(file);
+                    } catch (IOException openError) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                        throw openError;
+                    }
+                    copyStream(inputStream, outputStream);
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onNext(true);
                         if (!subscriber.isUnsubscribed()) {
