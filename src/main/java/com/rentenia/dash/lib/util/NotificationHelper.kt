@@ -59,10 +59,10 @@ object NotificationHelper {
 
     @TargetApi(Build.VERSION_CODES.O)
     private fun createChannel(context: Context, definition: NotificationChannelDefinition): NotificationChannel {
-        // On O and later the channel's high importance decides the alerting, not the builder's low
+        // On O and later the channel's low importance decides the alerting, not the builder's low
         // priority. Re-creating a channel whose id already exists does not change the importance
         // the system already holds for it.
-        val channel = NotificationChannel(definition.id, context.getString(definition.nameResId), NotificationManager.IMPORTANCE_HIGH)
+        val channel = NotificationChannel(definition.id, context.getString(definition.nameResId), NotificationManager.IMPORTANCE_LOW)
         // Private visibility hides the notification's content on a secure lock screen.
         channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
