@@ -12,7 +12,7 @@ public final class ObjectHelper {
         // A single field returns its own hash, which differs from Arrays.hashCode of a one-element
         // array.
         if (fields.length == 1) {
-            return fields[0].hashCode();
+            return fields[0] == null ? 0 : fields[0].hashCode();
         }
 
         return Arrays.hashCode(fields);
