@@ -21,9 +21,10 @@ public final class RetryWithBackoff {
 
     private void retryWithBackoff() {
         this.retryCount--;
-        // delayMillis itself is not changed, so every retry waits twice the initial delay. An
-        // initialDelay of 500 gives 1000 ms each time.
-        this.delayedAction.schedule(this.delayMillis * 2L);
+        // delayMillis doubles on every retry. An initialDelay of 500 gives 1000 ms, then 2000 ms,
+        // then 4000 ms.
+        this.delayMillis *= 2L;
+        this.delayedAction.schedule(this.delayMillis);
     }
 
     /**
