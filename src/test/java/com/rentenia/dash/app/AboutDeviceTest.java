@@ -28,8 +28,8 @@ public class AboutDeviceTest extends AppStart {
         assertEquals("3.3", value("os_right"));
         assertEquals("RIGHT-0001", value("serial_id_right"));
         assertEquals("LEFT-0001", value("serial_id_left"));
-        assertEquals("2.00  GB", value("available_capacity"));
-        assertEquals("4.00  GB", value("total_capacity")); // the right unit's static system information
+        assertEquals("2.00 GB", value("available_capacity"));
+        assertEquals("4.00 GB", value("total_capacity")); // the right unit's static system information
         app.step("bluetooth off");
         assertFalse(app.find("serial_id_right").isEnabled());
         app.step("bluetooth on");

@@ -111,7 +111,7 @@ public final class TextSpans {
             unit = " KB";
         }
 
-        return String.format("%.2f %s", count, unit);
+        return String.format("%.2f%s", count, unit);
     }
 
     // Debug text listing action, data and each extra's key and value. A null intent yields a fixed
