@@ -24,8 +24,8 @@ public final class TimeZoneProvider {
         Integer timeZoneCode = RealTimeClock.codeFromMillis((long) timeZone.getRawOffset());
         RealTimeClock.DaylightSaving dst = timeZoneCode != null ? (timeZone.inDaylightTime(new Date()) ? RealTimeClock.DaylightSaving.DAYLIGHT_TIME : RealTimeClock.DaylightSaving.STANDARD_TIME) : null;
         // When the offset has no code, the zone and DST are sent as null, and the zone's DST
-        // savings are added to the timestamp instead.
-        if (timeZoneCode == null) {
+        // savings in effect are added to the timestamp instead.
+        if (timeZoneCode == null && timeZone.inDaylightTime(new Date(currentTimeMillis))) {
             currentTimeMillis += timeZone.getDSTSavings();
         }
 
