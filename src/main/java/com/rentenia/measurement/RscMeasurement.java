@@ -79,6 +79,11 @@ public class RscMeasurement extends CharacteristicPayload {
             return this;
         }
 
+        public RscBuilder setStrideLength(final int strideLength) {
+            this.strideLength = strideLength;
+            return this;
+        }
+
         public RscBuilder setTotalDistance(final long totalDistance) {
             this.totalDistance = totalDistance;
             return this;
