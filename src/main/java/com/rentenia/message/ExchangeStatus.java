@@ -52,8 +52,8 @@ public class ExchangeStatus extends AbstractPayload {
         final ExchangeStatus that = (ExchangeStatus) o;
 
         // The timestamp is left out, so statuses built at different times with the same data are
-        // equal and hash alike. Label is dereferenced here and in hashCode, so a status built
-        // without setLabel throws NullPointerException there.
+        // equal and hash alike. A label that was never set is null, and two null labels are
+        // equal.
         return this.side == that.side &&
                 this.channel == that.channel &&
                 this.mode == that.mode &&
@@ -62,7 +62,7 @@ public class ExchangeStatus extends AbstractPayload {
                 this.timeout == that.timeout &&
                 this.retries == that.retries &&
                 Arrays.equals(this.values, that.values) &&
-                this.label.equals(that.label) &&
+                (this.label != null ? this.label.equals(that.label) : that.label == null) &&
                 !(this.address != null ? !this.address.equals(that.address) : that.address != null);
     }
 
@@ -71,7 +71,7 @@ public class ExchangeStatus extends AbstractPayload {
         int result = this.side;
         result = 31 * result + this.channel;
         result = 31 * result + Arrays.hashCode(values);
-        result = 31 * result + this.label.hashCode();
+        result = 31 * result + (this.label != null ? this.label.hashCode() : 0);
         result = 31 * result + this.mode;
         result = 31 * result + this.flags;
         result = 31 * result + this.count;
