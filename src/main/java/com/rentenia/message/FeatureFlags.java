@@ -4,7 +4,7 @@ import com.rentenia.ble.DataExchangeType;
 import com.rentenia.protocol.AbstractPayload;
 import com.rentenia.protocol.Typed;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.EnumSet;
 import java.util.Set;
 
 /**
@@ -33,8 +33,8 @@ public class FeatureFlags extends AbstractPayload implements Typed {
     private Set<Feature> disabledFeatures;
 
     public FeatureFlagsBuilder() {
-      enabledFeatures = new HashSet<Feature>();
-      disabledFeatures = new HashSet<Feature>();
+      enabledFeatures = EnumSet.noneOf(Feature.class);
+      disabledFeatures = EnumSet.noneOf(Feature.class);
     }
 
     /**
