@@ -86,6 +86,11 @@ public class LogQuery extends TypedPayloadBase implements Typed {
       return this;
     }
 
+    public LogQueryBuilder setTo(long to) {
+      this.to = to;
+      return this;
+    }
+
     /**
      * Selectors may repeat. Each call appends one more entry.
      */
