@@ -87,7 +87,7 @@ public class RealTimeClock extends AbstractPayload implements Typed {
   }
 
   public static boolean isValidCode(int code) {
-    return Arrays.binarySearch(VALID_CODES, code) != -1;
+    return Arrays.binarySearch(VALID_CODES, code) >= 0;
   }
 
   /**
