@@ -12,7 +12,7 @@ public class SegmentSplitter {
         int MAX_SEGMENT_SIZE = 15;
         int packetsCount = data.length / MAX_SEGMENT_SIZE;
 
-        if (data.length % MAX_SEGMENT_SIZE != 0) packetsCount += 1;
+        if (data.length % MAX_SEGMENT_SIZE != 0 || data.length == 0) packetsCount += 1;
 
         byte[][] packets = new byte[packetsCount][];
 
