@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.rentenia.ble.DataExchangeType;
 import com.rentenia.ble.GattEvent;
 import com.rentenia.ble.GattUuids;
+import com.rentenia.measurement.HeartRateMeasurement;
 import com.rentenia.message.CalibrationProcedure;
 import com.rentenia.message.Name;
 import com.rentenia.protocol.Frame;
@@ -40,6 +41,15 @@ public class PacketRouterTest {
         assertTrue(frame instanceof ValueFrame);
         assertEquals(name, frame.payload);
         assertEquals(7, frame.instanceId);
+    }
+
+    @Test
+    public void twoByteHeartRateAndIntervalAreReadLeastSignificantByteFirst() {
+        HeartRateMeasurement rate = (HeartRateMeasurement) router.route(new GattEvent.CharacteristicChangeEvent(
+                null, GattUuids.HEART_RATE_MEASUREMENT_UUID, new byte[] {0x11, (byte) 140, 0, (byte) 0xA8, 0x01}, 0, 0L)).payload;
+
+        assertEquals(140, rate.heartRate);
+        assertEquals(Integer.valueOf(424), rate.rrInterval);
     }
 
     @Test

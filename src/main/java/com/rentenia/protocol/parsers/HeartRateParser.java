@@ -35,11 +35,11 @@ public class HeartRateParser implements CharacteristicDecoder<CharacteristicFram
         index++;
         final int hr;
         if (isLongHr) {
-            // Two bytes, most significant first
+            // Two bytes, least significant first
             requireLength(value, index + 2);
             int longHr = 0;
-            for (int i = index; i < index + 2; i++) {
-                // Example: bytes 0x01 0x2C give (1 << 8) + 44 = 300.
+            for (int i = index + 1; i >= index; i--) {
+                // Example: bytes 0x2C 0x01 give (1 << 8) + 44 = 300.
                 longHr = (longHr << 8) + (value[i] & 0xFF);
             }
             hr = longHr;
@@ -56,7 +56,7 @@ public class HeartRateParser implements CharacteristicDecoder<CharacteristicFram
         if (isEnergyExpended) {
             requireLength(value, index + 2);
             int energy = 0;
-            for (int i = index; i < index + 2; i++) {
+            for (int i = index + 1; i >= index; i--) {
                 // Energy uses the same byte order as the two-byte rate.
                 energy = (energy << 8) + (value[i] & 0xFF);
             }
@@ -72,7 +72,7 @@ public class HeartRateParser implements CharacteristicDecoder<CharacteristicFram
             final int[] intervals = new int[(value.length - index) / 2];
 
             for (int i = 0; i < intervals.length; i++) {
-                intervals[i] = value[index];
+                intervals[i] = value[index] & 0xFF;
                 intervals[i] |= (value[index + 1] << 8) & 0xFFFF;
                 index += 2;
             }
