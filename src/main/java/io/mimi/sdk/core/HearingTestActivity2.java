@@ -249,7 +249,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
         contentUrl += "&partnerId=" + configurator.setupParams.first;
         contentUrl += "&trackingId=" + userManager.JNIGetUserTrackingIdentifier();
         contentUrl += "&presetId=" + configurator.JNIGetIdentifierForPresetInEffect();
-        contentUrl += "&headphones=" + configurator.settings.getLabel();
+        contentUrl += "&headphones=" + Uri.encode(configurator.settings.getLabel());
         // The "_wht" suffix is stripped from the SDK version.
         contentUrl += "&SDKVersion=" + getResources().getString(R.string.sdk_version)
                 .replaceAll("_wht", "");
@@ -291,6 +291,9 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             if (profile != BluetoothProfile.A2DP) return;
+            if (a2dpProfile != null && a2dpProfile != proxy) {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
+            }
             a2dpProfile = (BluetoothA2dp) proxy;
         }
 
@@ -346,8 +349,9 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
      * on the next acquireAudioFocus. With Bluetooth off, no proxy is requested.
      */
     final void connectA2dpProfile() {
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            BluetoothAdapter.getDefaultAdapter().getProfileProxy(this, profileListener, BluetoothProfile.A2DP);
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && adapter.isEnabled()) {
+            adapter.getProfileProxy(this, profileListener, BluetoothProfile.A2DP);
         }
     }
 
@@ -501,6 +505,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 pendingPermissionRequest.grant(pendingPermissionRequest.getResources());
             } else {
                 micPermissionDenied = true;
+                pendingPermissionRequest.deny();
                 final Toast toast = Toast.makeText(getBaseContext(), R.string.error_permission_record_audio, Toast.LENGTH_SHORT);
                 toast.show();
             }
@@ -644,7 +649,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 }
                 if (audioPlayer != null) {
                     final AudioOutputThread player = audioPlayer;
-                    player.buffer.write(hearingTestAudioBuffer, 0, hearingTestAudioBuffer.length, true);
+                    player.buffer.write(hearingTestAudioBuffer, 0, 2 * firstChannel.length, true);
                     // Start playback once four notification periods are buffered.
                     if (player.buffer.size() == player.notificationPeriod * 4 && player.getState() == Thread.State.NEW) {
                         player.listener.onEvent();
@@ -661,7 +666,7 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
         /**
          * Waits 50 ms so the A2DP proxy may connect, then requests four render blocks. That
          * matches the four periods pushHearingTestAudio buffers before starting. The delayed
-         * runnable runs on the UI thread.
+         * runnable hands the work to a new thread, because acquireAudioFocus may block.
          */
         @JavascriptInterface
         public final void startTest(final String dataString) {
@@ -669,14 +674,19 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (acquireAudioFocus() && audioPlayer != null) {
-                        final int count = 4;
-                        final int notificationPeriod = audioPlayer.notificationPeriod;
-                        final int samplingRate = audioPlayer.sampleRate;
-                        for (int i = 0; i < count; ++i) {
-                            getInstance().renderAudio(notificationPeriod, samplingRate);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (acquireAudioFocus() && audioPlayer != null) {
+                                final int count = 4;
+                                final int notificationPeriod = audioPlayer.notificationPeriod;
+                                final int samplingRate = audioPlayer.sampleRate;
+                                for (int i = 0; i < count; ++i) {
+                                    getInstance().renderAudio(notificationPeriod, samplingRate);
+                                }
+                            }
                         }
-                    }
+                    }).start();
                 }
             }, 50);
         }
@@ -729,6 +739,10 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
                 ActivityCompat.requestPermissions(instance.get(),
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         1);
+            } else if (HearingTestActivity2.hasPermission(instance.get(), Manifest.permission.RECORD_AUDIO)) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
             }
         }
 
@@ -750,14 +764,17 @@ abstract class HearingTestActivity2 extends Activity implements AudioManager.OnA
         public final void onReceivedError(final WebView view, final WebResourceRequest request,
                                           final WebResourceError error) {
             super.onReceivedError(view, request, error);
-            loadPage(false);
+            if (request.isForMainFrame()
+                    && !("file:///android_asset/" + getString(R.string.offline_file)).equals(currentUrl)) {
+                loadPage(false);
+            }
         }
 
         @Override
         public final boolean shouldOverrideUrlLoading(final WebView view, final String urlString) {
             final Uri interceptedUrl = Uri.parse(urlString);
             Intent intent;
-            if(urlString.contains("mailto")) {
+            if("mailto".equalsIgnoreCase(interceptedUrl.getScheme())) {
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(interceptedUrl);
             } else if ("https".equalsIgnoreCase(interceptedUrl.getScheme()) &&
