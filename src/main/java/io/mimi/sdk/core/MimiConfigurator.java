@@ -17,8 +17,7 @@ import java.util.UUID;
 
 public class MimiConfigurator {
     /**
-     * Held weakly, so once the instance is collected getInstance returns null, because the
-     * reference itself is never reset.
+     * Held weakly; getInstance creates a new instance once the previous one is collected.
      */
     private static WeakReference<MimiConfigurator> instance;
 
@@ -86,13 +85,15 @@ public class MimiConfigurator {
     private native void JNIUpdateConfiguration(final String p0, final String p1, final String p2, final String p3, final String p4, final boolean p5, final byte[] p6);
 
     /**
-     * Creates the instance only on the first call; the constructor also registers itself.
+     * Creates the instance when none is held; the constructor also registers itself.
      */
     public static MimiConfigurator getInstance() {
-        if (MimiConfigurator.instance == null) {
-            MimiConfigurator.instance = new WeakReference<MimiConfigurator>(new MimiConfigurator());
+        MimiConfigurator configurator = MimiConfigurator.instance == null ? null : MimiConfigurator.instance.get();
+        if (configurator == null) {
+            configurator = new MimiConfigurator();
+            MimiConfigurator.instance = new WeakReference<MimiConfigurator>(configurator);
         }
-        return MimiConfigurator.instance.get();
+        return configurator;
     }
 
     public void setPayloadRequester(final PayloadRequester payloadRequester) {
