@@ -83,6 +83,36 @@ public class SessionInfo {
             return this;
         }
 
+        public Builder setKey(String key) {
+            this.key = key;
+            return this;
+        }
+
+        public Builder setFirstUuidBytes(byte[] firstUuidBytes) {
+            this.firstUuidBytes = firstUuidBytes;
+            return this;
+        }
+
+        public Builder setSecondUuidBytes(byte[] secondUuidBytes) {
+            this.secondUuidBytes = secondUuidBytes;
+            return this;
+        }
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
+        public Builder setPayload(byte[] payload) {
+            this.payload = payload;
+            return this;
+        }
+
         public SessionInfo build() {
             if (key == null)
                 key = "";
