@@ -10,7 +10,7 @@ import java.util.List;
 public class UserManager {
     List<PageLoadListener> listeners;
     /**
-     * Weak singleton, as in MimiConfigurator: after collection getInstance returns null.
+     * Weak singleton, as in MimiConfigurator: after collection getInstance creates a new instance.
      */
     private static WeakReference<UserManager> instance;
     private Task syncTask;
@@ -75,10 +75,11 @@ public class UserManager {
     native void JNIUserCorrectlySynced();
 
     public static UserManager getInstance() {
-        if (UserManager.instance == null) {
-            UserManager.instance = new WeakReference<UserManager>(new UserManager());
+        UserManager manager = (UserManager.instance == null) ? null : UserManager.instance.get();
+        if (manager == null) {
+            manager = new UserManager();
         }
-        return UserManager.instance.get();
+        return manager;
     }
 
     public void setSyncTask(final Task syncTask) {
