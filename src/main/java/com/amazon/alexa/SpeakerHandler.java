@@ -92,9 +92,9 @@ public class SpeakerHandler extends PendingMessageHandler implements ComponentSt
     }
 
     /**
-     * Dispatches on the header name and ignores other names. caller.onAbort() runs for every
+     * Dispatches on the header name and ignores other names. caller.onFinished() runs for every
      * message, matched or not. A payload of the wrong class throws ClassCastException before
-     * onAbort is reached.
+     * onFinished is reached.
      */
     @Override
     protected void onMessageSucceeded(AvsMessage message, DirectiveListener caller) {
@@ -106,6 +106,6 @@ public class SpeakerHandler extends PendingMessageHandler implements ComponentSt
         } else if (AvsApiConstants.Speaker.Directives.AdjustVolume.NAME.equals(name)) {
             handleAdjustVolume((AdjustVolumePayload) message.getPayload());
         }
-        caller.onAbort();
+        caller.onFinished();
     }
 }
