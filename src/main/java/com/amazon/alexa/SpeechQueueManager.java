@@ -79,7 +79,7 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
     }
 
     /**
-     * When isInterrupted is true, outstanding callbacks get onFinished and the timer is acquired
+     * When isInterrupted is true, outstanding callbacks get onAbort and the timer is acquired
      * for DELAY_MILLIS before teardown. When it is false, the pending callbacks stay in the map.
      */
     private void resetState(boolean isInterrupted) {
@@ -136,7 +136,7 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
     private void clearPendingCallbacks() {
         synchronized (lock) {
             for (DirectiveListener callback : pendingCallbacks.values()) {
-                callback.onFinished();
+                callback.onAbort();
             }
             pendingCallbacks.clear();
         }
@@ -240,10 +240,10 @@ class SpeechQueueManager extends BaseSpeechSession implements SpeechEventListene
                 speechPlayer.play(nextSpeech, this);
             }
 
-            // The finished speech's callback gets onAbort after the next speech starts or teardown
+            // The finished speech's callback gets onFinished after the next speech starts or teardown
             // runs. resetState(false) leaves the map intact, so the callback is still found here.
             if (pendingCallbacks.containsKey(speech)) {
-                pendingCallbacks.remove(speech).onAbort();
+                pendingCallbacks.remove(speech).onFinished();
             }
         }
     }
