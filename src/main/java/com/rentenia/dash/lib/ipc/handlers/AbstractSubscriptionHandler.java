@@ -21,6 +21,7 @@ public abstract class AbstractSubscriptionHandler extends MessageService.Message
         // The listener is set first so that values arriving while createSubscription runs are not
         // dropped by the listener null checks.
         this.listener = listener;
+        RxUtils.unsubscribeAll(this.subscription);
         this.subscription = this.createSubscription();
     }
 
