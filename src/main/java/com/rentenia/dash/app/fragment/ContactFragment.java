@@ -269,7 +269,8 @@ public class ContactFragment extends StatusBarAwareFragment
 
             // This expects the results in the same order as STORAGE_PERMISSIONS, with at least two
             // entries. Both permissions must be granted before the pick is retried.
-            if (PermissionUtils.STORAGE_PERMISSIONS[0].equals(permissions[0])
+            if (permissions.length >= 2 && grantResults.length >= 2
+                    && PermissionUtils.STORAGE_PERMISSIONS[0].equals(permissions[0])
                     && PermissionUtils.STORAGE_PERMISSIONS[1].equals(permissions[1])) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -278,7 +279,7 @@ public class ContactFragment extends StatusBarAwareFragment
                     Toast.makeText(getActivity(), R.string.permission_storage_denied, Toast.LENGTH_LONG).show();
                 }
             } else {
-                if (permissions[0] != null) {
+                if (permissions.length > 0 && permissions[0] != null) {
                     Timber.e("not interested in permission: %s", permissions[0]);
                 } else {
                     Timber.e("null permission request result");
