@@ -29,6 +29,7 @@ import com.rentenia.thedash.app.R;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,8 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	 */
 	private NewReleaseFeaturesPresenter newFeaturesAdapter = new NewReleaseFeaturesPresenter(AffiliatedItemList.COMPANION.getItems());
 	private SettingsEssenceContract.View view;
+	/** The subscriptions that the current feature set needs, replaced with each feature set. */
+	private CompositeSubscription featureSubscriptions;
 
 
 	public SettingsEssencePresenter(FeatureState featureState,
@@ -80,6 +83,8 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 			applyConnectionState(deviceStatus);
 		}));
 
+		featureSubscriptions = new CompositeSubscription();
+		addSubscriptions(featureSubscriptions);
 		addSubscriptions(featureState.getFeatureSet().observe()
 				.filter(RxUtils.NOT_NULL_PREDICATE)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -265,6 +270,8 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 	}
 
 	private void applyFeatureSet(FeatureSet feature) {
+		// The subscriptions made for the previous feature set are dropped.
+		featureSubscriptions.clear();
 		// types may be null. Every check below guards for this, so null means no device-listed
 		// features.
 		final Set<BleFeature.DexType> types = feature.config.getBleFeature().getDexTypes();
@@ -278,7 +285,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 			if (types != null && types.contains(BleFeature.DexType.DASH_NAME_CONFIGURATION)) {
 				view.setDashNameDisabled();
 
-				addSubscriptions(DashBridge.INSTANCE.userSettingsState.dashName.observe()
+				featureSubscriptions.add(DashBridge.INSTANCE.userSettingsState.dashName.observe()
 						.observeOn(AndroidSchedulers.mainThread()).subscribe((dashName) -> {
 							if (DashBridge.isConnectedAndBonded()) {
 								view.setDashNameEnabled();
@@ -312,7 +319,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 			view.setTouchLockDisabled();
 
 			if (!simulation) {
-				addSubscriptions(DashBridge.INSTANCE.userSettingsState.touchLockEnabled.observe()
+				featureSubscriptions.add(DashBridge.INSTANCE.userSettingsState.touchLockEnabled.observe()
 						.observeOn(AndroidSchedulers.mainThread())
 						.filter(RxUtils.NOT_NULL_PREDICATE)
 						.subscribe(enabled -> {
@@ -353,7 +360,7 @@ public class SettingsEssencePresenter extends BasePresenter<SettingsEssenceContr
 				view.setLedFeedbackDisabled();
 			}
 
-			addSubscriptions(DashBridge.INSTANCE.featureFlagState.ledFeedbackEnabled
+			featureSubscriptions.add(DashBridge.INSTANCE.featureFlagState.ledFeedbackEnabled
 					.observeOnMain()
 					.filter(RxUtils.NOT_NULL_PREDICATE).subscribe(enabled -> {
 						if (DashBridge.isConnectedAndBonded()) {
