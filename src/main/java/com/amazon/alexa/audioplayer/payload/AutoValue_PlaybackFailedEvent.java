@@ -16,8 +16,8 @@ final class AutoValue_PlaybackFailedEvent extends PlaybackFailedEventPayload {
 
         @Override
         void toJson(PlaybackFailedEvent value, JsonObject object) {
-            put(object, "token", value.getType());
-            put(object, "currentPlaybackState", value.getMessage());
+            put(object, "token", value.getToken());
+            put(object, "currentPlaybackState", value.getPlaybackState());
             put(object, "error", value.getError());
         }
 

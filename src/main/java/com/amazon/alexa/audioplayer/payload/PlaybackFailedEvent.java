@@ -15,12 +15,12 @@ public abstract class PlaybackFailedEvent implements MessagePayload {
     /**
      * Returns the current token of the stream that failed to play.
      */
-    public abstract PlaybackToken getType();
+    public abstract PlaybackToken getToken();
 
     /**
      * Returns the state of the current playback.
      */
-    public abstract PlaybackState getMessage();
+    public abstract PlaybackState getPlaybackState();
 
     /**
      * Returns the cause of the failed state.

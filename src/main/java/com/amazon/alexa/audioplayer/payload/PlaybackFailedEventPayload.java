@@ -24,12 +24,12 @@ abstract class PlaybackFailedEventPayload extends PlaybackFailedEvent {
     }
 
     @Override
-    public PlaybackToken getType() {
+    public PlaybackToken getToken() {
         return token;
     }
 
     @Override
-    public PlaybackState getMessage() {
+    public PlaybackState getPlaybackState() {
         return playbackState;
     }
 
@@ -47,8 +47,8 @@ abstract class PlaybackFailedEventPayload extends PlaybackFailedEvent {
             PlaybackFailedEvent that = (PlaybackFailedEvent)o;
             // Each field is compared null-safely: two events that both lack a token are equal on
             // that field.
-            return (this.token == null ? that.getType() == null : this.token.equals(that.getType()))
-                && (this.playbackState == null ? that.getMessage() == null : this.playbackState.equals(that.getMessage()))
+            return (this.token == null ? that.getToken() == null : this.token.equals(that.getToken()))
+                && (this.playbackState == null ? that.getPlaybackState() == null : this.playbackState.equals(that.getPlaybackState()))
                 && (this.error == null ? that.getError() == null : this.error.equals(that.getError()));
         }
         return false;
