@@ -43,7 +43,7 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
     private final ActivityRecordClickListener clickListener;
 
     /**
-     * Newest record first, and each run of records from one day is preceded by a single DateItem.
+     * Newest record first, and each run of records from one month is preceded by a single DateItem.
      */
     private final List<Item> items;
     private boolean loading;
@@ -140,7 +140,7 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
     /**
      * Records whose results are equal share one date row.
      */
-    private static org.joda.time.DateTime startOfDay(long milliseconds) {
+    private static org.joda.time.DateTime startOfMonth(long milliseconds) {
         return new org.joda.time.DateTime(milliseconds).withDayOfMonth(1).withMillisOfDay(0);
     }
 
@@ -157,10 +157,10 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
 
         // Seeded from the last record, so a page that continues the same day adds no second date
         // row.
-        org.joda.time.DateTime previousDate = lastRecord == null ? null : startOfDay(lastRecord.startTimestamp);
+        org.joda.time.DateTime previousDate = lastRecord == null ? null : startOfMonth(lastRecord.startTimestamp);
 
         for (ActivityRecord record : records) {
-            org.joda.time.DateTime date = startOfDay(record.startTimestamp);
+            org.joda.time.DateTime date = startOfMonth(record.startTimestamp);
 
             if (!date.equals(previousDate)) {
                 items.add(new DateItem(date));
@@ -186,7 +186,7 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
             return;
         }
         long timestamp = record.startTimestamp;
-        org.joda.time.DateTime recordDate = startOfDay(timestamp);
+        org.joda.time.DateTime recordDate = startOfMonth(timestamp);
 
         int index = 0;
 
@@ -205,7 +205,7 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
 
         org.joda.time.DateTime aboveDate = null;
 
-        // A date row is added only when the row above belongs to a different day, or when the
+        // A date row is added only when the row above belongs to a different month, or when the
         // record goes at the top.
         if (index != 0) {
             Item aboveItem = items.get(index - 1);
@@ -213,7 +213,7 @@ public class ActivityHistoryAdapter extends RecyclerView.Adapter {
             if (aboveItem instanceof DateItem) {
                 aboveDate = ((DateItem) aboveItem).date;
             } else if (aboveItem instanceof RecordItem) {
-                aboveDate = startOfDay(((RecordItem) aboveItem).record.startTimestamp);
+                aboveDate = startOfMonth(((RecordItem) aboveItem).record.startTimestamp);
             }
         }
 
