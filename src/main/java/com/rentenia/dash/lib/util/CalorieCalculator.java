@@ -85,40 +85,40 @@ public final class CalorieCalculator {
     }
 
     /**
-     * Calculates the calories burned for the dedicated steps count and duration.
-     * To calculate the intensity of the workout the steps per second are used.
+     * Calculates the calories burned for the distance covered and duration.
+     * To calculate the intensity of the workout the speed in centimetres per second is used.
      *
-     * @param stepsCount   the number of steps
+     * @param distanceCm   the distance covered, in centimetres
      * @param duration     the duration of the workout
      * @param durationUnit the unit of the duration
      *
      * @return calories burned in kcal
      */
-    public static double calculateCalories(final long stepsCount,
+    public static double calculateCalories(final long distanceCm,
                                            final long duration,
                                            final TimeUnit durationUnit) {
         double durationInHours = durationUnit.toSeconds(duration) / 3600.0;
-        double intensity = calculateIntensity(stepsCount, duration, durationUnit);
+        double intensity = calculateIntensity(distanceCm, duration, durationUnit);
         return bmrPerHour * intensity * durationInHours;
     }
 
     /**
-     * Calculates the workout intensity from the steps per second; values below the minimum
+     * Calculates the workout intensity from the speed in centimetres per second; values below the minimum
      * become 1.0, values above the maximum are capped.
      *
-     * @param stepsCount   the number of steps
+     * @param distanceCm   the distance covered, in centimetres
      * @param duration     the duration of the workout
      * @param durationUnit the unit of the duration
      *
      * @return the intensity
      */
-    static double calculateIntensity(long stepsCount, long duration, TimeUnit durationUnit) {
-        float stepsPerSecond = (stepsCount / (float)durationUnit.toSeconds(duration));
+    static double calculateIntensity(long distanceCm, long duration, TimeUnit durationUnit) {
+        float cmPerSecond = (distanceCm / (float)durationUnit.toSeconds(duration));
 
         // y = 0.0348900580974x - 0.248474623193
-        double intensity = (0.0348900580974 * stepsPerSecond) - 0.248474623193;
+        double intensity = (0.0348900580974 * cmPerSecond) - 0.248474623193;
 
-        // The line reaches 1.3 at about 44.4 steps per second and 36 at about 1039. Intensity
+        // The line reaches 1.3 at about 44.4 cm per second and 36 at about 1039. Intensity
         // therefore jumps from 1.0 to 1.3 at the first point.
         if (intensity < INTENSITY_MIN) {
             intensity = 1.0;
