@@ -13,8 +13,8 @@ public interface WelcomeContract {
 
     interface WelcomePresenter extends MvpContracts.Presenter<WelcomeView> {
 
-        void onSecondaryClicked();
+        void onGetStartedClicked();
 
-        void onPrimaryClicked();
+        void onDemoModeClicked();
     }
 }

@@ -41,8 +41,8 @@ public final class WelcomeFragment extends WizardFragment<WelcomeContract.Welcom
         // The listeners read the presenter field when clicked, so createPresenter must have run
         // first; otherwise a click throws NullPointerException.
         WizardViews wizardViews = getViews();
-        wizardViews.getSecondaryButton().setOnClickListener((v) -> presenter.onPrimaryClicked());
-        wizardViews.getPrimaryButton().setOnClickListener((v) -> presenter.onSecondaryClicked());
+        wizardViews.getSecondaryButton().setOnClickListener((v) -> presenter.onDemoModeClicked());
+        wizardViews.getPrimaryButton().setOnClickListener((v) -> presenter.onGetStartedClicked());
     }
 
     @Override

@@ -95,13 +95,13 @@ public final class WelcomePresenterImpl extends BasePresenter<WelcomeContract.We
      */
 
     @Override
-    public void onSecondaryClicked() {
-        // The secondary action only navigates and submits no command.
+    public void onGetStartedClicked() {
+        // Getting started only navigates and submits no command.
         navigationEngine.onSectionShown("wizard insertion");
     }
 
     @Override
-    public void onPrimaryClicked() {
+    public void onDemoModeClicked() {
         // Tracking and the demo connect request are issued before navigating to home.
         AnalyticsManager.INSTANCE.track(new DemoDashSelectedOnStartup());
         eventManager.submitRequest(connectToDeviceAction);
