@@ -46,9 +46,9 @@ class DirectiveTask extends DirectiveCallback {
      * Only the first completion sets the result and reports the request id to the sink; the latch
      * is opened every time.
      */
-    private void finish() {
+    private void finish(boolean result) {
         if (!finished) {
-            succeeded = false;
+            succeeded = result;
             if (tracker != null) {
                 sink.accept(tracker.getRequestId());
             }
@@ -76,20 +76,12 @@ class DirectiveTask extends DirectiveCallback {
     @Override
     public synchronized void onError() {
         context.dispatch(ErrorEvent.create("Error handling a directive, invalidating dialog"));
-        finish();
+        finish(false);
     }
 
     @Override
     public synchronized void onFinished() {
-        if (!finished) {
-            succeeded = true;
-            if (tracker != null) {
-                sink.accept(tracker.getRequestId());
-            }
-            clearSpeakState();
-        }
-        finished = true;
-        latch.open();
+        finish(true);
     }
 
     @Override
