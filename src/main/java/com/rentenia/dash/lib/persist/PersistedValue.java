@@ -5,6 +5,7 @@ import android.os.Build;
 import com.rentenia.dash.lib.util.RxUtils;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
@@ -62,24 +63,21 @@ public class PersistedValue<T> extends ObservableValue<T> {
                     Timber.d("Loaded %s=%s", key, value);
                     PersistedValue.this.set(value);
                     persist();
-
-                    // Checked separately each time, since the subscriber may drop out between the
-                    // two calls.
-                    if (!subscriber.isUnsubscribed()) {
-                        subscriber.onNext(true);
-                    }
-                    if (!subscriber.isUnsubscribed()) {
-                        subscriber.onCompleted();
-                    }
+                    complete(subscriber, true);
                 }, e -> {
                     persist();
-                    if (!subscriber.isUnsubscribed()) {
-                        subscriber.onNext(false);
-                    }
-                    if (!subscriber.isUnsubscribed()) {
-                        subscriber.onCompleted();
-                    }
+                    complete(subscriber, false);
                 }));
+    }
+
+    private static void complete(Subscriber<? super Boolean> subscriber, boolean loaded) {
+        // Checked separately each time, since the subscriber may drop out between the two calls.
+        if (!subscriber.isUnsubscribed()) {
+            subscriber.onNext(loaded);
+        }
+        if (!subscriber.isUnsubscribed()) {
+            subscriber.onCompleted();
+        }
     }
 
     private boolean isSdkUnknown() {
