@@ -41,9 +41,12 @@ public final class EducationReminderAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 		Timber.v("Education reminder alarm receiver triggered!");
+		// The loads below end after onReceive returns; the broadcast is kept alive until they have,
+		// so only the first stored timestamp is used.
+		final PendingResult pendingResult = goAsync();
 		// Drops a timestamp load still pending from an earlier broadcast on this instance.
 		RxUtils.unsubscribeAll(this.loadSubscription);
-		this.loadSubscription = AppState.APP_STATE.settings.loadEducationStartTimestamp().subscribe((Action1) (new Action1<Long>() {
+		this.loadSubscription = AppState.APP_STATE.settings.loadEducationStartTimestamp().take(1).subscribe((Action1) (new Action1<Long>() {
 			public final void onStartTimestamp(Long startTimestamp) {
 				// With no stored start time, nothing is queried and no reminder is shown.
 				if (startTimestamp != null) {
@@ -66,7 +69,7 @@ public final class EducationReminderAlarmReceiver extends BroadcastReceiver {
 						public Boolean call(List<? extends EducationTile> educationTiles) {
 							return isNotEmpty(educationTiles);
 						}
-					})).observeOn(AndroidSchedulers.mainThread()).subscribe((Action1) (new Action1<List<? extends EducationTile>>() {
+					})).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(pendingResult::finish).subscribe((Action1) (new Action1<List<? extends EducationTile>>() {
 						public final void onTilesLoaded(List<? extends EducationTile> tiles) {
 							// Reached only for non-empty tile lists, because of the filter above.
 							EducationReminderAlarmReceiver.showReminderNotificationFor(EducationReminderAlarmReceiver.this, context, daysPassed);
@@ -77,6 +80,8 @@ public final class EducationReminderAlarmReceiver extends BroadcastReceiver {
 							onTilesLoaded(educationTiles);
 						}
 					})));
+				} else {
+					pendingResult.finish();
 				}
 				
 			}
