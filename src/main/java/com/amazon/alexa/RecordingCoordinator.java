@@ -155,7 +155,7 @@ public class RecordingCoordinator {
         synchronized (providersById) {
             for (TokenProvider provider : providersById.values()) {
                 try {
-                    if (provider.isWakeWordEnabled()) {
+                    if (provider.getAudioProfile() != null) {
                         return true;
                     }
                 } catch (RemoteException e) {
