@@ -364,7 +364,6 @@ public class ContactFragment extends StatusBarAwareFragment
             @Override
             public void onSuccess(final String token) {
                 submitTicket(token);
-                imageUri = null;
             }
 
             @Override
@@ -454,6 +453,9 @@ public class ContactFragment extends StatusBarAwareFragment
                     requestProvider.createRequest(request, new ZendeskCallback<CreateRequest>() {
                         @Override
                         public void onSuccess(final CreateRequest createRequest) {
+                            // The picture is dropped only once sent, so a retry after a failure
+                            // uploads it again.
+                            imageUri = null;
                             if (isAdded()) {
                                 progress.setVisibility(View.INVISIBLE);
                                 overrideBackAnimation = true;
