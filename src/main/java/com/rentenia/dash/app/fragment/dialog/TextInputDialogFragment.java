@@ -131,6 +131,15 @@ public class TextInputDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate reads the text back from here when the dialog is recreated.
+        if (inputView != null)
+            initialValue = inputView.getText().toString();
+        outState.putString(INITIAL_VALUE, initialValue != null ? initialValue.toString() : null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
 
