@@ -52,12 +52,7 @@ public class BRALinearLayoutManager extends LinearLayoutManager {
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] outDimensions) {
-        View child;
-        if (position > 0) {
-            child = recycler.getViewForPosition(position);
-        } else {
-            child = recycler.getViewForPosition(position);
-        }
+        View child = recycler.getViewForPosition(position);
         // If no view is returned, outDimensions keep the previous child's values.
         if (child != null) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
