@@ -91,7 +91,6 @@ public class MimiConfigurator {
         MimiConfigurator configurator = MimiConfigurator.instance == null ? null : MimiConfigurator.instance.get();
         if (configurator == null) {
             configurator = new MimiConfigurator();
-            MimiConfigurator.instance = new WeakReference<MimiConfigurator>(configurator);
         }
         return configurator;
     }
