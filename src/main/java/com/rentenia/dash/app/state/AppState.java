@@ -23,6 +23,7 @@ import com.rentenia.dash.app.state.education.filters.primary.ChinaBuildFilter;
 import com.rentenia.dash.app.state.education.filters.primary.DeviceTypeFilter;
 import com.rentenia.dash.app.state.education.filters.primary.FeatureSetFilter;
 import com.rentenia.dash.app.state.features.FeatureState;
+import com.rentenia.dash.app.state.features.model.FeatureSet;
 import com.rentenia.dash.app.state.fw.FirmwareRegister;
 import com.rentenia.dash.app.util.UpdateChecker;
 import com.rentenia.dash.lib.bluetooth.A2dpProfileReceiver;
@@ -136,8 +137,13 @@ public enum AppState implements Application.ActivityLifecycleCallbacks, Resettab
         // tells the bridge the data exchange types to read and subscribe before it reports bonded.
         DashBridge.INSTANCE.systemInfos.right.kinetisVersion.observe()
                 .filter(RxUtils.NOT_NULL_PREDICATE)
-                .subscribe(version -> features.selectFeatureSet(version, () ->
-                        DashBridge.INSTANCE.setSupportedDexTypes(FeatureState.collectDexTypes(features.getFeatureSet().get()))));
+                .subscribe(version -> features.selectFeatureSet(version, () -> {
+                    // a read that arrives as the earbuds go away selects a set that the reset drops at once
+                    final FeatureSet selected = features.getFeatureSet().get();
+                    if (selected != null) {
+                        DashBridge.INSTANCE.setSupportedDexTypes(FeatureState.collectDexTypes(selected));
+                    }
+                }));
     }
 
     /**
