@@ -41,8 +41,8 @@ public final class EducationReminderAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 		Timber.v("Education reminder alarm receiver triggered!");
-		// The loads below end after onReceive returns; the broadcast is kept alive until they have,
-		// so only the first stored timestamp is used.
+		// The loads below end after onReceive returns, so the broadcast is kept alive until they have;
+		// only the first stored timestamp is taken, so it is finished once.
 		final PendingResult pendingResult = goAsync();
 		// Drops a timestamp load still pending from an earlier broadcast on this instance.
 		RxUtils.unsubscribeAll(this.loadSubscription);
